@@ -1,0 +1,201 @@
+package cn.weltanor.linlitravel.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.model.ToggleOptions;
+
+import com.hai.mediapicker.model.a_2;
+
+import b.a.a.f_2;
+import b.a.a.j;
+import b.a.a.l;
+import b.a.a.q.i.b_2;
+import g.a.a.c_2;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Grid of pickable media. Every tap on a cell or its checkbox flips that cell's selection and then
+ * posts a ToggleOptions(true).
+ */
+public class PhotoPickerAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<a_2> items;
+
+    public PhotoPickerAdapter(Context context, List<a_2> items) {
+        super();
+        this.context = context;
+        this.items = items;
+    }
+
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        // The holder field is shared by all calls. It is reset here and then filled either by a
+        // fresh inflate or from the recycled view's tag.
+        viewHolder = null;
+        if (view == null) {
+            //绑定布局
+            String message = "getView: convertView == null      " + position;
+            viewHolder = new GridItemHolder();
+            view = LayoutInflater.from(context)
+                    .inflate(R.layout.item_my_pickphoto_gridview, parent, false);
+            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.iv_check);
+            viewHolder.thumbnail = (ImageView) view.findViewById(R.id.iv_content);
+            viewHolder.duration = (TextView) view.findViewById(R.id.tv_duration);
+
+            //日子层参数
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            // Each thumbnail is made square at a quarter of the display width, e.g. 1080 px gives
+            // 270 x 270. This runs only on inflation, and recycled views keep that size.
+            int width = wm.getDefaultDisplay().getWidth();
+            RelativeLayout.LayoutParams relate_para = new RelativeLayout.LayoutParams(viewHolder.thumbnail.getLayoutParams());
+            relate_para.width = relate_para.height = width / 4;
+            viewHolder.thumbnail.setLayoutParams(relate_para);
+            view.setTag(viewHolder);
+        } else {
+            //获取view中的TAG
+            viewHolder = (GridItemHolder) view.getTag();
+        }
+
+        a_2 item = items.get(position);
+        String path = item.k();
+
+        // Image items hide the duration label. Every other item shows it.
+        if (item.p() == a_2.b_2.TYPE_IMAGE.a()) { //简单图片视频判断处理
+
+            viewHolder.duration.setVisibility(View.GONE);
+
+            f_2 options = j.b(context)
+                    .a(path);
+            options.e();
+            options.a_11(b_2.RESULT);
+            options.d();
+            options.a_10(R.color.grey);
+            options.a(viewHolder.thumbnail);
+
+        } else {
+
+            if (item.c() > 0) {
+                String videoDuration = formatDuration(item.c());
+                viewHolder.duration.setText(videoDuration);
+            }
+            viewHolder.duration.setVisibility(View.VISIBLE);
+
+            f_2 requestBuilder = j.b(context)
+                    .a("file:///" + item.k());
+            requestBuilder.b_5(R.color.grey);
+            requestBuilder.a_7(l.IMMEDIATE);
+            requestBuilder.d();
+            requestBuilder.a_11(b_2.NONE);
+            requestBuilder.a(viewHolder.thumbnail);
+        }
+
+        // Final so the click listeners below can read it.
+        final CheckBox checkBox = viewHolder.checkBox;
+        //adapter中的变量 获取当前对象选择状态
+        if (items.get(position).f()) {
+
+            checkBox.setChecked(true);
+        } else {
+
+            checkBox.setChecked(false);
+
+        }
+        //日子层复选框监听事件
+        checkBox.setOnClickListener
+                (new View.OnClickListener() {
+                    // The listeners are replaced on every call, so they always act on this
+                    // position.
+                    @Override
+                    public void onClick(View v) {
+                        //基于复选框的选中状态，来设置传进来的List元素对象中的选中状态变量设置为是否选中
+                        if (checkBox.isChecked() == false) {
+                            items.get(position).b(false);
+                        } else {
+                            items.get(position).b(true);
+                        }
+                        c_2.b().a(new ToggleOptions(true));
+                    }
+                });
+        //日子层图片监听事件
+        viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A thumbnail tap toggles the checkbox by hand, so it follows the same path as a
+                // direct checkbox tap.
+                if (!checkBox.isChecked()) {
+                    checkBox.setChecked(true);
+                    items.get(position).b(true);
+                } else {
+                    checkBox.setChecked(false);
+                    items.get(position).b(false);
+                }
+                c_2.b().a(new ToggleOptions(true));
+            }
+        });
+        return view;
+    }
+
+
+    private GridItemHolder viewHolder;
+
+    private class GridItemHolder {
+
+        CheckBox checkBox;
+        TextView duration;
+        ImageView thumbnail;
+    }
+
+    public void setItems(List<a_2> items) {
+        this.items = items;
+    }
+
+    /**
+     * Milliseconds become [h:]m:ss. Hours appear only when non-zero, minutes are not padded,
+     * seconds always take two digits, and any sub-second remainder is dropped. For example,
+     * 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05".
+     */
+    String formatDuration(long durationMs) {
+        StringBuilder builder = new StringBuilder();
+        int seconds = (int) (durationMs / 1000);
+        int minutes = seconds / 60;
+        int hours = minutes / 60;
+
+        if (hours > 0) {
+            builder.append(hours + ":");
+        }
+
+        builder.append(minutes % 60 + ":");
+        builder.append(new DecimalFormat("00").format(seconds % 60));
+
+        return builder.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package cn.weltanor.linlitravel.model;
+
+public class SwipeOptions {
+    public SwipeOptions(boolean default_enable) {
+    }
+}

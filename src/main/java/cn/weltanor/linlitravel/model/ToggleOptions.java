@@ -1,0 +1,6 @@
+package cn.weltanor.linlitravel.model;
+
+public class ToggleOptions {
+    public ToggleOptions(boolean enabled){
+    }
+}

@@ -1,0 +1,85 @@
+package cn.weltanor.linlitravel.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import b.a.a.f_2;
+import b.a.a.g_2;
+import b.a.a.j;
+import b.a.a.q.i.b_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.modules.fabu.zoom.PhotoView;
+import cn.weltanor.linlitravel.modules.fabu.zoom.PhotoViewAttacher;
+
+@ScreenConfig(contentViewId = R.layout.activity_cloudphotos_photo_detail)
+public class CloudphotosPhotoDetailActivity extends BaseActivity {
+
+	@BindView(R.id.gallery01)
+	PhotoView pager;
+	private Intent intent;
+
+
+	/**
+	 * urlN is appended to both a small and a src path. A missing "url" extra ends up as the text
+	 * null in both.
+	 */
+	private void loadPhoto(String urlN) {
+		g_2<String> thumbnailRequest = j.a(this).a("http://photos.example:8090//small/" + urlN);
+		f_2 originalRequest = j.a(this).a("http://photos.example:8090//src/" + urlN);
+
+		originalRequest.e();
+		originalRequest.a_11(b_2.ALL);
+		originalRequest.a(thumbnailRequest);
+		originalRequest.a_10(R.drawable.ic_fail);
+		originalRequest.a(pager);
+
+
+		pager.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		// 点击
+		pager.setOnSingleClickListenr(new PhotoViewAttacher.OnSingleClickListener() {
+
+			@Override
+			public void onSingleClick(View view) {
+				// overridePendingTransition must directly follow finish for the fade to apply to
+				// this exit.
+				finish();
+				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+			}
+		});
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_cloudphotos_photo_detail);
+		ButterKnife.bind(this);
+
+		intent = getIntent();
+		String url = intent.getStringExtra("url");
+		loadPhoto(url);
+
+	}
+
+	/**
+	 * Every key is reported as handled. Only back acts, closing the screen without the fade.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode,KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			finish();
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+}

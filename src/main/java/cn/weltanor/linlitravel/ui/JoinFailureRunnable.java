@@ -1,0 +1,22 @@
+package cn.weltanor.linlitravel.ui;
+
+import android.widget.Toast;
+
+import com.easemob.exceptions.EaseMobException;
+
+/**
+ * Runs on the UI thread after a join call throws, and shows st6 followed by the exception message.
+ */
+class JoinFailureRunnable implements Runnable {
+             final JoinGroupRunnable joinTask;
+             final EaseMobException exception;
+
+             JoinFailureRunnable(JoinGroupRunnable joinGroupRunnable, EaseMobException exception) {
+            	 joinTask = joinGroupRunnable;
+            	 this.exception = exception;
+			}
+
+			public void run() {
+                     Toast.makeText(joinTask.activity, joinTask.st6 + exception.getMessage(), Toast.LENGTH_LONG).show();
+                 }
+             }

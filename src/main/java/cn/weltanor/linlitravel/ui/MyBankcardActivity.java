@@ -1,0 +1,14 @@
+package cn.weltanor.linlitravel.ui;
+
+import android.os.Bundle;
+
+import cn.weltanor.linlitravel.R;
+
+public class MyBankcardActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only inflates the bank card layout.
+        setContentView(R.layout.activity_my_bankcard);
+    }
+}

@@ -1,0 +1,77 @@
+package cn.weltanor.linlitravel.ui;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import cn.weltanor.linlitravel.R;
+
+import com.easemob.EMValueCallBack;
+import com.easemob.easeui.bean.entity.PraiseBbs;
+import com.easemob.easeui.domain.SaveOrDeleteZanResult;
+
+import java.util.List;
+
+/**
+ * Applies a finished toggle to both the row and its Post. The direction comes from the row's tag,
+ * not from the response.
+ */
+class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
+    final ZanClickListener listener;
+
+    ZanCallback(ZanClickListener zanclicklistener) {
+        listener = zanclicklistener;
+    }
+
+    @Override
+    public void onSuccess(SaveOrDeleteZanResult saveorDeletezanresult) {
+        // "yes" means the user had praised, so success is a removal: the count drops by one, the
+        // id is cleared and the user's own entry is removed.
+        if(listener.holder.getDefItemViewType(R.id.iv_zan).getTag(R.id.tag_second).equals("yes"))
+        {
+            listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_no);
+            listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "no");
+            listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() - 1));
+            listener.item.setCurrUsrPraiseBbsId(null);
+            listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
+            listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.gray_normal).getDefaultColor());
+            List<PraiseBbs> list = listener.item.getPraiseBbsList();
+            listener.adapter.fragment.removeOwnPraise(list);
+            listener.item.setPraiseBbsList(list);
+        } else
+        {
+            listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_yes);
+            listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "yes");
+            // Any non-null value makes convert draw the row as praised; the real id is not stored.
+            listener.item.setCurrUsrPraiseBbsId("id");
+            listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() + 1));
+            listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
+            listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.background_main).getDefaultColor());
+            List<PraiseBbs> list1 = listener.item.getPraiseBbsList();
+            // The returned praise is appended when present so the name shows after the rebind.
+            if(saveorDeletezanresult.getObj() != null)
+            {
+                list1.add(saveorDeletezanresult.getObj());
+            }
+            listener.item.setPraiseBbsList(list1);
+        }
+        listener.zanLayout.setEnabled(true);
+        // A full rebind redraws every row from the updated Post data.
+        listener.adapter.fragment.postAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        // Re-enabled first, so a failure never leaves the button locked.
+        listener.zanLayout.setEnabled(true);
+        // saveOrDeleteZan2 always passes 0, so every failure forces the row to not praised and
+        // lowers the count, whatever the prior state.
+        if(i == 0)
+        {
+            listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_no);
+            listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "no");
+
+            listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() - 1));
+            listener.item.setCurrUsrPraiseBbsId(null);
+            listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
+        }
+    }
+}

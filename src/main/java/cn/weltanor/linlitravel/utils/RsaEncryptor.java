@@ -1,0 +1,24 @@
+package cn.weltanor.linlitravel.utils;
+
+import com.alipay.sdk.pay.Base64;
+import com.easemob.easeui.utils.PreferenceManager;
+import com.easemob.easeui.utils.common.encryption.MD5Util;
+import com.easemob.easeui.utils.common.encryption.RSAUtil;
+
+import java.security.interfaces.RSAPublicKey;
+
+public class RsaEncryptor {
+
+
+    public static String encryptMd5(String pwd) {
+        RSAPublicKey pubKey = RSAUtil.getRSAPublidKeyBybase64(PreferenceManager.getInstance().getRsaPublicKey());
+        byte[] md5 = MD5Util.md5(pwd);
+        try {
+            String base641 = Base64.encode(RSAUtil.encrypt(md5,pubKey));
+            return base641;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

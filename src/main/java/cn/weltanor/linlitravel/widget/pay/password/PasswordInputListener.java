@@ -1,0 +1,6 @@
+package cn.weltanor.linlitravel.widget.pay.password;
+
+public abstract interface PasswordInputListener
+{
+    public abstract void onFinishInput(String paramString);
+}

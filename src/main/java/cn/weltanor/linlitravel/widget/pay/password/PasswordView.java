@@ -1,0 +1,197 @@
+package cn.weltanor.linlitravel.widget.pay.password;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.weltanor.linlitravel.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Six-digit PIN entry with a 12-key on-screen pad. Each entered digit is hidden under an image in
+ * its slot.
+ */
+public class PasswordView extends RelativeLayout
+{
+    private TextView[] passwordTexts;
+    private ImageView[] passwordImages;
+    private ArrayList<Map<String, String>> keyData;
+    private int currentIndex;
+    private ImageView cancelView;
+    private TextView moneyView;
+    private TextView msgView;
+    private VirtualKeyboardView keyboardView;
+    private GridView gridView;
+    Context context;
+
+    public PasswordView(Context paramContext)
+    {
+        this(paramContext, null);
+    }
+
+    public PasswordView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        // Index of the last filled slot: -1 when empty, 5 when all six are filled.
+        this.currentIndex = -1;
+        this.context = paramContext;
+        View localView = View.inflate(paramContext, R.layout.layout_popup_bottom, null);
+        this.keyboardView = ((VirtualKeyboardView)localView.findViewById(R.id.virtualKeyboardView));
+        this.cancelView = ((ImageView)localView.findViewById(R.id.img_cancel));
+        this.gridView = this.keyboardView.getGridView();
+        // keyData must exist before setupKeyboard hands it to the adapter.
+        initKeyData();
+        bindViews(localView);
+        setupKeyboard();
+        addView(localView);
+    }
+
+    private void bindViews(View paramView)
+    {
+        this.msgView = ((TextView)paramView.findViewById(R.id.tv_msg));
+        this.moneyView = ((TextView)paramView.findViewById(R.id.tv_money));
+        // The arrays have fixed length 6, and the click handler and finish watcher assume exactly
+        // six slots.
+        this.passwordTexts = new TextView[6];
+        this.passwordImages = new ImageView[6];
+        this.passwordTexts[0] = ((TextView)paramView.findViewById(R.id.tv_pass1));
+        this.passwordTexts[1] = ((TextView)paramView.findViewById(R.id.tv_pass2));
+        this.passwordTexts[2] = ((TextView)paramView.findViewById(R.id.tv_pass3));
+        this.passwordTexts[3] = ((TextView)paramView.findViewById(R.id.tv_pass4));
+        this.passwordTexts[4] = ((TextView)paramView.findViewById(R.id.tv_pass5));
+        this.passwordTexts[5] = ((TextView)paramView.findViewById(R.id.tv_pass6));
+        this.passwordImages[0] = ((ImageView)paramView.findViewById(R.id.img_pass1));
+        this.passwordImages[1] = ((ImageView)paramView.findViewById(R.id.img_pass2));
+        this.passwordImages[2] = ((ImageView)paramView.findViewById(R.id.img_pass3));
+        this.passwordImages[3] = ((ImageView)paramView.findViewById(R.id.img_pass4));
+        this.passwordImages[4] = ((ImageView)paramView.findViewById(R.id.img_pass5));
+        this.passwordImages[5] = ((ImageView)paramView.findViewById(R.id.img_pass6));
+    }
+
+    /**
+     * Builds 12 keys in grid order. Positions 0 to 8 are 1 to 9, 9 is blank, 10 is 0, and 11 is
+     * blank but drawn as delete.
+     */
+    private void initKeyData()
+    {
+        this.keyData = new ArrayList();
+        int j = 1;
+        while (j < 13)
+        {
+            Map localMap = new HashMap();
+            if (j < 10)
+                localMap.put("name", String.valueOf(j));
+            else if (j == 10)
+                localMap.put("name", "");
+            else if (j == 11)
+                localMap.put("name", String.valueOf(0));
+            else if (j == 12)
+                localMap.put("name", "");
+            this.keyData.add(localMap);
+            j += 1;
+        }
+    }
+
+    private void setupKeyboard()
+    {
+        this.gridView.setAdapter(new KeyboardAdapter(this.context, this.keyData));
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+            {
+                // position 9 is the blank key, position 11 the delete key
+                if ((paramInt < 11) && (paramInt != 9))
+                {
+                    // Accepts a digit only while fewer than six are filled, so a seventh press is
+                    // ignored.
+                    if ((PasswordView.this.currentIndex >= -1) && (PasswordView.this.currentIndex < 5))
+                    {
+                        PasswordView.this.currentIndex++;
+                        // The digit text is kept but made invisible (4), and the slot's image is
+                        // shown (0) as the mask.
+                        PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setText(PasswordView.this.keyData.get(paramInt).get("name"));
+                        PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(4);
+                        PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(0);
+                    }
+                }
+                else if ((paramInt == 11) && (PasswordView.this.currentIndex - 1 >= -1))
+                {
+                    // Reached only when currentIndex is at least 0, so deleting on an empty entry
+                    // does nothing.
+                    PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setText("");
+                    PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(0);
+                    PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(4);
+                    // Decrements after clearing, so the slot just cleared is the next one filled.
+                    PasswordView.this.currentIndex--;
+                }
+            }
+        });
+    }
+
+    public VirtualKeyboardView getVirtualKeyboardView()
+    {
+        return this.keyboardView;
+    }
+
+    public ImageView getImgCancel()
+    {
+        return this.cancelView;
+    }
+
+    public void setMsg(String paramString)
+    {
+        this.msgView.setText(paramString);
+    }
+
+    public void setMoney(double paramDouble)
+    {
+        // Prints the yuan sign plus Double.toString, so 12.5 shows as ￥12.5 and 12 shows as ￥12.0.
+        this.moneyView.setText("￥" + paramDouble);
+    }
+
+    /**
+     * Watches only the sixth slot. Each call adds another watcher rather than replacing the
+     * previous one.
+     */
+    public void setOnFinishInput(final PasswordInputListener passwordInputListener)
+    {
+        this.passwordTexts[5].addTextChangedListener(new TextWatcher()
+        {
+            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            {
+            }
+
+            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            {
+            }
+
+            public void afterTextChanged(Editable paramAnonymousEditable)
+            {
+                // Length 1 means a digit was just entered. Delete sets the text to empty (length
+                // 0), which does not fire.
+                if (paramAnonymousEditable.toString().length() == 1)
+                {
+                    String password = "";
+                    int i = 0;
+                    while (i < 6)
+                    {
+                        // Joins the six slots in order, for example digits 1 to 6 give "123456".
+                        password = password + PasswordView.this.passwordTexts[i].getText().toString().trim();
+                        i += 1;
+                    }
+                    passwordInputListener.onFinishInput(password);
+                }
+            }
+        });
+    }
+}
