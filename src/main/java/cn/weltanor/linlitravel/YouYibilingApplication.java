@@ -9,7 +9,7 @@ import androidx.multidex.MultiDexApplication;
 import cn.jpush.android.api.JPushInterface;
 import cn.weltanor.linlitravel.base.AppInitializer;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
-import cn.weltanor.linlitravel.recycler.config.AppConfigurator;
+import cn.weltanor.linlitravel.recycler.http.AppConfigurator;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.utils.ResourceFileUtil;
 

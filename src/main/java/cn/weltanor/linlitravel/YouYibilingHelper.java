@@ -63,6 +63,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 import cn.weltanor.linlitravel.utils.PostImageUploader;
 import cn.weltanor.linlitravel.utils.TimeFormatter;
 import cn.weltanor.linlitravel.utils.UploadTaskManager;
+import cn.weltanor.linlitravel.utils.UploadTaskManager2;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
@@ -94,6 +95,7 @@ import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.AppVersionResult;
 import com.easemob.easeui.domain.ApplyFriendResult;
+import com.easemob.easeui.domain.CloudPhotosMediaInfo;
 import com.easemob.easeui.domain.CollectInfo;
 import com.easemob.easeui.domain.ContactList;
 import com.easemob.easeui.domain.DoctorInfo;
@@ -1290,7 +1292,7 @@ public class YouYibilingHelper {
 
     public void checkIsAuth(EMCallBack callBack, Context context) {
         String myId = PreferenceManager.getInstance().getCurrentuserUsrid();
-        YouYibilingFactory.getYYBLSingeleton().checkIsAuth(myId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckAuthObserver(this, callBack, context));
+        YouYibilingFactory.getYYBLSingeleton().checkIsAuth(myId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WithdrawAuthObserver(this, callBack, context));
     }
 
     public class ContactListener implements EMContactListener {
@@ -1831,6 +1833,35 @@ public class YouYibilingHelper {
             UploadTaskManager.getInstance().syncTasks(uploadingFileList);
             Intent startServiceIntent = new Intent(context, UploadTaskListService.class);
             context.startService(startServiceIntent);
+        }
+    }
+
+    /**
+     * Cloud-photo downloads that have not finished are waiting in the download_file table.
+     */
+    public boolean isSyncPending() {
+        for (CloudPhotosMediaInfo info : YouYibilingDBManager.getInstance().getDownloadFileList()) {
+            if (info.getStatus() != CloudPhotosMediaInfo.STATUS.STATUS_COMPLETE.getStatus()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Cloud-photo backups that have not finished are waiting in the back_up table.
+     */
+    public boolean isUploadPending() {
+        return hasUnfinishedBackup(YouYibilingDBManager.getInstance().getBackupFileList());
+    }
+
+    /**
+     * Starts the pending backups and downloads again once a network is back.
+     */
+    public void resumeOnNetwork(Context context) {
+        uploadBackupFiles(context);
+        if (isSyncPending()) {
+            UploadTaskManager2.getInstance().startUpload(context, YouYibilingDBManager.getInstance().getDownloadFileList());
         }
     }
 

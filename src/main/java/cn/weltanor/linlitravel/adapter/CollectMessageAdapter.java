@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.recycler.ItemViewHolder;
 
@@ -104,7 +104,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     }
                     // Starts a download on every bind, whether or not the file already exists; the
                     // callbacks change no view.
-                    AppHelper.getInstance().downloadFile2(activity, "http://app.example:8080/api/collce/msgFile/" + item.getFileId(), currentFilePath, new EMCallBack() {
+                    YouYibilingHelper.getInstance().downloadFile2(activity, "http://app.example:8080/api/collce/msgFile/" + item.getFileId(), currentFilePath, new EMCallBack() {
                         @Override
                         public void onSuccess() {
 
@@ -242,7 +242,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
      * Falls back to defalutName when the user lookup fails.
      */
     private void setNickname(String username, final TextView textView, final String defalutName) {
-        AppHelper.getInstance().getUserInfo2(username, new EMValueCallBack<EaseUser>() {
+        YouYibilingHelper.getInstance().getUserInfo2(username, new EMValueCallBack<EaseUser>() {
 
             @Override
             public void onSuccess(EaseUser user) {

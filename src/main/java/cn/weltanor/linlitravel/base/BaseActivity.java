@@ -55,7 +55,8 @@ public abstract class BaseActivity<T extends  BasePresenter> extends AppCompatAc
     public void onClick(View view) {
     }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     protected void initData() {
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import cn.weltanor.linlitravel.transfer.download.task.DownloadTask2;
+import cn.weltanor.linlitravel.recycler.http.request.DownloadTask2;
 import cn.weltanor.linlitravel.utils.UploadTaskManager2;
 
 public class DownloadTaskRegistry {

@@ -45,7 +45,7 @@ public class PostServiceImpl implements PostService {
         String bbsLineId = null;
         Long sn = null;
 
-        Integer typeId = OnRoadPresenter.typeId;
+        Integer typeId = OnRoadPresenter.PAGE_SIZE;
         final String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
         Double lati = null;
         Double longi = null;

@@ -38,7 +38,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
             // On mobile data alone, pending work resumes only when the wifi-only setting is off.
             if (gprs.isConnected() && !wifi.isConnected()) {
                 if (YouYibilingHelper.getInstance().isSyncPending() || YouYibilingHelper.getInstance().isUploadPending()) {
-                    if (!YouYibilingHelper.getInstance().isWifiOnly()) {
+                    if (!YouYibilingHelper.getInstance().isBackupWifiEnabled()) {
                         c_2.b().b(new EditableFlag(true));
                         c_2.b().b(new RemovableFlag(true));
                         YouYibilingHelper.getInstance().resumeOnNetwork(context);
@@ -51,7 +51,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
         if (!gprs.isConnected() && !wifi.isConnected()) {
             c_2.b().b(new EditableFlag(false));
             c_2.b().b(new RemovableFlag(false));
-            DownloadTaskRegistry.getInstance().pauseAll();
+            DownloadTaskRegistry.getInstance().cancelAll();
         }
     }
 }

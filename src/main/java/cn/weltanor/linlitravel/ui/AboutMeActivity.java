@@ -40,6 +40,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.FocusableFlag;
 import cn.weltanor.linlitravel.model.StatusMessage;
 

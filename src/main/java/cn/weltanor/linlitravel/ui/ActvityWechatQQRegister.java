@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.SmsOrPayResult;
@@ -35,17 +36,17 @@ public class ActvityWechatQQRegister extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_wechat);
-        initView();
+        initViews();
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         intent = getIntent();
         // Null when the starting intent carries no "userType" extra.
         userType = intent.getStringExtra("userType");
     }
 
-    private void initView() {
+    private void initViews() {
 
         telephoneLayout = (TextInputLayout) findViewById(R.id.telephone_textinputlayout);
 

@@ -18,6 +18,7 @@ import b.a.a.q.i.b_2;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;

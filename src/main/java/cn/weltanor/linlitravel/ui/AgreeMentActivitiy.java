@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 /*
 * 查看 用户协议

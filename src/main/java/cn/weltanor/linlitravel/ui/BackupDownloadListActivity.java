@@ -22,6 +22,7 @@ import c.a.a.EventBus;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.CloudPhotoDownloadAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.base.DownloadTaskRegistry;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.model.DownloadStatusEvent;

@@ -24,6 +24,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.MediaUploadAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.base.RequestRegistry;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.model.BackupStatusEvent;

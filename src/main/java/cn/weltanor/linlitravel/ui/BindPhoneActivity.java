@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 import cn.weltanor.linlitravel.utils.MediaUtils;
 import cn.weltanor.linlitravel.utils.PhoneUtils;

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.widget.CityPrefsHelper;
 import cn.weltanor.linlitravel.widget.MyLetterListView;
 

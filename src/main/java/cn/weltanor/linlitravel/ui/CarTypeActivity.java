@@ -14,6 +14,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.adapter.CityAdapter;
 import cn.weltanor.linlitravel.adapter.CityHotAdapter2;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.domain.CarTypeResult;
 import com.easemob.easeui.domain.FactoryitemsBean;

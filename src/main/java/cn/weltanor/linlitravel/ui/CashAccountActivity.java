@@ -19,6 +19,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.CardListAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.BindAccountEvent;
 import cn.weltanor.linlitravel.model.VisibilityInfo;
 import cn.weltanor.linlitravel.utils.DialogUtil2;

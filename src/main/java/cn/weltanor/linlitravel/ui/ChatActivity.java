@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 
 import com.easemob.EMValueCallBack;

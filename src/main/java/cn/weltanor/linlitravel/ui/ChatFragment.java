@@ -32,7 +32,7 @@ import cn.weltanor.linlitravel.model.ItemSummary;
 import cn.weltanor.linlitravel.model.SupportStub;
 import cn.weltanor.linlitravel.utils.BitmapDownloadTask;
 import cn.weltanor.linlitravel.utils.MessageSender;
-import cn.weltanor.linlitravel.utils.PhoneUtils2;
+import cn.weltanor.linlitravel.utils.PhoneUtils;
 
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChatManager;
@@ -807,7 +807,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                 String messageText = ((TextMessageBody) message.getBody()).getMessage();
                 // Every phone number found in the text is offered in a dialog, and picking one
                 // calls it. Text without numbers does nothing.
-                final List<String> phoneNumbers = PhoneUtils2.extractPhoneNumbers(messageText);
+                final List<String> phoneNumbers = PhoneUtils.extractPhoneNumbers(messageText);
                 if (phoneNumbers != null && phoneNumbers.size() != 0) {
                     final String[] numbers = new String[phoneNumbers.size()];
                     phoneNumbers.toArray(numbers);
@@ -817,7 +817,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 打电话
-                                    PhoneUtils2.callPhone(getActivity(), numbers[which]);
+                                    PhoneUtils.callPhone(getActivity(), numbers[which]);
                                     dialog.dismiss();
                                 }
                             })

@@ -28,6 +28,7 @@ import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.CloudPhotosInfoAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.model.DirtyFlag;
 import cn.weltanor.linlitravel.model.IndexHolder;
@@ -445,9 +446,9 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
                         // Media items are collected under the last 13 characters of phoName. A
                         // 20-character name keeps characters 7 to 19. A name shorter than 13 makes
                         // substring throw.
-                        YouYibilingHelper.getInstance().collectMedia(context, phoName.substring(phoName.length()-13), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
+                        YouYibilingHelper.getInstance().saveCollectVideoFile(context, phoName.substring(phoName.length()-13), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
 					}else {
-						YouYibilingHelper.getInstance().collectImage(context,phoName,photosMediaInfo.getPhoUrl(),photosMediaInfo.getCreateTime().getTime());
+						YouYibilingHelper.getInstance().saveCollectPhotoUrl(context,phoName,photosMediaInfo.getPhoUrl(),photosMediaInfo.getCreateTime().getTime());
 					}
 				}
 			}

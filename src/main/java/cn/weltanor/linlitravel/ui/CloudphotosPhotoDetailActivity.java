@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.modules.fabu.zoom.PhotoView;
 import cn.weltanor.linlitravel.modules.fabu.zoom.PhotoViewAttacher;
 

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.widget.MySeekBar;
 
 import com.easemob.EMCallBack;

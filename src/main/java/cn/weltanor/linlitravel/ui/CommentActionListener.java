@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.widget.comment.CommentItemListener;
 
 import com.easemob.easeui.bean.entity.CommentsBbs;
@@ -55,7 +55,7 @@ class CommentActionListener implements CommentItemListener {
                     info.setNickName(bbs.getUsrName());
                     info.setMsgUserId(bbs.getUsrId());
 
-                    AppHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), content, 1, info, null);
+                    YouYibilingHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), content, 1, info, null);
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -26,6 +26,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.FadeOptions;
 import cn.weltanor.linlitravel.utils.BitmapUtils;
 import cn.weltanor.linlitravel.utils.GalleryImageLoader;

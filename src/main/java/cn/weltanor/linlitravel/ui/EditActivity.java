@@ -9,6 +9,7 @@ import android.widget.TextView;
 import c.a.a.EventBus;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.event.FreshNameEvent;
 

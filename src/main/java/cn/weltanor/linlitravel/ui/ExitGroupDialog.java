@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 /**
  * Confirmation sheet. Only logout sets RESULT_OK. Cancel and any stray touch finish with no

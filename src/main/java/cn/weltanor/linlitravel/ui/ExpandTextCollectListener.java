@@ -2,7 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.domain.CollectInfo;
@@ -46,6 +46,6 @@ class ExpandTextCollectListener implements ExpandTextView.OnContentClickListener
                     // Unlike ExpandTextContentListener, the message user is the userId passed in,
                     // not the post author.
                     collectInfo.setMsgUserId(userId);
-                    AppHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
+                    YouYibilingHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
                 }
             }

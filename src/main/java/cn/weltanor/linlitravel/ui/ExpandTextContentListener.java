@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.domain.CollectInfo;
@@ -58,6 +58,6 @@ class ExpandTextContentListener implements ExpandTextView.OnContentClickListener
                     collectInfo.setContent(content);
                     collectInfo.setNickName(post.getUsrName());
                     collectInfo.setMsgUserId(post.getUsrId());
-                    AppHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
+                    YouYibilingHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.UserDao;
 import cn.weltanor.linlitravel.sync.UserDataSync;
 import cn.weltanor.linlitravel.utils.DialogUtil2;

@@ -18,8 +18,9 @@ import b.a.a.j;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.UserDao;
-import cn.weltanor.linlitravel.k.UserDataSync;
+import cn.weltanor.linlitravel.sync.UserDataSync;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 import cn.weltanor.linlitravel.utils.MediaUtils;
 import cn.weltanor.linlitravel.utils.PhoneUtils;
@@ -317,7 +318,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
           Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
           return;
         }
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!PhoneUtils.isMobileNumber(phone)) {
           Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
           return;
         }

@@ -17,6 +17,7 @@ import b.a.a.j;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.MediaUtils;
 import cn.weltanor.linlitravel.utils.PhoneUtils;
 
@@ -162,7 +163,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!PhoneUtils.isMobileNumber(phone)) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }

@@ -18,6 +18,7 @@ import c.a.a.c_2;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.VisibilityInfo;
 
 import com.easemob.easeui.YouYibilingFactory;

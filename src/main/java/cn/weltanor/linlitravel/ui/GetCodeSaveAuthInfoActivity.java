@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.event.AuthResultEvent;
 
 import com.easemob.easeui.YouYibilingFactory;

@@ -13,8 +13,9 @@ import butterknife.ButterKnife;
 import c.aa;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.event.PayResultEvent;
-import cn.weltanor.linlitravel.utils.MessageUtils;
+import cn.weltanor.linlitravel.utils.MessageSender;
 import cn.weltanor.linlitravel.widget.PaymentDialog;
 
 import com.easemob.EMCallBack;
@@ -314,7 +315,7 @@ public class GiftsActivity extends BaseActivity {
             message.setAttribute("orderNo", orderNo);
             message.setAttribute("sendName", PreferenceManager.getInstance().getUserNickName());
             // The activity closes whether the message is sent or fails.
-            MessageUtils.sendMessage(message, 1, new EMCallBack() {
+            MessageSender.sendMessageWithCallback(message, 1, new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     finish();

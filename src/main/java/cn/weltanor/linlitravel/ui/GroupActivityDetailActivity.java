@@ -33,6 +33,7 @@ import cn.weltanor.linlitravel.ShareHelper;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.JoinUserAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.ScrollableFlag;
 import cn.weltanor.linlitravel.model.TimedFlag;
 import cn.weltanor.linlitravel.presenter.OnRoadPresenter;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.chat.EMGroupManager;
 import com.easemob.easeui.utils.EaseUserUtils;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;

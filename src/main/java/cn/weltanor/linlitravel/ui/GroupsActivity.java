@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.GroupListAdapter2;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMGroup;

@@ -2,7 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.post.holder.detail.DetailPostViewHolder;
 import cn.weltanor.linlitravel.adapter.post.holder.detail.MultiImagePostViewHolder;
 import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
@@ -27,6 +27,6 @@ class ImageGridClickListener implements MultiImageView.OnItemClickListener {
     public void onItemClick(View view, int position) {
         // The holder must be a MultiImagePostViewHolder, or the cast throws. Its image views are
         // passed with the paths.
-        AppHelper.getInstance().showImageViewer(binder.fragment.getActivity(), photoPaths, ((MultiImagePostViewHolder) holder).multiImageView.getImageViews(), position);
+        YouYibilingHelper.getInstance().showImageViewer(binder.fragment.getActivity(), photoPaths, ((MultiImagePostViewHolder) holder).multiImageView.getImageViews(), position);
     }
 }

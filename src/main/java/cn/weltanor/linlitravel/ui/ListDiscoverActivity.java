@@ -20,6 +20,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.TravelDiscoverAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.RetryCount;
 import cn.weltanor.linlitravel.model.RequiredFlag;
 

@@ -15,6 +15,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.PoiInfoAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.LocationEvent;
 
 import com.baidu.mapapi.map.BaiduMap;

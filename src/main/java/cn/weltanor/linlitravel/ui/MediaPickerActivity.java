@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 
 import com.easemob.easeui.utils.CommonUtils;
@@ -166,7 +167,7 @@ public class MediaPickerActivity extends BaseActivity implements SelectionManage
         });
     }
 
-    private void initData() {
+    protected void initData() {
     }
 
     /**

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.MoneyDetailAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.UsrMoneyCostDetailResult;

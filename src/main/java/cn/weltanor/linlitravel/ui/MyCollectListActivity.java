@@ -24,6 +24,7 @@ import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.CollectMessageAdapter;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 import cn.weltanor.linlitravel.utils.MediaUtils;
 import cn.weltanor.linlitravel.utils.MessageSender;
@@ -150,16 +151,16 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
         swipeLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The request's callback is delivered on a later main-thread pass, so adapter is still
-        // null when the next line runs. initData's success callback builds and attaches the real
+        // null when the next line runs. loadData's success callback builds and attaches the real
         // adapter.
-        initData();
+        loadData();
         mRecyclerView.setAdapter(adapter);
 
         titleBar.getRightLayout().setEnabled(false);
         // Per-user folder where files downloaded for sending are stored.
         cacheDir = YouYibilingApplication.rootDir + "/cache/collect/" + PreferenceManager.getInstance().getCurrentuserUsrid();
 
-        // Read after initData has started, which works because the click handlers check isChat
+        // Read after loadData has started, which works because the click handlers check isChat
         // only when an item is clicked.
         isChat = getIntent().getBooleanExtra("isChat", false);
         if (isChat) {
@@ -176,12 +177,12 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
     @Override
     public void onRefresh() {
         // Reloads the first page. If no adapter exists yet, because the first load was empty or
-        // did not succeed, initData builds one instead.
+        // did not succeed, loadData builds one instead.
         loadCollectList(0, pageSize, new EMValueCallBack<List<CollectMessageInfo>>() {
             @Override
             public void onSuccess(List<CollectMessageInfo> collectMessageInfoList) {
                 if (adapter == null) {
-                    initData();
+                    loadData();
                 } else {
                     adapter.setData(collectMessageInfoList);
                     // Re-enables load-more, which an earlier empty page may have switched off.
@@ -207,7 +208,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
         super.onResume();
     }
 
-    private void initData() {
+    private void loadData() {
         // Posted so it runs after the layout pass; calling setRefreshing before layout may not
         // show the indicator.
         if (!swipeLayout.isRefreshing()) {
@@ -236,7 +237,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                 if (collectMessageInfoList.size() == 0) {
                     tv_news.setVisibility(View.VISIBLE);
                 } else {
-                    // A new adapter is built on each successful initData, and all click handlers
+                    // A new adapter is built on each successful loadData, and all click handlers
                     // are attached to it here.
                     adapter = new CollectMessageAdapter(collectMessageInfoList, MyCollectListActivity.this);
                     adapter.enableItemAnimation();

@@ -3,6 +3,7 @@ package cn.weltanor.linlitravel.ui;
 import android.os.Bundle;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 /**
  * Shows the activity_my_coupon layout with no further setup.

@@ -32,6 +32,7 @@ import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.BitmapUtils;
 import cn.weltanor.linlitravel.utils.GalleryImageLoader;
 

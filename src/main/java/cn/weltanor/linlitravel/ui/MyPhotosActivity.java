@@ -38,6 +38,7 @@ import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.PhotoAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.TimedFlag;
 
 import com.easemob.EMValueCallBack;
@@ -126,7 +127,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
         // fetchPhotoList reads user.getId(), so user must be set before any fetch. On the own-page
         // path the header and first page load only after the current user arrives.
         if (isMe || user == null) {
-            YouYibilingHelper.getInstance().loadCurrentUser(this, new EMValueCallBack<GenernalUser>() {
+            YouYibilingHelper.getInstance().getMe(this, new EMValueCallBack<GenernalUser>() {
                 @Override
                 public void onSuccess(GenernalUser value) {
                     user = value;
@@ -223,7 +224,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                YouYibilingHelper.getInstance().startVideoPublish(MyPhotosActivity.this);
+                YouYibilingHelper.getInstance().checkRecordPermissionAndRecord(MyPhotosActivity.this);
             }
         });
     }

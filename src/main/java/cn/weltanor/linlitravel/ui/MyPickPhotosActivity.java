@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.PhotoDateAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.presenter.OnRoadPresenter;
 

@@ -11,6 +11,7 @@ import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.InviteMessageAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.InviteMessgeDao;
 import cn.weltanor.linlitravel.domain.InviteMessage;
 import cn.weltanor.linlitravel.model.CounterStub;

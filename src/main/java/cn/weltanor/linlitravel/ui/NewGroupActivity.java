@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.MessageSender;
 
 import com.easemob.chat.EMGroup;
@@ -112,7 +113,7 @@ public class NewGroupActivity extends BaseActivity{
 								// "a,b," becomes "a,b". Without a cached profile, the inviter is
 								// shown by user id instead of by name.
 								if (user==null) {
-									msg = EMMessage.createTxtSendMessage(AppHelper.getInstance().getUsrId()+"邀请了"+message.substring(0,message.length()-1)+"加入了活动群",groupId);
+									msg = EMMessage.createTxtSendMessage(YouYibilingHelper.getInstance().getUsrId()+"邀请了"+message.substring(0,message.length()-1)+"加入了活动群",groupId);
 								}else {
 									msg = EMMessage.createTxtSendMessage(user.getUsrName()+"邀请了"+message.substring(0,message.length()-1)+"加入活动群",groupId);
 								}

@@ -11,9 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.NoiseController;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.receiver.NoisyReceiver;
 
 import com.easemob.easeui.utils.PreferenceManager;
@@ -161,7 +162,7 @@ public class NonoisyActivity extends BaseActivity implements View.OnClickListene
 				
 				// Turning the mode off restores notifications and sound at once instead of waiting
 				// for the end alarm.
-				NoiseController noiseController = AppHelper.getInstance().getSettings();
+				NoiseController noiseController = YouYibilingHelper.getInstance().getSettings();
 				noiseController.setNotificationEnabled(true);
 				noiseController.setSoundEnabled(true);
 				

@@ -919,7 +919,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                     YouYibilingDBManager.getInstance().updatePostStatus(post.getId(),
                             PostDao.PostStatus.STATUS_UPLOADING.getPostStatus());
                     if (post.getBbsType() == 1) {
-                        YouYibilingHelper.getInstance().startPostUpload(getActivity(),post);
+                        YouYibilingHelper.getInstance().publishVideoPost(getActivity(),post);
                     } else if(post.getBbsType() == 0){
                         YouYibilingHelper.getInstance().publishPost(getActivity(),post);
                     }
@@ -967,7 +967,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             public void a(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 // More is requested only when the adapter holds at least one full page. A shorter
                 // list is treated as the last page.
-                if (postAdapter.getItems().size() >= OnRoadPresenter.pageSize) {
+                if (postAdapter.getItems().size() >= OnRoadPresenter.PAGE_SIZE) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             presenter.loadMore();

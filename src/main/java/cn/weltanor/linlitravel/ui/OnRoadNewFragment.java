@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
 import cn.weltanor.linlitravel.base.BaseFragment2;
@@ -128,7 +128,7 @@ public class OnRoadNewFragment extends BaseFragment2 {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AppHelper.getInstance()
+                YouYibilingHelper.getInstance()
                         .getVersionCode(getActivity());
             }
         });

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.base.ActivityStack;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.RsaEncryptor;
 import cn.weltanor.linlitravel.widget.pay.password.KeyboardAdapter;
 import cn.weltanor.linlitravel.widget.pay.password.PasswordInputListener;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.SelectionFlag;
 
 import com.easemob.EMCallBack;
@@ -107,7 +108,7 @@ public class PersonWalletActivity extends BaseActivity{
 				// Disabled while the auth check runs so that repeated taps cannot start a second
 				// check. Both success and error enable it again, and progress leaves it disabled.
 				cashLayout.setEnabled(false);
-				YouYibilingHelper.getInstance().checkAuthStatus(new EMCallBack() {
+				YouYibilingHelper.getInstance().checkIsAuth(new EMCallBack() {
 					@Override
 					public void onSuccess() {
 						cashLayout.setEnabled(true);

@@ -24,6 +24,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.DialogOptions;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 import cn.weltanor.linlitravel.utils.MediaUtils;

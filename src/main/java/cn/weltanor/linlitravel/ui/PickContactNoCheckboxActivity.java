@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.adapter.EaseContactAdapter;
 import com.easemob.easeui.domain.EaseUser;

@@ -2,7 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.domain.CollectInfo;
@@ -27,7 +27,7 @@ class PostCollectLongClickListener implements View.OnLongClickListener {
         info.setPost(post);
         info.setNickName(post.getUsrName());
         info.setMsgUserId(post.getUsrId());
-        AppHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), "", 3, info, null);
+        YouYibilingHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), "", 3, info, null);
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }

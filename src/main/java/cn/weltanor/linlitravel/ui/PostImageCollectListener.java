@@ -2,7 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 
 import com.easemob.easeui.bean.entity.Post;
@@ -30,6 +30,6 @@ class PostImageCollectListener implements MultiImageView.OnLongItemClickListener
         info.setMsgUserId(post.getUsrId());
         // Content is empty and the pressed position is passed, unlike the post-body long press,
         // which passes null.
-        AppHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), "", 3, info, position);
+        YouYibilingHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), "", 3, info, position);
     }
 }

@@ -3,7 +3,7 @@ package cn.weltanor.linlitravel.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 
 import com.easemob.easeui.bean.entity.Post;
 
@@ -27,9 +27,9 @@ class PostTypeClickListener implements View.OnClickListener {
         secondView.setVisibility(View.GONE);
         // bbsType 1 goes to upload and 0 to publish; any other value only hides the views.
         if (post.getBbsType() == 1) {
-            AppHelper.getInstance().startPostUpload(binder.fragment.getActivity(), post);
+            YouYibilingHelper.getInstance().publishVideoPost(binder.fragment.getActivity(), post);
         } else if (post.getBbsType() == 0) {
-            AppHelper.getInstance().publishPost(binder.fragment.getActivity(), post);
+            YouYibilingHelper.getInstance().publishPost(binder.fragment.getActivity(), post);
         }
     }
 }

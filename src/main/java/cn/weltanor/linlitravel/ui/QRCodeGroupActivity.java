@@ -18,7 +18,8 @@ import butterknife.ButterKnife;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ShareHelper;
-import cn.weltanor.linlitravel.utils.DensityUtil;
+import cn.weltanor.linlitravel.base.BaseActivity;
+import cn.weltanor.linlitravel.utils.DensityUtil2;
 
 import com.easemob.easeui.widget.EaseTitleBar;
 
@@ -130,7 +131,7 @@ public class QRCodeGroupActivity extends BaseActivity {
                 }
             });
             // The width is fixed at 180 dp converted to pixels; the height follows the content.
-            popupWindow=new PopupWindow(view, DensityUtil.dpToPx(this,180), ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow=new PopupWindow(view, DensityUtil2.dpToPx(this,180), ViewGroup.LayoutParams.WRAP_CONTENT);
             // A transparent background drawable is set so outside touches and back presses can
             // dismiss the popup.
             ColorDrawable dw = new ColorDrawable(androidx.appcompat.a.a.a_2.b(this,

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.widget.FButton;
 

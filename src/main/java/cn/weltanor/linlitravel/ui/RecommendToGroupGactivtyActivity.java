@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.GroupListAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -27,7 +28,7 @@ public class RecommendToGroupGactivtyActivity extends BaseActivity {
     private EaseTitleBar titleBar;
     private String forwardMsgId;
 
-    protected void initView() {
+    protected void initViews() {
         forwardMsgId = getIntent().getStringExtra("forward_msg_id");
         // The title bar's right button closes this screen without choosing a group.
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
@@ -46,9 +47,9 @@ public class RecommendToGroupGactivtyActivity extends BaseActivity {
         setContentView(R.layout.activity_recommend_to_group_gactivty);
         recyclerView = (RecyclerView) findViewById(R.id.rv_friends);
         titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
-        // initView needs recyclerView and titleBar assigned first, since it sets a listener and an
+        // initViews needs recyclerView and titleBar assigned first, since it sets a listener and an
         // adapter on them.
-        initView();
+        initViews();
     }
 
     private void loadGroups(final List<EMGroup> groups){

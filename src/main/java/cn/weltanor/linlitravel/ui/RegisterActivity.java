@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.annotation.LayoutBinding;
+import cn.weltanor.linlitravel.annotation.ScreenConfig;
 import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.PhoneUtils;
 
@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers;
  * is enabled only while isInputValid() holds. On success, the phone number is stored as the
  * current account and FirstLoginActivity opens.
  */
-@LayoutBinding(R.layout.activity_register)
+@ScreenConfig(contentViewId = R.layout.activity_register)
 
 public class RegisterActivity extends BaseActivity {
     /**
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
      * updates the register button.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         ButterKnife.bind(this);
         addTextWatcher(et_phone);
         addTextWatcher(et_psw);
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
         String phoneNumber = et_phone.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
             Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!PhoneUtils.isValid(phoneNumber)) {
+        } else if (!PhoneUtils.isMobileNumber(phoneNumber)) {
             Toast.makeText(RegisterActivity.this, "手机号码不正确", Toast.LENGTH_SHORT).show();
         } else {
             sendSmsCode(phoneNumber);
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!PhoneUtils.isValid(phone)) {
+        } else if (!PhoneUtils.isMobileNumber(phone)) {
             Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
             return;
         } else if (TextUtils.isEmpty(code)) {
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 
     //用来判断EditText是否符合条件
     private boolean isInputValid() {
-        return !TextUtils.isEmpty(et_phone.getText().toString().trim()) && PhoneUtils.isValid(et_phone.getText().toString().trim())
+        return !TextUtils.isEmpty(et_phone.getText().toString().trim()) && PhoneUtils.isMobileNumber(et_phone.getText().toString().trim())
                 && !TextUtils.isEmpty(et_code.getText().toString().trim())
                 && !TextUtils.isEmpty(et_psw.getText().toString().trim())
                 && !TextUtils.isEmpty(et_queren.getText().toString().trim()) && et_queren.getText().toString().trim().equals(et_psw.getText().toString().trim());

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.b.b_2;
@@ -131,7 +132,7 @@ public class RegisterActvity extends BaseActivity implements View.OnClickListene
                 } else if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!cn.weltanor.linlitravel.utils.PhoneUtils.isValid(phone)) {
+                } else if (!cn.weltanor.linlitravel.utils.PhoneUtils.isMobileNumber(phone)) {
                     Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(password)) {

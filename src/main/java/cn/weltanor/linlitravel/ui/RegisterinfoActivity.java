@@ -33,6 +33,7 @@ import butterknife.OnClick;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.EMValueCallBack;
 import com.easemob.easeui.YouYibilingFactory;

@@ -21,6 +21,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.ViewTravelLineAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.HighlightFlag;
 import cn.weltanor.linlitravel.model.TimedFlag;
 import cn.weltanor.linlitravel.utils.DialogUtil2;

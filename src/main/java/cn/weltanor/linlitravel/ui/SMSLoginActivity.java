@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.SmsOrPayResult;

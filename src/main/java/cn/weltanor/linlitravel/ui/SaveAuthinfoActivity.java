@@ -25,6 +25,7 @@ import c.a.a.c_2;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.LockState;
 import cn.weltanor.linlitravel.utils.BitmapUtils;
 import cn.weltanor.linlitravel.utils.GalleryImageLoader;
@@ -167,7 +168,7 @@ public class SaveAuthinfoActivity extends BaseActivity {
             Toast.makeText(this,"\u8bc1\u4ef6\u7167\u4e0d\u80fd\u4e3a\u7a7a",Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean isMobilePhoneNumber =  PhoneUtils.normalizePhone(idCard);
+        boolean isMobilePhoneNumber =  PhoneUtils.isIdCardNumber(idCard);
         if(!isMobilePhoneNumber) {
             Toast.makeText(this, "\u8bc1\u4ef6\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\u54df",Toast.LENGTH_SHORT).show();
             return;

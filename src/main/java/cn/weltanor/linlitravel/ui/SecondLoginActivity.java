@@ -15,8 +15,9 @@ import b.a.a.q.i.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.UserDao;
-import cn.weltanor.linlitravel.task.UserDataSync;
+import cn.weltanor.linlitravel.sync.UserDataSync;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 import cn.weltanor.linlitravel.utils.KeyboardUtil;
 
@@ -70,7 +71,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_secondlogin);
 
 		// 已登录则直接进入主界面
-		if (YouYibilingHelper.getInstance().isLoggedIn()) {
+		if (YouYibilingHelper.getInstance().isLoggedIn2()) {
 			autoLogin = true;
 			startActivity(new Intent(SecondLoginActivity.this,
 					MainActivity.class));
@@ -82,12 +83,12 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 		// instead.
 		user = (GenernalUser) cache.getAsObject("me");
 
-		initView();
+		initViews();
 
 	}
 
 
-	private void initView() {
+	private void initViews() {
 		pwdInputLayout = (TextInputLayout) findViewById(R.id.pwd_textinputlayout);
 
 		accountView = (TextView) findViewById(R.id.user_account);
@@ -188,7 +189,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 														MobclickAgent.onProfileSignIn(result.getObj().getId());
 														YouYibilingHelper
 																.getInstance()
-																.setCurrentUserName(result
+																.setUsrId(result
 																		.getObj()
 																		.getThirdId());
 
@@ -231,11 +232,11 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 																.deleteAllContact();
 														YouYibilingHelper
 																.getInstance()
-																.syncContacts();
+																.syncContactsFromServer();
 
 														YouYibilingHelper
 																.getInstance()
-																.syncGroups();
+																.syncGroupsFromServer(null);
 
 														// 加载所有群组和会话
 														EMGroupManager

@@ -26,6 +26,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.PoiInfoAdapter;
 import cn.weltanor.linlitravel.base.ActivityStack;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.GeoLocation;
 import cn.weltanor.linlitravel.model.LocationEvent;
 import cn.weltanor.linlitravel.utils.KeyboardUtil;

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.EnabledFlag;
 import cn.weltanor.linlitravel.model.VisibilityInfo;
 import cn.weltanor.linlitravel.utils.PhoneUtils;

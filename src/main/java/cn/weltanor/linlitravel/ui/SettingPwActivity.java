@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.AppChangePwdResult;
@@ -29,7 +30,7 @@ public class SettingPwActivity extends BaseActivity {
     private TextView turnToView;
     private FButton okButton;
 
-    private void initView() {
+    private void initViews() {
         okButton = (FButton) findViewById(R.id.bt_ok);
         turnToView = (TextView) findViewById(R.id.tv_turnto);
         confirmPwEdit = (EditText) findViewById(R.id.et_pw2);
@@ -107,6 +108,6 @@ public class SettingPwActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_pw);
-        initView();
+        initViews();
     }
 }

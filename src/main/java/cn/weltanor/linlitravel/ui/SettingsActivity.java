@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.NoiseController;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.model.ActiveFlag;
 import cn.weltanor.linlitravel.modules.smallvideo.camera.util.FileSizeFormatter;
@@ -121,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         aboutLayout.setOnClickListener(this);
         // The switch starts in the state stored in notificationConfig, so the view and the setting
         // agree.
-        if (notificationConfig.isEnabled()) {
+        if (notificationConfig.isMsgNotifyAllowed()) {
             switchNotification.openSwitch();
         } else {
             switchNotification.closeSwitch();
@@ -145,10 +146,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_switch_notification:
                 if (switchNotification.isSwitchOpen()) {
                     switchNotification.closeSwitch();
-                    notificationConfig.setEnabled(false);
+                    notificationConfig.setNotificationEnabled(false);
                 } else {
                     switchNotification.openSwitch();
-                    notificationConfig.setEnabled(true);
+                    notificationConfig.setNotificationEnabled(true);
                 }
                 break;
             case R.id.btn_logout:
@@ -169,7 +170,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // The dialog is created before logout starts, and dialog.a() is called on both the success
         // and error paths.
         final a_2 dialog = DialogUtil2.createDialog(this, getString(R.string.Are_logged_out));
-        YouYibilingHelper.getInstance().logout(false,new EMCallBack() {
+        YouYibilingHelper.getInstance().logout2(false,new EMCallBack() {
             public void onSuccess() {
                 // Both callbacks move to the UI thread before they touch views, toasts or activity
                 // launches.

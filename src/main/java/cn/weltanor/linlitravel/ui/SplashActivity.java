@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.utils.ActivityStateUtils;
 
 import com.easemob.EMCallBack;

@@ -164,7 +164,7 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
         super.onDestroy();
         if (downloadTask != null) {
             // Cancels the running download so it stops once the activity is gone.
-            downloadTask.getCall().cancel();
+            downloadTask.getRequest().cancel();
         }
 
     }
@@ -203,15 +203,15 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
      */
     private void downloadVideo(String videoUrl, final long videoSize, final String videoName) {
 
-        DownloadTask task = AppConfigurator.createTask(videoUrl);
-        task.setContext(this);
+        DownloadTask task = AppConfigurator.get(videoUrl);
+        task.tag(this);
         downloadTask = (DownloadTask2) task;
         // Asks only for the bytes after the cached part. For example, 400 bytes cached of 1000
         // gives "bytes=400-1000".
-        downloadTask.addHeader("RANGE", "bytes=" + downloadedLength + "-" + videoSize);
-        downloadTask.enqueue(new FileDownloadCallback(MediaUtils.getCacheDirPath(this), videoName, true) {
+        downloadTask.header("RANGE", "bytes=" + downloadedLength + "-" + videoSize);
+        downloadTask.execute(new FileDownloadCallback(MediaUtils.getCacheDirPath(this), videoName, true) {
             @Override
-            public void onStart(DownloadTask task) {
+            public void onPrepare(DownloadTask task) {
             }
 
             @Override
@@ -222,7 +222,7 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onProgress(long total, long current, float progress, long speed) {
+            public void downloadProgress(long total, long current, float progress, long speed) {
                 // Only reached when size is larger than the cached length, so videoSize is above
                 // zero here. For example, (300 + 400) * 100 / 1000 = 70.
                 long value = (total + downloadedLength) * 100 / videoSize;
@@ -230,8 +230,8 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onFailure(e_2 call, b0 response, Exception e) {
-                super.onFailure(call, response, e);
+            public void onError(e_2 call, b0 response, Exception e) {
+                super.onError(call, response, e);
             }
         });
     }

@@ -55,7 +55,7 @@ public class WelcomeActivity extends FragmentActivity {
         ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
         startButton = (Button) findViewById(R.id.btn_start);
         boolean isLogined = YouYibilingHelper.getInstance().isLoggedIn2();
-        int versionCode =  YouYibilingHelper.getInstance().getVersionCode(this);
+        String versionCode =  YouYibilingHelper.getInstance().getVersionCode(this);
         // The current version code is stored on every launch.
         PreferenceManager.getInstance().setVersioncode(versionCode);
         if (isLogined) {

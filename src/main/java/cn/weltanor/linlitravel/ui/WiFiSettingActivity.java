@@ -17,7 +17,7 @@ import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.WifiInfoAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
 import cn.weltanor.linlitravel.base.BaseActivity;
-import cn.weltanor.linlitravel.constant.Constant;
+import cn.weltanor.linlitravel.presenter.OnRoadPresenter;
 
 import com.easemob.EMValueCallBack;
 import com.easemob.easeui.domain.WiFiInfo;
@@ -51,7 +51,7 @@ public class WiFiSettingActivity extends BaseActivity {
         adapter = new WifiInfoAdapter(wifiList, this);
         adapter.setup();
         mRecyclerView.setAdapter(adapter);
-        adapter.setLoadMoreConfig(Constant.PAGE_SIZE, true);
+        adapter.setLoadMoreConfig(OnRoadPresenter.PAGE_SIZE, true);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

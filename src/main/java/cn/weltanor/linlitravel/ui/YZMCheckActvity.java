@@ -14,10 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.SessionManager;
-import cn.weltanor.linlitravel.UserInfoApi;
+import cn.weltanor.linlitravel.TravelApiUploader;
+import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.UserDao;
-import cn.weltanor.linlitravel.sync.LoginDataSyncer;
+import cn.weltanor.linlitravel.sync.UserDataSync;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -200,7 +201,7 @@ public class YZMCheckActvity extends BaseActivity {
     private void completeLogin(final LoginResult loginResult,final ProgressDialog pd)throws IOException {
        // Blocking network call, so it must stay off the main thread. An IOException here ends the
        // login attempt with only a printed stack trace.
-       String str= UserInfoApi.getUserInfo(loginResult.getUsrId());
+       String str= TravelApiUploader.fetchUserInfo(loginResult.getUsrId());
         final GenernalUser user=new Gson().fromJson(str,GenernalUser.class);
 
         // These callbacks may arrive off the UI thread. onError posts its dialog and Toast work to
@@ -217,8 +218,8 @@ public class YZMCheckActvity extends BaseActivity {
                 // The previous account is cleared before the new user's session and preferences
                 // are written.
                 PreferenceManager.getInstance().clearUserAccount();
-                SessionManager.getInstance().setCurrentUser(loginResult.getThirdId());
-                SessionManager.getInstance().syncSession();
+                YouYibilingHelper.getInstance().setUsrId(loginResult.getThirdId());
+                YouYibilingHelper.getInstance().registerContactAndGroupListeners();
 
                 // Groups and conversations are loaded into memory only after the chat login
                 // succeeds.
@@ -239,7 +240,7 @@ public class YZMCheckActvity extends BaseActivity {
                 }
                 PreferenceManager.getInstance().setCurrentAddress(user.getRegion());
                 //同步数据
-                LoginDataSyncer loginActLoginDataSyncer = new LoginDataSyncer(YZMCheckActvity.this, user.getId(),user.getUsrType());
+                UserDataSync loginActLoginDataSyncer = new UserDataSync(YZMCheckActvity.this, user.getId(),user.getUsrType());
                         loginActLoginDataSyncer.sync();
                 // update current user's display name
                 boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(
@@ -252,8 +253,8 @@ public class YZMCheckActvity extends BaseActivity {
                 // The session starts only when a user id is now stored. user.getId() can leave it
                 // null.
                 if (PreferenceManager.getInstance().getCurrentuserUsrid() != null) {
-                    SessionManager.getInstance().startSession();
-                    SessionManager.getInstance().syncSession();
+                    YouYibilingHelper.getInstance().initConnectionListeners();
+                    YouYibilingHelper.getInstance().registerContactAndGroupListeners();
                 }
                 Intent intent = new Intent(YZMCheckActvity.this, MainActivity.class);
                 startActivity(intent);

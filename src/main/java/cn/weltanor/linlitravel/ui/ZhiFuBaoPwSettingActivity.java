@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 /**
  * 密码设置

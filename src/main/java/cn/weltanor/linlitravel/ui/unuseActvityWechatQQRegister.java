@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.SmsOrPayResult;
@@ -41,7 +42,7 @@ public class unuseActvityWechatQQRegister extends BaseActivity implements View.O
      * Must run after setContentView, because findViewById only finds views in the layout already
      * inflated.
      */
-    private void initView() {
+    private void initViews() {
         telephoneLayout = (TextInputLayout) findViewById(R.id.telephone_textinputlayout);
         //发送验证码按钮绑定事件
         Button btn_sendCode = (Button) findViewById(R.id.btn_register);
@@ -119,7 +120,7 @@ public class unuseActvityWechatQQRegister extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_wechat);
-        initView();
+        initViews();
         readIntent();
 
     }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.base.BaseActivity;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.SmsOrPayResult;

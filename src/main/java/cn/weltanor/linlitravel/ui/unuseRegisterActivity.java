@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.YouYibiLingHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
 import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.UserDao;
@@ -78,7 +78,7 @@ public class unuseRegisterActivity extends BaseActivity{
             Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(!PhoneUtils.isPhoneNumber(tel)){
+        if(!PhoneUtils.isMobileNumber(tel)){
             Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -131,7 +131,7 @@ public class unuseRegisterActivity extends BaseActivity{
             Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(!PhoneUtils.isPhoneNumber(phone)){
+        if(!PhoneUtils.isMobileNumber(phone)){
             Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -274,7 +274,7 @@ public class unuseRegisterActivity extends BaseActivity{
         if (TextUtils.isEmpty(tel)) {
             return false;
         }
-        if(!PhoneUtils.isPhoneNumber(tel)){
+        if(!PhoneUtils.isMobileNumber(tel)){
             return false;
         }
         if (TextUtils.isEmpty(code)) {
@@ -398,7 +398,7 @@ public class unuseRegisterActivity extends BaseActivity{
                                             clearUserAccount3();
                                             // 友盟关联
                                             MobclickAgent.onProfileSignIn(genernalUser.getThirdId());
-                                            YouYibiLingHelper.getInstance().setUsrId(genernalUser.getThirdId());
+                                            YouYibilingHelper.getInstance().setUsrId(genernalUser.getThirdId());
                                             cache.put("me", genernalUser);
                                             //将用户信息存入共享首选项
                                             // 保存用户名
@@ -425,8 +425,8 @@ public class unuseRegisterActivity extends BaseActivity{
                                             // chat listeners are registered and groups and
                                             // conversations are loaded for this user.
                                             new UserDao(unuseRegisterActivity.this).deleteAllContact();
-                                            YouYibiLingHelper.getInstance().initConnectionListeners();
-                                            YouYibiLingHelper.getInstance().registerContactAndGroupListeners();
+                                            YouYibilingHelper.getInstance().initConnectionListeners();
+                                            YouYibilingHelper.getInstance().registerContactAndGroupListeners();
                                             EMGroupManager.getInstance().loadAllGroups();
                                             EMChatManager.getInstance().loadAllConversations();
                                             Intent intent = new Intent(unuseRegisterActivity.this,RegisterinfoActivity.class);

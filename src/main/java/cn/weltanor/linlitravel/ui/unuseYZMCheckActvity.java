@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.UserDao;
 import cn.weltanor.linlitravel.sync.UserDataSync;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
@@ -47,7 +48,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
     private TextInputLayout yzmLayout;
     private TextView hintText;
 
-    private void initView() {
+    private void initViews() {
         TextView mTV_PhoneNum = (TextView) findViewById(R.id.msgrc_phonenum);
         yzmLayout = (TextInputLayout) findViewById(R.id.et_yzm);
         hintText = (TextView) findViewById(R.id.msgrc_hintText);
@@ -110,7 +111,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.msgrecheck);
-        initView();
+        initViews();
         cache = ACache.get(this);
     }
     ACache cache;

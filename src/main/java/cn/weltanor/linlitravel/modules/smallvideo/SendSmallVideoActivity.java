@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.PhotoGridAdapter;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.model.TimedFlag;
@@ -354,7 +354,7 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 				// buildPost also writes the post to the local database, so it must run before the
 				// upload is started.
 				Post post = buildPost();
-				AppHelper.getInstance().startPostUpload(SendSmallVideoActivity.this,post);
+				YouYibilingHelper.getInstance().publishVideoPost(SendSmallVideoActivity.this,post);
 				finish();
 				c.a.a.c_2.b().b(new TimedFlag(true,null));
 				break;
