@@ -129,7 +129,7 @@ public class YouYibilingApplication extends MultiDexApplication {
         AppConfigurator.configure(this);
 
         //初始化ShareSDK
-        com.mob.a_2.a(this, "", "");
+        com.mob.MobSDK.init(this, "", "");
 
         //短视频录制初始化
         initVideoRecord();

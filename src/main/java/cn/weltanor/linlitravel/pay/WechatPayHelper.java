@@ -3,14 +3,15 @@ package cn.weltanor.linlitravel.pay;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.i.a.b.g.c_2;
-
 import cn.weltanor.linlitravel.tenpay.utils.NetworkUtils;
 import cn.weltanor.linlitravel.tenpay.utils.TenpayUtil;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.PrepayIdResult;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -22,13 +23,13 @@ import rx.schedulers.Schedulers;
 public class WechatPayHelper {
     private Context context;
     private String orderId;
-    private b.i.a.b.g.a_2 api = null;
-    private b.i.a.b.f.a_2 payRequest;
+    private IWXAPI api = null;
+    private PayReq payRequest;
 
     private void sendPayRequest() {
 
-        api.a("");
-        api.a(payRequest);
+        api.registerApp("");
+        api.sendReq(payRequest);
     }
 
     public void startPay(final Context context, final String orderId, double price) {
@@ -36,15 +37,15 @@ public class WechatPayHelper {
         Double.valueOf(price);
         this.context = context;
         //初始化微信对象
-        api = c_2.a(context, null);
+        api = WXAPIFactory.createWXAPI(context, null);
 
         if (NetworkUtils.isNetworkAvailable(context))
             TenpayUtil.init(context);
         else
             TenpayUtil.init();
-        payRequest = new b.i.a.b.f.a_2();
+        payRequest = new PayReq();
 
-        api.a("");
+        api.registerApp("");
         requestPrepayId();
     }
     /****************************************向服务端发送支付请求 开始********************************************/
@@ -68,13 +69,13 @@ public class WechatPayHelper {
                     public void onNext(PrepayIdResult result) {
                         dialog.a();
                         if (result.isSuccess()) {
-                            payRequest.c = "";
-                            payRequest.d = "";
-                            payRequest.e = result.getPrepayid();
-                            payRequest.h = "";
-                            payRequest.f = result.getNoncestr();
-                            payRequest.g = result.getTimestamp();
-                            payRequest.i = result.getPaySign();
+                            payRequest.appId = "";
+                            payRequest.partnerId = "";
+                            payRequest.prepayId = result.getPrepayid();
+                            payRequest.packageValue = "";
+                            payRequest.nonceStr = result.getNoncestr();
+                            payRequest.timeStamp = result.getTimestamp();
+                            payRequest.sign = result.getPaySign();
 
                             if (checkPayAvailable(context,api))
                                 sendPayRequest();
@@ -85,8 +86,8 @@ public class WechatPayHelper {
 
     /*******************************************向服务端发送支付请求 结束**************************************/
 
-    private boolean checkPayAvailable(Context context,b.i.a.b.g.a_2 api) {
-        boolean isPaySupported = api.a() && api.b();
+    private boolean checkPayAvailable(Context context,IWXAPI api) {
+        boolean isPaySupported = api.isWXAppInstalled() && api.isWXAppSupportAPI();
         if (!isPaySupported) {
             Toast.makeText(context,
                     "",

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.i.a.b.g.a_2;
-import b.i.a.b.g.b_2;
-
 import c.a.a.c_2;
 
 import cn.weltanor.linlitravel.R;
@@ -16,11 +13,16 @@ import cn.weltanor.linlitravel.model.CheckableFlag;
 import cn.weltanor.linlitravel.model.FocusableFlag;
 
 import com.easemob.easeui.widget.EaseTitleBar;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements b_2{
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	TextView statusText;
-	private a_2 payApi;
+	private IWXAPI payApi;
 	private EaseTitleBar titleBar;
 
     @Override
@@ -36,10 +38,10 @@ public class WXPayEntryActivity extends Activity implements b_2{
                 finish();
             }
         });
-		payApi = b.i.a.b.g.c_2.a(this, "YOUR_WECHAT_APP_ID");
-		// The incoming intent is handed to payApi, which reports back through the two a(...)
-		// callbacks below.
-		payApi.a(getIntent(), this);
+		payApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		// The incoming intent is handed to payApi, which reports back through onReq and onResp
+		// below.
+		payApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -48,22 +50,22 @@ public class WXPayEntryActivity extends Activity implements b_2{
 		// The new intent replaces the stored one, so a repeated launch is dispatched and
 		// getIntent() returns the latest.
 		setIntent(intent);
-		payApi.a(intent, this);
+		payApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(b.i.a.b.d.a_2 req) {
+	public void onReq(BaseReq req) {
 
 	}
 
 	@Override
-	public void a(b.i.a.b.d.b_2 resp) {
+	public void onResp(BaseResp resp) {
 		// 5: 微信支付结果
-		if(resp.a() == 5)
+		if(resp.getType() == 5)
         {
         	// 0 is success, -1 is failure and -2 is user cancel. Any other code leaves the status
         	// text unchanged.
-        	switch (resp.a) {
+        	switch (resp.errCode) {
 			case 0:
 				statusText.setText("支付成功");
 				// These two flags are posted only on a successful payment.
