@@ -130,7 +130,7 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseV
                     }
                 }
             }
-            holder.getRefreshHead(R.id.pac_man).d();
+            holder.getRefreshHead(R.id.pac_man).startAnimation();
             // The footer has no data item, so convert is skipped.
             return;
         }

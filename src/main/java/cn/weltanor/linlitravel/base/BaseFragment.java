@@ -92,4 +92,19 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             presenter.onResume();
         }
     }
+
+    @Override
+    public void showLoading() {
+        // progressDialog is created in onCreateView, so this must not be called before that.
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 }

@@ -24,7 +24,7 @@ import cn.weltanor.linlitravel.annotation.ScreenConfig;
 import cn.weltanor.linlitravel.base.BaseFragment2;
 import cn.weltanor.linlitravel.model.PressedFlag;
 import cn.weltanor.linlitravel.model.ReadyFlag;
-import cn.weltanor.linlitravel.modules.smallvideo.CutVideoPlayerActivity;
+import cn.weltanor.linlitravel.modules.smallvideo.VideoPlayerActivity;
 import cn.weltanor.linlitravel.utils.SerializableMap;
 
 import com.easemob.easeui.event.ToEditVideoEvent;
@@ -222,8 +222,8 @@ public class OnRoadNewFragment extends BaseFragment2 {
     }
 
     public void onEventMainThread(ToEditVideoEvent event) {
-        // The edited video's path is passed to CutVideoPlayerActivity under the extra "path".
-        Intent intent = new Intent(getActivity(), CutVideoPlayerActivity.class);
+        // The edited video's path is passed to VideoPlayerActivity under the extra "path".
+        Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         intent.putExtra("path", event.path);
         startActivity(intent);
     }

@@ -47,6 +47,7 @@ public class TransferPayDialog extends a_2 implements View.OnClickListener {
 	private int STATE_INPUT = 1;
 	private int STATE_CONFIRM = 2;
 	private String password = null;
+	private boolean transferMode;
 	Context context;
 
 	public TransferPayDialog(Context context) {
@@ -269,6 +270,26 @@ public class TransferPayDialog extends a_2 implements View.OnClickListener {
 
 	public void setPayListener(PayListener payListener) {
 		this.payListener = payListener;
+	}
+
+	/**
+	 * True when the dialog pays a transfer to a friend rather than an order.
+	 */
+	public void setTransferMode(boolean transferMode) {
+		this.transferMode = transferMode;
+	}
+
+	/**
+	 * Shows the dialog on the page where the pay type is chosen.
+	 */
+	public void showPayPage() {
+		rlBottom.setVisibility(View.VISIBLE);
+		llPsdInput.setVisibility(View.GONE);
+		show();
+	}
+
+	public void dismissDialog() {
+		dismiss();
 	}
 
 	public interface PayListener {

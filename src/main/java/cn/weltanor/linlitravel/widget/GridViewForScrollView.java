@@ -1,4 +1,4 @@
-package cn.weltanor.linlitravel.modules.fabu.util;
+package cn.weltanor.linlitravel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,9 +8,9 @@ import android.widget.GridView;
  * 自定义Gridview类
  * */
 
-public class NoScrollGridView extends GridView {
+public class GridViewForScrollView extends GridView {
 	
-	public NoScrollGridView(Context context, AttributeSet attrs) {
+	public GridViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 

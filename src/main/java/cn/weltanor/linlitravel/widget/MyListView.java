@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-public class ListViewInScrollView extends ListView {
+public class MyListView extends ListView {
 
-    public ListViewInScrollView(Context context) {
+    public MyListView(Context context) {
         super(context);
     }
-    public ListViewInScrollView(Context context, AttributeSet attrs) {
+    public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public ListViewInScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
