@@ -43,21 +43,6 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    public void showLoading() {
-        // progressDialog is created in onCreateView, so this must not be called before that.
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
-    }
-
-    @Override
-    public void hideLoading() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept after onDestroyView. The layout is inflated and initView runs only once
         // per fragment instance, and later calls return the same view.

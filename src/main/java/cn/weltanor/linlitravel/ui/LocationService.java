@@ -46,6 +46,8 @@ public class LocationService extends Service {
             option.setScanSpan(SCAN_SPAN_MS);
             locationClient.setLocOption(option);
             locationClient.start();
+        } else {
+            locationClient.requestLocation();
         }
         return START_STICKY;
     }
