@@ -15,10 +15,10 @@ import com.easemob.easeui.domain.GenernalUser;
  * Loads a user's avatar into the given view once the user lookup returns.
  */
 class AvatarLoadCallback implements EMValueCallBack<GenernalUser> {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final ImageView avatarView;
 
-        AvatarLoadCallback(OnRoadFluentLatestFragment.PostListAdapter parent, ImageView avatarView) {
+        AvatarLoadCallback(FeedBinder parent, ImageView avatarView) {
             this.parent = parent;
             this.avatarView = avatarView;
         }

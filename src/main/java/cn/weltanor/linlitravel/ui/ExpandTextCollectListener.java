@@ -13,12 +13,12 @@ import com.easemob.easeui.widget.ExpandTextView;
  * group-activity taps do nothing.
  */
 class ExpandTextCollectListener implements ExpandTextView.OnContentClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final Post post;
                 final ExpandTextView textView;
                 final String userId;
 
-                ExpandTextCollectListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post, ExpandTextView textView, String userId) {
+                ExpandTextCollectListener(FeedBinder parent, Post post, ExpandTextView textView, String userId) {
                     this.parent = parent;
                     this.post = post;
                     this.textView = textView;

@@ -15,12 +15,12 @@ import com.easemob.easeui.widget.ExpandTextView;
  * copy/collect on long press.
  */
 class ExpandTextContentListener implements ExpandTextView.OnContentClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final Post post;
                 final ExpandTextView textView;
                 final String userId;
 
-                ExpandTextContentListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post, ExpandTextView textView, String userId) {
+                ExpandTextContentListener(FeedBinder parent, Post post, ExpandTextView textView, String userId) {
                     this.parent = parent;
                     this.post = post;
                     this.textView = textView;

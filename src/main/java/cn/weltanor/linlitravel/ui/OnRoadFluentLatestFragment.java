@@ -900,7 +900,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * Uploading posts only get a toast, and error posts get a retry dialog. Other statuses are
      * ignored.
      */
-    private void retryFailedPost(final Post post) {
+    void retryFailedPost(final Post post) {
         if (post.getItStatus() == PostDao.PostStatus.STATUS_UPLOADING.getPostStatus()) {
             Toast.makeText(getActivity(), "该帖子正在上传", Toast.LENGTH_SHORT).show();
         } else if (post.getItStatus() == PostDao.PostStatus.STATUS_EEROR.getPostStatus()) {
@@ -980,7 +980,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
         }, 1);
 
         final String currentuserUsrid = PreferenceManager.getInstance().getCurrentuserUsrid();
-        postAdapter.setBindListener(new PostItemListener(currentuserUsrid));
+        postAdapter.setBindListener(new FeedBinder(this, currentuserUsrid));
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     }
 
 
-    private void openGroupActivity(String groupId, String actId) {
+    void openGroupActivity(String groupId, String actId) {
         Intent openClickIntent = new Intent(getActivity(), GroupActivityDetailActivity.class);
         openClickIntent.putExtra("id", groupId);
         openClickIntent.putExtra("post_actId", actId);

@@ -9,10 +9,10 @@ import com.easemob.easeui.bean.entity.Post;
  * looked up again.
  */
 class OpenPostClickListener implements View.OnClickListener {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final Post post;
 
-        OpenPostClickListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+        OpenPostClickListener(FeedBinder parent, Post post) {
             this.parent = parent;
             this.post = post;
         }

@@ -8,10 +8,10 @@ import com.easemob.easeui.bean.entity.Post;
  * Opens the post through the fragment, using the Post captured when the listener was built.
  */
 class OpenPostClickListenerAlt implements View.OnClickListener {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final Post post;
 
-        OpenPostClickListenerAlt(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+        OpenPostClickListenerAlt(FeedBinder parent, Post post) {
             this.parent = parent;
             this.post = post;
         }

@@ -11,10 +11,10 @@ import com.easemob.easeui.bean.entity.Post;
  * is clicked.
  */
 class OpenPostDetailListener implements View.OnClickListener {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final int position;
 
-        OpenPostDetailListener(OnRoadFluentLatestFragment.PostListAdapter parent, int position) {
+        OpenPostDetailListener(FeedBinder parent, int position) {
             this.parent = parent;
             this.position = position;
         }
@@ -22,7 +22,7 @@ class OpenPostDetailListener implements View.OnClickListener {
         public void onClick(View v) {
             // The position must still be in range of the adapter's data at click time. If the list
             // has shrunk, get throws; if it has shifted, another post opens.
-            Post post = (Post) parent.fragment.postAdapter.getData().get(position);
+            Post post = (Post) parent.fragment.postAdapter.getItems().get(position);
             Bundle bundle = new Bundle();
             Intent intent = new Intent(parent.fragment.getActivity(), PostDetailActivity.class);
             bundle.putSerializable("post", post);

@@ -8,10 +8,10 @@ import com.easemob.easeui.bean.entity.Post;
  * Opens the captured post through the fragment. The view that was clicked is not used.
  */
 class OpenPostFromButtonListener implements View.OnClickListener {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final Post post;
 
-        OpenPostFromButtonListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+        OpenPostFromButtonListener(FeedBinder parent, Post post) {
             this.parent = parent;
             this.post = post;
         }

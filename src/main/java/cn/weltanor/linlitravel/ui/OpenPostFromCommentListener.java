@@ -8,10 +8,10 @@ import com.easemob.easeui.bean.entity.Post;
  * Opens the captured post through the fragment. The click target view plays no part.
  */
 class OpenPostFromCommentListener implements View.OnClickListener {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final Post post;
 
-        OpenPostFromCommentListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+        OpenPostFromCommentListener(FeedBinder parent, Post post) {
             this.parent = parent;
             this.post = post;
         }

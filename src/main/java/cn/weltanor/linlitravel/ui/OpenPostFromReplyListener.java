@@ -8,10 +8,10 @@ import com.easemob.easeui.bean.entity.Post;
  * Opens the captured post through the fragment.
  */
 class OpenPostFromReplyListener implements View.OnClickListener {
-            final OnRoadFluentLatestFragment.PostListAdapter parent;
+            final FeedBinder parent;
             final Post post;
 
-            OpenPostFromReplyListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+            OpenPostFromReplyListener(FeedBinder parent, Post post) {
                 this.parent = parent;
                 this.post = post;
             }

@@ -7,10 +7,10 @@ import android.view.View;
  * Opens a profile from a bare user id, for callers that have no Post for that user.
  */
 class OpenUserProfileByIdListener implements View.OnClickListener {
-            final OnRoadFluentLatestFragment.PostListAdapter parent;
+            final FeedBinder parent;
             final String userId;
 
-            OpenUserProfileByIdListener(OnRoadFluentLatestFragment.PostListAdapter parent, String userId) {
+            OpenUserProfileByIdListener(FeedBinder parent, String userId) {
                 this.parent = parent;
                 this.userId = userId;
             }

@@ -9,10 +9,10 @@ import com.easemob.easeui.bean.entity.Post;
  * Opens the profile of the post's author.
  */
 class OpenUserProfileListener implements View.OnClickListener {
-        final OnRoadFluentLatestFragment.PostListAdapter parent;
+        final FeedBinder parent;
         final Post post;
 
-        OpenUserProfileListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+        OpenUserProfileListener(FeedBinder parent, Post post) {
             this.parent = parent;
             this.post = post;
         }

@@ -2,6 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
@@ -9,15 +10,24 @@ import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 import java.util.ArrayList;
 
 /**
- * Opens the full-screen photo viewer for an image tapped in a post's grid.
+ * Opens the full-screen photo viewer for an image tapped in a post's grid: the local photos of a
+ * feed row (built with its FeedBinder), or the photo URLs of an OnRoadAdapter row.
  */
-class PhotoItemClickListener implements MultiImageView.OnItemClickListener {
+class PhotoItemClickListener implements MultiImageView.OnItemClickListener, AdapterView.OnItemClickListener {
     final FeedBinder binder;
+    final OnRoadAdapter adapter;
     final ArrayList photoPaths;
 
     PhotoItemClickListener(FeedBinder binder, ArrayList photoPaths) {
         this.binder = binder;
+        this.adapter = null;
         this.photoPaths = photoPaths;
+    }
+
+    PhotoItemClickListener(OnRoadAdapter adapter, ArrayList photos) {
+        this.binder = null;
+        this.adapter = adapter;
+        this.photoPaths = photos;
     }
 
     @Override
@@ -29,5 +39,18 @@ class PhotoItemClickListener implements MultiImageView.OnItemClickListener {
         OnRoadFluentLatestFragment.appContext.startActivity(intent);
         // The same animation is passed for both enter and exit.
         binder.fragment.getActivity().overridePendingTransition(R.anim.activity_img_in, R.anim.activity_img_in);
+    }
+
+    /**
+     * Opens the viewer at the tapped index with every URL from the row.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        Intent intent = new Intent(OnRoadFragment22.appContext, ViewPhotoActivity.class);
+        intent.putExtra("position",position);
+        intent.putStringArrayListExtra("pictures",photoPaths);
+        adapter.fragment.startActivity(intent);
+        // Called right after startActivity so the fade applies to this transition.
+        adapter.fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

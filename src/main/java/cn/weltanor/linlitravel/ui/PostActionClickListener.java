@@ -18,6 +18,6 @@ class PostActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OnRoadFluentLatestFragment.showPostMenu(binder.fragment, post);
+        binder.fragment.retryFailedPost(post);
     }
 }

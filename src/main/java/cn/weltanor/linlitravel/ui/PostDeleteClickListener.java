@@ -8,10 +8,10 @@ import com.easemob.easeui.bean.entity.Post;
  * Starts deletion of a post through the fragment.
  */
 class PostDeleteClickListener implements View.OnClickListener {
-            final OnRoadFluentLatestFragment.PostListAdapter parent;
+            final FeedBinder parent;
             final Post post;
 
-            PostDeleteClickListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post) {
+            PostDeleteClickListener(FeedBinder parent, Post post) {
                 this.parent = parent;
                 this.post = post;
             }

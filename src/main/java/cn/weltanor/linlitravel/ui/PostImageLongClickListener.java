@@ -20,6 +20,6 @@ class PostImageLongClickListener implements MultiImageView.OnLongItemClickListen
 
     @Override
     public void onLongItemClick(View view, int position) {
-        OnRoadFluentLatestFragment.showPostMenu(binder.fragment, post);
+        binder.fragment.retryFailedPost(post);
     }
 }

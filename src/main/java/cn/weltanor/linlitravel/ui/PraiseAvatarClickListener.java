@@ -12,10 +12,10 @@ import java.util.List;
  * Opens the profile of a user shown in a post's praise list.
  */
 class PraiseAvatarClickListener implements PraiseListView.PraiseItemClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final List praises;
 
-                PraiseAvatarClickListener(OnRoadFluentLatestFragment.PostListAdapter parent, List praises) {
+                PraiseAvatarClickListener(FeedBinder parent, List praises) {
                     this.parent = parent;
                     this.praises = praises;
                 }

@@ -11,13 +11,13 @@ import com.easemob.easeui.bean.entity.Post;
  * Toggles the current user's praise on a post. The result is applied by PraiseResultCallback.
  */
 class PraiseClickListener implements View.OnClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final LinearLayout layout;
                 final Post post;
                 final ImageView zanIcon;
                 final TextView praiseCountView;
 
-                PraiseClickListener(OnRoadFluentLatestFragment.PostListAdapter parent, LinearLayout layout, Post post, ImageView zanIcon, TextView praiseCount) {
+                PraiseClickListener(FeedBinder parent, LinearLayout layout, Post post, ImageView zanIcon, TextView praiseCount) {
                     this.parent = parent;
                     this.layout = layout;
                     this.post = post;

@@ -11,11 +11,11 @@ import java.util.List;
  * Opens the comment input for a post and makes the fragment's next send target that post.
  */
 class ReplyInputClickListener implements View.OnClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final Post post;
                 final List comments;
 
-                ReplyInputClickListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post, List comments) {
+                ReplyInputClickListener(FeedBinder parent, Post post, List comments) {
                     this.parent = parent;
                     this.post = post;
                     this.comments = comments;

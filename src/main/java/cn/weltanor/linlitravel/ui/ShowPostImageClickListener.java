@@ -10,12 +10,12 @@ import com.easemob.easeui.bean.entity.Post;
  * share image.
  */
 class ShowPostImageClickListener implements View.OnClickListener {
-            final OnRoadFluentLatestFragment.PostListAdapter parent;
+            final FeedBinder parent;
             final Post post;
             final TextView countView;
             final String imageUrl;
 
-            ShowPostImageClickListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post, TextView countView, String imageUrl) {
+            ShowPostImageClickListener(FeedBinder parent, Post post, TextView countView, String imageUrl) {
                 this.parent = parent;
                 this.post = post;
                 this.countView = countView;

@@ -53,11 +53,11 @@ import java.util.List;
  * Binds one feed row. Local posts and network posts differ in image sources and in every click
  * handler.
  */
-class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListener {
+class FeedBinder implements FeedAdapter.FeedBindListener {
     final OnRoadFluentLatestFragment fragment;
     final String loginUserId;
 
-    OnRoadFluentLatestFragment$FeedBinder(OnRoadFluentLatestFragment fragment, String loginUserId) {
+    FeedBinder(OnRoadFluentLatestFragment fragment, String loginUserId) {
         this.fragment = fragment;
         this.loginUserId = loginUserId;
     }
@@ -75,7 +75,7 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
 
             DetailPostViewHolder viewHolder = (DetailPostViewHolder) holder;
 
-            final Post post = fragment.postAdapter.getItems().get(itemPosition);
+            final Post post = (Post) fragment.postAdapter.getItems().get(itemPosition);
             // A post with no usrId is treated as a local post stored on the device and not yet
             // confirmed by the server. This flag chooses every listener below and where each image
             // is loaded from. Own local posts therefore never show the delete icon, because the
@@ -83,8 +83,8 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
             boolean isLocalData = post.getUsrId() == null;
 
             TextView timeTv = viewHolder.timeText;
-            TextView zanNumberTv = viewHolder.praiseCountText;
-            TextView usernameTv = viewHolder.userNameText;
+            TextView zanNumberTv = viewHolder.praiseText;
+            TextView usernameTv = viewHolder.nicknameText;
             ImageView zanImageView = viewHolder.praiseIcon;
             ImageView deletePost = viewHolder.deleteIcon;
             // Holders are recycled, so the delete icon is reset on every bind and made visible
@@ -93,25 +93,25 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
             deletePost.setVisibility(View.INVISIBLE);
 
             LinearLayout leaveMessageLayout = viewHolder.commentLayout;
-            TextView messageNumberTv = viewHolder.commentCountText;
-            TextView readCountTv = viewHolder.browseCountText;
+            TextView messageNumberTv = viewHolder.commentText;
+            TextView readCountTv = viewHolder.readText;
             LinearLayout shareBtn = viewHolder.shareLayout;
-            TextView shareCountTv = viewHolder.shareCountText;
+            TextView shareCountTv = viewHolder.shareText;
             LinearLayout addressLayout = viewHolder.addressLayout;
             TextView addressTv = viewHolder.addressText;
-            LinearLayout zanBtn = viewHolder.praiseLayout;
-            LinearLayout list_itease_layout = viewHolder.itemLayout;
+            LinearLayout zanBtn = viewHolder.zanLayout;
+            LinearLayout list_itease_layout = viewHolder.rootLayout;
 
-            ImageView avatarImg = viewHolder.avatarImage;
-            final PraiseListView praiseListView = viewHolder.praiseListView;
-            CommentListView commentListView = viewHolder.commentListView;
-            final StarsView startView = viewHolder.starsView;
-            View spliteLine = viewHolder.dividerView;
-            ImageView listDetailBtn = viewHolder.detailIcon;
+            ImageView avatarImg = viewHolder.avatarIcon;
+            final PraiseListView praiseListView = viewHolder.praiseList;
+            CommentListView commentListView = viewHolder.commentList;
+            final StarsView startView = viewHolder.starRating;
+            View spliteLine = viewHolder.dividerLine;
+            ImageView listDetailBtn = viewHolder.arrowIcon;
 
             final ExpandTextView content_tv = viewHolder.contentText;
-            TextView resendBtn = viewHolder.resendText;
-            TextView cancelResendBtn = viewHolder.cancelResendText;
+            TextView resendBtn = viewHolder.redoText;
+            TextView cancelResendBtn = viewHolder.cancelText;
             final String headPath = post.getHeadPhoPath();
             final String sourceRefId = post.getSourceRefId();
 
@@ -165,14 +165,14 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
             // A tap on a network post opens its detail by item position. A local post gets its own
             // handler bound to the Post object.
             if (isLocalData) {
-                list_itease_layout.setOnClickListener(new PostActionClickListener_Alt(this, post));
+                list_itease_layout.setOnClickListener(new PostActionClickListener(this, post));
             } else { // 网络信息
                 list_itease_layout.setOnClickListener(new OpenPostDetailListener(this,
                         itemPosition));
             }
             // 发布时间
             if (post.getCreateTime() != null) {
-                timeTv.setText(TimeFormatter.formatTime(post.getCreateTime()));
+                timeTv.setText(TimeFormatter.formatRelativeTimeShort(post.getCreateTime()));
             } else {
                 timeTv.setVisibility(View.GONE);
             }
@@ -357,13 +357,13 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
             // for video. Each case checks the holder's class before casting. A holder that does
             // not match skips the extra binding, and any other type binds only the common part
             // above.
-            switch (viewHolder.postType) {
+            switch (viewHolder.viewType) {
                 case 5: //网址链接
                     if (holder instanceof UrlPostViewHolder) {
                         final UrlPostViewHolder urlPostViewHolder = (UrlPostViewHolder) holder;
-                        final ImageView imgIV = urlPostViewHolder.linkImage;
-                        final TextView titleTv = urlPostViewHolder.linkTitleText;
-                        final LinearLayout listItemLayout = urlPostViewHolder.linkLayout;
+                        final ImageView imgIV = urlPostViewHolder.urlImage;
+                        final TextView titleTv = urlPostViewHolder.urlContent;
+                        final LinearLayout listItemLayout = urlPostViewHolder.urlLayout;
                         // 群活动布局
                         content_tv.setGroupAct(true);
                         content_tv.setText(false, "");
@@ -394,9 +394,9 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                             glideRequest.a(imgIV);
                         }
 
-                        listItemLayout.setOnClickListener(new UrlPostClickListener(this,
+                        listItemLayout.setOnClickListener(new GroupActivityClickListener(this,
                                 sourceRefId, post));
-                        content_tv.setOnClickListener(new UrlContentClickListener(this,
+                        content_tv.setOnClickListener(new GroupActivityDetailClickListener(this,
                                 sourceRefId, post));
                     }
                     break;
@@ -404,7 +404,7 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                     if (holder instanceof MultiImagePostViewHolder) {
                         List<PostPicture> photos = post.getPhotosBbsList();
                         if (isLocalData) {
-                            content_tv.setOnClickListener(new PostImageCollectListener(this, post));
+                            content_tv.setOnClickListener(new PostActionClickListener(this, post));
                         } else {
                             content_tv.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -445,15 +445,15 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                             if (localPhotos != null && localPhotos.size() > 0) {
 
                                 MultiImagePostViewHolder mpVH = (MultiImagePostViewHolder) holder;
-                                mpVH.imageGrid.setLocalMode(true);
-                                mpVH.imageGrid.setVisibility(View.VISIBLE);
-                                mpVH.imageGrid.setLocalList(localPhotos);
-                                mpVH.imageGrid.setOnItemClickListener(new PhotoItemClickListener(this,
+                                mpVH.multiImageView.setLocal(true);
+                                mpVH.multiImageView.setVisibility(View.VISIBLE);
+                                mpVH.multiImageView.setLocalList(localPhotos);
+                                mpVH.multiImageView.setOnItemClickListener(new PhotoItemClickListener(this,
                                         picList));
-                                mpVH.imageGrid.setOnLongItemClickListener(new PostImageLongClickListener
+                                mpVH.multiImageView.setOnLongItemClickListener(new PostImageLongClickListener
                                         (this, post));
                             } else {
-                                ((MultiImagePostViewHolder) holder).imageGrid.setVisibility(View.GONE);
+                                ((MultiImagePostViewHolder) holder).multiImageView.setVisibility(View.GONE);
                             }
 
                         } else {
@@ -464,17 +464,17 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                             if (photos != null && photos.size() > 0) {
 
                                 MultiImagePostViewHolder mpVH = (MultiImagePostViewHolder) holder;
-                                mpVH.imageGrid.setVisibility(View.VISIBLE);
+                                mpVH.multiImageView.setVisibility(View.VISIBLE);
                                 // The grid's local mode is switched off before setList, so network
                                 // photos are read as server entries and not as local paths.
-                                mpVH.imageGrid.setLocalMode(false);
-                                mpVH.imageGrid.setList(photos);
-                                mpVH.imageGrid.setOnItemClickListener(new ImageGridClickListener(this,
+                                mpVH.multiImageView.setLocal(false);
+                                mpVH.multiImageView.setList(photos);
+                                mpVH.multiImageView.setOnItemClickListener(new ImageGridClickListener(this,
                                         tempPic, viewHolder));
-                                mpVH.imageGrid.setOnLongItemClickListener(new PostPhotoLongClickListener
+                                mpVH.multiImageView.setOnLongItemClickListener(new PostImageCollectListener
                                         (this, post));
                             } else {
-                                ((MultiImagePostViewHolder) holder).imageGrid.setVisibility(View.GONE);
+                                ((MultiImagePostViewHolder) holder).multiImageView.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -484,7 +484,7 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                         final VideoDetailViewHolder videoViewHolder = (VideoDetailViewHolder)
                                 holder;
                         final RelativeLayout videoLayout = videoViewHolder.videoLayout;
-                        final ImageView videoView = videoViewHolder.coverImage;
+                        final ImageView videoView = videoViewHolder.videoView;
                         post.getMediaInfo();
                         final String usrId = PreferenceManager.getInstance().getCurrentuserUsrid();
                         final String usrNickName = PreferenceManager.getInstance().getUserNickName();
