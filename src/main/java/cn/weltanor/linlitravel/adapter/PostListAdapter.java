@@ -12,7 +12,7 @@ import com.easemob.easeui.bean.entity.Post;
 import java.util.List;
 
 /**
- * Subclasses draw ordinary post rows in bindPost. The reserved view types are handled here.
+ * Subclasses draw ordinary post rows in convert. The reserved view types are handled here.
  */
 public abstract class PostListAdapter extends MultiTypeAdapter<Post> {
     LayoutInflater inflater2;
@@ -25,7 +25,7 @@ public abstract class PostListAdapter extends MultiTypeAdapter<Post> {
 
     }
     @Override
-    protected void bindPostItem(ItemViewHolder holder, Post data, int viewType) {
+    protected void bindItemView(ItemViewHolder holder, Post data, int viewType) {
         // 819 and 273 need no binding. 546 only starts its pac_man animation, and every other type
         // is a post row.
         if (viewType == 819){
@@ -34,9 +34,8 @@ public abstract class PostListAdapter extends MultiTypeAdapter<Post> {
         }else if (viewType == 546){
             ((PacManRefreshHead) holder.getView(R.id.pac_man)).startAnimation();
         }else {
-            bindPost(holder,data);
+            convert(holder,data);
         }
     }
 
-    public abstract void bindPost(ItemViewHolder holder, Post data);
 }

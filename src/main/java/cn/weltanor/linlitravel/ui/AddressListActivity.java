@@ -188,7 +188,7 @@ public class AddressListActivity extends BaseActivity implements BaseRecyclerAda
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onLoadMore() {
 
     }
 

@@ -87,7 +87,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	TextView tv_singecheck;
 	Context context;
 	/**
-	 * pageIndex starts at 0 and loadMore increments it before each request.
+	 * pageIndex starts at 0 and onLoadMore increments it before each request.
 	 */
 	private int pageIndex=0;
 	/**
@@ -169,7 +169,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Pull-to-refresh fetches page 0 with 20 items and builds a new adapter, so pages added
-	 * through loadMore are dropped. An empty page shows the no-data layout.
+	 * through onLoadMore are dropped. An empty page shows the no-data layout.
 	 */
 	@Override
 	public void onRefresh() {
@@ -523,11 +523,11 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * loadMore advances pageIndex inside the posted runnable and then requests that page. An empty
+     * onLoadMore advances pageIndex inside the posted runnable and then requests that page. An empty
      * page turns off load-more and adds the not_loading footer so no further pages are requested.
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

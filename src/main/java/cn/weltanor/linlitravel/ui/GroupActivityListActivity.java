@@ -70,7 +70,7 @@ public class GroupActivityListActivity extends BaseActivity implements
 
   /**
    * Pages are zero-based, so with pageSize 20, pageIndex 2 asks for items 40–59. refreshListener
-   * and onEventMainThread reset it to 0, and loadMore increments it.
+   * and onEventMainThread reset it to 0, and onLoadMore increments it.
    */
   public Integer pageIndex = 0;
   public Integer pageSize = 20;
@@ -118,7 +118,7 @@ public class GroupActivityListActivity extends BaseActivity implements
     });
 
     // This handles SuperRecyclerView's own pull gesture. Resetting pageIndex makes the next
-    // loadMore ask for page 1.
+    // onLoadMore ask for page 1.
     refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -251,7 +251,7 @@ public class GroupActivityListActivity extends BaseActivity implements
 
 
   @Override
-  public void loadMore() {
+  public void onLoadMore() {
     // The request is posted to run later on the main thread, and pageIndex is incremented inside
     // it before the request is sent.
     recyclerView.post(new Runnable() {

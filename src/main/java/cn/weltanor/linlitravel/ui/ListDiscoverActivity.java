@@ -57,7 +57,7 @@ public class ListDiscoverActivity extends BaseActivity implements BaseRecyclerAd
     @BindView(R.id.pb_load_local)
     ProgressBar progressBar;
     /**
-     * Index of the last page requested. loadFirstPage always asks for 0, and loadNextPage
+     * Index of the last page requested. loadFirstPage always asks for 0, and onLoadMore
      * increments before asking.
      */
     private int pageNumber = 0;
@@ -105,7 +105,7 @@ public class ListDiscoverActivity extends BaseActivity implements BaseRecyclerAd
      * the adapter, so adapter is set here.
      */
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Posting runs the request in a later main-thread message, so the adapter is not changed
         // while RecyclerView is still inside its own callback.
         mRecyclerView.post(new Runnable() {

@@ -319,7 +319,7 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
 
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
     }
 
     /**

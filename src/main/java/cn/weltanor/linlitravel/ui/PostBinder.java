@@ -56,7 +56,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
     }
 
     @Override
-    public void surveyBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // View type 0 is the header at position 0. Its views are cached on the activity so post
         // rows can fill them; nothing else is bound for it.
         if(activity.adapter.getItemViewType(position)==0){

@@ -180,7 +180,7 @@ public class PraiseComentListActivity extends BaseActivity implements BaseRecycl
   }
 
   @Override
-  public void onListRefreshed() {
+  public void onLoadMore() {
     mRecyclerView.post(new Runnable() {
       @Override
       public void run() {

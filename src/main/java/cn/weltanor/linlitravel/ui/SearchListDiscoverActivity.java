@@ -112,7 +112,7 @@ public class SearchListDiscoverActivity extends BaseActivity implements BaseRecy
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {

@@ -582,7 +582,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
      * Load-more requests do nothing. Rows change only on a new reverse-geocode result.
      */
     @Override
-    public void onDataLoaded() {
+    public void onLoadMore() {
 
     }
 

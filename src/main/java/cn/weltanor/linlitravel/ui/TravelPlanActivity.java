@@ -54,7 +54,7 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
 
     private TravelPlanAdapter2 adapter;
     /**
-     * Page number sent as startIndex. The first load asks for 0, and each loadMore asks for the
+     * Page number sent as startIndex. The first load asks for 0, and each onLoadMore asks for the
      * next one (1, 2, ...).
      */
     private int pageIndex = 0;
@@ -80,7 +80,7 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Posting runs the increment and the request later on the UI thread, outside the adapter's
         // load-more callback.
         newsCycleview.post(new Runnable() {

@@ -56,7 +56,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
     private TravelPlanAdapter adapter;
     private int pageIndex = 0;
     /**
-     * The first load uses index 0, and each loadMore asks for the next index with 20 rows.
+     * The first load uses index 0, and each onLoadMore asks for the next index with 20 rows.
      */
     private int pageSize = 20;
 
@@ -64,7 +64,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Posting runs the increment and the request later on the UI thread, outside the adapter's
         // load-more callback.
         newsCycleview.post(new Runnable() {
@@ -172,7 +172,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
 
                 // Hidden on every outcome that reaches this callback, including onError below.
                 progressBar.setVisibility(View.GONE);
-                // With no history, only a toast is shown. No adapter is attached, so loadMore
+                // With no history, only a toast is shown. No adapter is attached, so onLoadMore
                 // never fires.
                 if (value.size() == 0) {
 

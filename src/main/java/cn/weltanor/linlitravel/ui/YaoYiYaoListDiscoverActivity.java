@@ -51,12 +51,12 @@ public class YaoYiYaoListDiscoverActivity extends BaseActivity implements BaseRe
     ProgressBar progressBar;
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Deferred with post so the adapter is not changed inside RecyclerView's current scroll or
         // layout pass, where adapter updates can throw.
         mRecyclerView.post(new Runnable() {
             public void run() {
-                // The page number goes up before the request, so the first loadMore after the
+                // The page number goes up before the request, so the first onLoadMore after the
                 // initial page 0 asks for page 1.
                 page++;
                 loadTravelList(address,page, pageSize, new EMValueCallBack<List<TravelDetails>>() {

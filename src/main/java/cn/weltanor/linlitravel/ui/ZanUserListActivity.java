@@ -48,12 +48,12 @@ public class ZanUserListActivity extends BaseActivity implements BaseRecyclerAda
     ProgressBar progressBar;
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Deferred with post so the adapter is not changed during RecyclerView's current scroll or
         // layout pass.
         mRecyclerView.post(new Runnable() {
             public void run() {
-                // Incremented before the request, so the first loadMore fetches page 1 after the
+                // Incremented before the request, so the first onLoadMore fetches page 1 after the
                 // initial page 0.
                 page++;
                 loadZanUsers(targetId,page, pageSize, new EMValueCallBack<List<PraiseBbs>>() {
