@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
+import com.easemob.easeui.ui.ImageGridFragment;
+
 /**
  * 图片器
  */

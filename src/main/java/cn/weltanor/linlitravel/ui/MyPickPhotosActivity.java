@@ -26,7 +26,6 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.PhotoDateAdapter;
 import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
-import cn.weltanor.linlitravel.presenter.OnRoadPresenter;
 
 import com.easemob.easeui.utils.CommonUtils;
 import com.hai.mediapicker.adapter.DirectoryAdapter;
@@ -69,7 +68,7 @@ public class MyPickPhotosActivity extends BaseActivity {
             photoGroups = this.excludeBackedUp(SelectionManager.getInstance().getSelectedAlbum().getPhotos());
             adapter = new PhotoDateAdapter(this, photoGroups);
             adapter.init();
-            adapter.setSelectType(OnRoadPresenter.selectType, true);
+            adapter.setSelectType(PhotoPickerLauncher.selectType, true);
             recyclerView.setAdapter(adapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
