@@ -22,12 +22,12 @@ import com.easemob.easeui.domain.SaveCollectResult;
 import com.easemob.easeui.utils.OkHttpClientManager;
 import com.easemob.easeui.utils.PreferenceManager;
 
-import e.a0;
-import e.b0;
-import e.p;
-import e.u;
-import e.w;
-import e.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,20 +46,20 @@ public class TravelApiUploader {
     public static List<LocationItem> locations;
 
     public static String fetchCardSystem(String typeId, ProgressDialog progressDialog) throws IOException {
-        w client = OkHttpClientManager.getInstance().getClient();
-        p formBody = new p.b_2()
-                .a("typeId", typeId)
-                .a();
-        z request = new z.b_2()
-                .b("http://api.travel.example:8080/app/carBrand/findCardSystem")
-                .a(formBody)
-                .a();
-        b0 response = client.a(request).execute();
-        if (response.f()) {
+        OkHttpClient client = OkHttpClientManager.getInstance().getClient();
+        FormBody formBody = new FormBody.Builder()
+                .add("typeId", typeId)
+                .build();
+        Request request = new Request.Builder()
+                .url("http://api.travel.example:8080/app/carBrand/findCardSystem")
+                .post(formBody)
+                .build();
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            String locationsLine = response.a().string();
+            String locationsLine = response.body().string();
             return locationsLine;
         } else {
             if (progressDialog.isShowing()) {
@@ -70,16 +70,16 @@ public class TravelApiUploader {
     }
 
     public static String fetchUserInfo(String userId) throws IOException {
-        w client = OkHttpClientManager.getInstance().getClient();
-        p formBody = new p.b_2()
-                .a();
-        z request = new z.b_2()
-                .b("http://api.travel.example:8080/app/usrinfo/" + userId)
-                .a(formBody)
-                .a();
-        b0 response = client.a(request).execute();
-        if (response.f()) {
-            String locationsLine = response.a().string();
+        OkHttpClient client = OkHttpClientManager.getInstance().getClient();
+        FormBody formBody = new FormBody.Builder()
+                .build();
+        Request request = new Request.Builder()
+                .url("http://api.travel.example:8080/app/usrinfo/" + userId)
+                .post(formBody)
+                .build();
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            String locationsLine = response.body().string();
             return locationsLine;
         } else {
             throw new IOException("Unexpected code" + response);
@@ -88,23 +88,23 @@ public class TravelApiUploader {
 
     public static void saveTravelLocations(final String destination, final List<LocationItem> items, final EMValueCallBack<SaveLocationLineResult> callback) {
 
-         Map<String, a0> requestBody = new HashMap<>();
+         Map<String, RequestBody> requestBody = new HashMap<>();
                 for (int i = 0; i < items.size(); i++) {
                     LocationItem item = items.get(i);
-                    requestBody.put("rows[" + i + "].usrId", a0.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
+                    requestBody.put("rows[" + i + "].usrId", RequestBody.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
                     if (i == 0) {
-                        requestBody.put("rows[" + i + "].addr", a0.create(null, destination));
+                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, destination));
                     } else if (!TextUtils.isEmpty(item.getAddress())) {
-                        requestBody.put("rows[" + i + "].addr", a0.create(null, item.getAddress()));
+                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, item.getAddress()));
                     } else {
-                        requestBody.put("rows[" + i + "].addr", a0.create(null, ""));
+                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, ""));
                     }
 
-                    requestBody.put("rows[" + i + "].addrXpos", a0.create(null, "" + item.getLat()));
-                    requestBody.put("rows[" + i + "].addrYpos", a0.create(null, "" + item.getLng()));
-                    requestBody.put("rows[" + i + "].idx", a0.create(null, "" + i));
+                    requestBody.put("rows[" + i + "].addrXpos", RequestBody.create(null, "" + item.getLat()));
+                    requestBody.put("rows[" + i + "].addrYpos", RequestBody.create(null, "" + item.getLng()));
+                    requestBody.put("rows[" + i + "].idx", RequestBody.create(null, "" + i));
                 }
-                requestBody.put("lineType", a0.create(null, "travel"));
+                requestBody.put("lineType", RequestBody.create(null, "travel"));
 
                 YouYibilingFactory.getYYBLSingeleton().saveLocationsLine(requestBody)
                         .subscribeOn(Schedulers.io())
@@ -134,12 +134,12 @@ public class TravelApiUploader {
         if (!imageFile.exists()) {
             return;
         }
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         // the part key also carries the file name into the multipart header
         requestBody.put("upload\";filename=\"" + imageId, imgBody);
-        requestBody.put("usrId", a0.create(null, usrId));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
 
         YouYibilingFactory.getYYBLSingeleton().uploadDriverImage(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -171,11 +171,11 @@ public class TravelApiUploader {
         if (!imageFile.exists()) {
             return;
         }
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         requestBody.put("upload\";filename=\"" + imageId + ".jpg", imgBody);
-        requestBody.put("usrId", a0.create(null, usrId));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
 
         YouYibilingFactory.getYYBLSingeleton().uploadHeadImage(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -205,12 +205,12 @@ public class TravelApiUploader {
         if (!imageFile.exists()) {
             return;
         }
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         requestBody.put("upload\";filename=\"" + imageId + ".jpg", imgBody);
-        requestBody.put("usrId", a0.create(null, usrId));
-        requestBody.put("flag", a0.create(null, "1"));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
+        requestBody.put("flag", RequestBody.create(null, "1"));
         YouYibilingFactory.getYYBLSingeleton().uploadPhotoBackgroundImage(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,12 +240,12 @@ public class TravelApiUploader {
         if (!imageFile.exists()) {
             return;
         }
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         requestBody.put("upload\";filename=\"" + imageId, imgBody);
-        requestBody.put("usrId", a0.create(null, usrId));
-        requestBody.put("bbsId", a0.create(null, bbsId));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
+        requestBody.put("bbsId", RequestBody.create(null, bbsId));
         YouYibilingFactory.getYYBLSingeleton().uploadPostImage(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -278,22 +278,22 @@ public class TravelApiUploader {
         double currLng = LocationService.longitude;
 
 
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         requestBody.put("frontImg\";filename=\"" + id + ".jpg", imgBody);
 
-        a0 videoBody = a0.create(u.a("multipart/form-data"), videoFile);
+        RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
         requestBody.put("mediaUpload\";filename=\"" + id + ".mp4", videoBody);
 
-        requestBody.put("usrId", a0.create(null, usrId));
-        requestBody.put("usrMsg", a0.create(null, content == null ? "" : content));
-        requestBody.put("currXpos", a0.create(null, "" + currLat));
-        requestBody.put("currYpos", a0.create(null, "" + currLng));
-        requestBody.put("bbsType", a0.create(null, "1"));
-        requestBody.put("currAddr", a0.create(null, address == null ? "" : address));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
+        requestBody.put("usrMsg", RequestBody.create(null, content == null ? "" : content));
+        requestBody.put("currXpos", RequestBody.create(null, "" + currLat));
+        requestBody.put("currYpos", RequestBody.create(null, "" + currLng));
+        requestBody.put("bbsType", RequestBody.create(null, "1"));
+        requestBody.put("currAddr", RequestBody.create(null, address == null ? "" : address));
         if (!TextUtils.isEmpty(beforePostId)){
-            requestBody.put("beforedBbsId", a0.create(null, beforePostId));
+            requestBody.put("beforedBbsId", RequestBody.create(null, beforePostId));
         }
         YouYibilingFactory.getYYBLSingeleton().uploadVideoPost(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -323,11 +323,11 @@ public class TravelApiUploader {
         if (!imageFile.exists()) {
             return;
         }
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         requestBody.put("upload\";filename=\"" + imageId, imgBody);
-        requestBody.put("usrId", a0.create(null, usrId));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
 
         YouYibilingFactory.getYYBLSingeleton().uploadCarImage(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -352,24 +352,24 @@ public class TravelApiUploader {
 
 
     public static void saveCollectFile(String filePath, EMMessage message, final String msgFileName, final int type, final String collectname, final String msgUserId, final EMValueCallBack<SaveCollectResult> callBack) {
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
         if (message.getType().equals(EMMessage.Type.IMAGE)) {
             ImageMessageBody imageMessageBody = (ImageMessageBody) message.getBody();
 
             if (filePath == null || filePath.equals("")) {
                 filePath = imageMessageBody.getLocalUrl();
             }
-            requestBody.put("collceType", a0.create(null, "1"));
+            requestBody.put("collceType", RequestBody.create(null, "1"));
 
 
         } else if (message.getType().equals(EMMessage.Type.VOICE)) {
             VoiceMessageBody voiceMessageBody = (VoiceMessageBody) message.getBody();
             filePath = voiceMessageBody.getLocalUrl();
-            requestBody.put("collceType", a0.create(null, "2"));
+            requestBody.put("collceType", RequestBody.create(null, "2"));
         } else if (message.getType().equals(EMMessage.Type.VIDEO)) {
             VideoMessageBody videoMessageBody = (VideoMessageBody) message.getBody();
             filePath = videoMessageBody.getLocalUrl();
-            requestBody.put("collceType", a0.create(null, "3"));
+            requestBody.put("collceType", RequestBody.create(null, "3"));
         } else {
             filePath=null;
         }
@@ -384,15 +384,15 @@ public class TravelApiUploader {
             return;
         }
 
-        a0 fileBody = a0.create(u.a("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         requestBody.put("msgFile\";filename=\"" + msgFileName + "\"", fileBody);
-        requestBody.put("usrId", a0.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
+        requestBody.put("usrId", RequestBody.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
 
-        requestBody.put("type", a0.create(null, "" + type));
-        requestBody.put("unid", a0.create(null, message.getFrom()));
-        requestBody.put("unname", a0.create(null, collectname));
-        requestBody.put("msgUsrId", a0.create(null, msgUserId));
-        requestBody.put("msgTime", a0.create(null, "" + new Date().getTime()));
+        requestBody.put("type", RequestBody.create(null, "" + type));
+        requestBody.put("unid", RequestBody.create(null, message.getFrom()));
+        requestBody.put("unname", RequestBody.create(null, collectname));
+        requestBody.put("msgUsrId", RequestBody.create(null, msgUserId));
+        requestBody.put("msgTime", RequestBody.create(null, "" + new Date().getTime()));
 
         YouYibilingFactory.getYYBLSingeleton().saveCollceFile2(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -416,20 +416,20 @@ public class TravelApiUploader {
     }
 
     public static void saveOnloadLocations(final String destination, final List<LocationItem> items, final EMValueCallBack<SaveLocationLineResult> callback) {
-                Map<String, a0> requestBody = new HashMap<>();
+                Map<String, RequestBody> requestBody = new HashMap<>();
                 for (int i = 0; i < items.size(); i++) {
                     LocationItem item = items.get(i);
-                    requestBody.put("rows[" + i + "].usrId", a0.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
+                    requestBody.put("rows[" + i + "].usrId", RequestBody.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
                     if (i == 0) {
-                        requestBody.put("rows[" + i + "].addr", a0.create(null, destination));
+                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, destination));
                     } else {
-                        requestBody.put("rows[" + i + "].addr", a0.create(null, item.getAddress()));
+                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, item.getAddress()));
                     }
-                    requestBody.put("rows[" + i + "].addrXpos", a0.create(null, "" + item.getLat()));
-                    requestBody.put("rows[" + i + "].addrYpos", a0.create(null, "" + item.getLng()));
-                    requestBody.put("rows[" + i + "].idx", a0.create(null, "" + i));
+                    requestBody.put("rows[" + i + "].addrXpos", RequestBody.create(null, "" + item.getLat()));
+                    requestBody.put("rows[" + i + "].addrYpos", RequestBody.create(null, "" + item.getLng()));
+                    requestBody.put("rows[" + i + "].idx", RequestBody.create(null, "" + i));
                 }
-                requestBody.put("lineType", a0.create(null, "onload"));
+                requestBody.put("lineType", RequestBody.create(null, "onload"));
 
                 YouYibilingFactory.getYYBLSingeleton().saveLocationsLine(requestBody)
                         .subscribeOn(Schedulers.io())
@@ -462,11 +462,11 @@ public class TravelApiUploader {
         if (!imageFile.exists()) {
             return;
         }
-        Map<String, a0> requestBody = new HashMap<>();
+        Map<String, RequestBody> requestBody = new HashMap<>();
 
-        a0 imgBody = a0.create(u.a("multipart/form-data"), imageFile);
+        RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         requestBody.put("upload\";filename=\"" + imageId, imgBody);
-        requestBody.put("usrId", a0.create(null, usrId));
+        requestBody.put("usrId", RequestBody.create(null, usrId));
 
         YouYibilingFactory.getYYBLSingeleton().uploadAuthImage(requestBody)
                 .subscribeOn(Schedulers.io())

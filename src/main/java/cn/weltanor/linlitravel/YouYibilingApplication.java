@@ -91,7 +91,7 @@ public class YouYibilingApplication extends MultiDexApplication {
         JPushInterface.init(context);
         JPushInterface.setDebugMode(BuildConfig.DEBUG);
 
-        com.orhanobut.logger.d_2.a("linlitravel");
+        com.orhanobut.logger.Logger.init("linlitravel");
 
         createAppDirs();
 

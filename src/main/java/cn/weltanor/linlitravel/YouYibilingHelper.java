@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.callback.PositionListener;
 import cn.weltanor.linlitravel.contacts.ContactsLoader;
@@ -119,9 +119,9 @@ import com.hitomi.tilibrary.d.e_2;
 import com.mabeijianxi.smallvideorecord2.VideoRecorderActivity;
 import com.mabeijianxi.smallvideorecord2.model.MediaRecorderConfig;
 
-import e.a0;
-import e.u;
-import e.z;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class YouYibilingHelper {
     private UserDao userDao;
     //环信UI库
     private EaseUI easeUI;
-    private androidx.localbroadcastmanager.a.a_2 localBroadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private String randomId;
     private String usrId;
     private Context appContext;
@@ -664,8 +664,8 @@ public class YouYibilingHelper {
                             newContactsMap.put(loginUser.getUsername(), loginUser);
                         }
                         contactsMap.putAll(newContactsMap);
-                        localBroadcastManager.a(new Intent("action_contact_changed"));
-                        localBroadcastManager.a(new Intent("action_conversation_changed"));
+                        localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
+                        localBroadcastManager.sendBroadcast(new Intent("action_conversation_changed"));
                     }
                 }
             }
@@ -844,7 +844,7 @@ public class YouYibilingHelper {
                             message.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
                             EMChatManager.getInstance().saveMessage(message);
 
-                            localBroadcastManager.a(new Intent("action_group_changed"));
+                            localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
 
                         }
                     }
@@ -918,13 +918,13 @@ public class YouYibilingHelper {
             //初始化Preference
             PreferenceManager.init(context);
             getSessionHelper().init(context);
-            localBroadcastManager = androidx.localbroadcastmanager.a.a_2.a(appContext);
+            localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(appContext);
             initDaos();
         }
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    public androidx.localbroadcastmanager.a.a_2 getLocalBroadcastManager() {
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager getLocalBroadcastManager() {
         return localBroadcastManager;
     }
 
@@ -1230,7 +1230,7 @@ public class YouYibilingHelper {
                 if (post.getId() != null) {
                     YouYibilingDBManager.getInstance().updatePostStatus(post.getId(), PostDao.PostStatus.STATUS_EEROR.getPostStatus());
                 }
-                c.a.a.c_2.b().b(new TimedFlag(true, null));
+                de.greenrobot.event.EventBus.getDefault().post(new TimedFlag(true, null));
                 Toast.makeText(context, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
 
             }
@@ -1243,9 +1243,9 @@ public class YouYibilingHelper {
                     if (photos.size() > 0) {
                         PostImageUploader uploader = new PostImageUploader();
                         uploader.uploadPictures(context, resultPost.getId(), photos, post.getId());
-                        c.a.a.c_2.b().b(new TimedFlag(true, null));
+                        de.greenrobot.event.EventBus.getDefault().post(new TimedFlag(true, null));
                     } else {
-                        c.a.a.c_2.b().b(new PressedFlag(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new PressedFlag(true));
                         if (post.getId() != null) {
                             YouYibilingDBManager.getInstance().deletePost(post.getId());
                         }
@@ -1325,8 +1325,8 @@ public class YouYibilingHelper {
                         newContactsMap.put(loginUser.getUsername(), loginUser);
                     }
                     contactsMap.putAll(newContactsMap);
-                    localBroadcastManager.a(new Intent("action_contact_changed"));
-                    localBroadcastManager.a(new Intent("action_conversation_changed"));
+                    localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
+                    localBroadcastManager.sendBroadcast(new Intent("action_conversation_changed"));
                 }
             });
 
@@ -1341,9 +1341,9 @@ public class YouYibilingHelper {
             for (String username : usernameList) {
                 localUsers.remove(username);
                 userDao.deleteContact(username);
-                c.a.a.c_2.b().b(new NamedFlag(true,username));
+                de.greenrobot.event.EventBus.getDefault().post(new NamedFlag(true,username));
             }
-            localBroadcastManager.a(new Intent("action_contact_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
         }
 
 
@@ -1365,7 +1365,7 @@ public class YouYibilingHelper {
             //设置相应status
             msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
             saveInviteMessage(msg);
-            localBroadcastManager.a(new Intent("action_contact_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
         }
 
         @Override
@@ -1383,7 +1383,7 @@ public class YouYibilingHelper {
             msg.setTime(System.currentTimeMillis());
             msg.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
             saveInviteMessage(msg);
-            localBroadcastManager.a(new Intent("action_contact_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_contact_changed"));
         }
 
         @Override
@@ -1416,7 +1416,7 @@ public class YouYibilingHelper {
             msg.setReason(reason);
             msg.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
             saveInviteMessage(msg);
-            localBroadcastManager.a(new Intent("action_group_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
         }
 
         @Override
@@ -1433,12 +1433,12 @@ public class YouYibilingHelper {
 
         @Override
         public void onUserRemoved(String s, String s1) {
-            localBroadcastManager.a(new Intent("action_group_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
         }
 
         @Override
         public void onGroupDestroy(String s, String s1) {
-            localBroadcastManager.a(new Intent("action_group_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
         }
 
         @Override
@@ -1455,7 +1455,7 @@ public class YouYibilingHelper {
                 return;
             }
 
-            localBroadcastManager.a(new Intent("action_group_changed"));
+            localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
         }
     }
 
@@ -1555,11 +1555,11 @@ public class YouYibilingHelper {
     }
 
     public void showCompleteAddressDialog(Context context, EMValueCallBack callback) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-        builder.b("提示"); //设置标题
-        builder.a("请完善地址信息"); //设置内容
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("提示"); //设置标题
+        builder.setMessage("请完善地址信息"); //设置内容
         //确认按钮
-        builder.c("现在去", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("现在去", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss(); //关闭dialog
@@ -1567,20 +1567,20 @@ public class YouYibilingHelper {
             }
         });
         //取消按钮
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) { //关闭dialog
                 dialogInterface.dismiss();
                 callback.onError(2, "取消");
             }
         });
-        builder.c(); //使用构建器创建出对话框对象显示
+        builder.show(); //使用构建器创建出对话框对象显示
     }
 
     public void showCopyCollectDialog(Context context, final String str, int type, final CollectInfo collectInfo, final PositionListener callback) {
         LinearLayout linearCollect = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.multi_dialog, null);
-        final androidx.appcompat.app.c_2 builder = new androidx.appcompat.app.c_2.a_2(context).a();
+        final androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         builder.show();
         builder.getWindow().setContentView(linearCollect);
 
@@ -1652,7 +1652,7 @@ public class YouYibilingHelper {
     public void showCollectDialog(Context context, final String str, int type, final CollectInfo collectInfo, final int position) {
         LinearLayout linearCollect = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.multi_dialog, null);
-        final androidx.appcompat.app.c_2 builder = new androidx.appcompat.app.c_2.a_2(context).a();
+        final androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         builder.show();
         builder.getWindow().setContentView(linearCollect);
 
@@ -1739,7 +1739,7 @@ public class YouYibilingHelper {
             @Override
             public void onNext(SaveCollceUrlResult saveCollceUrlResult) {
                 if (!saveCollceUrlResult.isSuccess()) {
-                    c.a.a.c_2.b().b(new IndexHolder(1));
+                    de.greenrobot.event.EventBus.getDefault().post(new IndexHolder(1));
                 }
             }
         });
@@ -1764,7 +1764,7 @@ public class YouYibilingHelper {
             @Override
             public void onNext(SaveCollceUrlResult saveCollceUrlResult) {
                 if (!saveCollceUrlResult.isSuccess()) {
-                    c.a.a.c_2.b().b(new IndexHolder(2));
+                    de.greenrobot.event.EventBus.getDefault().post(new IndexHolder(2));
                 }
             }
         });
@@ -1836,15 +1836,15 @@ public class YouYibilingHelper {
 
     public void uploadContacts(List<String> contactsPhoneList,
                                final EMValueCallBack<UploadContactResult> callBack){
-        Map params = new HashMap<String,a0>();
+        Map params = new HashMap<String,RequestBody>();
         if(contactsPhoneList==null||contactsPhoneList.size()==0){
             return;
         }
         for(int i=0;i<contactsPhoneList.size();i++){
             String contact = contactsPhoneList.get(i);
             String usrId = PreferenceManager.getInstance().getCurrentuserUsrid();
-            params.put("rows["+i+"].usrId", a0.create(null,usrId));
-            params.put("rows["+i+"].friendMobile",a0.create(null,contact));
+            params.put("rows["+i+"].usrId", RequestBody.create(null,usrId));
+            params.put("rows["+i+"].friendMobile",RequestBody.create(null,contact));
         }
         YouYibilingFactory.getYYBLSingeleton().uploadContact(params).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UploadContactResult>() {
@@ -1870,45 +1870,45 @@ public class YouYibilingHelper {
     public void publishGroupActivity(final Context context, final String id, final boolean needUpdate, String groupId, String usrId, String title,
                                      String msg, final List<String> imageUrls, String fee, String total, String maxTotal,
                                      final List<ActImg> deletedImgs, final EMValueCallBack<GroupActivityFabuResult> callBack) {
-        final Map params = new HashMap<String, a0>();
+        final Map params = new HashMap<String, RequestBody>();
         uploadPictures(context, imageUrls, new EMValueCallBack<List<String>>() {
             @Override
             public void onSuccess(final List<String> list) {
                 if (needUpdate) {
-                    final e.v body;
-                    e.v.a_2 action = new e.v.a_2();
-                    action.a(e.v.f_3);
+                    final okhttp3.MultipartBody body;
+                    okhttp3.MultipartBody.Builder action = new okhttp3.MultipartBody.Builder();
+                    action.setType(okhttp3.MultipartBody.FORM);
                     //参数放到MultipartBody中
                     for (int i = 0; i < list.size(); i++) {
                         String imgUrl = list.get(i);
                         File f = new File(imgUrl);
                         if (f.exists()) {
-                            a0 fb2 = a0.create(u.a("multipart/form-data"), f);
-                            action.a(e.v.b_2.a("upload", i + f.getName(), fb2));
+                            RequestBody fb2 = RequestBody.create(MediaType.parse("multipart/form-data"), f);
+                            action.addPart(okhttp3.MultipartBody.Part.createFormData("upload", i + f.getName(), fb2));
                         }
                     }
                     for(int i = 0; i <deletedImgs.size();){
-                        action.a("deleteIds",deletedImgs.get(i).getId());
+                        action.addFormDataPart("deleteIds",deletedImgs.get(i).getId());
                         i++;
                     }
-                    action.a(e.v.b_2.a("id", id));
-                    action.a(e.v.b_2.a("title", title));
-                    action.a(e.v.b_2.a("msg", msg));
-                    action.a(e.v.b_2.a("total", total));
-                    action.a(e.v.b_2.a("maxTotal", maxTotal));
-                    action.a(e.v.b_2.a("entryFee", fee));
-                    action.a(e.v.b_2.a("updateFields","title,msg,total,maxTotal,entryFee"));
-                    body = action.a();
-                    final z request = new z.b_2()
-                            .b("http://www.travel-host.example:8080/llty/actInfo/edit")
-                            .a(body)
-                            .a();
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("id", id));
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("title", title));
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("msg", msg));
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("total", total));
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("maxTotal", maxTotal));
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("entryFee", fee));
+                    action.addPart(okhttp3.MultipartBody.Part.createFormData("updateFields","title,msg,total,maxTotal,entryFee"));
+                    body = action.build();
+                    final Request request = new Request.Builder()
+                            .url("http://www.travel-host.example:8080/llty/actInfo/edit")
+                            .post(body)
+                            .build();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            e.w client = new e.w();
+                            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
                             try {
-                                String result = client.a(request).execute().a().string();
+                                String result = client.newCall(request).execute().body().string();
                                 Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new TimestampTypeAdapter()).create();
                                 final GroupActivityFabuResult fabuResult = gson.fromJson(result, GroupActivityFabuResult.class);
                                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -1939,26 +1939,26 @@ public class YouYibilingHelper {
                         String imgUrl = list.get(i);
                         File f = new File(imgUrl);
                         if (f.exists()) {
-                            a0 fb2 = a0.create(u.a("multipart/form-data"), f);
+                            RequestBody fb2 = RequestBody.create(MediaType.parse("multipart/form-data"), f);
                             params.put("upload\";filename=\"" + i + f.getName(), fb2);
                         }
                     }
-                    params.put("groupId", a0.create(null, groupId));
-                    params.put("userId", a0.create(null, usrId));
-                    params.put("title", a0.create(null, title));
-                    params.put("msg", a0.create(null, msg));
+                    params.put("groupId", RequestBody.create(null, groupId));
+                    params.put("userId", RequestBody.create(null, usrId));
+                    params.put("title", RequestBody.create(null, title));
+                    params.put("msg", RequestBody.create(null, msg));
                     double longitude = LocationService.longitude;
                     double latitude = LocationService.latitude;
-                    params.put("longitude", a0.create(null, longitude + ""));
-                    params.put("latitude", a0.create(null, latitude + ""));
+                    params.put("longitude", RequestBody.create(null, longitude + ""));
+                    params.put("latitude", RequestBody.create(null, latitude + ""));
                     if(!TextUtils.isEmpty(total)) {
-                        params.put("total", a0.create(null, total));
+                        params.put("total", RequestBody.create(null, total));
                     }
                     if(!TextUtils.isEmpty(maxTotal)) {
-                        params.put("maxTotal", a0.create(null, maxTotal));
+                        params.put("maxTotal", RequestBody.create(null, maxTotal));
                     }
                     if(!TextUtils.isEmpty(fee)) {
-                        params.put("entryFee", a0.create(null, fee));
+                        params.put("entryFee", RequestBody.create(null, fee));
                     }
 
                     postGroupActivity(params, new EMValueCallBack<GroupActivityFabuResult>() {
@@ -1987,7 +1987,7 @@ public class YouYibilingHelper {
     }
 
 
-    private void postGroupActivity(final Map<String, a0> params, final EMValueCallBack<GroupActivityFabuResult> callBack) {
+    private void postGroupActivity(final Map<String, RequestBody> params, final EMValueCallBack<GroupActivityFabuResult> callBack) {
         YouYibilingFactory.getYYBLSingeleton().fabuGroupActivity(params).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GroupActivityFabuResult>() {
             @Override
@@ -2019,7 +2019,7 @@ public class YouYibilingHelper {
                             String newUrl = YouYibilingApplication.picturesDir + "/" + picname;
                             newImagePaths.add(newUrl);
                             Bitmap bmp = null;
-                            bmp = j.b(context).a(imagePath).g().a(500, 500).get();
+                            bmp = Glide.with(context).load(imagePath).asBitmap().into(500, 500).get();
                             BitmapUtils.saveBitmap(bmp, newUrl);
 
                         }
@@ -2183,12 +2183,12 @@ public class YouYibilingHelper {
         transferee.a(new com.hitomi.tilibrary.d.h_2.b_2() {
             @Override
             public void a() {
-                j.b(context).f();
+                Glide.with(context).pauseRequests();
             }
 
             @Override
             public void onDismiss() {
-                j.b(context).g();
+                Glide.with(context).resumeRequests();
             }
         });
 
@@ -2196,8 +2196,8 @@ public class YouYibilingHelper {
 
             @Override
             public void a(ImageView imageView) {
-                com.bumptech.glide.load.resource.bitmap.j bitmapDrawable = (com.bumptech.glide.load.resource.bitmap.j) imageView.getDrawable();
-                Bitmap srcBitmap = bitmapDrawable.b();
+                com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable bitmapDrawable = (com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) imageView.getDrawable();
+                Bitmap srcBitmap = bitmapDrawable.getBitmap();
                 String newUrl = new Date().getTime() + ".jpg";
                 String filePath = YouYibilingApplication.picturesDir + "/" + newUrl;
 

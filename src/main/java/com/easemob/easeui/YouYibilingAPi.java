@@ -97,8 +97,8 @@ import com.easemob.easeui.domain.WechatLogin;
 import com.easemob.easeui.domain.ZanResult;
 import com.easemob.easeui.domain.fabuPostResult;
 
-import e.a0;
-import e.c0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -1029,13 +1029,13 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
 
 
     /**
-     * Multipart upload where each map key becomes a part name and each a0 value becomes that part.
+     * Multipart upload where each map key becomes a part name and each RequestBody value becomes that part.
      * Retrofit throws before sending if the map, a key or a value is null. Unlike saveCollceText
      * and saveCollceAddr, every field, including usrId and type, must come from the map entries.
      */
     @Multipart
     @POST("collce/saveCollceFile")
-    Observable<SaveCollectResult> saveCollceFile2(@PartMap Map<String, a0> identityBack);
+    Observable<SaveCollectResult> saveCollceFile2(@PartMap Map<String, RequestBody> identityBack);
 
     /**
      * videoLen and msgTime are primitive longs and always sent, so a URL entry with no video still
@@ -1073,7 +1073,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
     //    按条件查询行程列表
     @Multipart
     @POST("travelDetials/findByObjsV3")
-    Observable<TravelListResult> getTravelListByObj(@PartMap Map<String, a0> details);
+    Observable<TravelListResult> getTravelListByObj(@PartMap Map<String, RequestBody> details);
 
     //    用户通过手机号或者是QQ号来搜索用户
     @FormUrlEncoded
@@ -1097,7 +1097,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @Multipart
     @POST("psnPhoto/upload")
-    Observable<PostUpPhotoResult> uploadHeadImage(@PartMap Map<String, a0> userFile);
+    Observable<PostUpPhotoResult> uploadHeadImage(@PartMap Map<String, RequestBody> userFile);
 
     /**
      * Same psnPhoto/upload endpoint as uploadHeadImage, but the response is parsed as UploadPhoto,
@@ -1105,12 +1105,12 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @Multipart
     @POST("psnPhoto/upload")
-    Observable<UploadPhoto> uploadImage(@PartMap Map<String, a0> userFile);
+    Observable<UploadPhoto> uploadImage(@PartMap Map<String, RequestBody> userFile);
 
     //    上传相册背景图
     @Multipart
     @POST("psnPhoto/uploadBack")
-    Observable<PostUpPhotoResult> uploadPhotoBackgroundImage(@PartMap Map<String, a0> userFile);
+    Observable<PostUpPhotoResult> uploadPhotoBackgroundImage(@PartMap Map<String, RequestBody> userFile);
 
     /**
      * Multipart post image upload. Part names come from the map keys, and a null map, key or value
@@ -1118,7 +1118,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @Multipart
     @POST("photosBbs/upload")
-    Observable<PostUpPhotoResult> uploadPostImage(@PartMap Map<String, a0> userFile);
+    Observable<PostUpPhotoResult> uploadPostImage(@PartMap Map<String, RequestBody> userFile);
 
     /**
      * Multipart post that carries its media and post data together through the map. The same null
@@ -1126,7 +1126,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @Multipart
     @POST("usrBbs_v2/saveWithMedias")
-    Observable<PostUpVideoResult> uploadVideoPost(@PartMap Map<String, a0> userFile);
+    Observable<PostUpVideoResult> uploadVideoPost(@PartMap Map<String, RequestBody> userFile);
 
     /**
      * Multipart upload of contacts. All data, including whatever identifies the user, must be
@@ -1134,12 +1134,12 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @Multipart
     @POST("usrFriendMobile/saveLots")
-    Observable<UploadContactResult> uploadContact(@PartMap Map<String, a0> page);
+    Observable<UploadContactResult> uploadContact(@PartMap Map<String, RequestBody> page);
 
     //    发布群活动
     @Multipart
     @POST("actInfo/uploadImgBatchAndActInfo")
-    Observable<GroupActivityFabuResult> fabuGroupActivity(@PartMap Map<String, a0> actInfo);
+    Observable<GroupActivityFabuResult> fabuGroupActivity(@PartMap Map<String, RequestBody> actInfo);
 
 
     /**
@@ -1265,7 +1265,7 @@ usrId   当前用户ID
 
     @Multipart
     @POST("travelLine/saveLots")
-    Observable<SaveLocationLineResult> saveLocationsLine(@PartMap Map<String, a0> travelLine);
+    Observable<SaveLocationLineResult> saveLocationsLine(@PartMap Map<String, RequestBody> travelLine);
 
 
 /*
@@ -1352,7 +1352,7 @@ usrId   当前用户ID
  */
     @FormUrlEncoded
     @POST("validate/appValidationCode")
-    Observable<c0> getImgCode(@Field("randomKey") String randomKey);
+    Observable<ResponseBody> getImgCode(@Field("randomKey") String randomKey);
 
 
 /*
@@ -1490,7 +1490,7 @@ usrId   当前用户ID
     //    上传汽车照片
     @Multipart
     @POST("usrCar/upload")
-    Observable<DriverPic> uploadCarImage(@PartMap Map<String, a0> carfile);
+    Observable<DriverPic> uploadCarImage(@PartMap Map<String, RequestBody> carfile);
 
 
     /**
@@ -1544,7 +1544,7 @@ usrId   当前用户ID
      */
     @Multipart
     @POST("usrDriving/upload")
-    Observable<DriverPic> uploadDriverImage(@PartMap Map<String, a0> carfile);
+    Observable<DriverPic> uploadDriverImage(@PartMap Map<String, RequestBody> carfile);
 
     /**
      * Multipart auth image upload; the map holds all parts. The result type AuthPic comes from the
@@ -1552,5 +1552,5 @@ usrId   当前用户ID
      */
     @Multipart
     @POST("auth/upload")
-    Observable<AuthPic> uploadAuthImage(@PartMap Map<String, a0> carfile);
+    Observable<AuthPic> uploadAuthImage(@PartMap Map<String, RequestBody> carfile);
 }

@@ -32,7 +32,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private View footerView;
     private View emptyView;
     private View loadingView;
-    protected androidx.recyclerview.widget.g_2 itemTouchHelper;
+    protected androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper;
 
 
     protected int layoutResId;
@@ -224,7 +224,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                     int viewType = getItemViewType(position);
                     // Header, footer, empty and loading rows span all grid columns. Data rows take
                     // one column each.
-                    return (viewType == EMPTY_VIEW || viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == LOADING_VIEW) ? gridManager.N() : 1;
+                    return (viewType == EMPTY_VIEW || viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == LOADING_VIEW) ? gridManager.getSpanCount() : 1;
                 }
             });
         }

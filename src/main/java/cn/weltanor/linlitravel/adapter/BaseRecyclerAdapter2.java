@@ -115,17 +115,18 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseV
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (getItemViewType(position) == 3) {
-            // Footer bind. When N() is not 1 and O() is a GridLayoutManager.a_2, binding the
-            // footer throws instead of laying it out.
+            // Footer bind. When getSpanCount() is not 1 and getSpanSizeLookup() is a
+            // GridLayoutManager.DefaultSpanSizeLookup, binding the footer throws instead of laying
+            // it out.
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    if (((StaggeredGridLayoutManager) layoutManager).K() != 1) {
+                    if (((StaggeredGridLayoutManager) layoutManager).getSpanCount() != 1) {
                         ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams())
-                                .a(true);
+                                .setFullSpan(true);
                     }
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    if (((GridLayoutManager) layoutManager).N() != 1 && ((GridLayoutManager) layoutManager)
-                            .O() instanceof GridLayoutManager.a_2) {
+                    if (((GridLayoutManager) layoutManager).getSpanCount() != 1 && ((GridLayoutManager) layoutManager)
+                            .getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
                         throw new RuntimeException("网格布局列数大于1时应该继承SpanSizeLookup时处理底部加载时布局占满一行。");
                     }
                 }

@@ -101,21 +101,21 @@ public class CloudPhotoDownloadAdapter extends BaseRecyclerAdapter<CloudPhotosMe
         if(item.getFrontImg()==null){//如果是图片
             iv_type.setVisibility(View.GONE);
 
-            b.a.a.f_2 request = b.a.a.j.a(activity).a("http://www.app-server.example:8090//small/" + localPath);
-            request.e();
-            request.a_11(b.a.a.q.i.b_2.ALL);
-            request.d();
-            request.a_10(R.color.grey);
-            request.a(iv_photo);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load("http://www.app-server.example:8090//small/" + localPath);
+            request.centerCrop();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.dontAnimate();
+            request.error(R.color.grey);
+            request.into(iv_photo);
         }else {//视频
             iv_type.setVisibility(View.VISIBLE);
             String thumbnailPath = item.getFrontImg().getPhoUrl();
-            b.a.a.f_2 request = b.a.a.j.a(activity).a("http://www.app-server.example:8090//small/" + thumbnailPath);
-            request.b_5(R.color.grey);
-            request.a_7(b.a.a.l.IMMEDIATE);
-            request.d();
-            request.a_11(b.a.a.q.i.b_2.NONE);
-            request.a(iv_photo);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load("http://www.app-server.example:8090//small/" + thumbnailPath);
+            request.placeholder(R.color.grey);
+            request.priority(com.bumptech.glide.Priority.IMMEDIATE);
+            request.dontAnimate();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            request.into(iv_photo);
 
         }
         // Each status sets its own text and bar value. A status outside these four keeps the "下载中"

@@ -141,7 +141,7 @@ public class CloudPhotosAdapter extends BaseAdapter {
         }
 
         // A long press enters select mode, marks this item, then creates AllSeletedEvent(true) and
-        // PushCloudPhotosRecycleViewAdapterEvent(true) and passes them to c.a.a.c_2.b().b.
+        // PushCloudPhotosRecycleViewAdapterEvent(true) and passes them to EventBus.getDefault().post.
         holder.contentImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -149,8 +149,8 @@ public class CloudPhotosAdapter extends BaseAdapter {
                 // Only the data flag changes here. The check icon updates when the row is bound
                 // again.
                 mediaList.get(position).setIsSeleted(true);//长按条件中把该选项设置为true
-                c.a.a.c_2.b().b(new AllSeletedEvent(true));//设置全选功能的显示
-                c.a.a.c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+                de.greenrobot.event.EventBus.getDefault().post(new AllSeletedEvent(true));//设置全选功能的显示
+                de.greenrobot.event.EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
                 return true;
             }
         });
@@ -168,11 +168,11 @@ public class CloudPhotosAdapter extends BaseAdapter {
                     if (checkIcon.getVisibility()==View.VISIBLE){
                         checkIcon.setVisibility(View.INVISIBLE);
                         mediaList.get(position).setIsSeleted(false);
-                        c.a.a.c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
                     }else {
                         checkIcon.setVisibility(View.VISIBLE);
                         mediaList.get(position).setIsSeleted(true);//短按条件中把该选项设置为true
-                        c.a.a.c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
                     }
 
                 }

@@ -120,7 +120,7 @@ public class CloudPhotosInfoAdapter extends BaseRecyclerAdapter<CloudPhotosInfo>
                         list.get(i).setIsSeleted(true);
                     }
                 }
-                c.a.a.c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));//设置选中的张数
+                de.greenrobot.event.EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));//设置选中的张数
                 // Rebinds every group, so the nested grids redraw with the new flags.
                 notifyDataSetChanged();//页面刷新
             }

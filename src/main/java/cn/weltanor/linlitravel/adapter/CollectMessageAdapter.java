@@ -70,7 +70,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                             .load("http://app.example:8080/api/collce/msgFile/" + item.getFileId());
                     // RESULT stores only the transformed image on disk.
                     imageRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
-                    imageRequest.f();
+                    imageRequest.fitCenter();
                     imageRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_content));
                     break;
                 case 2:
@@ -97,7 +97,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                                 DrawableTypeRequest localRequest = Glide.with(activity.getApplicationContext())
                                         .load(currentFilePath);
                                 localRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
-                                localRequest.f();
+                                localRequest.fitCenter();
                                 localRequest.into(contentView3);
                             }
                         });
@@ -133,7 +133,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     DrawableTypeRequest groupRequest = Glide.with(activity)
                             .load("http://app.example:8090//middle/" + photoGroupImgId);
                     groupRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
-                    groupRequest.f();
+                    groupRequest.fitCenter();
                     groupRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_content));
                     break;
                 case 13://视频
@@ -150,8 +150,8 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     playView.setVisibility(View.VISIBLE);
                     DrawableTypeRequest videoRequest = Glide.with(activity)
                             .load("http://app.example:8090//middle/" + videoId);
-                    videoRequest.a_9(new ColorDrawable(-2302756));
-                    videoRequest.f();
+                    videoRequest.placeholder(new ColorDrawable(-2302756));
+                    videoRequest.fitCenter();
                     // ALL keeps both source and transformed image on disk.
                     videoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     videoRequest.into(contentView);
@@ -168,8 +168,8 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
             // The avatar skips the disk cache, so each bind fetches it again unless it is still in
             // memory.
             headRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
-            headRequest.f();
-            headRequest.b_5(R.drawable.default_avatar);
+            headRequest.fitCenter();
+            headRequest.placeholder(R.drawable.default_avatar);
             headRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_head));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -267,15 +267,15 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 		// Both branches apply GlideCircleTransform, so a contact without an avatar URL gets the
 		// default drawable in the same circular shape.
 		if (getItem(position).getAvatar() != null) {
-			b.a.a.f_2 request = b.a.a.j.b(context).a(getItem(position).getAvatar());
-			request.f();
-			request.b(new b.a.a.q.g_2[]{new GlideCircleTransform(context)});
-			request.a(holder.avatarView);
+			com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(getItem(position).getAvatar());
+			request.fitCenter();
+			request.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new GlideCircleTransform(context)});
+			request.into(holder.avatarView);
 		}else {
-			b.a.a.f_2 request = b.a.a.j.b(context).a(Integer.valueOf(R.drawable.default_avatar));
-			request.f();
-			request.b(new b.a.a.q.g_2[]{new GlideCircleTransform(context)});
-			request.a(holder.avatarView);
+			com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.default_avatar));
+			request.fitCenter();
+			request.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new GlideCircleTransform(context)});
+			request.into(holder.avatarView);
 		}
 
 		// Rows are recycled, so each state sets the button and status visibility itself.

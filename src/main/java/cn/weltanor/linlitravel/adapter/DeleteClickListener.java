@@ -20,14 +20,14 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.a("确定删除此段？");
-        builder.c("确定", new ConfirmDeleteListener(this));
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setMessage("确定删除此段？");
+        builder.setPositiveButton("确定", new ConfirmDeleteListener(this));
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

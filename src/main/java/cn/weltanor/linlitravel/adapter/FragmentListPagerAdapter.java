@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * There is no title list, so pages have no titles from this adapter.
  */
-public class FragmentListPagerAdapter extends androidx.fragment.app.i {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -32,12 +32,12 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         int width = 0;
         int height = 0;
-        for (int i = 0; i < j(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
             // Horizontal lists add up widths and take the height of the first child; vertical
             // lists add up heights and take the width of the first child. For example, vertical
             // children 40, 50 and 60 tall give a height of 150.
-            if (J() == RecyclerView.HORIZONTAL) {
+            if (getOrientation() == RecyclerView.HORIZONTAL) {
                 width += childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -52,7 +52,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         // An EXACTLY spec keeps the size it was given. AT_MOST and UNSPECIFIED use the summed
         // size, even when that is larger than the AT_MOST limit.
-        c(widthMode == View.MeasureSpec.EXACTLY ? widthSize : width,
+        setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? widthSize : width,
                 heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
     }
 
@@ -67,16 +67,16 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dims) {
         //获得缓存中的view
         try {
-            View view = recycler.d(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, o() + p(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, q() + n(), p.height);
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 // Margins are included so that the summed size covers the gaps between items.
                 dims[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 dims[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.b(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -332,11 +332,11 @@ public class GroupActAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         // Image-and-text items with a path load that image. Text items get a fixed icon. Any other
         // case leaves the recycled row's image unchanged.
         if (!TextUtils.isEmpty(item.getImgPath()) && item.getType() == GroupActItem.TYPE.TYPE_IMG_TXT.getType()) {
-            b.a.a.f_2 request = b.a.a.j.b(context).a(item.getImgPath());
-            request.a_11(b.a.a.q.i.b_2.ALL);
-            request.a_10(R.drawable.ic_fail);
-            request.d();
-            request.a(imageView);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(item.getImgPath());
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.error(R.drawable.ic_fail);
+            request.dontAnimate();
+            request.into(imageView);
         } else if (item.getType() == GroupActItem.TYPE.TYPE_TXT.getType()) {
             imageView.setImageResource(R.drawable.ic_group_act_item_txt);
         }

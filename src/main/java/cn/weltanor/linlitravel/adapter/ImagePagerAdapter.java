@@ -46,11 +46,11 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
          imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       }else {
         // The path is appended unchanged after "//src/", so entries must be server-relative paths.
-        b.a.a.f_2 request = b.a.a.j.b(context).a("http://www.app-server.example:8090//src/" + imagePath);
-        request.a_11(b.a.a.q.i.b_2.ALL);
-        request.d();
-        request.a_10(R.drawable.default_avatar);
-        request.a(imageView);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load("http://www.app-server.example:8090//src/" + imagePath);
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.dontAnimate();
+        request.error(R.drawable.default_avatar);
+        request.into(imageView);
       }
 
       new ViewPager.LayoutParams();

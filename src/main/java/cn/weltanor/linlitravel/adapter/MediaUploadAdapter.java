@@ -98,21 +98,21 @@ public class MediaUploadAdapter extends BaseRecyclerAdapter<Photo> {
         if (item.getType()== Photo.MediaType.TYPE_IMAGE.getCode()) {
             iv_type.setVisibility(View.GONE);
 
-            b.a.a.f_2 request = b.a.a.j.a(activity).a(localPath);
-            request.e();
-            request.a_11(b.a.a.q.i.b_2.ALL);
-            request.d();
-            request.a_10(R.color.grey);
-            request.a(iv_photo);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(localPath);
+            request.centerCrop();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.dontAnimate();
+            request.error(R.color.grey);
+            request.into(iv_photo);
         } else {//视频
             iv_type.setVisibility(View.VISIBLE);
             String thumbnailPath = "file:///" + item.getPath();
-            b.a.a.f_2 request = b.a.a.j.a(activity).a(thumbnailPath);
-            request.b_5(R.color.grey);
-            request.a_7(b.a.a.l.IMMEDIATE);
-            request.d();
-            request.a_11(b.a.a.q.i.b_2.NONE);
-            request.a(iv_photo);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(thumbnailPath);
+            request.placeholder(R.color.grey);
+            request.priority(com.bumptech.glide.Priority.IMMEDIATE);
+            request.dontAnimate();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            request.into(iv_photo);
 
         }
         // A status outside these four codes keeps the "传输中" text set above.

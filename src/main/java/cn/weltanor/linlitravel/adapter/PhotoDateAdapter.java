@@ -113,7 +113,7 @@ public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
                         photos.get(k).setSelected(true);
                     }
                 }
-                g.a.a.c_2.b().a(new ToggleOptions(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleOptions(true));
                 // Rebinding runs convert again, which redraws this group's icon and grid.
                 notifyItemChanged(getData().indexOf(dateGroup)); // 点击全选刷新
             }

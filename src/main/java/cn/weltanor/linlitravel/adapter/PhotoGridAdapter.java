@@ -92,15 +92,15 @@ public class PhotoGridAdapter extends BaseAdapter {
             params.height = reSize[1];
             holder.imageView.setLayoutParams(params);
             // A single picture loads the "//middle/" variant. Grid cells use "//small/".
-            b.a.a.f_2 request = b.a.a.j.b(context).a("http://www.app-server.example:8090//middle/" + imagePath);
-            request.a_11(b.a.a.q.i.b_2.ALL);
-            request.f();
-            request.a(holder.imageView);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load("http://www.app-server.example:8090//middle/" + imagePath);
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.fitCenter();
+            request.into(holder.imageView);
         } else {
-            b.a.a.f_2 request = b.a.a.j.b(context).a("http://www.app-server.example:8090//small/" + imagePath);
-            request.a_11(b.a.a.q.i.b_2.ALL);
-            request.d();
-            request.a(holder.imageView);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load("http://www.app-server.example:8090//small/" + imagePath);
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.dontAnimate();
+            request.into(holder.imageView);
         }
         return convertView;
     }

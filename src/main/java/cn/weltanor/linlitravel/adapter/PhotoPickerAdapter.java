@@ -16,11 +16,11 @@ import cn.weltanor.linlitravel.model.ToggleOptions;
 
 import com.hai.mediapicker.model.a_2;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.l;
-import b.a.a.q.i.b_2;
-import g.a.a.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -93,13 +93,13 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
             viewHolder.duration.setVisibility(View.GONE);
 
-            f_2 options = j.b(context)
-                    .a(path);
-            options.e();
-            options.a_11(b_2.RESULT);
-            options.d();
-            options.a_10(R.color.grey);
-            options.a(viewHolder.thumbnail);
+            DrawableTypeRequest options = Glide.with(context)
+                    .load(path);
+            options.centerCrop();
+            options.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            options.dontAnimate();
+            options.error(R.color.grey);
+            options.into(viewHolder.thumbnail);
 
         } else {
 
@@ -109,13 +109,13 @@ public class PhotoPickerAdapter extends BaseAdapter {
             }
             viewHolder.duration.setVisibility(View.VISIBLE);
 
-            f_2 requestBuilder = j.b(context)
-                    .a("file:///" + item.k());
-            requestBuilder.b_5(R.color.grey);
-            requestBuilder.a_7(l.IMMEDIATE);
-            requestBuilder.d();
-            requestBuilder.a_11(b_2.NONE);
-            requestBuilder.a(viewHolder.thumbnail);
+            DrawableTypeRequest requestBuilder = Glide.with(context)
+                    .load("file:///" + item.k());
+            requestBuilder.placeholder(R.color.grey);
+            requestBuilder.priority(Priority.IMMEDIATE);
+            requestBuilder.dontAnimate();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.into(viewHolder.thumbnail);
         }
 
         // Final so the click listeners below can read it.
@@ -142,7 +142,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
                         } else {
                             items.get(position).b(true);
                         }
-                        c_2.b().a(new ToggleOptions(true));
+                        EventBus.getDefault().post(new ToggleOptions(true));
                     }
                 });
         //日子层图片监听事件
@@ -158,7 +158,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
                     checkBox.setChecked(false);
                     items.get(position).b(false);
                 }
-                c_2.b().a(new ToggleOptions(true));
+                EventBus.getDefault().post(new ToggleOptions(true));
             }
         });
         return view;

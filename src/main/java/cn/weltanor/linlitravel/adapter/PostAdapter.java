@@ -127,11 +127,11 @@ public class PostAdapter extends BaseAdapter {
 			// With 3 pictures this shows "共3张". Only the first picture is loaded as the thumbnail.
 			holder.countView.setText("共" + pictures.size() + "张");
 			String url = "http://www.app-server.example:8090//middle/" + pictures.get(0).getPhoUrl();
-			b.a.a.f_2 request = b.a.a.j.b(context).a(url);
-			request.a_11(b.a.a.q.i.b_2.ALL);
-			request.a_10(R.drawable.ic_fail);
-			request.d();
-			request.a(holder.photoView);
+			com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(url);
+			request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+			request.error(R.drawable.ic_fail);
+			request.dontAnimate();
+			request.into(holder.photoView);
 		}else if(post.getBbsType() != null && post.getBbsType() == 1 && post.getMediaInfo() != null) {
 			holder.photoLayout.setVisibility( View.VISIBLE);
 			holder.videoIcon.setVisibility(View.VISIBLE);
@@ -139,11 +139,11 @@ public class PostAdapter extends BaseAdapter {
 			holder.countView.setVisibility( View.VISIBLE);
 			// 显示视频封面
 			String imgUrl = "http://www.app-server.example:8090//src/" + post.getMediaInfo().getFrontImgurl();
-			b.a.a.f_2 request = b.a.a.j.b(context).a(imgUrl);
-			request.a_11(b.a.a.q.i.b_2.ALL);
-			request.a_10(R.drawable.ic_fail);
-			request.d();
-			request.a(holder.photoView);
+			com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(imgUrl);
+			request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+			request.error(R.drawable.ic_fail);
+			request.dontAnimate();
+			request.into(holder.photoView);
 			holder.countView.setText("视频");
 		} else {
 			holder.photoView.setVisibility( View.GONE);

@@ -38,11 +38,11 @@ public class PraiseAdapter extends BaseRecyclerAdapter<PraiseBbs> {
         // string concatenation.
         final String userId = item.getUsrId();
         String url = "http://www.app-server.example:8080/app/psnPhoto/showImg/middle/" + userId;
-        b.a.a.f_2 request = b.a.a.j.a(activity).a(url);
-        request.e();
-        request.a_11(b.a.a.q.i.b_2.ALL);
-        request.a_10(R.drawable.default_avatar);
-        request.a((ImageView) helper.getDefItemViewType(R.id.iv_avatar));
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(url);
+        request.centerCrop();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.error(R.drawable.default_avatar);
+        request.into((ImageView) helper.getDefItemViewType(R.id.iv_avatar));
         // Tapping the row opens that user's profile, keyed by the same id used for the avatar.
         helper.getDefItemViewType(R.id.ll_1).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,9 +13,9 @@ import cn.weltanor.linlitravel.recycler.ItemViewHolder;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 import cn.weltanor.linlitravel.utils.TimeFormatter;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.easemob.easeui.bean.entity.CommentsBbs;
 import com.easemob.easeui.bean.entity.PostPicture;
@@ -52,12 +52,12 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
                 holder.setText(R.id.tv_content, "点赞了帖子");
             }
 
-            f_2 avatarRequest = j.a(activity)
-                    .a("http://www.imagehost.example:8090//small/" + praiseBbs.getHeadPhoPath());
-            avatarRequest.e();
-            avatarRequest.a_11(b_2.ALL);
-            avatarRequest.a_10(R.drawable.default_avatar);
-            avatarRequest.a((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
+            DrawableTypeRequest avatarRequest = Glide.with(activity)
+                    .load("http://www.imagehost.example:8090//small/" + praiseBbs.getHeadPhoPath());
+            avatarRequest.centerCrop();
+            avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            avatarRequest.error(R.drawable.default_avatar);
+            avatarRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
 
         }else if(details.getCommentsBbs() != null) {
             CommentsBbs commentsBbs = details.getCommentsBbs();
@@ -77,12 +77,12 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
                 }
             }
 
-            f_2 avatarRequest = j.a(activity)
-                    .a("http://www.imagehost.example:8090//small/" + commentsBbs.getHeadPhoPath());
-            avatarRequest.e();
-            avatarRequest.a_11(b_2.ALL);
-            avatarRequest.a_10(R.drawable.default_avatar);
-            avatarRequest.a((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
+            DrawableTypeRequest avatarRequest = Glide.with(activity)
+                    .load("http://www.imagehost.example:8090//small/" + commentsBbs.getHeadPhoPath());
+            avatarRequest.centerCrop();
+            avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            avatarRequest.error(R.drawable.default_avatar);
+            avatarRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
         }
 
         // Only the first photo is previewed. When a photo exists it takes the slot and the post
@@ -90,14 +90,14 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
         if(details.getPhotosBbsList() != null && details.getPhotosBbsList().size() > 0) {
             holder.getDefItemViewType(R.id.iv_image).setVisibility(View.VISIBLE);
             holder.getDefItemViewType(R.id.tv_bbs_content).setVisibility(View.INVISIBLE);
-            f_2 imageRequest = j.a(activity)
-                    .a("http://www.imagehost.example:8090//small/"
+            DrawableTypeRequest imageRequest = Glide.with(activity)
+                    .load("http://www.imagehost.example:8090//small/"
                     + ((PostPicture) details.getPhotosBbsList().get(0)).getPhoUrl());
-            imageRequest.e();
-            imageRequest.a_11(b_2.ALL);
-            imageRequest.a_10(R.drawable.default_avatar);
-            imageRequest.d();
-            imageRequest.a((ImageView) holder.getDefItemViewType(R.id.iv_image));
+            imageRequest.centerCrop();
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.error(R.drawable.default_avatar);
+            imageRequest.dontAnimate();
+            imageRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_image));
         }else {
             holder.getDefItemViewType(R.id.iv_image).setVisibility(View.INVISIBLE);
             // The text preview shows only when there is no photo and the post has non-empty text.

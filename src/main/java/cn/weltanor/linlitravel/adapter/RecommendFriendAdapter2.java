@@ -40,14 +40,14 @@ public class RecommendFriendAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         // After inserts or removals that don't rebind this row, it can point to a different user.
         viewHolder.position = position;
         EaseUser user = users.get(position);
-        b.a.a.f_2 request = b.a.a.j.b(context).a("http://www.app-server.example:8080/app/psnPhoto/showImg/middle/" + user.getUserID());
-        request.e();
-        request.a_11(b.a.a.q.i.b_2.ALL);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load("http://www.app-server.example:8080/app/psnPhoto/showImg/middle/" + user.getUserID());
+        request.centerCrop();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // The argument is built from the current time in milliseconds, so it differs on every
         // bind.
-        request.a_13(new b.a.a.v.c_2("" + new Date().getTime()));
-        request.a_10(R.drawable.default_avatar);
-        request.a(viewHolder.avatarView);
+        request.signature(new com.bumptech.glide.signature.StringSignature("" + new Date().getTime()));
+        request.error(R.drawable.default_avatar);
+        request.into(viewHolder.avatarView);
         viewHolder.nameView.setText(user.getNick());
     }
 

@@ -24,11 +24,11 @@ public class ShopImageAdapter extends BaseRecyclerAdapter<PhotoItem> {
          // R.drawable.load_err is passed to the same request.
          ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
          String imgPath = data.getPath();
-        b.a.a.f_2 request = b.a.a.j.a(activity).a(imgPath);
-        request.e();
-        request.a_11(b.a.a.q.i.b_2.ALL);
-        request.a_10(R.drawable.load_err);
-        request.a(imageView);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(imgPath);
+        request.centerCrop();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.error(R.drawable.load_err);
+        request.into(imageView);
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * titles must have at least as many entries as fragments, because getPageTitle indexes it with the
  * same position.
  */
-public class TabFragmentPagerAdapter extends androidx.fragment.app.i {
+public class TabFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
    private List<Fragment> fragments;
    private List<String> titles;
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Fragments and titles are parallel lists indexed by the same position. When titles are given,
  * they must be at least as long as fragments.
  */
-public class TabPagerAdapter extends androidx.fragment.app.i {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<?>    fragments;
     private List<String>       titles;

@@ -18,10 +18,10 @@ import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 import cn.weltanor.linlitravel.ui.TravelPlanActivity;
 import cn.weltanor.linlitravel.utils.TimeFormatter;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
-import androidx.appcompat.a.a.a_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
@@ -115,11 +115,11 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
         }
 
         String path = details.getPhoUrl();
-        f_2 request = j.a(activity).a("http://www.imagehost.example:8090//small/" + path);
-        request.e();
-        request.a_11(b_2.ALL);
-        request.a_10(R.drawable.default_avatar);
-        request.a((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
+        DrawableTypeRequest request = Glide.with(activity).load("http://www.imagehost.example:8090//small/" + path);
+        request.centerCrop();
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.error(R.drawable.default_avatar);
+        request.into((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
 
         String date = null;
         String endDate = null;
@@ -211,17 +211,17 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
     private void setButtonState(View v, int state) {
         FButton button = (FButton) v;
         if(1 == state) {
-            button.setButtonColor(a_2.b(activity, R.color.background_main)
+            button.setButtonColor(AppCompatResources.getColorStateList(activity, R.color.background_main)
                     .getDefaultColor());
-            button.setTextColor(a_2.b(activity, R.color.color_white).getDefaultColor());
+            button.setTextColor(AppCompatResources.getColorStateList(activity, R.color.color_white).getDefaultColor());
             button.setText("加好友");
         }else if(2 == state) {
-            button.setButtonColor(a_2.b(activity,R.color.color_white ).getDefaultColor());
-            button.setTextColor(a_2.b(activity, R.color.background_main).getDefaultColor());
+            button.setButtonColor(AppCompatResources.getColorStateList(activity,R.color.color_white ).getDefaultColor());
+            button.setTextColor(AppCompatResources.getColorStateList(activity, R.color.background_main).getDefaultColor());
             button.setText("发消息");
         }else if(3 == state){
-            button.setButtonColor(a_2.b(activity, R.color.color_white).getDefaultColor());
-            button.setTextColor(a_2.b(activity, R.color.background_main).getDefaultColor());
+            button.setButtonColor(AppCompatResources.getColorStateList(activity, R.color.color_white).getDefaultColor());
+            button.setTextColor(AppCompatResources.getColorStateList(activity, R.color.background_main).getDefaultColor());
             button.setText("等待验证");
         }
     }

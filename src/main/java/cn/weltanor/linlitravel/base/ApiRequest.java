@@ -7,8 +7,8 @@ import cn.weltanor.linlitravel.recycler.http.request.BaseRequest;
 import cn.weltanor.linlitravel.recycler.http.utils.ExceptionLogger;
 import cn.weltanor.linlitravel.recycler.http.utils.RequestBuilder;
 
-import e.a0;
-import e.z;
+import okhttp3.RequestBody;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class ApiRequest extends BaseRequest<ApiRequest> {
      * 组装请求request
      */
     @Override
-    public z buildRequest(a0 requestBody) {
+    public Request buildRequest(RequestBody requestBody) {
         // Runs before the builder reads the headers so Content-Length goes into the request. If
         // the length can't be read, the error is logged and the request is built without that
         // header.
@@ -37,11 +37,11 @@ public class ApiRequest extends BaseRequest<ApiRequest> {
         } catch (IOException e) {
             ExceptionLogger.log(e);
         }
-        z.b_2 requestBuilder = RequestBuilder.newBuilder(headers);
-        requestBuilder.a(requestBody);
-        requestBuilder.b(url);
-        requestBuilder.a(tag);
-        return requestBuilder.a();
+        Request.Builder requestBuilder = RequestBuilder.newBuilder(headers);
+        requestBuilder.post(requestBody);
+        requestBuilder.url(url);
+        requestBuilder.tag(tag);
+        return requestBuilder.build();
     }
 
     /**

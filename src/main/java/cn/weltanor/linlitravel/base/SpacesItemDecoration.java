@@ -22,7 +22,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         //横向Item均等间距
         outRect.left = space;
         outRect.right = space;
@@ -35,11 +35,11 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration{
             outRect.right = 0;
             outRect.top = 0;
             outRect.bottom = 0;
-            if (position < ((StaggeredGridLayoutManager) parent.getLayoutManager()).K()) {
+            if (position < ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount()) {
                 outRect.top = space;
             }
         } else if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            if (position < ((GridLayoutManager) parent.getLayoutManager()).N()) {
+            if (position < ((GridLayoutManager) parent.getLayoutManager()).getSpanCount()) {
                 outRect.top = space;
             }
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {

@@ -2,7 +2,7 @@ package cn.weltanor.linlitravel.callback;
 
 import com.google.gson.GsonBuilder;
 
-import e.b0;
+import okhttp3.Response;
 
 import cn.weltanor.linlitravel.recycler.http.callback.RequestCallback;
 import cn.weltanor.linlitravel.recycler.http.request.DownloadTask;
@@ -19,14 +19,14 @@ public abstract class JsonResponseHandler<T> extends RequestCallback<T> {
     }
 
     @Override
-    public T parseBody(b0 body) throws Exception {
+    public T parseBody(Response body) throws Exception {
         // Needs the runtime class to extend this type directly with a concrete T, e.g. new
         // JsonResponseHandler<User>(){}; otherwise this cast throws.
         final Class<T> clazz = (Class<T>) ((ParameterizedType) getClass()
                 .getGenericSuperclass()).getActualTypeArguments()[0];
 
         //解析body
-        final String content = body.a().string();
+        final String content = body.body().string();
         // Gson yields null for empty content, so result may be null.
         final T result = new GsonBuilder().create().fromJson(content, clazz);
         body.close();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.base.DownloadTaskRegistry;
@@ -27,8 +27,8 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
         // offline branch below is never reached.
         if (wifi.isConnected()) {//wifi已经连接
             if (YouYibilingHelper.getInstance().isSyncPending() || YouYibilingHelper.getInstance().isUploadPending()) {
-                c_2.b().b(new EditableFlag(true));
-                c_2.b().b(new RemovableFlag(true));
+                EventBus.getDefault().post(new EditableFlag(true));
+                EventBus.getDefault().post(new RemovableFlag(true));
 
                 YouYibilingHelper.getInstance().resumeOnNetwork(context);
             }
@@ -39,8 +39,8 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
             if (gprs.isConnected() && !wifi.isConnected()) {
                 if (YouYibilingHelper.getInstance().isSyncPending() || YouYibilingHelper.getInstance().isUploadPending()) {
                     if (!YouYibilingHelper.getInstance().isWifiOnly()) {
-                        c_2.b().b(new EditableFlag(true));
-                        c_2.b().b(new RemovableFlag(true));
+                        EventBus.getDefault().post(new EditableFlag(true));
+                        EventBus.getDefault().post(new RemovableFlag(true));
                         YouYibilingHelper.getInstance().resumeOnNetwork(context);
                     }
                 }
@@ -49,8 +49,8 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
         // Reached only with Wi-Fi down; if mobile is also down, posts false flags and pauses every
         // download task.
         if (!gprs.isConnected() && !wifi.isConnected()) {
-            c_2.b().b(new EditableFlag(false));
-            c_2.b().b(new RemovableFlag(false));
+            EventBus.getDefault().post(new EditableFlag(false));
+            EventBus.getDefault().post(new RemovableFlag(false));
             DownloadTaskRegistry.getInstance().pauseAll();
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -157,7 +157,7 @@ public class YouYibilingReceiver extends BroadcastReceiver {
                 // Sent after the save so contact screens reload a list that already holds the
                 // invite.
                 Intent intent = new Intent("action_contact_changed");
-                YouYibilingHelper.getInstance().getLocalBroadcastManager().a(intent);
+                YouYibilingHelper.getInstance().getLocalBroadcastManager().sendBroadcast(intent);
             } else {
                 String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                 String msgId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
@@ -188,26 +188,26 @@ public class YouYibilingReceiver extends BroadcastReceiver {
             return;
         if (activityMode.equals("8")) {//post点赞通知
 
-            c_2.b().b(new PositionHolder(10));
+            EventBus.getDefault().post(new PositionHolder(10));
 
         } else if (activityMode.equals("9")) {//post评论通知
 
-            c_2.b().b(new PositionHolder(10));
+            EventBus.getDefault().post(new PositionHolder(10));
         } else if (activityMode.equals("3")) {
 
-            c_2.b().b(new PositionHolder(24));
+            EventBus.getDefault().post(new PositionHolder(24));
 
         } else if (activityMode.equals("4")) {
 
-            c_2.b().b(new PositionHolder(12));
+            EventBus.getDefault().post(new PositionHolder(12));
 
         } else if (activityMode.equals("5")) {
 
-            c_2.b().b(new PositionHolder(13));
+            EventBus.getDefault().post(new PositionHolder(13));
 
         } else if (activityMode.equals("21")) {
 
-            c_2.b().b(new PositionHolder(21));
+            EventBus.getDefault().post(new PositionHolder(21));
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
@@ -180,7 +180,7 @@ public class BackgroundServiceTemp extends Service {
                     if (!localId.equals("-1")){
                         YouYibilingDBManager.getInstance().deletePost(localId.toString());
                     }
-                    c_2.b().b(new PressedFlag(true));
+                    EventBus.getDefault().post(new PressedFlag(true));
                 }
 
                 @Override
@@ -189,7 +189,7 @@ public class BackgroundServiceTemp extends Service {
                     if (!localId.equals("-1")){
                         YouYibilingDBManager.getInstance().updatePostStatus(localId.toString(), PostDao.PostStatus.STATUS_EEROR.getPostStatus());
                     }
-                    c_2.b().b(new PressedFlag(true));
+                    EventBus.getDefault().post(new PressedFlag(true));
                     Toast.makeText(appContext, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u53d1\u5e03\u4e0d\u6210\u529f", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.base.DownloadTaskRegistry;
@@ -19,8 +19,8 @@ import cn.weltanor.linlitravel.utils.UploadTaskManager2;
 import com.easemob.easeui.domain.CloudPhotosMediaInfo;
 import com.easemob.easeui.utils.PreferenceManager;
 
-import e.b0;
-import e.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public  class DownloadTaskListService extends Service {
     public void startDownload(final CloudPhotosMediaInfo info) {
         info.setTab(false);
         YouYibilingDBManager.getInstance().updateDownloadFileStatus(info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus());
-        c_2.b().b(new DownloadStatusEvent(true,info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()));
+        EventBus.getDefault().post(new DownloadStatusEvent(true,info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()));
         final UploadTaskManager2 manager = UploadTaskManager2.getInstance();
         if(DownloadTaskRegistry.getInstance().hasTask(info.getLocalId())){
             return;
@@ -65,8 +65,8 @@ public  class DownloadTaskListService extends Service {
             }
 
             @Override
-            public void onSuccess(File file, e_2 call, b0 response) {
-                c_2.b().b(new DownloadStatusEvent(true,info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_COMPLETE.getStatus()));
+            public void onSuccess(File file, Call call, Response response) {
+                EventBus.getDefault().post(new DownloadStatusEvent(true,info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_COMPLETE.getStatus()));
                 YouYibilingDBManager.getInstance().updateDownloadFileStatus(info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_COMPLETE.getStatus());
                 manager.removeTask(info.getLocalId());
             }
@@ -78,9 +78,9 @@ public  class DownloadTaskListService extends Service {
             }
 
             @Override
-            public void onError(e_2 call, b0 response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                c_2.b().b(new DownloadStatusEvent(true,info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_NO_DOWNLOAD.getStatus()));
+                EventBus.getDefault().post(new DownloadStatusEvent(true,info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_NO_DOWNLOAD.getStatus()));
                 YouYibilingDBManager.getInstance().updateDownloadFileStatus(info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_NO_DOWNLOAD.getStatus());
             }
         });

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.widget.RemoteViews;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.base.ApiRequest;
@@ -28,8 +28,8 @@ import com.easemob.easeui.domain.UploadResult;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.hai.mediapicker.model.Photo;
 
-import e.b0;
-import e.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -63,7 +63,7 @@ public  class UploadTaskListService extends Service {
         final String tId = "UploadTaskListService:" + info.hashCode();
         info.setCheckable(false);
         YouYibilingDBManager.getInstance().updateBackupFileStatus(info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode());
-        c_2.b().b(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode()));
+        EventBus.getDefault().post(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode()));
         final String currentUsrId = PreferenceManager.getInstance().getCurrentuserUsrid();
         if(RequestRegistry.getInstance().contains(info.getDateText())){
             return;
@@ -128,8 +128,8 @@ public  class UploadTaskListService extends Service {
             }
 
             @Override
-            public void onSuccess(UploadResult result, e_2 call, b0 response) {
-                c_2.b().b(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_COMPLETE.getCode()));
+            public void onSuccess(UploadResult result, Call call, Response response) {
+                EventBus.getDefault().post(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_COMPLETE.getCode()));
                 YouYibilingDBManager.getInstance().updateBackupFileStatus(info.getDateText(),Photo.UploadStatus.STATUS_COMPLETE.getCode());
                 manager.removeTask(info.getDateText());
             }
@@ -145,7 +145,7 @@ public  class UploadTaskListService extends Service {
             }
 
             @Override
-            public void onError(e_2 call, b0 response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
             }
         });

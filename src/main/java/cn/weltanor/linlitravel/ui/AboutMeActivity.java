@@ -26,15 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.g_2;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -281,13 +281,13 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 // The upload starts before the avatar view is refreshed from the same local file,
                 // so the new avatar shows without waiting for the server.
                 uploadPhoto(path);
-                f_2 thumbnailRequest = j.a(this)
-                        .a(photoUri);
-                thumbnailRequest.f();
-                thumbnailRequest.a_11(b_2.NONE);
+                DrawableTypeRequest thumbnailRequest = Glide.with(this)
+                        .load(photoUri);
+                thumbnailRequest.fitCenter();
+                thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                thumbnailRequest.b(new g_2[]{new GlideCircleTransform(this)});
-                thumbnailRequest.a(ivAvatar);
+                thumbnailRequest.bitmapTransform(new Transformation[]{new GlideCircleTransform(this)});
+                thumbnailRequest.into(ivAvatar);
                 Intent intent = new Intent();
                 // Hands the cropped file path back to whoever started this screen, with result
                 // code 1.
@@ -557,7 +557,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_about_me);
         ButterKnife.bind(this);
 
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
 
         userAccount = PreferenceManager.getInstance().getCurrentuserAccount();
         //init
@@ -587,11 +587,11 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
                     if (value != null) {
                         String s = value.getPhoPath();
-                        f_2 thumbnailRequest = j.a(AboutMeActivity.this).a("http://media.example:8090//middle/" + s);
-                        thumbnailRequest.e();
-                        thumbnailRequest.a_11(b_2.ALL);
-                        thumbnailRequest.a_10(R.drawable.default_avatar);
-                        thumbnailRequest.a(ivAvatar);
+                        DrawableTypeRequest thumbnailRequest = Glide.with(AboutMeActivity.this).load("http://media.example:8090//middle/" + s);
+                        thumbnailRequest.centerCrop();
+                        thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        thumbnailRequest.error(R.drawable.default_avatar);
+                        thumbnailRequest.into(ivAvatar);
                     }
                 }
 
@@ -606,11 +606,11 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
             // A cached user with an empty photo path keeps whatever image the layout supplies.
             if (!TextUtils.isEmpty(user.getPhoPath())) {
                 String s = user.getPhoPath();
-                f_2 thumbnailRequest = j.a(this).a("http://media.example:8090//middle/" + s);
-                thumbnailRequest.e();
-                thumbnailRequest.a_11(b_2.ALL);
-                thumbnailRequest.a_10(R.drawable.default_avatar);
-                thumbnailRequest.a(ivAvatar);
+                DrawableTypeRequest thumbnailRequest = Glide.with(this).load("http://media.example:8090//middle/" + s);
+                thumbnailRequest.centerCrop();
+                thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                thumbnailRequest.error(R.drawable.default_avatar);
+                thumbnailRequest.into(ivAvatar);
             }
         }
         loadAddress();
@@ -620,7 +620,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(StatusMessage statusMessage) {
@@ -633,7 +633,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b().b(new FocusableFlag(true));
+        EventBus.getDefault().post(new FocusableFlag(true));
     }
 
     /**

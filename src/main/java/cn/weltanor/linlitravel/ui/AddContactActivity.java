@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.g_2;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -100,11 +100,11 @@ public class AddContactActivity extends BaseActivity {
             contactId = thirdId;
 
             // 加载圆形头像
-            f_2 requestBuilder = j.a(this).a("http://www.app-host.example:8080/app/psnPhoto/showImpl/" + userId);
-            requestBuilder.f();
-            requestBuilder.b_5(R.drawable.default_avatar);
-            requestBuilder.b(new g_2[]{new GlideCircleTransform(this)});
-            requestBuilder.a(ivAvatar);
+            DrawableTypeRequest requestBuilder = Glide.with(this).load("http://www.app-host.example:8080/app/psnPhoto/showImpl/" + userId);
+            requestBuilder.fitCenter();
+            requestBuilder.placeholder(R.drawable.default_avatar);
+            requestBuilder.bitmapTransform(new Transformation[]{new GlideCircleTransform(this)});
+            requestBuilder.into(ivAvatar);
         }
 
     }
@@ -201,11 +201,11 @@ public class AddContactActivity extends BaseActivity {
 
                                 String photoUrl = ppp.getPhoPath();
 
-                                f_2 requestBuilder = j.a(AddContactActivity.this).a("http://www.app-host.example:8090//middle/" + photoUrl);
-                                requestBuilder.e();
-                                requestBuilder.a_11(b_2.ALL);
-                                requestBuilder.a_10(R.drawable.default_avatar);
-                                requestBuilder.a(ivAvatar);
+                                DrawableTypeRequest requestBuilder = Glide.with(AddContactActivity.this).load("http://www.app-host.example:8090//middle/" + photoUrl);
+                                requestBuilder.centerCrop();
+                                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                                requestBuilder.error(R.drawable.default_avatar);
+                                requestBuilder.into(ivAvatar);
                             } else {
                                 Toast.makeText(AddContactActivity.this, "找不到这个人...", Toast.LENGTH_SHORT).show();
                             }

@@ -3,8 +3,8 @@ package cn.weltanor.linlitravel.ui;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 
@@ -28,13 +28,13 @@ class AvatarLoadCallback implements EMValueCallBack<GenernalUser> {
             if (value != null && !TextUtils.isEmpty(value.getPhoPath())) {
                 // Nothing loads when the user or its photo path is missing, so the view keeps its
                 // current image.
-                b.a.a.f_2 requestBuilder = j.a(parent.fragment.getActivity())
-                        .a("http://www.media-host.example:8090//middle/" + value.getPhoPath());
-                requestBuilder.e();
-                requestBuilder.a_11(b_2.ALL);
-                requestBuilder.b_5(R.color.grey);
-                requestBuilder.a_10(R.drawable.default_avatar);
-                requestBuilder.a(avatarView);
+                com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(parent.fragment.getActivity())
+                        .load("http://www.media-host.example:8090//middle/" + value.getPhoPath());
+                requestBuilder.centerCrop();
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.placeholder(R.color.grey);
+                requestBuilder.error(R.drawable.default_avatar);
+                requestBuilder.into(avatarView);
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -111,8 +111,8 @@ public class BackupDownloadListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_download_list);
         ButterKnife.bind(this);
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list is read once per onCreate and is not reloaded later.
@@ -144,7 +144,7 @@ public class BackupDownloadListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class BackupDownloadListActivity extends BaseActivity {
                         // onEventMainThread applies. A downloading row has its registry task
                         // cancelled and is marked paused. Other statuses are left alone.
                         if (info.getStatus() == CloudPhotosMediaInfo.STATUS.STATUS_PAUSE.getStatus()) {
-                            EventBus.b().b(new DownloadStatusEvent(true, info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()));
+                            EventBus.getDefault().post(new DownloadStatusEvent(true, info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()));
                         } else if (info.getStatus() == CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()) {
                             DownloadTaskRegistry.getInstance().cancelTask(info.getLocalId());
                             adapter.pauseByLocalId(info.getLocalId());
@@ -244,7 +244,7 @@ public class BackupDownloadListActivity extends BaseActivity {
      */
     public void showTaskMenu(Context context, CloudPhotosMediaInfo info) {
         LinearLayout mSelectPictureLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.mission_dialog, null);
-        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).a();
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         dialog.show();
         dialog.getWindow().setContentView(mSelectPictureLayout);
         RelativeLayout relativeLayout1 = (RelativeLayout)mSelectPictureLayout.findViewById(R.id.rl_pause);
@@ -271,7 +271,7 @@ public class BackupDownloadListActivity extends BaseActivity {
                 // The status is read again on click. If it changed while the menu was open, the
                 // action follows the new status even though the label shows the old one.
                 if (info.getStatus() == CloudPhotosMediaInfo.STATUS.STATUS_PAUSE.getStatus()) {
-                    EventBus.b().b(new DownloadStatusEvent(true, info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()));
+                    EventBus.getDefault().post(new DownloadStatusEvent(true, info.getLocalId(),CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()));
                 } else if (info.getStatus() == CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()) {
                     DownloadTaskRegistry.getInstance().cancelTask(info.getLocalId());
                     adapter.pauseByLocalId(info.getLocalId());

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -107,8 +107,8 @@ public class BackupUploadListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_upload_list);
-        if (!c_2.b().a(this)) {
-            c_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         ButterKnife.bind(this);
@@ -140,7 +140,7 @@ public class BackupUploadListActivity extends BaseActivity {
                 finish();
                 // DirtyFlag(true) is posted when leaving through the title bar here, and for any
                 // key press in onKeyDown.
-                c_2.b().b(new DirtyFlag(true));
+                EventBus.getDefault().post(new DirtyFlag(true));
             }
         });
 
@@ -156,7 +156,7 @@ public class BackupUploadListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //  上传状态变化时更新
@@ -184,7 +184,7 @@ public class BackupUploadListActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Posted for every key press, not just Back, before the default handling runs.
-        c_2.b().b(new DirtyFlag(true));
+        EventBus.getDefault().post(new DirtyFlag(true));
         return super.onKeyDown(keyCode, event);
     }
 
@@ -208,7 +208,7 @@ public class BackupUploadListActivity extends BaseActivity {
                         // For a paused task, a BackupStatusEvent marked uploading is posted for
                         // this local id instead of changing the row here.
                         if (photo.getRotation() == Photo.UploadStatus.STATUS_PAUSE.getCode()) {
-                            c_2.b().b(new BackupStatusEvent(true, photo.getDateText(), Photo.UploadStatus.STATUS_UPLOADING.getCode()));
+                            EventBus.getDefault().post(new BackupStatusEvent(true, photo.getDateText(), Photo.UploadStatus.STATUS_UPLOADING.getCode()));
                         } else if (photo.getRotation() == Photo.UploadStatus.STATUS_UPLOADING.getCode()) {
                             //设置状态
                             RequestRegistry.getInstance().cancel(photo.getDateText());
@@ -265,9 +265,9 @@ public class BackupUploadListActivity extends BaseActivity {
 
         TextView tv_pause = root.findViewById(R.id.tv_pause);
         TextView tv_all_pause = root.findViewById(R.id.tv_all_pause);
-        final androidx.appcompat.app.c_2 dialog = new androidx.appcompat.app.c_2.a_2(context)
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
 
-                .a();
+                .create();
         // The dialog is shown before its window content is replaced with root below.
         dialog.show();
 
@@ -298,7 +298,7 @@ public class BackupUploadListActivity extends BaseActivity {
 
                 dialog.dismiss();
                 if (photo.getRotation() == Photo.UploadStatus.STATUS_PAUSE.getCode()) {
-                    c_2.b().b(new BackupStatusEvent(true, photo.getDateText(), Photo.UploadStatus.STATUS_UPLOADING.getCode()));
+                    EventBus.getDefault().post(new BackupStatusEvent(true, photo.getDateText(), Photo.UploadStatus.STATUS_UPLOADING.getCode()));
                 } else if (photo.getRotation() == Photo.UploadStatus.STATUS_UPLOADING.getCode()) {
                     //设置状态
                     RequestRegistry.getInstance().cancel(photo.getDateText());

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.easemob.easeui.widget.FButton;
 
-import e.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +84,7 @@ public class BindPhoneActivity extends BaseActivity {
         // image code. Errors are ignored.
         YouYibilingFactory.getYyblLoginSingleTon()
                 .getImgCode(YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<c0>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -94,14 +94,14 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(final c0 responseBody) {
+            public void onNext(final ResponseBody responseBody) {
                 InputStream inputStream = responseBody.byteStream();
                 try {
                     byte[] imageBytes = MediaUtils.readStream(inputStream);
 
-                    f_2 request = j.a(BindPhoneActivity.this).a(imageBytes);
-                    request.d();
-                    request.a(iv_imgcode);
+                    DrawableTypeRequest request = Glide.with(BindPhoneActivity.this).load(imageBytes);
+                    request.dontAnimate();
+                    request.into(iv_imgcode);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -299,11 +299,11 @@ public class BindPhoneActivity extends BaseActivity {
                 // Otherwise it is disabled and uses secondary.
                 if (checkInputValid()) {
                     btnNext.setEnabled(true);
-                    btnNext.setBackgroundColor(androidx.appcompat.a.a.a_2.b(BindPhoneActivity.this, R.color.background_main)
+                    btnNext.setBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(BindPhoneActivity.this, R.color.background_main)
                             .getDefaultColor());
                 } else {
                     btnNext.setEnabled(false);
-                    btnNext.setBackgroundColor(androidx.appcompat.a.a.a_2.b(BindPhoneActivity.this, R.color.secondary)
+                    btnNext.setBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(BindPhoneActivity.this, R.color.secondary)
                             .getDefaultColor());
                 }
             }

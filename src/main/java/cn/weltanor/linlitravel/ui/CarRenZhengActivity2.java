@@ -11,16 +11,16 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -261,7 +261,7 @@ public class CarRenZhengActivity2 extends BaseActivity {
                 @Override
                 public void onNext(CarRenZheng carRenZheng) {
                     Toast.makeText(CarRenZhengActivity2.this, "提交成功", Toast.LENGTH_SHORT).show();
-                    c_2.b().b(new FadeOptions(true));
+                    EventBus.getDefault().post(new FadeOptions(true));
                     finish();
                 }
             });
@@ -319,7 +319,7 @@ public class CarRenZhengActivity2 extends BaseActivity {
                 @Override
                 public void onNext(CarRenZheng carRenZheng) {
                     Toast.makeText(CarRenZhengActivity2.this, "提交成功", Toast.LENGTH_SHORT).show();
-                    c_2.b().b(new FadeOptions(true));
+                    EventBus.getDefault().post(new FadeOptions(true));
                     finish();
                 }
             });
@@ -367,30 +367,30 @@ public class CarRenZhengActivity2 extends BaseActivity {
             e.printStackTrace();
         }
         // The four requests differ only in photo id and target view.
-        f_2 imageRequest1 = j.a(this).a("http://www.carcert.example:8080/app/usrCar/show/"+pic1Url);
-        imageRequest1.d();
-        imageRequest1.e();
-        imageRequest1.a_11(b_2.ALL);
-        imageRequest1.a_10(R.drawable.ic_fail);
-        imageRequest1.a(image1);
-        f_2 imageRequest2 = j.a(this).a("http://www.carcert.example:8080/app/usrCar/show/"+pic2Url);
-        imageRequest2.d();
-        imageRequest2.e();
-        imageRequest2.a_11(b_2.ALL);
-        imageRequest2.a_10(R.drawable.ic_fail);
-        imageRequest2.a(image2);
-        f_2 imageRequest3 = j.a(this).a("http://www.carcert.example:8080/app/usrCar/show/"+pic3Url);
-        imageRequest3.d();
-        imageRequest3.e();
-        imageRequest3.a_11(b_2.ALL);
-        imageRequest3.a_10(R.drawable.ic_fail);
-        imageRequest3.a(image3);
-        f_2 imageRequest4 = j.a(this).a("http://www.carcert.example:8080/app/usrCar/show/"+pic4Url);
-        imageRequest4.d();
-        imageRequest4.e();
-        imageRequest4.a_11(b_2.ALL);
-        imageRequest4.a_10(R.drawable.ic_fail);
-        imageRequest4.a(image4);
+        DrawableTypeRequest imageRequest1 = Glide.with(this).load("http://www.carcert.example:8080/app/usrCar/show/"+pic1Url);
+        imageRequest1.dontAnimate();
+        imageRequest1.centerCrop();
+        imageRequest1.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest1.error(R.drawable.ic_fail);
+        imageRequest1.into(image1);
+        DrawableTypeRequest imageRequest2 = Glide.with(this).load("http://www.carcert.example:8080/app/usrCar/show/"+pic2Url);
+        imageRequest2.dontAnimate();
+        imageRequest2.centerCrop();
+        imageRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest2.error(R.drawable.ic_fail);
+        imageRequest2.into(image2);
+        DrawableTypeRequest imageRequest3 = Glide.with(this).load("http://www.carcert.example:8080/app/usrCar/show/"+pic3Url);
+        imageRequest3.dontAnimate();
+        imageRequest3.centerCrop();
+        imageRequest3.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest3.error(R.drawable.ic_fail);
+        imageRequest3.into(image3);
+        DrawableTypeRequest imageRequest4 = Glide.with(this).load("http://www.carcert.example:8080/app/usrCar/show/"+pic4Url);
+        imageRequest4.dontAnimate();
+        imageRequest4.centerCrop();
+        imageRequest4.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest4.error(R.drawable.ic_fail);
+        imageRequest4.into(image4);
     }
 
 
@@ -472,10 +472,10 @@ public class CarRenZhengActivity2 extends BaseActivity {
                 // onClick reads this id back from the same key.
                 cache.put(key,response.getObj());
                 // The preview shows the local original, not the server copy.
-                f_2 imageRequest = j.a(CarRenZhengActivity2.this).a(path);
-                imageRequest.d();
-                imageRequest.a_11(b_2.NONE);
-                imageRequest.a(imageView);
+                DrawableTypeRequest imageRequest = Glide.with(CarRenZhengActivity2.this).load(path);
+                imageRequest.dontAnimate();
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                imageRequest.into(imageView);
                 Toast.makeText(CarRenZhengActivity2.this, "上传成功", Toast.LENGTH_SHORT).show();
             }
 

@@ -30,7 +30,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -373,11 +373,11 @@ public class CarRenzhengActivity extends BaseActivity {
 
             // The add tile uses the camera drawable and has no delete or tip view.
             if (position == photoList.size()) {
-                b.a.a.b_2 requestBuilder = j.a(CarRenzhengActivity.this)
-                        .a(Integer.valueOf(R.drawable.camera)).g();
-                requestBuilder.d();
-                requestBuilder.a_8(true);
-                requestBuilder.a(holder.image);
+                com.bumptech.glide.BitmapTypeRequest requestBuilder = Glide.with(CarRenzhengActivity.this)
+                        .load(Integer.valueOf(R.drawable.camera)).asBitmap();
+                requestBuilder.dontAnimate();
+                requestBuilder.skipMemoryCache(true);
+                requestBuilder.into(holder.image);
 
                 holder.deleteView.setVisibility(View.GONE);
                 holder.tipsView.setVisibility(View.GONE);
@@ -417,11 +417,11 @@ public class CarRenzhengActivity extends BaseActivity {
 
 
                     String url = "http://www.carapp.example:8080/app/doctorFile/show/"+photo.getRowsEntity().getId();
-                    b.a.a.b_2 requestBuilder = j.a(CarRenzhengActivity.this)
-                            .a(url).g();
-                    requestBuilder.d();
-                    requestBuilder.a_8(true);
-                    requestBuilder.a(holder.image);
+                    com.bumptech.glide.BitmapTypeRequest requestBuilder = Glide.with(CarRenzhengActivity.this)
+                            .load(url).asBitmap();
+                    requestBuilder.dontAnimate();
+                    requestBuilder.skipMemoryCache(true);
+                    requestBuilder.into(holder.image);
                 }else {
                     // A local photo shows "等待上传" unless isUpload is TRUE. A null value counts as
                     // not yet uploaded.
@@ -438,11 +438,11 @@ public class CarRenzhengActivity extends BaseActivity {
                             holder.tipsView.setVisibility(View.VISIBLE);
                         }
 
-                        b.a.a.b_2 requestBuilder = j.a(CarRenzhengActivity.this)
-                                .a(photo.getUri()).g();
-                        requestBuilder.d();
-                        requestBuilder.a_8(true);
-                        requestBuilder.a(holder.image);
+                        com.bumptech.glide.BitmapTypeRequest requestBuilder = Glide.with(CarRenzhengActivity.this)
+                                .load(photo.getUri()).asBitmap();
+                        requestBuilder.dontAnimate();
+                        requestBuilder.skipMemoryCache(true);
+                        requestBuilder.into(holder.image);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.CardListAdapter;
@@ -32,7 +32,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 
 import com.maning.mndialoglibrary.a_2;
 
-import e.p;
+import okhttp3.FormBody;
 
 import java.util.List;
 
@@ -174,8 +174,8 @@ public class CashAccountActivity extends BaseActivity {
     }
 
     /**
-     * Posts the current cardId and cardNo, which may be null, through c_2.b().b and closes the
-     * screen right away. The progress dialog is shown just before finish().
+     * Posts the current cardId and cardNo, which may be null, through EventBus.getDefault().post
+     * and closes the screen right away. The progress dialog is shown just before finish().
      */
     @OnClick(R.id.btn_ok)
     public void btn_ok(){
@@ -184,7 +184,7 @@ public class CashAccountActivity extends BaseActivity {
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         BindAccountEvent bindAccountEvent=new BindAccountEvent(true,cardId,cardNo);
-        c_2.b().b(bindAccountEvent);
+        EventBus.getDefault().post(bindAccountEvent);
         finish();
     }
 
@@ -192,8 +192,8 @@ public class CashAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cash_account);
-        // Paired with c_2.b().f(this) in onDestroy. Keep the two in step.
-        c_2.b().c(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two in step.
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
         loadCards();
@@ -202,7 +202,7 @@ public class CashAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -262,9 +262,9 @@ public class CashAccountActivity extends BaseActivity {
     public void deleteCard(String id){
         // A null or empty id sends no request and only shows a toast.
         if(!TextUtils.isEmpty(id)){
-            p.b_2 paramsBuilder = new p.b_2();
-            paramsBuilder.a("id",id);
-            paramsBuilder.a();
+            FormBody.Builder paramsBuilder = new FormBody.Builder();
+            paramsBuilder.add("id",id);
+            paramsBuilder.build();
             Observable<Card_Mag_Result> deleteCard = YouYibilingFactory.getYYBLSingeleton().deleteUserCardById(id);
             deleteCard.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -91,9 +91,9 @@ public class ChangeFriendNameActivity extends cn.weltanor.linlitravel.base.BaseA
                                         YouYibilingHelper.getInstance().syncContactsFromServer();
                                         Toast.makeText(ChangeFriendNameActivity.this, "修改备注名成功", Toast.LENGTH_SHORT).show();
                                         final CachedPath cachedPath = new CachedPath(newName, true);
-                                        c_2.b().b(cachedPath);
+                                        EventBus.getDefault().post(cachedPath);
 
-                                        c_2.b().b(new FreshNameEvent(newName, true));
+                                        EventBus.getDefault().post(new FreshNameEvent(newName, true));
                                         ContentValues contentValues = new ContentValues();
                                         contentValues.put("nickname", newName);
                                         YouYibilingDBManager.getInstance().updateEaseUser(friendId,contentValues);

@@ -71,18 +71,18 @@ public class ChatActivity extends BaseActivity {
 			public void onSuccess(EaseUser user) {
 				getIntent().putExtra("user", user);
 				chatFragment.setArguments(getIntent().getExtras());
-				FragmentTransaction ft = getSupportFragmentManager().a();
-				ft.a(R.id.container, chatFragment);
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(R.id.container, chatFragment);
+				ft.commit();
 			}
 
 			@Override
 			public void onError(int error, String errorMsg) {
 				getIntent().putExtra("user", new EaseUser(userId));
 				chatFragment.setArguments(getIntent().getExtras());
-				FragmentTransaction ft = getSupportFragmentManager().a();
-				ft.a(R.id.container, chatFragment);
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.add(R.id.container, chatFragment);
+				ft.commit();
 			}
 		});
 	}

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -252,8 +252,8 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     @Override
     protected void initView() {
         super.initView();
-        // Paired with c_2.b().f(this) in onDestroy; keep the two calls matched.
-        c_2.b().d(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls matched.
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -908,7 +908,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     public void onEventMainThread(ItemSummary data) {
         if (data.getCount() == 2) {
             updateTitle(data.getLabel());
-            c_2.b().a(ItemSummary.class);
+            EventBus.getDefault().removeStickyEvent(ItemSummary.class);
         }
     }
 

@@ -106,7 +106,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_cloud_photos);
         ButterKnife.bind(this);
 		// Paired with the call on the same object in onDestroy; keep the two together.
-		c.a.a.c_2.b().c(CloudPhotosActivity.this);
+		de.greenrobot.event.EventBus.getDefault().register(CloudPhotosActivity.this);
         userId= PreferenceManager.getInstance().getCurrentuserUsrid();
 		PreferenceManager.getInstance().getUserToken();
 		context=this;
@@ -132,7 +132,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-		c.a.a.c_2.b().f(CloudPhotosActivity.this);
+		de.greenrobot.event.EventBus.getDefault().unregister(CloudPhotosActivity.this);
     }
 
 	/**

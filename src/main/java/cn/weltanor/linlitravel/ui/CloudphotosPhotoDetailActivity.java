@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b.a.a.f_2;
-import b.a.a.g_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,14 +31,14 @@ public class CloudphotosPhotoDetailActivity extends BaseActivity {
 	 * null in both.
 	 */
 	private void loadPhoto(String urlN) {
-		g_2<String> thumbnailRequest = j.a(this).a("http://photos.example:8090//small/" + urlN);
-		f_2 originalRequest = j.a(this).a("http://photos.example:8090//src/" + urlN);
+		DrawableRequestBuilder<String> thumbnailRequest = Glide.with(this).load("http://photos.example:8090//small/" + urlN);
+		DrawableTypeRequest originalRequest = Glide.with(this).load("http://photos.example:8090//src/" + urlN);
 
-		originalRequest.e();
-		originalRequest.a_11(b_2.ALL);
-		originalRequest.a(thumbnailRequest);
-		originalRequest.a_10(R.drawable.ic_fail);
-		originalRequest.a(pager);
+		originalRequest.centerCrop();
+		originalRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+		originalRequest.thumbnail(thumbnailRequest);
+		originalRequest.error(R.drawable.ic_fail);
+		originalRequest.into(pager);
 
 
 		pager.setBackgroundColor(getResources().getColor(android.R.color.transparent));

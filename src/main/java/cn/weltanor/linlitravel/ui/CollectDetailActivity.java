@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -362,11 +362,11 @@ public class CollectDetailActivity extends BaseActivity {
                     break;
                 case 1://图片
                     showMediaViews(info.getCollceType());
-                    f_2 imageRequest = j.a(this)
-                            .a("http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId());
-                    imageRequest.a_11(b_2.RESULT);
-                    imageRequest.f();
-                    imageRequest.a(iv_content);
+                    DrawableTypeRequest imageRequest = Glide.with(this)
+                            .load("http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId());
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                    imageRequest.fitCenter();
+                    imageRequest.into(iv_content);
                     break;
                 case 2://音频
                     showMediaViews(info.getCollceType());
@@ -468,10 +468,10 @@ public class CollectDetailActivity extends BaseActivity {
                 // uses the same views as an image.
                 case 11:
                     showMediaViews(info.getCollceType());
-                    f_2 photoRequest = j.a(this).a("http://www.collectserver.example:8090//middle/" + info.getPhoUrl());
-                    photoRequest.a_11(b_2.RESULT);
-                    photoRequest.f();
-                    photoRequest.a(iv_content);
+                    DrawableTypeRequest photoRequest = Glide.with(this).load("http://www.collectserver.example:8090//middle/" + info.getPhoUrl());
+                    photoRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                    photoRequest.fitCenter();
+                    photoRequest.into(iv_content);
             }
 
             //绑定其余的数据
@@ -495,12 +495,12 @@ public class CollectDetailActivity extends BaseActivity {
             });
             tv_time.setText("收藏于" + formatCollectDate(info.getCollceTime()));
             // Loads the sender's avatar by MsgUsrId, with default_avatar as the fallback resource.
-            f_2 headRequest = j.a(this)
-                    .a("http://www.collectserver.example:8080/app/psnPhoto/showImg/middle/" + info.getMsgUsrId());
-            headRequest.a_11(b_2.NONE);
-            headRequest.f();
-            headRequest.b_5(R.drawable.default_avatar);
-            headRequest.a(iv_head);
+            DrawableTypeRequest headRequest = Glide.with(this)
+                    .load("http://www.collectserver.example:8080/app/psnPhoto/showImg/middle/" + info.getMsgUsrId());
+            headRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            headRequest.fitCenter();
+            headRequest.placeholder(R.drawable.default_avatar);
+            headRequest.into(iv_head);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

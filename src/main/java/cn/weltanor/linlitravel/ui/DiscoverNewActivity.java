@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.TabFragmentPagerAdapter;
@@ -103,7 +103,7 @@ public class DiscoverNewActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
     /**
      * Dims the screen and highlights the search field; the guide is kept in a field so it stays

@@ -13,15 +13,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -138,20 +138,20 @@ public class DriverRenzhengActivity extends BaseActivity {
         etAge.setText(""+age);
         tvDate.setText(licenseDate);
         etCattype.setText(type);
-        f_2 requestBuilder = j.a(this)
-                .a("http://www.app-server.example:8080/llty/usrDriving/show/" + pic1Url);
-        requestBuilder.d();
-        requestBuilder.e();
-        requestBuilder.a_11(b_2.ALL);
-        requestBuilder.a_10(R.drawable.ic_fail);
-        requestBuilder.a(image1);
-        f_2 requestBuilder2 = j.a(this)
-                .a("http://www.app-server.example:8080/llty/usrDriving/show/" + pic2Url);
-        requestBuilder2.d();
-        requestBuilder2.e();
-        requestBuilder2.a_11(b_2.ALL);
-        requestBuilder2.a_10(R.drawable.ic_fail);
-        requestBuilder2.a(image2);
+        DrawableTypeRequest requestBuilder = Glide.with(this)
+                .load("http://www.app-server.example:8080/llty/usrDriving/show/" + pic1Url);
+        requestBuilder.dontAnimate();
+        requestBuilder.centerCrop();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestBuilder.error(R.drawable.ic_fail);
+        requestBuilder.into(image1);
+        DrawableTypeRequest requestBuilder2 = Glide.with(this)
+                .load("http://www.app-server.example:8080/llty/usrDriving/show/" + pic2Url);
+        requestBuilder2.dontAnimate();
+        requestBuilder2.centerCrop();
+        requestBuilder2.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestBuilder2.error(R.drawable.ic_fail);
+        requestBuilder2.into(image2);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class DriverRenzhengActivity extends BaseActivity {
                         public void onNext(DriverRenzheng api) {
                             // Posts FadeOptions(true) only after a successful update; new records
                             // post nothing.
-                            c_2.b().b(new FadeOptions(true));
+                            EventBus.getDefault().post(new FadeOptions(true));
                             Toast.makeText(DriverRenzhengActivity.this, "\u63d0\u4ea4\u6210\u529f", Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -345,11 +345,11 @@ public class DriverRenzhengActivity extends BaseActivity {
                 cache.put(key, value.getObj());
                 // Shows the original picked file in the view, not the uploaded copy, with disk
                 // caching off.
-                f_2 requestBuilder = j.a(DriverRenzhengActivity.this)
-                        .a(path);
-                requestBuilder.d();
-                requestBuilder.a_11(b_2.NONE);
-                requestBuilder.a(view);
+                DrawableTypeRequest requestBuilder = Glide.with(DriverRenzhengActivity.this)
+                        .load(path);
+                requestBuilder.dontAnimate();
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestBuilder.into(view);
                 Toast.makeText(DriverRenzhengActivity.this, "\u4e0a\u4f20\u6210\u529f", Toast.LENGTH_SHORT).show();
             }
 

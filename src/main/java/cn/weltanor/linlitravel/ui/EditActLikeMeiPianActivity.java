@@ -12,14 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a.a.Glide;
-import b.a.a.f_2;
-import b.a.a.q.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.GroupActAdapter;
@@ -190,10 +190,10 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
           if (pathList != null && pathList.size() > 0) {
             groupActInfo.setCover(pathList.get(0));
 
-            f_2 requestBuilder = Glide.with(activity).load(groupActInfo.getCover());
+            DrawableTypeRequest requestBuilder = Glide.with(activity).load(groupActInfo.getCover());
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.a_10(R.drawable.ic_fail);
-            requestBuilder.d();
+            requestBuilder.error(R.drawable.ic_fail);
+            requestBuilder.dontAnimate();
             requestBuilder.into(coverImage);
           }
         }
@@ -239,10 +239,10 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
         // Single-select mode, so the first path is the chosen image.
         groupActInfo.setCover(photoList.get(0));
 
-        f_2 requestBuilder = Glide.with(activity).load(groupActInfo.getCover());
+        DrawableTypeRequest requestBuilder = Glide.with(activity).load(groupActInfo.getCover());
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestBuilder.a_10(R.drawable.ic_fail);
-        requestBuilder.d();
+        requestBuilder.error(R.drawable.ic_fail);
+        requestBuilder.dontAnimate();
         requestBuilder.into(coverImage);
       }
 
@@ -337,15 +337,15 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
     // 拖动监听。
     mRecyclerView.setOnItemMoveListener(moveListener);
 
-    mRecyclerView.a(new RecyclerDividerDecoration(this));
+    mRecyclerView.addItemDecoration(new RecyclerDividerDecoration(this));
 
     bindListeners();
 
     // The picker opens on entry with currentPosition 0, so the first pick also sets the cover.
     openImagePicker();
 
-    if (!EventBus.b().a(this))
-      EventBus.b().c(this);
+    if (!EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().register(this);
   }
 
   protected void openImagePicker() {
@@ -362,7 +362,7 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.b().f(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

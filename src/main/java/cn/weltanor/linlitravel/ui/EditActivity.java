@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 
@@ -44,7 +44,7 @@ public class EditActivity extends BaseActivity {
     Intent intent = new Intent();
     intent.putExtra("data", editText.getText().toString());
     setResult(RESULT_OK, intent);
-    EventBus.b().b(new FreshNameEvent(editText.getText().toString(), true));
+    EventBus.getDefault().post(new FreshNameEvent(editText.getText().toString(), true));
     finish();
   }
 }

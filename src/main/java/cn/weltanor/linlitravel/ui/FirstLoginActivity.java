@@ -76,7 +76,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         // handled on that thread's looper.
         handler = new Handler(this);
 
-        c.a.a.c_2.b().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	/**

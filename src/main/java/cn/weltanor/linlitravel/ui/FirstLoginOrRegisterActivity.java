@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -41,7 +41,7 @@ import com.easemob.easeui.widget.FButton;
 import com.maning.mndialoglibrary.a_2;
 import com.umeng.analytics.MobclickAgent;
 
-import e.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +78,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
    */
   private void getImgCode() {
     YouYibilingFactory.getYyblLoginSingleTon().getImgCode(YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Observer<c0>() {
+        .subscribe(new Observer<ResponseBody>() {
           @Override
           public void onCompleted() {
 
@@ -90,16 +90,16 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
           }
 
           @Override
-          public void onNext(c0 responseBody) {
+          public void onNext(ResponseBody responseBody) {
             InputStream inputStream = responseBody.byteStream();
             byte[] bitmap = null;
             // If reading the body fails, the stack trace is printed and the old image is left in
             // place.
             try {
               bitmap = MediaUtils.readStream(inputStream);
-              f_2 drawableRequestBuilder = j.a(FirstLoginOrRegisterActivity.this).a(bitmap);
-              drawableRequestBuilder.d();
-              drawableRequestBuilder.a(imgCodeView);
+              DrawableTypeRequest drawableRequestBuilder = Glide.with(FirstLoginOrRegisterActivity.this).load(bitmap);
+              drawableRequestBuilder.dontAnimate();
+              drawableRequestBuilder.into(imgCodeView);
             } catch (IOException e) {
               e.printStackTrace();
             }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -25,7 +25,7 @@ import com.easemob.easeui.domain.ForgetPwdResult;
 import com.easemob.easeui.domain.SmsOrPayResult;
 import com.easemob.easeui.widget.FButton;
 
-import e.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void getImgCode() {
         YouYibilingFactory.getYyblLoginSingleTon().getImgCode(YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<c0>() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -69,14 +69,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         InputStream inputStream = responseBody.byteStream();
                         byte[] bitmap = null;
                         try {
                             bitmap = MediaUtils.readStream(inputStream);
-                            f_2 drawableRequestBuilder = j.a(ForgetPwdActivity.this).a(bitmap);
-                            drawableRequestBuilder.d();
-                            drawableRequestBuilder.a(imgCodeView);
+                            DrawableTypeRequest drawableRequestBuilder = Glide.with(ForgetPwdActivity.this).load(bitmap);
+                            drawableRequestBuilder.dontAnimate();
+                            drawableRequestBuilder.into(imgCodeView);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -159,7 +159,7 @@ public class GalleryActivity extends BaseActivity {
                 PublicActivity.selectedPhotos.clear();
                 sendButton.setText("完成" + "(" + PublicActivity.selectedPhotos.size()
                         + "/" + PhotoSelection.maxCount + ")");
-                c.a.a.c_2.b().b(new AnimatedFlag(true));
+                de.greenrobot.event.EventBus.getDefault().post(new AnimatedFlag(true));
                 finish();
             } else {
                 try {
@@ -178,7 +178,7 @@ public class GalleryActivity extends BaseActivity {
                 // rather than just the deleted one.
                 pagerAdapter.notifyDataSetChanged();
                 sendButton.setText("完成" + "(" + PublicActivity.selectedPhotos.size() + "/" + PhotoSelection.maxCount + ")");
-                c.a.a.c_2.b().b(new AnimatedFlag(true));
+                de.greenrobot.event.EventBus.getDefault().post(new AnimatedFlag(true));
 
             }
         }
@@ -299,11 +299,11 @@ public class GalleryActivity extends BaseActivity {
         // 设置背景为黑色
         originalPhotoView.setBackgroundColor(Color.BLACK);
 
-        b.a.a.f_2 requestBuilder = j.a(this).a(bm);
-        requestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-        requestBuilder.a_10(R.drawable.ic_fail);
-        requestBuilder.d();
-        requestBuilder.a(originalPhotoView);
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(this).load(bm);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder.error(R.drawable.ic_fail);
+        requestBuilder.dontAnimate();
+        requestBuilder.into(originalPhotoView);
 
         // Each photo view fills the whole page.
         originalPhotoView.setLayoutParams(new ViewGroup.LayoutParams(

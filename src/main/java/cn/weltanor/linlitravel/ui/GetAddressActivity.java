@@ -35,7 +35,7 @@ import com.easemob.easeui.bean.dto.onroad.UpdateUserResult;
 import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.utils.PreferenceManager;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -339,7 +339,7 @@ public class GetAddressActivity extends Activity implements OnGetGeoCoderResultL
                                 // On a failed save the result intent is still returned and the
                                 // status message still posted before closing.
                                 setResult(resultCode, result);
-                                c_2.b().b(new StatusMessage(true, address));
+                                EventBus.getDefault().post(new StatusMessage(true, address));
                                 GetAddressActivity.this.finish();
                             }
 
@@ -353,7 +353,7 @@ public class GetAddressActivity extends Activity implements OnGetGeoCoderResultL
                                 } else {
                                     finish();
                                 }
-                                c_2.b().b(new StatusMessage(true, address));
+                                EventBus.getDefault().post(new StatusMessage(true, address));
 
                             }
                         });

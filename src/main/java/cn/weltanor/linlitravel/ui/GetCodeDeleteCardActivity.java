@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -114,10 +114,10 @@ public class GetCodeDeleteCardActivity extends BaseActivity {
                         public void onNext(Card_Mag_Result result) {
                             if (result.isSuccess()){
                                 Toast.makeText(GetCodeDeleteCardActivity.this,"账号删除成功",Toast.LENGTH_SHORT).show();
-                                // A VisibilityInfo for this card number is passed to c_2.b()
-                                // before the screen closes.
+                                // A VisibilityInfo for this card number is posted on
+                                // EventBus.getDefault() before the screen closes.
                                 VisibilityInfo info=new VisibilityInfo(cardNo,true);
-                                c_2.b().b(info);
+                                EventBus.getDefault().post(info);
                                 finish();
                             }else {
                                 Toast.makeText(GetCodeDeleteCardActivity.this,"账号删除失败",Toast.LENGTH_SHORT).show();

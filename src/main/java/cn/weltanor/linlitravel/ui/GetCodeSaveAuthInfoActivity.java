@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.event.bus.EventDispatcher;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -33,21 +33,21 @@ import rx.schedulers.Schedulers;
  * auth info with the entered code.
  */
 public class GetCodeSaveAuthInfoActivity extends BaseActivity {
-    @Bind(R.id.et_code)
+    @BindView(R.id.et_code)
     EditText et_code;
-    @Bind(R.id.tv_real_name)
+    @BindView(R.id.tv_real_name)
     TextView tv_real_name;
-    @Bind(R.id.tv_idcard)
+    @BindView(R.id.tv_idcard)
     TextView tv_idcard;
-    @Bind(R.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tv_time;
-    @Bind(R.id.tv_geCode)
+    @BindView(R.id.tv_geCode)
     TextView tv_geCode;
-    @Bind(R.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tv_phone;
-    @Bind(R.id.bt_ok)
+    @BindView(R.id.bt_ok)
     Button bt_ok;
-    @Bind(R.id.ll_geCode)
+    @BindView(R.id.ll_geCode)
     LinearLayout ll_geCode;
     private String userName;
     private String idCard;

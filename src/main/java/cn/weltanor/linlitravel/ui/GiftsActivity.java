@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.event.PayResultEvent;
@@ -98,7 +98,7 @@ public class GiftsActivity extends BaseActivity {
         setContentView(R.layout.activity_gift_medal);
         ButterKnife.bind(this);
         // Paired with the call on the same object in onDestroy.
-        a.a.a.c_2.a().register(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Any of these extras may be absent and then stays null; a null nickName prints as "null"
         // in the dialog title.
         doctorId = getIntent().getStringExtra("userId");
@@ -122,7 +122,7 @@ public class GiftsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     private void bindListeners() {
@@ -226,10 +226,10 @@ public class GiftsActivity extends BaseActivity {
         if (lists.isEmpty()) {
             Toast.makeText(this, "您未选择任何锦旗或者勋章，请选择后再支付", Toast.LENGTH_SHORT).show();
         } else {
-            new android.support.v7.app.b_2.a_2(this)
-                    .a("送锦旗勋章给" + nickName)
-                    .b("您确定要支付")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle("送锦旗勋章给" + nickName)
+                    .setMessage("您确定要支付")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             createOrder(lists, new EMValueCallBack() {
@@ -253,12 +253,12 @@ public class GiftsActivity extends BaseActivity {
                                 }
                             });
                         }
-                    }).b("取消", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -335,20 +335,20 @@ public class GiftsActivity extends BaseActivity {
 
     // 创建赠送礼品订单
     public void createOrder(List<Map<String,Object>> data,EMValueCallBack<JXInfo> jxInfoEMValueCallBack) {
-        Map<String,aa> medList = new HashMap<>();
+        Map<String,RequestBody> medList = new HashMap<>();
         for(int i=0;i<data.size();i++){
             Map<String,Object> map = data.get(i);
             // Entries are numbered by their position in data, not by medal index. If only medals 2
             // and 5 were chosen, they become silkBanners[0] and silkBanners[1].
-            medList.put("silkBanners["+i+"].userId",aa.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
-            medList.put("silkBanners["+i+"].doctorId",aa.create(null, doctorId));
-            medList.put("silkBanners["+i+"].sbType",aa.create(null, (String) map.get("type")));
-            medList.put("silkBanners["+i+"].sbNum",aa.create(null, map.get("num")+""));
-            medList.put("silkBanners["+i+"].sbName",aa.create(null, (String) map.get("name")));
-            medList.put("silkBanners["+i+"].perPrice",aa.create(null, map.get("permoney")+""));
-            medList.put("silkBanners["+i+"].totalMoney",aa.create(null, map.get("cost")+""));
+            medList.put("silkBanners["+i+"].userId",RequestBody.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
+            medList.put("silkBanners["+i+"].doctorId",RequestBody.create(null, doctorId));
+            medList.put("silkBanners["+i+"].sbType",RequestBody.create(null, (String) map.get("type")));
+            medList.put("silkBanners["+i+"].sbNum",RequestBody.create(null, map.get("num")+""));
+            medList.put("silkBanners["+i+"].sbName",RequestBody.create(null, (String) map.get("name")));
+            medList.put("silkBanners["+i+"].perPrice",RequestBody.create(null, map.get("permoney")+""));
+            medList.put("silkBanners["+i+"].totalMoney",RequestBody.create(null, map.get("cost")+""));
             // Every entry is sent with status "-1".
-            medList.put("silkBanners["+i+"].status",aa.create(null, "-1"));
+            medList.put("silkBanners["+i+"].status",RequestBody.create(null, "-1"));
         }
     }
 

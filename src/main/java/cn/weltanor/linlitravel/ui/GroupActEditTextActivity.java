@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -123,7 +123,7 @@ public class GroupActEditTextActivity extends BaseActivity {
                 // Only an empty string is refused, and the screen stays open. The text is not
                 // trimmed, so whitespace alone is sent.
                 if(!TextUtils.isEmpty(str)){
-                    c_2.b().b(new EditGroupActEvent(true,type,str,position));
+                    EventBus.getDefault().post(new EditGroupActEvent(true,type,str,position));
                     finish();
                 }
 
@@ -137,21 +137,21 @@ public class GroupActEditTextActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GroupActEditTextActivity.this);
-                builder.a("确定退出编辑么");
-                builder.c("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定退出编辑么");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
                 });
-                builder.a("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }
@@ -167,21 +167,21 @@ public class GroupActEditTextActivity extends BaseActivity {
         // Back opens the same exit confirmation as the back view.
         if(KeyEvent.KEYCODE_BACK == keyCode){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a( "确定退出编辑么");
-            builder.b(R.string.alert_dialog_yes, new DialogInterface.OnClickListener() {
+            builder.setMessage( "确定退出编辑么");
+            builder.setPositiveButton(R.string.alert_dialog_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
                 }
             });
-            builder.a(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
 
         }
         return false;

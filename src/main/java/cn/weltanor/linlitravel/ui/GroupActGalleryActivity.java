@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -252,11 +252,11 @@ public class GroupActGalleryActivity extends BaseActivity {
         ImageView imageView = new PhotoView(this);
         // 设置加载图片的背景
         imageView.setBackgroundColor(0xFF000000);
-        b.a.a.f_2 biger = j.a(this).a(imgpath);
-        biger.a_11(b.a.a.q.i.b_2.ALL);
-        biger.a_10(R.drawable.ic_fail);
-        biger.d();
-        biger.a(imageView);
+        com.bumptech.glide.DrawableTypeRequest biger = Glide.with(this).load(imgpath);
+        biger.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        biger.error(R.drawable.ic_fail);
+        biger.dontAnimate();
+        biger.into(imageView);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pageViews.add(imageView);
     }
@@ -290,7 +290,7 @@ public class GroupActGalleryActivity extends BaseActivity {
                 GroupActivityPublicActivity.sharedImgList.clear();
                 sendButton.setText("完成" + "(" + GroupActivityPublicActivity.sharedImgList.size() + "/"
                         + PhotoSelection.maxCount + ")");
-                c_2.b().b(new AnimatedFlag(true));
+                EventBus.getDefault().post(new AnimatedFlag(true));
                 finish();
             } else {
                 try {
@@ -310,7 +310,7 @@ public class GroupActGalleryActivity extends BaseActivity {
                 pagerAdapter.notifyDataSetChanged();
                 sendButton.setText("完成" + "(" + GroupActivityPublicActivity.sharedImgList.size() + "/"
                         + PhotoSelection.maxCount + ")");
-                c_2.b().b(new AnimatedFlag(true));
+                EventBus.getDefault().post(new AnimatedFlag(true));
             }
         }
     }

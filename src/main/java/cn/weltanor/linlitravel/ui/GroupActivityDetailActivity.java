@@ -21,12 +21,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ShareHelper;
@@ -105,8 +105,8 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                 showMenuPopup(titleBar.getRightLayout());
             }
         });
-        if (!c_2.b().a(this)) {
-            c_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -134,21 +134,21 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
         runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GroupActivityDetailActivity.this);
-                builder.b(R.string.tips_title);
-                builder.a(R.string.alert_dialog_message);
-                builder.b(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.tips_title);
+                builder.setMessage(R.string.alert_dialog_message);
+                builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         callback.onSuccess(null);
                     }
                 });
-                builder.a(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         callback.onError(0, "");
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }
@@ -620,18 +620,18 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
      */
     private void updateJoinButton(FButton button, int state) {
         if (state == stateJoinable) {
-            button.setButtonColor(androidx.appcompat.a.a.a_2.b(this, R.color.background_main).getDefaultColor());
-            button.setTextColor(androidx.appcompat.a.a.a_2.b(this, R.color.color_white).getDefaultColor());
+            button.setButtonColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.background_main).getDefaultColor());
+            button.setTextColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.color_white).getDefaultColor());
             button.setEnabled(true);
             button.setText(R.string.group_activy_detail_join_to);
         } else if (state == stateJoined) {
-            button.setButtonColor(androidx.appcompat.a.a.a_2.b(this, R.color.grey_press).getDefaultColor());
-            button.setTextColor(androidx.appcompat.a.a.a_2.b(this, R.color.black_deep).getDefaultColor());
+            button.setButtonColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.grey_press).getDefaultColor());
+            button.setTextColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.black_deep).getDefaultColor());
             button.setEnabled(false);
             button.setText(R.string.group_activy_detail_joined);
         } else if (state == stateFull) {
-            button.setButtonColor(androidx.appcompat.a.a.a_2.b(this, R.color.grey_press).getDefaultColor());
-            button.setTextColor(androidx.appcompat.a.a.a_2.b(this, R.color.black_deep).getDefaultColor());
+            button.setButtonColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.grey_press).getDefaultColor());
+            button.setTextColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, R.color.black_deep).getDefaultColor());
             button.setEnabled(false);
             button.setText(R.string.group_activy_detail_full);
         }
@@ -664,11 +664,11 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
         if (!TextUtils.isEmpty(content)) tvContent.setText(content);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ivImg.setLayoutParams(lp);
-        b.a.a.f_2 drawableRequestBuilder;
-        drawableRequestBuilder = j.a(this).a("http://www.app-host.example:8090//middle/" + photoPath);
-        drawableRequestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-        drawableRequestBuilder.b_5(R.color.grey);
-        drawableRequestBuilder.a(ivImg);
+        com.bumptech.glide.DrawableTypeRequest drawableRequestBuilder;
+        drawableRequestBuilder = Glide.with(this).load("http://www.app-host.example:8090//middle/" + photoPath);
+        drawableRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        drawableRequestBuilder.placeholder(R.color.grey);
+        drawableRequestBuilder.into(ivImg);
         return item;
     }
 
@@ -772,7 +772,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                         @Override
                         public void onSuccess(SyncOnroadResult syncOnroadResult) {
                             Toast.makeText(GroupActivityDetailActivity.this, "同步成功", Toast.LENGTH_SHORT).show();
-                            c_2.b().b(new TimedFlag(true, null));
+                            EventBus.getDefault().post(new TimedFlag(true, null));
                         }
 
                         @Override
@@ -784,7 +784,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
             // Fixed width of 180dp, with height wrapping the menu items.
             int width = DensityUtil2.dpToPx(this, 180);
             popupWindow = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ColorDrawable dw = new ColorDrawable(androidx.appcompat.a.a.a_2.b(this, android.R.color.transparent).getDefaultColor());
+            ColorDrawable dw = new ColorDrawable(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this, android.R.color.transparent).getDefaultColor());
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setAnimationStyle(R.style.PopupAnimation);
             popupWindow.update();

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -152,11 +152,11 @@ public class GroupActivityListActivity extends BaseActivity implements
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 0 is RecyclerView's idle state; dragging and settling both take the f branch.
+        // 0 is RecyclerView's idle state; dragging and settling both take the pauseRequests branch.
         if(newState == 0) {
-          j.a(GroupActivityListActivity.this).g();
+          Glide.with(GroupActivityListActivity.this).resumeRequests();
         } else {
-          j.a(GroupActivityListActivity.this).f();
+          Glide.with(GroupActivityListActivity.this).pauseRequests();
         }
       }
     });
@@ -234,13 +234,13 @@ public class GroupActivityListActivity extends BaseActivity implements
           // hidden.
           if(info.getActImgList() != null && info.getActImgList().size() > 0) {
             photoView.setVisibility(View.VISIBLE);
-            f_2 requestBuilder = j.a(GroupActivityListActivity.this)
-                .a("http://images.example:8090//middle/" + ((ActImg) info.getActImgList().get(0)).getPhoUrl());
-                requestBuilder.a_11(b_2.ALL);
-                requestBuilder.d();
-                requestBuilder.b_5(R.color.grey);
-                requestBuilder.a_10(R.color.grey);
-            requestBuilder.a(photoView);
+            DrawableTypeRequest requestBuilder = Glide.with(GroupActivityListActivity.this)
+                .load("http://images.example:8090//middle/" + ((ActImg) info.getActImgList().get(0)).getPhoUrl());
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.dontAnimate();
+                requestBuilder.placeholder(R.color.grey);
+                requestBuilder.error(R.color.grey);
+            requestBuilder.into(photoView);
           } else {
             photoView.setVisibility(View.GONE);
           }
@@ -282,8 +282,8 @@ public class GroupActivityListActivity extends BaseActivity implements
     // Binding must happen before init() and setupListeners(), because both dereference the bound
     // views.
     ButterKnife.bind(this);
-    if(!c_2.b().a(this)) {
-      c_2.b().c(this);
+    if(!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     init();
     setupListeners();
@@ -294,8 +294,8 @@ public class GroupActivityListActivity extends BaseActivity implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Paired with the c_2.b().c(this) call in initView.
-    c_2.b().f(this);
+    // Paired with the EventBus.getDefault().register(this) call in initView.
+    EventBus.getDefault().unregister(this);
   }
   /**
    * Reloads page 0 only when the event's flag is set; events with a false flag are ignored.

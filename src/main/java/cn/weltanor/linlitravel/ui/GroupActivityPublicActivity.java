@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -463,7 +463,7 @@ public class GroupActivityPublicActivity extends BaseActivity {
                                                 intent.putExtra("userId", groupId);
                                                 startActivity(intent);
 
-                                                c.a.a.c_2.b().b(new TimedFlag(true,null));
+                                                de.greenrobot.event.EventBus.getDefault().post(new TimedFlag(true,null));
                                             }
 
                                             @Override
@@ -483,7 +483,7 @@ public class GroupActivityPublicActivity extends BaseActivity {
                                 // wait for its callback. It also runs when isPublicGroupAct is
                                 // false.
                                 finish();
-                                c.a.a.c_2.b().b(new ClickableFlag(true));
+                                de.greenrobot.event.EventBus.getDefault().post(new ClickableFlag(true));
                             } else {
                                 Toast.makeText(GroupActivityPublicActivity.this, "网络环境弱，请重试", Toast.LENGTH_SHORT).show();
                             }
@@ -506,8 +506,8 @@ public class GroupActivityPublicActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
         ScreenUtils.initScreen(this);
-        if (!c.a.a.c_2.b().a(this)){
-            c.a.a.c_2.b().c(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)){
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         PhotoSelection.activities.add(this);
 
@@ -595,10 +595,10 @@ public class GroupActivityPublicActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-            builder.b(R.string.tips_title);
-            builder.a(dialogTips);
-            builder.b(R.string.alert_dialog_yes, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.tips_title);
+            builder.setMessage(dialogTips);
+            builder.setPositiveButton(R.string.alert_dialog_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Confirming the exit discards the shared image list before finishing, the
@@ -611,13 +611,13 @@ public class GroupActivityPublicActivity extends BaseActivity {
                 }
             });
 
-            builder.a(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss(); //取消
                 }
             });
-            builder.c();
+            builder.show();
         }
         return false;
     }
@@ -678,10 +678,10 @@ public class GroupActivityPublicActivity extends BaseActivity {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(GroupActivityPublicActivity.this);
-                builder.b("提示");
-                builder.a("确定退出发布么");
-                builder.c("确定", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(GroupActivityPublicActivity.this);
+                builder.setTitle("提示");
+                builder.setMessage("确定退出发布么");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (sharedImgList != null) {
@@ -692,13 +692,13 @@ public class GroupActivityPublicActivity extends BaseActivity {
                     }
                 });
 
-                builder.a("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss(); //取消
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }
@@ -769,11 +769,11 @@ public class GroupActivityPublicActivity extends BaseActivity {
 
             if (position == sharedImgList.size()) {
 
-                f_2 requestBuilder = j.b(context).a(R.drawable.icon_addpic_unfocused);
-                requestBuilder.a_11(b_2.ALL);
-                requestBuilder.a_10(R.drawable.ic_fail);
-                requestBuilder.d();
-                requestBuilder.a(holder.imageView);
+                DrawableTypeRequest requestBuilder = Glide.with(context).load(R.drawable.icon_addpic_unfocused);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.error(R.drawable.ic_fail);
+                requestBuilder.dontAnimate();
+                requestBuilder.into(holder.imageView);
 
                 // The add cell is hidden once the grid holds maxPhotoCount images. With 50 images,
                 // positions 0 to 49 are photos and position 50 is the hidden add cell.
@@ -791,11 +791,11 @@ public class GroupActivityPublicActivity extends BaseActivity {
                     imgPath = "http://www.app.example:8090//middle/" + actImg.getPhoUrl();
                 }
 
-                f_2 requestBuilder = j.b(context).a(imgPath);
-                requestBuilder.a_11(b_2.ALL);
-                requestBuilder.a_10(R.drawable.ic_fail);
-                requestBuilder.d();
-                requestBuilder.a(holder.imageView);
+                DrawableTypeRequest requestBuilder = Glide.with(context).load(imgPath);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.error(R.drawable.ic_fail);
+                requestBuilder.dontAnimate();
+                requestBuilder.into(holder.imageView);
             }
 
             return convertView;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.travel.plan.Placeholder;
@@ -72,8 +72,8 @@ public class HaveGoalFragment extends Fragment implements Placeholder {
 		// make setBt_next reject until both addresses are filled.
 		locations.add(new LocationItem("",0.0,0.0));
 		locations.add(new LocationItem("",0.0,0.0));
-		if (!EventBus.b().a(this)) {
-			EventBus.b().c(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class HaveGoalFragment extends Fragment implements Placeholder {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.b().f(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import com.easemob.easeui.bean.entity.TravelDetails;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 
-import e.a0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,28 +76,28 @@ public class ListDiscoverActivity extends BaseActivity implements BaseRecyclerAd
     String age=null;
     /**
      * Shown when the first page comes back empty. The first button passes RequiredFlag(true) to
-     * c_2 and closes the screen. The second button only dismisses the dialog, leaving tv_news
+     * EventBus and closes the screen. The second button only dismisses the dialog, leaving tv_news
      * visible.
      */
     private void showFirstPublisherDialog() {
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        builder.b("提示");
-        builder.a("禀皇上，这条线路您还是第一位发布者。臣妾建议您可以去“摇一摇”看看附近游伴都有哪些出游计划呢～");
-        builder.c("朕去看看", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("禀皇上，这条线路您还是第一位发布者。臣妾建议您可以去“摇一摇”看看附近游伴都有哪些出游计划呢～");
+        builder.setPositiveButton("朕去看看", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                c.a.a.c_2.b().b(new RequiredFlag(true));
+                de.greenrobot.event.EventBus.getDefault().post(new RequiredFlag(true));
                 finish();
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
 }
     /**
      * Only the adapter calls this. loadFirstPage registers the listener only after it has built
@@ -220,14 +220,14 @@ public class ListDiscoverActivity extends BaseActivity implements BaseRecyclerAd
         });
 
         // Counts how many times the title bar's back action has been used. RetryCount(1) goes to
-        // c_2 only while the stored count is below 2. E.g. a stored 1 sends it and saves 2, while
+        // EventBus only while the stored count is below 2. E.g. a stored 1 sends it and saves 2, while
         // a stored 2 just saves 3.
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int num=PreferenceManager.getInstance().getOpenNum();
                 if(num<2) {
-                    c.a.a.c_2.b().b(new RetryCount(1));
+                    de.greenrobot.event.EventBus.getDefault().post(new RetryCount(1));
                 }
                 PreferenceManager.getInstance().setOpenNum(++num);
                 finish();
@@ -248,33 +248,33 @@ public class ListDiscoverActivity extends BaseActivity implements BaseRecyclerAd
         progressBar.setVisibility(View.VISIBLE);
         // Every field is sent as text. Numbers are turned into strings by concatenation, so a
         // begin X of 116.4 becomes "116.4".
-        Map<String, a0> map = new HashMap<>();
-        map.put("usrId",a0.create(null,travelDetail.getUsrId()));
-        map.put("beginXpos",a0.create(null,travelDetail.getBeginXpos().doubleValue()+""));
-        map.put("beginYpos",a0.create(null,travelDetail.getBeginYpos().doubleValue()+""));
-        map.put("endXpos",a0.create(null,travelDetail.getEndXpos().doubleValue()+""));
-        map.put("endYpos",a0.create(null,travelDetail.getEndYpos().doubleValue()+""));
-        map.put("travelPeople",a0.create(null,travelDetail.getTravelPeople()+""));
-        map.put("travelCar",a0.create(null,travelDetail.getTravelCar()+""));
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("usrId",RequestBody.create(null,travelDetail.getUsrId()));
+        map.put("beginXpos",RequestBody.create(null,travelDetail.getBeginXpos().doubleValue()+""));
+        map.put("beginYpos",RequestBody.create(null,travelDetail.getBeginYpos().doubleValue()+""));
+        map.put("endXpos",RequestBody.create(null,travelDetail.getEndXpos().doubleValue()+""));
+        map.put("endYpos",RequestBody.create(null,travelDetail.getEndYpos().doubleValue()+""));
+        map.put("travelPeople",RequestBody.create(null,travelDetail.getTravelPeople()+""));
+        map.put("travelCar",RequestBody.create(null,travelDetail.getTravelCar()+""));
         // Optional filters are added only for non-empty values. Null and "" both leave the field
         // out.
         if(!TextUtils.isEmpty(carBrand)) {
-            map.put("carSys",a0.create(null,carBrand));
+            map.put("carSys",RequestBody.create(null,carBrand));
         }
         if(!TextUtils.isEmpty(carType)) {
-            map.put("carType",a0.create(null,""+carType));
+            map.put("carType",RequestBody.create(null,""+carType));
         }
         // The raw extra decides this, not sex, so a non-empty unknown label is still sent as 0.
         // The same applies to the age bounds below.
         if(!TextUtils.isEmpty(getIntent().getStringExtra("sex"))) {
-            map.put("usrSex",a0.create(null,sex+""));
+            map.put("usrSex",RequestBody.create(null,sex+""));
         }
         if(!TextUtils.isEmpty(age)) {
-            map.put("ageMin",a0.create(null,minAge+""));
-            map.put("ageMax",a0.create(null,maxAge+""));
+            map.put("ageMin",RequestBody.create(null,minAge+""));
+            map.put("ageMax",RequestBody.create(null,maxAge+""));
         }
-        map.put("page", a0.create(null,pageNumber+""));
-        map.put("pageSize", a0.create(null,pageSize+""));
+        map.put("page", RequestBody.create(null,pageNumber+""));
+        map.put("pageSize", RequestBody.create(null,pageSize+""));
         Observable<TravelListResult> resultObservable = YouYibilingFactory.getYYBLSingeleton().getTravelListByObj(map);
         // The request runs on an io thread. Results arrive on the main thread because the
         // callbacks touch views.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Picks a point on the map. It starts at LocationService's coordinates. Every tap, POI tap, long
  * press or double tap moves the marker and reverse-geocodes the point to list nearby POIs.
- * Confirming or choosing a POI sends a LocationEvent with selectedLatLng to c_2 and closes the
+ * Confirming or choosing a POI sends a LocationEvent with selectedLatLng to EventBus and closes the
  * screen.
  */
 public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapter.OnLoadMoreListener {
@@ -141,7 +141,7 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
             public void onClick(View v) {
                 // The button does nothing while no point is selected.
                 if(selectedLatLng!=null){
-                    c_2.b().b(new LocationEvent(true,selectedLatLng.latitude,selectedLatLng.longitude));
+                    EventBus.getDefault().post(new LocationEvent(true,selectedLatLng.latitude,selectedLatLng.longitude));
                     finish();
                 }
             }
@@ -228,7 +228,7 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
                                 // the one that filled this row.
                                 PoiInfo poi = (PoiInfo) poiAdapter.getData().get(position);
                                 applyLocation(getReverseGeoCodeResult(), poi);
-                                c_2.b().b(new LocationEvent(true,selectedLatLng.latitude,selectedLatLng.longitude));
+                                EventBus.getDefault().post(new LocationEvent(true,selectedLatLng.latitude,selectedLatLng.longitude));
                                 finish();
                             }
                         });

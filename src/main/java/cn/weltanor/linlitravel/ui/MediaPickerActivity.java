@@ -77,7 +77,7 @@ public class MediaPickerActivity extends BaseActivity implements SelectionManage
             mediaAdapter.setOnItemClickListener(new EmptyItemClickListener());
         } else {
             mediaAdapter.setData(SelectionManager.getInstance().getCurrentAlbum());
-            recyclerView.getLayoutManager().h(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }
 

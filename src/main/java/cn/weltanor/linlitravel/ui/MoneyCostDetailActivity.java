@@ -90,7 +90,7 @@ public class MoneyCostDetailActivity extends BaseActivity {
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         super.onScrollStateChanged(recyclerView, newState);
                                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                                            if (layoutManager.I() + 1 == adapter.getItemCount()) {
+                                            if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                                                 // Each qualifying drag moves to the next page of 20;
                                                 // the first page is index 0.
                                                 pageIndex++;

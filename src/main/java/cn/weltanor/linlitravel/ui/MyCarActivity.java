@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -248,18 +248,18 @@ public class MyCarActivity extends BaseActivity {
 
             // Only photos 3 and 4 are previewed from the server. img1 and img2 are read but not
             // shown.
-            f_2 request3 = j.a(this).a("http://www.travel-app.example:8080/api/" + imageUrlPrefix + img3Url);
-            request3.d();
-            request3.e();
-            request3.a_11(b_2.ALL);
-            request3.a_10(R.drawable.ic_fail);
-            request3.a(image3);
-            f_2 request4 = j.a(this).a("http://www.travel-app.example:8080/api/" + imageUrlPrefix + img4Url);
-            request4.d();
-            request4.e();
-            request4.a_11(b_2.ALL);
-            request4.a_10(R.drawable.ic_fail);
-            request4.a(image4);
+            DrawableTypeRequest request3 = Glide.with(this).load("http://www.travel-app.example:8080/api/" + imageUrlPrefix + img3Url);
+            request3.dontAnimate();
+            request3.centerCrop();
+            request3.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request3.error(R.drawable.ic_fail);
+            request3.into(image3);
+            DrawableTypeRequest request4 = Glide.with(this).load("http://www.travel-app.example:8080/api/" + imageUrlPrefix + img4Url);
+            request4.dontAnimate();
+            request4.centerCrop();
+            request4.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request4.error(R.drawable.ic_fail);
+            request4.into(image4);
         }
         else {
                 // Marks the form as a first submission.
@@ -517,7 +517,7 @@ public class MyCarActivity extends BaseActivity {
                 @Override
                 public void onNext(CarRenZheng carRenZheng) {
                     // On success both paths post PositionHolder(23) and then lock the form.
-                    c_2.b().b(new PositionHolder(23));
+                    EventBus.getDefault().post(new PositionHolder(23));
                     Toast.makeText(MyCarActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                     showUnderReview();
                 }
@@ -568,7 +568,7 @@ public class MyCarActivity extends BaseActivity {
 
                 @Override
                 public void onNext(CarRenZheng carRenZheng) {
-                    c_2.b().b(new PositionHolder(23));
+                    EventBus.getDefault().post(new PositionHolder(23));
                     Toast.makeText(MyCarActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                     showUnderReview();
                 }
@@ -639,10 +639,10 @@ public class MyCarActivity extends BaseActivity {
                         // This cached value is what onClick submits as img3Url/img4Url.
                         cache.put(key, driverPic.getObj());
                         // The preview comes from the local original, not the uploaded copy.
-                        f_2 request = j.a(MyCarActivity.this).a(originPath);
-                        request.d();
-                        request.a_11(b_2.NONE);
-                        request.a(imageView);
+                        DrawableTypeRequest request = Glide.with(MyCarActivity.this).load(originPath);
+                        request.dontAnimate();
+                        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        request.into(imageView);
                         Toast.makeText(MyCarActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     }
 

@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -193,20 +193,20 @@ public class MyDriverActivity extends BaseActivity {
             // Shown with the "年" suffix, which submit strips again before parsing.
             tvAge.setText(beenDriving+"年");
             tvType.setText(drivingType);
-            f_2 thumbnailRequest = j.a(this)
-                    .a("http://www.travel.example:8080/app/"+drivingShowPath + img1);
-            thumbnailRequest.d();
-            thumbnailRequest.e();
-            thumbnailRequest.a_11(b_2.ALL);
-            thumbnailRequest.a_10(R.drawable.ic_fail);
-            thumbnailRequest.a(image1);
-            f_2 thumbnailRequest2 = j.a(this)
-                    .a("http://www.travel.example:8080/app/"+drivingShowPath + img2);
-            thumbnailRequest2.d();
-            thumbnailRequest2.e();
-            thumbnailRequest2.a_11(b_2.ALL);
-            thumbnailRequest2.a_10(R.drawable.ic_fail);
-            thumbnailRequest2.a(image2);
+            DrawableTypeRequest thumbnailRequest = Glide.with(this)
+                    .load("http://www.travel.example:8080/app/"+drivingShowPath + img1);
+            thumbnailRequest.dontAnimate();
+            thumbnailRequest.centerCrop();
+            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            thumbnailRequest.error(R.drawable.ic_fail);
+            thumbnailRequest.into(image1);
+            DrawableTypeRequest thumbnailRequest2 = Glide.with(this)
+                    .load("http://www.travel.example:8080/app/"+drivingShowPath + img2);
+            thumbnailRequest2.dontAnimate();
+            thumbnailRequest2.centerCrop();
+            thumbnailRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
+            thumbnailRequest2.error(R.drawable.ic_fail);
+            thumbnailRequest2.into(image2);
         }else {
             //尚未提交过驾驶证
             status = -2;
@@ -511,11 +511,11 @@ public class MyDriverActivity extends BaseActivity {
                 // The value returned by the server is what submit later sends as img1 or img2, so
                 // it is stored under the slot key.
                 cache.put(key,pic.getObj());
-                f_2 thumbnailRequest = j.a(MyDriverActivity.this)
-                        .a(path);
-                thumbnailRequest.d();
-                thumbnailRequest.a_11(b_2.NONE);
-                thumbnailRequest.a(imageView);
+                DrawableTypeRequest thumbnailRequest = Glide.with(MyDriverActivity.this)
+                        .load(path);
+                thumbnailRequest.dontAnimate();
+                thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                thumbnailRequest.into(imageView);
 
                 Toast.makeText(MyDriverActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -145,11 +145,11 @@ public class MyGalleryActivity extends BaseActivity {
         PhotoView view = new PhotoView(this);
         view.setBackgroundColor(0xff000000);
 
-        b.a.a.f_2 requestBuilder = j.a(this).a(path);
-        requestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-        requestBuilder.a_10(R.drawable.ic_fail);
-        requestBuilder.d();
-        requestBuilder.a(view);
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(this).load(path);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder.error(R.drawable.ic_fail);
+        requestBuilder.dontAnimate();
+        requestBuilder.into(view);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT));
 
         views.add(view);
@@ -244,7 +244,7 @@ public class MyGalleryActivity extends BaseActivity {
             if (curCount == 1) {
                 pictures.clear();
                 countText.setText(pictures.size() + "/" + maxCount);
-                c.a.a.c_2.b().b(new PictureDeleteEvent(true, 0));
+                de.greenrobot.event.EventBus.getDefault().post(new PictureDeleteEvent(true, 0));
                 finish();
             } else {
                 try {
@@ -258,7 +258,7 @@ public class MyGalleryActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 countText.setText(pictures.size() + "/" + maxCount);
-                c.a.a.c_2.b().b(new PictureDeleteEvent(true, currentItem));
+                de.greenrobot.event.EventBus.getDefault().post(new PictureDeleteEvent(true, currentItem));
 
             }
         }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -141,8 +141,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
         } else {
             setupHeader(user);
         }
-        if (!c.a.a.c_2.b().a(this)) {
-            c.a.a.c_2.b().c(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         // The title bar and its right-hand action, the praise and comment list, appear only on the
@@ -331,11 +331,11 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
                     rl_fabu.setVisibility(View.GONE);
                 }
                 String avator = user.getPhoPath();
-                b.a.a.f_2 requestBuilder = j.a(MyPhotosActivity.this).a("http://www.app.example:8090//middle/" + avator);
-                requestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-                requestBuilder.d();
-                requestBuilder.a_10(R.drawable.default_avatar);
-                requestBuilder.a(iv_avator);
+                com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(MyPhotosActivity.this).load("http://www.app.example:8090//middle/" + avator);
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestBuilder.dontAnimate();
+                requestBuilder.error(R.drawable.default_avatar);
+                requestBuilder.into(iv_avator);
 
                 //点击头像跳转到详情页面
                 iv_avator.setOnClickListener(new View.OnClickListener() {
@@ -348,13 +348,13 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
                 });
 
                 //背景图片
-                b.a.a.f_2 builder = j.a(MyPhotosActivity.this).a("http://www.app.example:8080/llty/psnPhoto/showBackImg/src/" + user.getId());
-                builder.a_11(b.a.a.q.i.b_2.NONE);  //不使用缓存
-                builder.a_13(new b.a.a.v.c_2("" + new Date().getTime()));
-                builder.d();
-                builder.b_5(R.color.grey);
-                builder.a_10(R.color.gray_pressed);
-                builder.a(backgroundView);
+                com.bumptech.glide.DrawableTypeRequest builder = Glide.with(MyPhotosActivity.this).load("http://www.app.example:8080/llty/psnPhoto/showBackImg/src/" + user.getId());
+                builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);  //不使用缓存
+                builder.signature(new com.bumptech.glide.signature.StringSignature("" + new Date().getTime()));
+                builder.dontAnimate();
+                builder.placeholder(R.color.grey);
+                builder.error(R.color.gray_pressed);
+                builder.into(backgroundView);
 
                 tv_name.setText(user.getUsrName());
 
@@ -496,10 +496,10 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
                             // PNG is lossless, so the quality value 100 has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                             if (backgroundView != null) {
-                                b.a.a.f_2 requestBuilder = j.a(this).a(byteArrayOutputStream.toByteArray());
-                                requestBuilder.d();
-                                requestBuilder.a_11(b.a.a.q.i.b_2.NONE);
-                                requestBuilder.a(backgroundView);
+                                com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(this).load(byteArrayOutputStream.toByteArray());
+                                requestBuilder.dontAnimate();
+                                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                                requestBuilder.into(backgroundView);
                             }
                             Intent intent = new Intent();
                             intent.putExtra("data", YouYibilingApplication.rootDir + "/mybg/" + fileName);
@@ -525,10 +525,10 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
 
                             if(backgroundView != null){
 
-                                b.a.a.f_2 requestBuilder =  j.a(this).a(byteArrayOutputStream.toByteArray());
-                                requestBuilder.d();
-                                requestBuilder.a_11(b.a.a.q.i.b_2.NONE);
-                                requestBuilder.a(backgroundView);
+                                com.bumptech.glide.DrawableTypeRequest requestBuilder =  Glide.with(this).load(byteArrayOutputStream.toByteArray());
+                                requestBuilder.dontAnimate();
+                                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                                requestBuilder.into(backgroundView);
                             }
                             Intent intent = new Intent();
                             intent.putExtra("data",YouYibilingApplication.rootDir + "/mybg/" + fileName);

@@ -76,7 +76,7 @@ public class MyPickPhotosActivity extends BaseActivity {
         } else {
             photoGroups = excludeBackedUp(SelectionManager.getInstance().getSelectedAlbum().getPhotos());
             adapter.setData(photoGroups);
-            recyclerView.getLayoutManager().h(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.CommentAdapter;
@@ -66,12 +66,12 @@ import java.util.List;
             final List<PostPicture> urlList = item.getPhotosBbsList();
             String headPhoPath = item.getHeadPhoPath();
             //加载头像
-            b.a.a.f_2 requestBuilder = j.a(fragment.getActivity()).a("http://www.app-server.example:8090//middle/" + headPhoPath);
-            requestBuilder.e();
-            requestBuilder.a_11(b_2.ALL);
-            requestBuilder.b_5(R.color.grey);
-            requestBuilder.a_10(R.drawable.default_avatar);
-            requestBuilder.a((ImageView)holder.getDefItemViewType(R.id.iv_avator));
+            com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(fragment.getActivity()).load("http://www.app-server.example:8090//middle/" + headPhoPath);
+            requestBuilder.centerCrop();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.placeholder(R.color.grey);
+            requestBuilder.error(R.drawable.default_avatar);
+            requestBuilder.into((ImageView)holder.getDefItemViewType(R.id.iv_avator));
             final MyGridView mygrid = (MyGridView) holder.getDefItemViewType(R.id.myGrid);
             try {
                 // Post text is stored URL-encoded and decoded as UTF-8 here. Empty text hides the

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.a.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -140,19 +140,19 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                         cancelResendBtn.setVisibility(View.GONE);
                         // 数据库删除本地数据
                         YouYibilingDBManager.getInstance().deletePost(post.getId());
-                        c_2.b().b(new TimedFlag(true, null));
+                        EventBus.getDefault().post(new TimedFlag(true, null));
                     }
                 });
             } else { // 网络信息
                 // Network posts load the avatar from the server's "/middle/" path built from
                 // headPath.
-                f_2 glideRequest = j.a(fragment.getActivity())
-                        .a("http://www.travel.example:8090//middle/" + headPath);
-                glideRequest.e();
-                glideRequest.a_11(b_2.ALL);
-                glideRequest.b_5(R.color.grey);
-                glideRequest.a_10(R.drawable.default_avatar);
-                glideRequest.a(avatarImg);
+                DrawableTypeRequest glideRequest = Glide.with(fragment.getActivity())
+                        .load("http://www.travel.example:8090//middle/" + headPath);
+                glideRequest.centerCrop();
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest.placeholder(R.color.grey);
+                glideRequest.error(R.drawable.default_avatar);
+                glideRequest.into(avatarImg);
             }
             boolean isSecondContent = !TextUtils.isEmpty(post.getBbsLineId());
             // 标记星级
@@ -249,12 +249,12 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
             if (post.getCurrUsrPraiseBbsId() != null) {
                 zanImageView.setBackgroundResource(R.drawable.ic_zan_yes);
                 zanImageView.setTag(R.id.tag_second, "yes");
-                zanNumberTv.setTextColor(a_2.b(OnRoadFluentLatestFragment.appContext, R.color.background_main)
+                zanNumberTv.setTextColor(AppCompatResources.getColorStateList(OnRoadFluentLatestFragment.appContext, R.color.background_main)
                         .getDefaultColor());
             } else {
                 zanImageView.setBackgroundResource(R.drawable.ic_zan_no);
                 zanImageView.setTag(R.id.tag_second, "no");
-                zanNumberTv.setTextColor(a_2.b(OnRoadFluentLatestFragment.appContext, R.color.onroad_grey_text)
+                zanNumberTv.setTextColor(AppCompatResources.getColorStateList(OnRoadFluentLatestFragment.appContext, R.color.onroad_grey_text)
                         .getDefaultColor());
             }
             // UTF-8 is supported on every Java platform, so this catch only satisfies the checked
@@ -377,21 +377,21 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
                         // poster's avatar path is used.
                         if (photos != null && photos.size() > 0) {
                             String imgPath = photos.get(0).getPhoUrl();
-                            f_2 glideRequest = j.a(fragment.getActivity())
-                                    .a("http://www.travel.example:8090//middle/" + imgPath);
-                            glideRequest.e();
-                            glideRequest.a_11(b_2.ALL);
-                            glideRequest.b_5(R.color.grey);
-                            glideRequest.a_10(R.drawable.default_avatar);
-                            glideRequest.a(imgIV);
+                            DrawableTypeRequest glideRequest = Glide.with(fragment.getActivity())
+                                    .load("http://www.travel.example:8090//middle/" + imgPath);
+                            glideRequest.centerCrop();
+                            glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            glideRequest.placeholder(R.color.grey);
+                            glideRequest.error(R.drawable.default_avatar);
+                            glideRequest.into(imgIV);
                         } else {
-                            f_2 glideRequest = j.a(fragment.getActivity())
-                                    .a("http://www.travel.example:8090//middle/" + headPath);
-                            glideRequest.e();
-                            glideRequest.a_11(b_2.ALL);
-                            glideRequest.b_5(R.color.grey);
-                            glideRequest.a_10(R.drawable.default_avatar);
-                            glideRequest.a(imgIV);
+                            DrawableTypeRequest glideRequest = Glide.with(fragment.getActivity())
+                                    .load("http://www.travel.example:8090//middle/" + headPath);
+                            glideRequest.centerCrop();
+                            glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            glideRequest.placeholder(R.color.grey);
+                            glideRequest.error(R.drawable.default_avatar);
+                            glideRequest.into(imgIV);
                         }
 
                         listItemLayout.setOnClickListener(new UrlPostClickListener(this,
@@ -518,21 +518,21 @@ class OnRoadFluentLatestFragment$FeedBinder implements FeedAdapter.FeedBindListe
 
                             //视频封面
                             if (isLocalData) {
-                                f_2 glideRequest = j.b(OnRoadFluentLatestFragment.appContext).a
+                                DrawableTypeRequest glideRequest = Glide.with(OnRoadFluentLatestFragment.appContext).load
                                         (post.getMediaInfo().getFrontImgurl());
-                                glideRequest.e();
-                                glideRequest.a_11(b_2.ALL);
-                                glideRequest.b_5(R.color.grey);
-                                glideRequest.a_10(R.color.grey);
-                                glideRequest.a(videoView);
+                                glideRequest.centerCrop();
+                                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                                glideRequest.placeholder(R.color.grey);
+                                glideRequest.error(R.color.grey);
+                                glideRequest.into(videoView);
                             } else {
-                                f_2 glideRequest = j.b(OnRoadFluentLatestFragment.appContext).a
+                                DrawableTypeRequest glideRequest = Glide.with(OnRoadFluentLatestFragment.appContext).load
                                         ("http://www.travel.example:8090//src/" + post.getMediaInfo().getFrontImgurl());
-                                glideRequest.e();
-                                glideRequest.a_11(b_2.ALL);
-                                glideRequest.b_5(R.color.grey);
-                                glideRequest.a_10(R.color.grey);
-                                glideRequest.a(videoView);
+                                glideRequest.centerCrop();
+                                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                                glideRequest.placeholder(R.color.grey);
+                                glideRequest.error(R.color.grey);
+                                glideRequest.into(videoView);
                             }
 
                             // Local videos play their stored URL directly. Network videos open the

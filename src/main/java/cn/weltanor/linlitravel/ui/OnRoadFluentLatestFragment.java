@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ShareHelper;
@@ -99,7 +99,7 @@ import rx.schedulers.Schedulers;
  */
 @ScreenConfig(contentViewId = R.layout.fragment_post_fluent_latest_list)
 public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> implements PostView,
-        SwipeRefreshLayout.j
+        SwipeRefreshLayout.OnRefreshListener
 {
     /**
      * Compared against Post.getBbsType() to choose the video front image when sharing.
@@ -149,7 +149,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     TextView tv_refresh;
     private int praiseCount;
     private LinearLayoutManager layoutManager;
-    private SwipeRefreshLayout.j refreshListener;
+    private SwipeRefreshLayout.OnRefreshListener refreshListener;
     @BindView(R.id.recyclerView)
     SuperRecyclerView recyclerView;
     FeedAdapter postAdapter;
@@ -182,12 +182,12 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * mode keeps its default of MODE_FLUENT_LATEST.
      */
     private void resolveModeFromParent() {
-        List<Fragment> fragmens = getActivity().getSupportFragmentManager().d();
+        List<Fragment> fragmens = getActivity().getSupportFragmentManager().getFragments();
         if (fragmens == null || fragmens.size() == 0) {
             return;
         }
 
-        List<Fragment> childFragmens = fragmens.get(0).getChildFragmentManager().d();
+        List<Fragment> childFragmens = fragmens.get(0).getChildFragmentManager().getFragments();
         if (childFragmens == null || childFragmens.size() == 0) {
             return;
         }
@@ -223,7 +223,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -261,8 +261,8 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     @Override
     protected void initView(View convertView) {
         ButterKnife.bind(this, convertView);
-        if (!c_2.b().a(this)) {
-            c_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         chatInputMenu = myInputMenu.getInputMenu();
         if (mode == MODE_DESTINATION) {
@@ -387,14 +387,14 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             if (!TextUtils.isEmpty(sn)) {
                 // The saved sn must be a decimal long string, as written by
                 // onEventMainThread(TimedFlag).
-                c_2.b().b(new TimedFlag(true, Long.parseLong(sn)));
+                EventBus.getDefault().post(new TimedFlag(true, Long.parseLong(sn)));
             } else {
                 loadHistoryRoads(new EMValueCallBack<List<ViewTravelLine>>() {
                     @Override
                     public void onSuccess(List<ViewTravelLine> list1) {
                         if (list1 != null && list1.size() > 0) {
                             ViewTravelLine viewTravelLine = list1.get(list1.size() - 1);
-                            c_2.b().b(new TimedFlag(true, viewTravelLine.getSn()));
+                            EventBus.getDefault().post(new TimedFlag(true, viewTravelLine.getSn()));
                         } else {
                             presenter.loadPosts(mode, searchParam, 0);
                         }
@@ -417,7 +417,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
         // Position 10 is the value onEventMainThread(PositionHolder) treats as "show the unread
         // notice bar". The bar was hidden just above, so it only reappears when unread items
         // exist.
-        c_2.b().b(new PositionHolder(10));
+        EventBus.getDefault().post(new PositionHolder(10));
         fab.setVisibility(View.GONE);
     }
 
@@ -445,7 +445,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             PreferenceManager.getInstance().setDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat", "" + destinationEvent.getLat());
             PreferenceManager.getInstance().setDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng", "" + destinationEvent.getLng());
         }
-        recyclerView.getRecyclerView().g(0);
+        recyclerView.getRecyclerView().scrollToPosition(0);
         // The swipe spinner is the progress indicator for this reload, so the loading view is
         // hidden.
         swipeLayout.setRefreshing(true);
@@ -467,25 +467,25 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 PraiseComments praiseComments = praiseCommentListByIsRead.get(0);
                 if (praiseComments.getPraiseBbs() != null) {
                     String url = "http://www.photo-server.example:8090//small/" + praiseComments.getPraiseBbs().getHeadPhoPath();
-                    b.a.a.f_2 requestBuilder = j.a(getActivity())
-                            .a(url);
-                    requestBuilder.e();
-                    requestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-                    requestBuilder.b_5(R.color.grey);
-                    requestBuilder.a_10(R.drawable.default_avatar);
-                    requestBuilder.a(iv_head);
+                    com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(getActivity())
+                            .load(url);
+                    requestBuilder.centerCrop();
+                    requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    requestBuilder.placeholder(R.color.grey);
+                    requestBuilder.error(R.drawable.default_avatar);
+                    requestBuilder.into(iv_head);
                     tv_notify.setText(praiseCommentListByIsRead.size() + "条新消息");
                     // praiseCount is passed as "num" when the bar is tapped.
                     praiseCount = praiseCommentListByIsRead.size();
                 } else if (praiseComments.getCommentsBbs() != null) {
                     String url = "http://www.photo-server.example:8090//small/" + praiseComments.getCommentsBbs().getHeadPhoPath();
-                    b.a.a.f_2 requestBuilder = j.a(getActivity())
-                            .a(url);
-                    requestBuilder.e();
-                    requestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-                    requestBuilder.b_5(R.color.grey);
-                    requestBuilder.a_10(R.drawable.default_avatar);
-                    requestBuilder.a(iv_head);
+                    com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(getActivity())
+                            .load(url);
+                    requestBuilder.centerCrop();
+                    requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    requestBuilder.placeholder(R.color.grey);
+                    requestBuilder.error(R.drawable.default_avatar);
+                    requestBuilder.into(iv_head);
                     tv_notify.setText(praiseCommentListByIsRead.size() + "条新消息");
                     praiseCount = praiseCommentListByIsRead.size();
                 }
@@ -512,7 +512,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             searchParam.setValues(param);
             PreferenceManager.getInstance().setSn(PreferenceManager.getInstance().getCurrentuserUsrid(), tag.getTime()+"");
         }
-        recyclerView.getRecyclerView().g(0);
+        recyclerView.getRecyclerView().scrollToPosition(0);
         swipeLayout.setRefreshing(true);
         presenter.loadPosts(mode, searchParam, 0);
         loadingView.hide();
@@ -602,7 +602,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 }
                 break;
             case TYPE_LOAD_MORE_FAIL:
-                Snackbar.a(tv_open_snackbar, "加载失败", Snackbar.LENGTH_SHORT).j();
+                Snackbar.make(tv_open_snackbar, "加载失败", Snackbar.LENGTH_SHORT).show();
                 break;
             case TYPE_LOAD_MORE_SUCCESS:
                 postAdapter.getItems().addAll(response.getRows());
@@ -616,7 +616,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                             swipeLayout.setRefreshing(false);
                         }
                     });
-                    Snackbar.a(tv_open_snackbar, "刷新成功", Snackbar.LENGTH_SHORT).j();
+                    Snackbar.make(tv_open_snackbar, "刷新成功", Snackbar.LENGTH_SHORT).show();
                 }
                 // In the latest feed, local posts from the database are put in front of the server
                 // rows. This happens only when the first local post has a bbs type.
@@ -827,7 +827,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
         int id = OnRoadNewFragment.currentPage;
         if (!flag.isReady()) return;
         if (mode == TravelApiUploader.getFragmentIds().get(id)) {
-            recyclerView.getRecyclerView().g(0);
+            recyclerView.getRecyclerView().scrollToPosition(0);
             swipeLayout.setRefreshing(true);
             presenter.loadPosts(mode, searchParam, 0);
             postAdapter.notifyDataSetChanged();
@@ -909,7 +909,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 // triggers a reload without changing the filter.
                 public void onError(int i, String s) {
                     YouYibilingDBManager.getInstance().deletePost(post.getId());
-                    c_2.b().b(new TimedFlag(true, null));
+                    EventBus.getDefault().post(new TimedFlag(true, null));
                 }
 
                 public void onSuccess() {
@@ -923,7 +923,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                     } else if(post.getBbsType() == 0){
                         YouYibilingHelper.getInstance().publishPost(getActivity(),post);
                     }
-                    c_2.b().b(new TimedFlag(true, null));
+                    EventBus.getDefault().post(new TimedFlag(true, null));
                 }
 
                 public void onProgress(int i, String s) {
@@ -934,7 +934,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
 
     private void setupRecyclerView(List<Post> posts) {
         // Pull-to-refresh inside the list waits 2000 ms before reloading page 0.
-        this.refreshListener = new SwipeRefreshLayout.j() {
+        this.refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -945,18 +945,18 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             }
         };
         recyclerView.setRefreshListener(refreshListener);
-        recyclerView.setOnScrollListener(new RecyclerView.s() {
-            public void a(RecyclerView view, int dx, int dy) {
-                super.a(view, dx, dy);
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
             }
 
-            public void a(RecyclerView view, int newState) {
-                super.a(view, newState);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 //停止滑动时恢复图片加载，滑动中暂停
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    j.a(OnRoadFluentLatestFragment.this.getActivity()).g();
+                    Glide.with(OnRoadFluentLatestFragment.this.getActivity()).resumeRequests();
                 } else {
-                    j.a(OnRoadFluentLatestFragment.this.getActivity()).f();
+                    Glide.with(OnRoadFluentLatestFragment.this.getActivity()).pauseRequests();
                 }
             }
         });
@@ -1046,7 +1046,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 deletePost3(userId, postId, new EMValueCallBack<Boolean>() {
                     public void onSuccess(Boolean aBoolean) {
                         if (aBoolean) {
-                            c_2.b().b(new TimedFlag(true, null));
+                            EventBus.getDefault().post(new TimedFlag(true, null));
                         }
                     }
 

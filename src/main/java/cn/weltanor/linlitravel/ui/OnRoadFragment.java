@@ -20,15 +20,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
@@ -229,8 +229,8 @@ public class OnRoadFragment extends BaseFragment<OnRoadPresenter> implements Pos
                 showSortMenu(titleBar);
             }
         });
-        if(!c_2.b().a(this)){
-            c_2.b().c(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         // a layout shrink larger than a third of the screen means the soft keyboard opened
         keyboardHeightThreshold = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
@@ -238,7 +238,7 @@ public class OnRoadFragment extends BaseFragment<OnRoadPresenter> implements Pos
         setupListeners();
         // Position 10 is the value onEventMainThread(PositionHolder) answers by showing the unread
         // bar, so this requests the bar's initial state.
-        c_2.b().b(new PositionHolder(10));
+        EventBus.getDefault().post(new PositionHolder(10));
         tv_title.setText("按更新时间");
     }
     private void setupListeners() {
@@ -251,7 +251,7 @@ public class OnRoadFragment extends BaseFragment<OnRoadPresenter> implements Pos
                 previousClickTime = lastClickTime;
                 lastClickTime = System.currentTimeMillis();
                 if (lastClickTime - previousClickTime < 300) {
-                    recyclerView.g(0);
+                    recyclerView.scrollToPosition(0);
                     swipeLayout.setRefreshing(true);
                     OnRoadFragment.this.presenter.loadPosts(sortMode, searchParams, Integer.valueOf(0));
 loadingView.hide();
@@ -418,11 +418,11 @@ loadingView.hide();
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
     public void onEventMainThread(ReadyFlag event) {
         if(event.isReady()){
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
             swipeLayout.setRefreshing(true);
             OnRoadFragment.this.presenter.loadPosts(sortMode,searchParams, Integer.valueOf(0));
             loadingView.hide();
@@ -444,22 +444,22 @@ loadingView.hide();
                 PraiseComments praiseComments = praiseCommentListByIsRead.get(0);
                 if(praiseComments.getPraiseBbs()!=null){
                     String url = "http://www.app-host.example:8090/"+"/small/"+praiseComments.getPraiseBbs().getHeadPhoPath();
-                    f_2 glideRequestBuilder = j.a(getActivity()).a(url);
-                    glideRequestBuilder.e();
-                    glideRequestBuilder.a_11(b_2.ALL);
-                    glideRequestBuilder.b_5(R.color.grey);
-                    glideRequestBuilder.a_10(R.drawable.default_avatar);
-                    glideRequestBuilder.a(iv_head);
+                    DrawableTypeRequest glideRequestBuilder = Glide.with(getActivity()).load(url);
+                    glideRequestBuilder.centerCrop();
+                    glideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequestBuilder.placeholder(R.color.grey);
+                    glideRequestBuilder.error(R.drawable.default_avatar);
+                    glideRequestBuilder.into(iv_head);
                     tv_notify.setText(praiseCommentListByIsRead.size()+"条新消息");
                     notifyCount = praiseCommentListByIsRead.size();
                 }else if(praiseComments.getCommentsBbs()!=null){
                     String url = "http://www.app-host.example:8090/"+"/small/"+praiseComments.getCommentsBbs().getHeadPhoPath();
-                    f_2 glideRequestBuilder = j.a(getActivity()).a(url);
-                    glideRequestBuilder.e();
-                    glideRequestBuilder.a_11(b_2.ALL);
-                    glideRequestBuilder.b_5(R.color.grey);
-                    glideRequestBuilder.a_10(R.drawable.default_avatar);
-                    glideRequestBuilder.a(iv_head);
+                    DrawableTypeRequest glideRequestBuilder = Glide.with(getActivity()).load(url);
+                    glideRequestBuilder.centerCrop();
+                    glideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequestBuilder.placeholder(R.color.grey);
+                    glideRequestBuilder.error(R.drawable.default_avatar);
+                    glideRequestBuilder.into(iv_head);
                     tv_notify.setText(praiseCommentListByIsRead.size()+"条新消息");
                     notifyCount = praiseCommentListByIsRead.size();
 
@@ -557,7 +557,7 @@ loadingView.hide();
                 ToastUtil.showToast(getActivity(),"more");
                 presenter.loadMore();
                 adapter.addFooter();
-                recyclerView.g(adapter.getItemCount() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         });
     }
@@ -596,7 +596,7 @@ loadingView.hide();
                                 // Shown only when the swipe spinner was running, that is after a
                                 // pull or a title double tap, and not for the first load from
                                 // initView.
-                                Snackbar.a(tv_open_snackbar, "刷新成功", Snackbar.LENGTH_SHORT).j();
+                                Snackbar.make(tv_open_snackbar, "刷新成功", Snackbar.LENGTH_SHORT).show();
                             }
                             if (adapter == null) {
                                 initAdapter(rows);
@@ -871,13 +871,13 @@ loadingView.hide();
                             sortMode = SORT_BY_TIME;
                             presenter =new OnRoadPresenter(OnRoadFragment.this);
                             presenter.loadPosts(sortMode,searchParams,0);
-                            recyclerView.g(0);
+                            recyclerView.scrollToPosition(0);
                         }else if(category.label.equals("按最热关注")){
                             tv_title.setText("按最热关注");
                             sortMode = SORT_BY_HOT_FOLLOW;
                             presenter =new OnRoadPresenter(OnRoadFragment.this);
                             presenter.loadPosts(sortMode,searchParams,0);
-                            recyclerView.g(0);
+                            recyclerView.scrollToPosition(0);
                         }else if(category.label.equals("按所需位置")){
                             tv_title.setText("按所需位置");
                             // Only the mode changes here. The reload happens when the map picker's
@@ -886,14 +886,14 @@ loadingView.hide();
                             Intent intent=new Intent(getActivity(),SelectAddressInMapActivity.class);
                             intent.putExtra(Constant.MAP_SELECT_ADDRESS_TYPE,4);
                             startActivity(intent);
-                            recyclerView.g(0);
+                            recyclerView.scrollToPosition(0);
                         }else if(category.label.equals("按设计路线")){
                             // The route option leaves sortMode unchanged and starts no load from
                             // here.
                             tv_title.setText("按设计路线");
                             Intent intent = new Intent(getActivity(), OnRoadSetLineActivity.class);
                             startActivity(intent);
-                            recyclerView.g(0);
+                            recyclerView.scrollToPosition(0);
                         }
 
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -160,8 +160,8 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
 
         // c(this) runs only when a(this) returns false, so running initView again does not call it
         // twice.
-        if (!c_2.b().a(this)) {
-            c_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //键盘收起的阈值
         keyboardThreshold = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;

@@ -224,13 +224,13 @@ public class OnRoadSetLineActivity extends BaseActivity implements Placeholder {
 
         recyclerView.setLongPressDragEnabled(true);// 开启长按拖拽。
         recyclerView.setOnItemMoveListener(moveListener);
-        recyclerView.a(new RecyclerDividerDecoration(this));
+        recyclerView.addItemDecoration(new RecyclerDividerDecoration(this));
         setAdapterItemClickListener();
 
         // The call below runs only when this check returns false. It is paired with the call in
         // onDestroy.
-        if (!c.a.a.c_2.b().a(this)) {
-            c.a.a.c_2.b().c(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -238,7 +238,7 @@ public class OnRoadSetLineActivity extends BaseActivity implements Placeholder {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -164,7 +164,7 @@ public class PassByPointActivity extends BaseActivity implements Placeholder {
                 else
                     addressText = addressText + "→" + locationItem.getAddress();
             }
-            c.a.a.c_2.b().b(new LocationGroup(true, addressText, locations));
+            de.greenrobot.event.EventBus.getDefault().post(new LocationGroup(true, addressText, locations));
             finish();
         }
     }
@@ -194,11 +194,11 @@ public class PassByPointActivity extends BaseActivity implements Placeholder {
         recyclerView.setLongPressDragEnabled(true);// 开启长按拖拽。
         recyclerView.setOnItemMoveListener(moveListener);
 
-        recyclerView.a(new RecyclerDividerDecoration(this));
+        recyclerView.addItemDecoration(new RecyclerDividerDecoration(this));
         initListeners();
 
-        if (!c.a.a.c_2.b().a(this)) {
-            c.a.a.c_2.b().c(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -206,7 +206,7 @@ public class PassByPointActivity extends BaseActivity implements Placeholder {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -91,9 +91,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void showSetPasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("提示");
-        builder.a("还没设置支付密码，先去设置支付密码？");
-        builder.c("现在去", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("还没设置支付密码，先去设置支付密码？");
+        builder.setPositiveButton("现在去", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -102,14 +102,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
 
@@ -129,7 +129,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     public void onSuccess(PayActResult result) {
                         if (result.isSuccess()) {
                             Toast.makeText(PayActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
-                            c_2.b().b(new ScrollableFlag(true));
+                            EventBus.getDefault().post(new ScrollableFlag(true));
                             finish();
                         }
                     }
@@ -227,7 +227,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                        c_2.b().b(new ScrollableFlag(true));
+                        EventBus.getDefault().post(new ScrollableFlag(true));
                         activity.finish();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();

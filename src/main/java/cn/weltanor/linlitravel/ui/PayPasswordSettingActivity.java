@@ -201,13 +201,13 @@ public class PayPasswordSettingActivity extends BaseActivity {
 
     private void updateButtonState(FButton buttonState, int index) {
         if (index == TOW) {
-            buttonState.setButtonColor(AppCompatResources.b(PayPasswordSettingActivity.this, R.color.background_main).getDefaultColor());
-            buttonState.setTextColor(AppCompatResources.b(PayPasswordSettingActivity.this, R.color.color_white).getDefaultColor());
+            buttonState.setButtonColor(AppCompatResources.getColorStateList(PayPasswordSettingActivity.this, R.color.background_main).getDefaultColor());
+            buttonState.setTextColor(AppCompatResources.getColorStateList(PayPasswordSettingActivity.this, R.color.color_white).getDefaultColor());
             buttonState.setEnabled(true);
             buttonState.setText(R.string.activity_pay_psw_ok);
         } else if (index == One) {
-            buttonState.setButtonColor(AppCompatResources.b(PayPasswordSettingActivity.this, R.color.grey_press).getDefaultColor());
-            buttonState.setTextColor(AppCompatResources.b(PayPasswordSettingActivity.this, R.color.black_deep).getDefaultColor());
+            buttonState.setButtonColor(AppCompatResources.getColorStateList(PayPasswordSettingActivity.this, R.color.grey_press).getDefaultColor());
+            buttonState.setTextColor(AppCompatResources.getColorStateList(PayPasswordSettingActivity.this, R.color.black_deep).getDefaultColor());
             buttonState.setEnabled(false);
             buttonState.setText(R.string.activity_pay_psw_ok);
         }

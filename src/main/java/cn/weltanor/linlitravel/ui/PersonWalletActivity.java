@@ -15,7 +15,7 @@ import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.UserWalletInfoResult;
 import com.easemob.easeui.bean.dto.onroad.UsrMoneySaveUpdatePayPassordResult;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -148,7 +148,7 @@ public class PersonWalletActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.b().c(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_person_wallet);
 		// This is called before init() assigns moneyText. That works because the result is posted
 		// to the main thread, so it can only arrive after onCreate returns.

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -322,13 +322,13 @@ public class PersonalDetailActivity extends BaseActivity {
                 showMenuPopup();
             }
         });
-        c.a.a.c_2.b().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -517,12 +517,12 @@ public class PersonalDetailActivity extends BaseActivity {
                 // The avatar is appended on every successful load, and the avatar viewer receives
                 // this whole list.
                 photoPaths.add(photoPath);
-                f_2 request = j.a(PersonalDetailActivity.this)
-                        .a("http://www.travel-app.example:8090//middle/" + photoPath);
-                request.a_11(b_2.ALL);
-                request.a_10(R.drawable.default_avatar);
-                request.d();
-                request.a(iv_avatar);
+                DrawableTypeRequest request = Glide.with(PersonalDetailActivity.this)
+                        .load("http://www.travel-app.example:8090//middle/" + photoPath);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.error(R.drawable.default_avatar);
+                request.dontAnimate();
+                request.into(iv_avatar);
                 // The nickname, with the user name in brackets, is shown only to friends who set
                 // one. Everyone else sees the plain user name.
                 if (isFriend && !TextUtils.isEmpty(user.getNickName())) {
@@ -731,38 +731,38 @@ public class PersonalDetailActivity extends BaseActivity {
             switch (i) {
                 case 0: {
                     iv_1.setVisibility(View.VISIBLE);
-                    f_2 request = j.a(this).a("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
-                    request.a_11(b_2.ALL);
-                    request.a_10(R.drawable.ic_fail);
-                    request.d();
-                    request.a(iv_1);
+                    DrawableTypeRequest request = Glide.with(this).load("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.error(R.drawable.ic_fail);
+                    request.dontAnimate();
+                    request.into(iv_1);
                     break;
                 }
                 case 1: {
                     iv_2.setVisibility(View.VISIBLE);
-                    f_2 request = j.a(this).a("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
-                    request.a_11(b_2.ALL);
-                    request.a_10(R.drawable.ic_fail);
-                    request.d();
-                    request.a(iv_2);
+                    DrawableTypeRequest request = Glide.with(this).load("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.error(R.drawable.ic_fail);
+                    request.dontAnimate();
+                    request.into(iv_2);
                     break;
                 }
                 case 2: {
                     iv_3.setVisibility(View.VISIBLE);
-                    f_2 request = j.a(this).a("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
-                    request.a_11(b_2.ALL);
-                    request.a_10(R.drawable.ic_fail);
-                    request.d();
-                    request.a(iv_3);
+                    DrawableTypeRequest request = Glide.with(this).load("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.error(R.drawable.ic_fail);
+                    request.dontAnimate();
+                    request.into(iv_3);
                     break;
                 }
                 case 3: {
                     iv_4.setVisibility(View.VISIBLE);
-                    f_2 request = j.a(this).a("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
-                    request.a_11(b_2.ALL);
-                    request.a_10(R.drawable.ic_fail);
-                    request.d();
-                    request.a(iv_4);
+                    DrawableTypeRequest request = Glide.with(this).load("http://www.travel-app.example:8090//middle/" + postPicture.getPhoUrl());
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.error(R.drawable.ic_fail);
+                    request.dontAnimate();
+                    request.into(iv_4);
                     break;
                 }
             }

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -34,7 +34,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.easemob.easeui.widget.FButton;
 
-import e.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,7 +112,7 @@ public class PhoneCheckActivity extends BaseActivity {
                                                 Toast.makeText(PhoneCheckActivity.this, "发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                                 DialogOptions options = new DialogOptions(true, false);
                                                 options.setTitle("出错啦，请稍后再试");
-                                                c_2.b().b(options);
+                                                EventBus.getDefault().post(options);
                                             }
 
                                             @Override
@@ -168,7 +168,7 @@ public class PhoneCheckActivity extends BaseActivity {
                 .getImgCode(YouYibilingHelper.getInstance().getRandomId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<c0>() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -180,16 +180,16 @@ public class PhoneCheckActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         InputStream inputStream = responseBody.byteStream();
                         byte[] bytes = null;
                         // On a read failure the exception is only logged, and the old image stays
                         // in place.
                         try {
                             bytes = MediaUtils.readStream(inputStream);
-                            f_2 builder = j.a(PhoneCheckActivity.this).a(bytes);
-                            builder.d();
-                            builder.a(iv_imgcode);
+                            DrawableTypeRequest builder = Glide.with(PhoneCheckActivity.this).load(bytes);
+                            builder.dontAnimate();
+                            builder.into(iv_imgcode);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ShareHelper;
@@ -77,13 +77,13 @@ class PostBinder implements FeedAdapter.FeedBindListener {
         // The avatar loads only once the header has been bound; a post bound earlier leaves it
         // untouched.
         if(activity.avatarView!=null && !TextUtils.isEmpty(activity.headPhotoPath)){
-            f_2 userImgbuilder = j.a(activity)
-                    .a("http://www.travel.example:8090//middle/" + activity.headPhotoPath);
-            userImgbuilder.e();
-            userImgbuilder.a_11(b_2.ALL);
-            userImgbuilder.b_5(R.color.grey);
-            userImgbuilder.a_10(R.drawable.default_avatar);
-            userImgbuilder.a(activity.avatarView);
+            DrawableTypeRequest userImgbuilder = Glide.with(activity)
+                    .load("http://www.travel.example:8090//middle/" + activity.headPhotoPath);
+            userImgbuilder.centerCrop();
+            userImgbuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            userImgbuilder.placeholder(R.color.grey);
+            userImgbuilder.error(R.drawable.default_avatar);
+            userImgbuilder.into(activity.avatarView);
         }
 
         //头部昵称
@@ -490,14 +490,14 @@ class PostBinder implements FeedAdapter.FeedBindListener {
 
                         thumbnailImg.setLayoutParams(videoParam);
 
-                        f_2 builder = j.a(activity)
-                                .a("http://www.travel.example:8090//src/" + post.getMediaInfo().getFrontImgurl());
+                        DrawableTypeRequest builder = Glide.with(activity)
+                                .load("http://www.travel.example:8090//src/" + post.getMediaInfo().getFrontImgurl());
 
-                        builder.e();
-                        builder.a_11(b_2.ALL);
-                        builder.b_5(R.color.grey);
-                        builder.a_10(R.color.grey);
-                        builder.a(thumbnailImg);
+                        builder.centerCrop();
+                        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        builder.placeholder(R.color.grey);
+                        builder.error(R.color.grey);
+                        builder.into(thumbnailImg);
 
 
                         thumbnailImg.setOnClickListener(new View.OnClickListener() {

@@ -19,17 +19,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ShareHelper;
@@ -205,7 +205,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                             commentCount++;
                             tv_comment_count.setText("评论(" + commentCount + ")");
                             presenter2.loadComments(post.getId(), 0);
-                            c_2.b().b(new TimedFlag(true, null));
+                            EventBus.getDefault().post(new TimedFlag(true, null));
                         }
 
                         @Override
@@ -304,7 +304,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                         // The screen closes only when the server confirms the delete. On failure
                         // the dialog is already gone and the post stays.
                         if(value){
-                            c_2.b().b(new TimedFlag(true, null));
+                            EventBus.getDefault().post(new TimedFlag(true, null));
                             finish();
                         }
                     }
@@ -413,12 +413,12 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             params.width = width;
             params.height = height;
             videoView.setLayoutParams(params);
-            f_2 request = j.a(PostDetailActivity.this).a("http://www.travel-community.example:8090//src/" + post.getMediaInfo().getFrontImgurl());
-            request.e();
-            request.a_11(b_2.ALL);
-            request.b_5(R.color.grey);
-            request.a_10(R.color.grey);
-            request.a(videoView);
+            DrawableTypeRequest request = Glide.with(PostDetailActivity.this).load("http://www.travel-community.example:8090//src/" + post.getMediaInfo().getFrontImgurl());
+            request.centerCrop();
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.placeholder(R.color.grey);
+            request.error(R.color.grey);
+            request.into(videoView);
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -581,11 +581,11 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                 holder.getTextView(R.id.tv_time).setText(TimeFormatter.formatDateTime(comment.getCreateTime()));
                 String commentHeadPhoPath = comment.getHeadPhoPath();
                 String url = "http://www.travel-community.example:8090//middle/" + commentHeadPhoPath;
-                f_2 request = j.a(PostDetailActivity.this).a(url);
-                request.e();
-                request.a_11(b_2.ALL);
-                request.a_10(R.drawable.default_avatar);
-                request.a(holder.getImageView(R.id.iv_comment_head_photo));
+                DrawableTypeRequest request = Glide.with(PostDetailActivity.this).load(url);
+                request.centerCrop();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.error(R.drawable.default_avatar);
+                request.into(holder.getImageView(R.id.iv_comment_head_photo));
 
                 holder.getImageView(R.id.iv_comment_head_photo).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -607,7 +607,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
         mRecyclerView.withLayoutManager(layoutManager)
                 .withFixedSize(true)
                 .withScrollListener(new SpacesItemDecoration(1))
-                .withItemAnimator(new d_2())
+                .withItemAnimator(new DefaultItemAnimator())
                 .withAdapter(commentAdapter);
         
         commentAdapter.setOnItemClickListener(new ItemClickListener() {
@@ -640,7 +640,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                                         commentAdapter.notifyDataSetChanged();
                                         commentCount--;
                                         tv_comment_count.setText("评论(" + commentCount + ")");
-                                        c_2.b().b(new TimedFlag(true, null));
+                                        EventBus.getDefault().post(new TimedFlag(true, null));
                                     }
                                 }
 
@@ -730,11 +730,11 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             final String sourceRefId = post.getSourceRefId();
             // 头像显示
             String userImg = "http://www.travel-community.example:8090//middle/" + currUsrHeadPhoPath;
-            f_2 request = j.a(PostDetailActivity.this).a(userImg);
-            request.e();
-            request.a_11(b_2.ALL);
-            request.a_10(R.drawable.default_avatar);
-            request.a(iv_head_photo);
+            DrawableTypeRequest request = Glide.with(PostDetailActivity.this).load(userImg);
+            request.centerCrop();
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.error(R.drawable.default_avatar);
+            request.into(iv_head_photo);
 
             hasBbsLine = false;
             isGroupAct = false;
@@ -882,11 +882,11 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
         String currUsrHeadPhoPath = p.getHeadPhoPath();
         // 头像显示
         String userImg = "http://www.travel-community.example:8090//middle/" + currUsrHeadPhoPath;
-        f_2 request = j.a(PostDetailActivity.this).a(userImg);
-        request.e();
-        request.a_11(b_2.ALL);
-        request.a_10(R.drawable.default_avatar);
-        request.a(iv_head_photo);
+        DrawableTypeRequest request = Glide.with(PostDetailActivity.this).load(userImg);
+        request.centerCrop();
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.error(R.drawable.default_avatar);
+        request.into(iv_head_photo);
 
         try {
             String temp = URLDecoder.decode(encodedContent, "UTF-8");

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.a.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -98,13 +98,13 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
             videoView.setLayoutParams(layoutParams);
 
             String s = "http://www.app-host.example:8090/"+"/src/" + post.getMediaInfo().getFrontImgurl();
-            f_2 glideRequestBuilder = j
-                    .a(fragment.getActivity()).a(s);
-            glideRequestBuilder.e();
-            glideRequestBuilder.a_11(b_2.ALL);
-            glideRequestBuilder.b_5(R.color.grey);
-            glideRequestBuilder.a_10(R.color.grey);
-            glideRequestBuilder.a(videoView);
+            DrawableTypeRequest glideRequestBuilder = Glide
+                    .with(fragment.getActivity()).load(s);
+            glideRequestBuilder.centerCrop();
+            glideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            glideRequestBuilder.placeholder(R.color.grey);
+            glideRequestBuilder.error(R.color.grey);
+            glideRequestBuilder.into(videoView);
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,13 +136,13 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
         final List<PostPicture> imgList = post.getPhotosBbsList();
         final String headPhoPath = post.getHeadPhoPath();
         String s1 = "http://www.app-host.example:8090/"+"/middle/" + headPhoPath;
-        f_2  glideRequestBuilder = j
-                .a(fragment.getActivity()).a(s1);
-        glideRequestBuilder.e();
-        glideRequestBuilder.a_11(b_2.ALL);
-        glideRequestBuilder.b_5(R.color.grey);
-        glideRequestBuilder.a_10(R.drawable.default_avatar);
-        glideRequestBuilder.a(holder.getImageView(R.id.iv_avator));
+        DrawableTypeRequest  glideRequestBuilder = Glide
+                .with(fragment.getActivity()).load(s1);
+        glideRequestBuilder.centerCrop();
+        glideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        glideRequestBuilder.placeholder(R.color.grey);
+        glideRequestBuilder.error(R.drawable.default_avatar);
+        glideRequestBuilder.into(holder.getImageView(R.id.iv_avator));
 
 
         final   MyGridView gridView = (MyGridView) holder.getView(R.id.myGrid);
@@ -266,12 +266,12 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
         if (post.getCurrUsrPraiseBbsId() != null) {
             holder.getImageView(R.id.iv_zan).setBackgroundResource(R.drawable.ic_zan_yes);
             holder.getImageView(R.id.iv_zan).setTag(R.id.tag_second, "yes");
-            holder.getTextView(R.id.tv_zan).setTextColor(a_2.b(fragment.getActivity(), R.color.background_main).getDefaultColor());
+            holder.getTextView(R.id.tv_zan).setTextColor(AppCompatResources.getColorStateList(fragment.getActivity(), R.color.background_main).getDefaultColor());
 
         } else {
             holder.getImageView(R.id.iv_zan).setBackgroundResource(R.drawable.ic_zan_no);
             holder.getImageView(R.id.iv_zan).setTag(R.id.tag_second, "no");
-            holder.getTextView(R.id.tv_zan).setTextColor(a_2.b(fragment.getActivity(), R.color.gray_normal).getDefaultColor());
+            holder.getTextView(R.id.tv_zan).setTextColor(AppCompatResources.getColorStateList(fragment.getActivity(), R.color.gray_normal).getDefaultColor());
         }
         final View zanView = holder.getView(R.id.ll_zan);
         zanView.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
                             post.setPraiseTotal(post.getPraiseTotal() - 1);
                             post.setCurrUsrPraiseBbsId(null);
                             holder.getTextView(R.id.tv_zan).setText("" + post.getPraiseTotal());
-                            holder.getTextView(R.id.tv_zan).setTextColor(a_2.b(fragment.getActivity(), R.color.gray_normal).getDefaultColor());
+                            holder.getTextView(R.id.tv_zan).setTextColor(AppCompatResources.getColorStateList(fragment.getActivity(), R.color.gray_normal).getDefaultColor());
                             List<PraiseBbs> praiseBbsList = post.getPraiseBbsList();
                             OnRoadFragment.removeCurrentUserPraise(praiseBbsList);
                             post.setPraiseBbsList(praiseBbsList);
@@ -303,7 +303,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
                             post.setCurrUsrPraiseBbsId("id");
                             post.setPraiseTotal(post.getPraiseTotal() + 1);
                             holder.getTextView(R.id.tv_zan).setText("" + post.getPraiseTotal());
-                            holder.getTextView(R.id.tv_zan).setTextColor(a_2.b(fragment.getActivity(), R.color.background_main).getDefaultColor());
+                            holder.getTextView(R.id.tv_zan).setTextColor(AppCompatResources.getColorStateList(fragment.getActivity(), R.color.background_main).getDefaultColor());
                             List<PraiseBbs> praiseBbsList = post.getPraiseBbsList();
                             if (result.getObj() != null) {
                                 praiseBbsList.add(result.getObj());

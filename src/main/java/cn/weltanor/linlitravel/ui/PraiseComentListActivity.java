@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -101,7 +101,7 @@ public class PraiseComentListActivity extends BaseActivity implements BaseRecycl
     } else {
       // Unread items are marked read in the database as soon as they are loaded.
       YouYibilingDBManager.getInstance().setPraiseCommentListReaded();
-      c_2.b().b(new PositionHolder(10));
+      EventBus.getDefault().post(new PositionHolder(10));
     }
     // When both queries are empty, only tv_news is shown and no adapter is created.
     if (praiseComments.size() == 0) {

@@ -1,6 +1,6 @@
 package cn.weltanor.linlitravel.ui;
 
-import androidx.appcompat.a.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.utils.MediaUtils;
@@ -34,7 +34,7 @@ class PraiseResultCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
                         parent.post.setPraiseTotal(parent.post.getPraiseTotal() - 1);
                         parent.post.setCurrUsrPraiseBbsId(null);
                         parent.praiseCountView.setText(MediaUtils.formatCount(parent.post.getPraiseTotal()));
-                        parent.praiseCountView.setTextColor(a_2.b(OnRoadFluentLatestFragment.appContext, R.color.onroad_grey_text).getDefaultColor());
+                        parent.praiseCountView.setTextColor(AppCompatResources.getColorStateList(OnRoadFluentLatestFragment.appContext, R.color.onroad_grey_text).getDefaultColor());
                         List<PraiseBbs> praiseBbsList = parent.post.getPraiseBbsList();
                         // Removes the current user's entry from the praise list before it is
                         // stored on the post again.
@@ -46,7 +46,7 @@ class PraiseResultCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
                         parent.post.setCurrUsrPraiseBbsId("id");
                         parent.post.setPraiseTotal(parent.post.getPraiseTotal() + 1);
                         parent.praiseCountView.setText(MediaUtils.formatCount(parent.post.getPraiseTotal()));
-                        parent.praiseCountView.setTextColor(a_2.b(OnRoadFluentLatestFragment.appContext, R.color.background_main).getDefaultColor());
+                        parent.praiseCountView.setTextColor(AppCompatResources.getColorStateList(OnRoadFluentLatestFragment.appContext, R.color.background_main).getDefaultColor());
 
                         //update praise bbs
                         List<PraiseBbs> praiseBbsList = parent.post.getPraiseBbsList();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,12 +43,12 @@ public class QRCodeGroupActivity extends BaseActivity {
      */
     private void loadQrCode(){
         String url="http://www.app-server.example"+"/llty/weixin/showEwm?groupId="+groupId;
-        b.a.a.f_2 request = j.a(this).a(url);
-        request.e();
-        request.a_11(b.a.a.q.i.b_2.ALL);
-        request.b_5(R.color.grey);
-        request.a_10(R.drawable.default_avatar);
-        request.a(iv_qrcode);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(this).load(url);
+        request.centerCrop();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.placeholder(R.color.grey);
+        request.error(R.drawable.default_avatar);
+        request.into(iv_qrcode);
 
     }
 
@@ -133,7 +133,7 @@ public class QRCodeGroupActivity extends BaseActivity {
             popupWindow=new PopupWindow(view, DensityUtil.dpToPx(this,180), ViewGroup.LayoutParams.WRAP_CONTENT);
             // A transparent background drawable is set so outside touches and back presses can
             // dismiss the popup.
-            ColorDrawable dw = new ColorDrawable(androidx.appcompat.a.a.a_2.b(this,
+            ColorDrawable dw = new ColorDrawable(androidx.appcompat.content.res.AppCompatResources.getColorStateList(this,
                     android.R.color.transparent).getDefaultColor());
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setAnimationStyle(R.style.PopupAnimation);

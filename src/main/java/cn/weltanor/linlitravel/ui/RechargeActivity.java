@@ -50,11 +50,11 @@ public class RechargeActivity extends BaseActivity {
 
                 if (hasMoneyInput()) {
                     buttonRecharge.setEnabled(true);
-                    buttonRecharge.setBackgroundColor(androidx.appcompat.a.a.a_2.b(RechargeActivity.this,
+                    buttonRecharge.setBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(RechargeActivity.this,
                             R.color.background_main).getDefaultColor());
                 } else {
                     buttonRecharge.setEnabled(false);
-                    buttonRecharge.setBackgroundColor(androidx.appcompat.a.a.a_2.b(RechargeActivity.this,
+                    buttonRecharge.setBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(RechargeActivity.this,
                             R.color.secondary).getDefaultColor());
                 }
             }

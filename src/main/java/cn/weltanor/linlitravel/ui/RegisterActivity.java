@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.a.a.b_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -50,17 +50,17 @@ public class RegisterActivity extends BaseActivity {
     String confirmPassword;
     String phone;
 
-    @Bind(R.id.et_phone)
+    @BindView(R.id.et_phone)
     EditText et_phone;
-    @Bind(R.id.et_psw)
+    @BindView(R.id.et_psw)
     EditText et_psw;
-    @Bind(R.id.et_queren)
+    @BindView(R.id.et_queren)
     EditText et_queren;
-    @Bind(R.id.et_code)
+    @BindView(R.id.et_code)
     EditText et_code;
-    @Bind(R.id.bt_register)
+    @BindView(R.id.bt_register)
     Button bt_register;
-    @Bind(R.id.button_code)
+    @BindView(R.id.button_code)
     Button button_code;
 
 
@@ -147,12 +147,12 @@ public class RegisterActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (isInputValid()) {
                     bt_register.setEnabled(true);
-                    ((FButton) bt_register).setButtonColor(b_2.a(RegisterActivity.this, R.color.background_main).getDefaultColor());
+                    ((FButton) bt_register).setButtonColor(AppCompatResources.getColorStateList(RegisterActivity.this, R.color.background_main).getDefaultColor());
 
 
                 } else {
                     bt_register.setEnabled(false);
-                    ((FButton) bt_register).setButtonColor(b_2.a(RegisterActivity.this, R.color.secondary).getDefaultColor());
+                    ((FButton) bt_register).setButtonColor(AppCompatResources.getColorStateList(RegisterActivity.this, R.color.secondary).getDefaultColor());
                 }
             }
 

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.Snackbar;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import cn.weltanor.linlitravel.R;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.SmsOrPayResult;
 import com.easemob.easeui.utils.GlideCircleTransform;
@@ -296,12 +296,12 @@ public class RegisterActvity extends BaseActivity implements View.OnClickListene
                                 saveAvatarBitmap(photo);
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                                g_2.a(this)
-                                        .a(baos.toByteArray())
-                                        .a(280, 280)
-                                        .a(new g[]{new GlideCircleTransform(this)})
-                                        .a(b_2.NONE)
-                                        .a(avatarView);
+                                Glide.with(this)
+                                        .load(baos.toByteArray())
+                                        .override(280, 280)
+                                        .bitmapTransform(new Transformation[]{new GlideCircleTransform(this)})
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .into(avatarView);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

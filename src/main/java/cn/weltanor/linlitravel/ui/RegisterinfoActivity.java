@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -278,10 +278,10 @@ public class RegisterinfoActivity extends BaseActivity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality value of 100 has no effect.
                         avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        f_2 request = j.a(this).a(stream.toByteArray());
-                        request.f();
-                        request.a_11(b_2.NONE);
-                        request.a(avatar);
+                        DrawableTypeRequest request = Glide.with(this).load(stream.toByteArray());
+                        request.fitCenter();
+                        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        request.into(avatar);
                         Intent data2 = new Intent();
                         data2.putExtra("data", YouYibilingApplication.rootDir+"/avatar/"+account);
                         // Result code 1 returns the saved avatar path under "data". If an

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -223,14 +223,14 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
               @Override
               public void onItemClick(View view, int position) {
                 ViewTravelLine travelLine = (ViewTravelLine) adapter.getData().get(position);
-                c_2.b().b(new TimedFlag(true, travelLine.getSn()));
-                c_2.b().b(new HighlightFlag(true));
+                EventBus.getDefault().post(new TimedFlag(true, travelLine.getSn()));
+                EventBus.getDefault().post(new HighlightFlag(true));
                 // The address is stored and sent only when the screen was opened with the
                 // OnRoadFragmentTurnto extra. Otherwise only the two flags are sent before
                 // closing.
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("OnRoadFragmentTurnto"))) {
                   //主页面展示点击的那个历史行程
-                  c_2.b().b(new RoutePlanLineListEvent(true, travelLine.getAddr()));
+                  EventBus.getDefault().post(new RoutePlanLineListEvent(true, travelLine.getAddr()));
                   // The key is the user id plus "Addr"; for user id "42" it becomes "42Addr".
                   PreferenceManager.getInstance().setPlan_line(PreferenceManager.getInstance().getCurrentuserUsrid() + "Addr", travelLine.getAddr());
                 }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -162,15 +162,15 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
                         @Override
                         public void onSuccess(SaveLocationLineResult onloadRouteResult) {
 
-                            c_2.b().b(new TimedFlag(true, onloadRouteResult.getObj().getSn()));
-                            c_2.b().b(new HighlightFlag(true));
+                            EventBus.getDefault().post(new TimedFlag(true, onloadRouteResult.getObj().getSn()));
+                            EventBus.getDefault().post(new HighlightFlag(true));
 
                             progressDialog4.dismiss();
                             // The screen is finished before the remaining events are sent and the
                             // address text is stored.
                             finish();
                             //最新路径事件
-                            c_2.b().b(new RoutePlanLineListEvent(true, addressText));
+                            EventBus.getDefault().post(new RoutePlanLineListEvent(true, addressText));
                             //当前路线
                             PreferenceManager.getInstance().setPlan_line(PreferenceManager.getInstance().getCurrentuserUsrid() + "Addr", addressText);
                         }

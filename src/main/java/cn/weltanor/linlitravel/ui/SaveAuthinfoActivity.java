@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -92,16 +92,16 @@ public class SaveAuthinfoActivity extends BaseActivity {
             image2Url=getIntent().getStringExtra("img2");
             et_name.setText(userName);
             et_idcard.setText(idCard);
-            f_2 request1=j.a(this).a("http://www.travelapp.example:8080/app/auth/show/"+image1Url);
-            request1.d();
-            request1.e();
-            request1.a_11(b_2.ALL);
-            request1.a(image1);
-            f_2 request2=j.a(this).a("http://www.travelapp.example:8080/app/auth/show/"+image2Url);
-            request2.d();
-            request2.e();
-            request2.a_11(b_2.ALL);
-            request2.a(image2);
+            DrawableTypeRequest request1=Glide.with(this).load("http://www.travelapp.example:8080/app/auth/show/"+image1Url);
+            request1.dontAnimate();
+            request1.centerCrop();
+            request1.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request1.into(image1);
+            DrawableTypeRequest request2=Glide.with(this).load("http://www.travelapp.example:8080/app/auth/show/"+image2Url);
+            request2.dontAnimate();
+            request2.centerCrop();
+            request2.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request2.into(image2);
             if(status==1){//verified
                 tvStatus.setText("\u5df2\u901a\u8fc7\u8ba4\u8bc1");
                 btNext.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class SaveAuthinfoActivity extends BaseActivity {
                         if(result.isSuccess()){
                             Toast.makeText(SaveAuthinfoActivity.this,"\u4fdd\u5b58\u6210\u529f\uff0c\u7b49\u5f85\u5ba1\u6838",Toast.LENGTH_SHORT).show();
                             LockState state=new LockState(true);
-                            c_2.b().b(state);
+                            EventBus.getDefault().post(state);
                             finish();
                         }
 
@@ -229,10 +229,10 @@ public class SaveAuthinfoActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 cache.put(key,pic.getObj());
-                f_2 request=j.a(SaveAuthinfoActivity.this).a(sourceFileUri);
-                request.d();
-                request.a_11(b_2.NONE);
-                request.a(imageView);
+                DrawableTypeRequest request=Glide.with(SaveAuthinfoActivity.this).load(sourceFileUri);
+                request.dontAnimate();
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.into(imageView);
                 Toast.makeText(SaveAuthinfoActivity.this,"\u4e0a\u4f20\u6210\u529f",Toast.LENGTH_SHORT).show();
             }
 

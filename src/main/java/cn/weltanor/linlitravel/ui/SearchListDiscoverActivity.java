@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -227,24 +227,24 @@ public class SearchListDiscoverActivity extends BaseActivity implements BaseRecy
 
     }
     private void showNoPublisherDialog(){
-        androidx.appcompat.app.c_2.a_2 dialog=new androidx.appcompat.app.c_2.a_2(this);
-        dialog.b("\u63d0\u793a");
-        dialog.a("\u7980\u7687\u4e0a\uff0c\u8fd9\u6761\u7ebf\u8def\u6682\u65e0\u53d1\u5e03\u8005\u3002\u81e3\u59be\u5efa\u8bae\u60a8\u53ef\u4ee5\u53bb\u201c\u6447\u4e00\u6447\u201d\u770b\u770b\u9644\u8fd1\u6e38\u4f34\u90fd\u6709\u54ea\u4e9b\u51fa\u6e38\u8ba1\u5212\u5462\uff5e");
-        dialog.c("\u6715\u53bb\u770b\u770b", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dialog=new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialog.setTitle("\u63d0\u793a");
+        dialog.setMessage("\u7980\u7687\u4e0a\uff0c\u8fd9\u6761\u7ebf\u8def\u6682\u65e0\u53d1\u5e03\u8005\u3002\u81e3\u59be\u5efa\u8bae\u60a8\u53ef\u4ee5\u53bb\u201c\u6447\u4e00\u6447\u201d\u770b\u770b\u9644\u8fd1\u6e38\u4f34\u90fd\u6709\u54ea\u4e9b\u51fa\u6e38\u8ba1\u5212\u5462\uff5e");
+        dialog.setPositiveButton("\u6715\u53bb\u770b\u770b", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 RequiredFlag flag=new RequiredFlag(true);
-                c_2.b().b(flag);
+                EventBus.getDefault().post(flag);
                 SearchListDiscoverActivity.this.finish();
             }
         });
-        dialog.a("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 }

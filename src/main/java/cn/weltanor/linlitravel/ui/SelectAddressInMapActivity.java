@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
@@ -287,9 +287,9 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
                     // The mode comes from the launching intent. This dispatch repeats the one in
                     // the row-click handler, so keep both in step.
                     if(selectMode==1){
-                        c_2.b().b(new LocInMapEvent(true,locationItem));
+                        EventBus.getDefault().post(new LocInMapEvent(true,locationItem));
                     }else if(selectMode==2){
-                        c_2.b().b(new LocInMapPassByEvent(true,locationItem));
+                        EventBus.getDefault().post(new LocInMapPassByEvent(true,locationItem));
                     }else if(selectMode==3){
                         // The result reuses the launching intent, so its original extras come back
                         // along with these three.
@@ -301,7 +301,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
 
 
                     }else if (selectMode==4){
-                        c_2.b().b(new LocationEvent(true,latLng.latitude,latLng.longitude));
+                        EventBus.getDefault().post(new LocationEvent(true,latLng.latitude,latLng.longitude));
                     }else {
                         // Any other mode, including the default -1. When launched with extra
                         // "Address" equal to "Address", the AddressListActivity instance is closed
@@ -314,7 +314,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
                     }
 
                     // Sent for every mode, after the mode-specific step.
-                    c_2.b().b(new GeoLocation(true,latLng.latitude,latLng.longitude,locationItem.getAddress()));
+                    EventBus.getDefault().post(new GeoLocation(true,latLng.latitude,latLng.longitude,locationItem.getAddress()));
                     finish();
                 }else {
                     Toast.makeText(SelectAddressInMapActivity.this,"还没选择位置",Toast.LENGTH_SHORT).show();
@@ -495,9 +495,9 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
                                 }
 
                                 if(selectMode==1){
-                                    c_2.b().b(new LocInMapEvent(true,locationItem));
+                                    EventBus.getDefault().post(new LocInMapEvent(true,locationItem));
                                 }else if(selectMode==2){
-                                    c_2.b().b(new LocInMapPassByEvent(true,locationItem));
+                                    EventBus.getDefault().post(new LocInMapPassByEvent(true,locationItem));
                                 }else if(selectMode==3){
                                     Intent intent = getIntent();
                                     intent.putExtra("latitude", latLng.latitude);
@@ -507,7 +507,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
 
 
                                 }else if (selectMode==4){
-                                    c_2.b().b(new LocationEvent(true,latLng.latitude,latLng.longitude));
+                                    EventBus.getDefault().post(new LocationEvent(true,latLng.latitude,latLng.longitude));
                         }    else {
                                     String key = getIntent().getStringExtra("Address");
 
@@ -516,7 +516,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
                                     }
                                 }
 
-                                c_2.b().b(new GeoLocation(true,latLng.latitude,latLng.longitude,locationItem.getAddress()));
+                                EventBus.getDefault().post(new GeoLocation(true,latLng.latitude,latLng.longitude,locationItem.getAddress()));
                                 finish();
 
                             }

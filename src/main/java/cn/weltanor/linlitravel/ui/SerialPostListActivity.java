@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -143,10 +143,10 @@ public class SerialPostListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState== RecyclerView.SCROLL_STATE_IDLE){
-                    j.a(SerialPostListActivity.this).g();
+                    Glide.with(SerialPostListActivity.this).resumeRequests();
                 }
                 else{
-                    j.a(SerialPostListActivity.this).f();
+                    Glide.with(SerialPostListActivity.this).pauseRequests();
                 }
             }
         });

@@ -15,7 +15,7 @@ import cn.weltanor.linlitravel.model.EnabledFlag;
 import cn.weltanor.linlitravel.model.VisibilityInfo;
 import cn.weltanor.linlitravel.utils.PhoneUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.Card_Mag_Result;
@@ -80,14 +80,14 @@ public class SetAliAccountActivity extends BaseActivity {
                         if (cardMagResult.isSuccess()){
                             Toast.makeText(SetAliAccountActivity.this,"支付宝账号绑定成功",Toast.LENGTH_SHORT).show();
                             // A non-empty first-setting extra passes EnabledFlag(true) to
-                            // c_2.b().b. Otherwise it passes a VisibilityInfo that carries the
-                            // saved account. The screen closes only on success; on failure it
-                            // stays open and shows the server message.
+                            // EventBus.getDefault().post. Otherwise it passes a VisibilityInfo
+                            // that carries the saved account. The screen closes only on success;
+                            // on failure it stays open and shows the server message.
                             if (!TextUtils.isEmpty(firstSettingAccount)){
-                                c_2.b().b(new EnabledFlag(true));
+                                EventBus.getDefault().post(new EnabledFlag(true));
                             } else {
                                 VisibilityInfo visibilityInfo = new VisibilityInfo(account,true);
-                                c_2.b().b(visibilityInfo);
+                                EventBus.getDefault().post(visibilityInfo);
                             }
                             finish();
                         } else {

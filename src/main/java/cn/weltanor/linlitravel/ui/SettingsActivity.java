@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.weltanor.linlitravel.R;
@@ -178,7 +178,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         MobclickAgent.onProfileSignOff();
                         // 清空本地聊天记录
                         YouYibilingDBManager.getInstance().deleteAllMessage(PreferenceManager.getInstance().getCurrentuserUsrid());
-                        c_2.b().b(new ActiveFlag(true));
+                        EventBus.getDefault().post(new ActiveFlag(true));
                         ACache myCache = ACache.get(SettingsActivity.this);
                         myCache.clear();
                         Intent intent = new Intent();
@@ -215,8 +215,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Asks for confirmation first; only the "确定" choice clears the cache, and "取消" just closes
         // the dialog.
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a("确定清理缓存么");
-        alertDialog.c("确定", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("确定清理缓存么");
+        alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -240,12 +240,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }).run();
             }
         });
-        alertDialog.a("取消", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 }

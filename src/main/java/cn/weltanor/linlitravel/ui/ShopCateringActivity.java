@@ -10,14 +10,14 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.a.a.Glide;
-import b.a.a.f_2;
-import b.a.a.q.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -133,8 +133,8 @@ public class ShopCateringActivity extends BaseActivity {
         });
 
 
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -187,26 +187,26 @@ public class ShopCateringActivity extends BaseActivity {
             }
             // Only the cell just past the last picture is the add button.
             if (position == selectedPictures.size()) {
-                f_2 builder = Glide
-                        .b(context)
-                        .a(R.drawable.icon_addpic_unfocused);
-                builder.a_11(DiskCacheStrategy.ALL);
-                builder.a_10(R.drawable.ic_fail);
-                builder.d();
-                builder.a(holder.imageView);
+                DrawableTypeRequest builder = Glide
+                        .with(context)
+                        .load(R.drawable.icon_addpic_unfocused);
+                builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                builder.error(R.drawable.ic_fail);
+                builder.dontAnimate();
+                builder.into(holder.imageView);
                 // Hidden once the selection is full, for example at 9 of 9.
                 if (position == maxCount) {
                     holder.imageView.setVisibility(View.GONE);
                 }
             } else {
                 // Picture cells load the stored path at this index.
-                f_2 builder = Glide
-                        .b(context)
-                        .a(selectedPictures.get(position));
-                builder.a_11(DiskCacheStrategy.ALL);
-                builder.a_10(R.drawable.ic_fail);
-                builder.d();
-                builder.a(holder.imageView);
+                DrawableTypeRequest builder = Glide
+                        .with(context)
+                        .load(selectedPictures.get(position));
+                builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                builder.error(R.drawable.ic_fail);
+                builder.dontAnimate();
+                builder.into(holder.imageView);
             }
             return convertView;
         }

@@ -92,7 +92,7 @@ public class TransferMoneyActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         sendTransferMessage();
                         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                        c.a.a.c_2.b().b(new SelectionFlag(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionFlag(true));
                         activity.finish();
                         ActivityStack.getInstance().finishActivity(PersonRechargeActivity.class);
                     } else {
@@ -189,11 +189,11 @@ public class TransferMoneyActivity extends BaseActivity {
             public void onSuccess(GenernalUser u) {
                 receiverId = u.getId();
                 String headPath = u.getPhoPath();
-                b.a.a.f_2 glieRequestBuilder = b.a.a.j.a(TransferMoneyActivity.this).a("http://www.app-host.example:8090//middle/" + headPath);
-                glieRequestBuilder.e();
-                glieRequestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-                glieRequestBuilder.a_10(R.drawable.default_avatar);
-                glieRequestBuilder.a(iv_head);
+                com.bumptech.glide.DrawableTypeRequest glieRequestBuilder = com.bumptech.glide.Glide.with(TransferMoneyActivity.this).load("http://www.app-host.example:8090//middle/" + headPath);
+                glieRequestBuilder.centerCrop();
+                glieRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                glieRequestBuilder.error(R.drawable.default_avatar);
+                glieRequestBuilder.into(iv_head);
                 if (!TextUtils.isEmpty(u.getNickName())){
                     tv_username.setText(u.getNickName());
                 }
@@ -258,7 +258,7 @@ public class TransferMoneyActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        c.a.a.c_2.b().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
         loadReceiverInfo();
     }
@@ -266,7 +266,7 @@ public class TransferMoneyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CheckableFlag flag){

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
@@ -233,7 +233,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
 
                                                 // The event carries the locations and the original
                                                 // item. This screen closes right after posting it.
-                                                c_2.b().b(new TravelListEvent(true, locs, item));
+                                                EventBus.getDefault().post(new TravelListEvent(true, locs, item));
                                                 TravelPlanHistoryActivity.this.finish();
                                             }
                                         })

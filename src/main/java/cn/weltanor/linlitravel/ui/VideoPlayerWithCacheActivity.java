@@ -27,8 +27,8 @@ import com.easemob.easeui.utils.common.utils.FileUtil;
 import com.easemob.easeui.widget.video.CircleVideoView;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import e.b0;
-import e.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.File;
 
@@ -215,7 +215,7 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onSuccess(File file, e_2 call, b0 response) {
+            public void onSuccess(File file, Call call, Response response) {
                 downloadButton.setVisibility(View.VISIBLE);
                 videoView.setVideoUrl(file.getAbsolutePath());
                 videoView.playVideo();
@@ -230,7 +230,7 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onFailure(e_2 call, b0 response, Exception e) {
+            public void onFailure(Call call, Response response, Exception e) {
                 super.onFailure(call, response, e);
             }
         });

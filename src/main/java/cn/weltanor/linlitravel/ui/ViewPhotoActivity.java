@@ -18,10 +18,10 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import b.a.a.f_2;
-import b.a.a.g_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.modules.fabu.util.PhotoSelection;
@@ -137,17 +137,17 @@ public class ViewPhotoActivity extends Activity {
         RelativeLayout loadLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_loadding, null);
 
         // 缩略图
-        g_2<String> thumbnailRequest = j.a(this).a("http://www.travel.example:8090//small/" + photo);
+        DrawableRequestBuilder<String> thumbnailRequest = Glide.with(this).load("http://www.travel.example:8090//small/" + photo);
 
 
         // 原图
-        f_2 realPhotoLoad = j.a(this).a("http://www.travel.example:8090//src/" + photo);
-        realPhotoLoad.e();
+        DrawableTypeRequest realPhotoLoad = Glide.with(this).load("http://www.travel.example:8090//src/" + photo);
+        realPhotoLoad.centerCrop();
 
-        realPhotoLoad.a_11(b_2.ALL);
-        realPhotoLoad.a(thumbnailRequest);
-        realPhotoLoad.a_10(R.drawable.ic_fail);
-        realPhotoLoad.a(photoView);
+        realPhotoLoad.diskCacheStrategy(DiskCacheStrategy.ALL);
+        realPhotoLoad.thumbnail(thumbnailRequest);
+        realPhotoLoad.error(R.drawable.ic_fail);
+        realPhotoLoad.into(photoView);
         photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Replaces the black background set above, so the loading layout behind the photo shows
         // through.
@@ -184,12 +184,12 @@ public class ViewPhotoActivity extends Activity {
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // Local files show no loading spinner.
         progressBar.setVisibility(View.GONE);
-        f_2 realPhotoLoad = j.a(this).a(photo);
-        realPhotoLoad.e();
+        DrawableTypeRequest realPhotoLoad = Glide.with(this).load(photo);
+        realPhotoLoad.centerCrop();
 
-        realPhotoLoad.a_11(b_2.ALL);
-        realPhotoLoad.a_10(R.drawable.ic_fail);
-        realPhotoLoad.a(photoView);
+        realPhotoLoad.diskCacheStrategy(DiskCacheStrategy.ALL);
+        realPhotoLoad.error(R.drawable.ic_fail);
+        realPhotoLoad.into(photoView);
         photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         photoView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         loadLayout.addView(photoView);

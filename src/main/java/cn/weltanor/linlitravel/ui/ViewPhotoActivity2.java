@@ -17,10 +17,10 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import b.a.a.f_2;
-import b.a.a.g_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.modules.fabu.util.PhotoSelection;
@@ -137,13 +137,13 @@ public class ViewPhotoActivity2 extends Activity {
         photoView.setBackgroundColor(Color.BLACK);
         RelativeLayout loadLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_loadding, null);
         // The preview and the full load use the same path.
-        g_2<String> thumbnailRequest = j.a(this).a(imgpath);
-        f_2 realPhotoLoad = j.a(this).a(imgpath);
-        realPhotoLoad.e();
-        realPhotoLoad.a_11(b_2.ALL);
-        realPhotoLoad.a(thumbnailRequest);
-        realPhotoLoad.a_10(R.drawable.ic_fail);
-        realPhotoLoad.a(photoView);
+        DrawableRequestBuilder<String> thumbnailRequest = Glide.with(this).load(imgpath);
+        DrawableTypeRequest realPhotoLoad = Glide.with(this).load(imgpath);
+        realPhotoLoad.centerCrop();
+        realPhotoLoad.diskCacheStrategy(DiskCacheStrategy.ALL);
+        realPhotoLoad.thumbnail(thumbnailRequest);
+        realPhotoLoad.error(R.drawable.ic_fail);
+        realPhotoLoad.into(photoView);
         photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Replaces the black background set above, so the loading layout behind the photo shows
         // through.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -179,7 +179,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                         // Outgoing calls report elapsed time so billing can run; this may repeat
                         // an earlier report, and billSubmitted blocks a second bill.
                         if (!isInComingCall) 
-                           EventBus.b().b(new TimestampHolder(true, peerId,SystemClock.elapsedRealtime() - callTimer.getBase()));
+                           EventBus.getDefault().post(new TimestampHolder(true, peerId,SystemClock.elapsedRealtime() - callTimer.getBase()));
 						 // Read before releaseCall so the shown duration is captured while the
 						 // timer still holds it.
 						 callDurationText = callTimer.getText().toString();
@@ -304,7 +304,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 				chronometer.stop();
 
 		        if (!isInComingCall) 
-		           EventBus.b().b(
+		           EventBus.getDefault().post(
 		                   new TimestampHolder(true, peerId,
 		                           stopWatchTime));
 				
@@ -381,7 +381,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 				soundPool.stop(streamID);
 			callTimer.stop();
 			if (!isInComingCall) 
-	         EventBus.b().b(
+	         EventBus.getDefault().post(
 	                   new TimestampHolder(true, peerId,
 	                           SystemClock.elapsedRealtime() - callTimer.getBase()));
             String st = getResources().getString(R.string.hanging_up);
@@ -535,7 +535,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 			ringtone.play();
 		}
 
-		EventBus.b().c(this);
+		EventBus.getDefault().register(this);
 	
 	}
 	
@@ -594,7 +594,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		YouYibilingHelper.getInstance().isVoiceCalling = false;
-		EventBus.b().f(this);
+		EventBus.getDefault().unregister(this);
 		
 		// the views are not set up when onCreate finished early on a restored instance
 		if (callTimer != null)

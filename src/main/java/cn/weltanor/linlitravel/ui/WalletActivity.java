@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.weltanor.linlitravel.R;
@@ -18,15 +18,15 @@ import com.easemob.easeui.widget.EaseTitleBar;
  * three clicks.
  */
 public class WalletActivity extends BaseActivity implements View.OnClickListener {
-    @Bind(R.id.title_bar)
+    @BindView(R.id.title_bar)
     EaseTitleBar titleBar;
-    @Bind(R.id.tv_money)
+    @BindView(R.id.tv_money)
     TextView tvMoney;
-    @Bind(R.id.rl_detail)
+    @BindView(R.id.rl_detail)
     RelativeLayout rlDetail;
-    @Bind(R.id.rl_chongzhi)
+    @BindView(R.id.rl_chongzhi)
     RelativeLayout rlChongzhi;
-    @Bind(R.id.rl_tixian)
+    @BindView(R.id.rl_tixian)
     RelativeLayout rlTixian;
 
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -277,14 +277,14 @@ public class WalletCashActivity extends BaseActivity {
         PreferenceManager.getInstance().getCurrentuserUsrid();
         PreferenceManager.getInstance().getUserToken();
         ButterKnife.bind(this);
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         init();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -365,7 +365,7 @@ public class WalletCashActivity extends BaseActivity {
                                     });
                                     // Runs right after the dialog is shown, before the user taps
                                     // it.
-                                    c_2.b().b(new SelectionFlag(true));
+                                    EventBus.getDefault().post(new SelectionFlag(true));
                                 } else {
                                     Toast.makeText(WalletCashActivity.this, "提现失败，" + createRechargeOrderResult.getMessage(), Toast.LENGTH_SHORT).show();
                                 }

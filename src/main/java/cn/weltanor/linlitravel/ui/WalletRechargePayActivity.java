@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -246,7 +246,7 @@ public class WalletRechargePayActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                        c_2.b().b(new SelectionFlag(true));
+                        EventBus.getDefault().post(new SelectionFlag(true));
                         // On success, both this screen and the recharge-amount screen close.
                         activity.finish();
                         ActivityStack.getInstance().finishActivity(PersonRechargeActivity.class);

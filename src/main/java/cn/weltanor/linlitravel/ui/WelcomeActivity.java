@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.weltanor.linlitravel.R;
@@ -145,7 +145,7 @@ public class WelcomeActivity extends FragmentActivity {
         }
     }
 
-    public class GuidePagerAdapter extends j {
+    public class GuidePagerAdapter extends FragmentStatePagerAdapter {
 
         public GuidePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
@@ -117,7 +117,7 @@ public class YaoYiYaoListDiscoverActivity extends BaseActivity implements BaseRe
                 // up on every close, so a third close skips it.
                 int openNum = PreferenceManager.getInstance().getOpenNum();
                 if (openNum < 2) {
-                    c_2.b().b(new RetryCount(1));
+                    EventBus.getDefault().post(new RetryCount(1));
                 }
                 PreferenceManager.getInstance().setOpenNum(openNum + 1);
                 finish();

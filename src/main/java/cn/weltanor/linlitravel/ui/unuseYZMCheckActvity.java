@@ -125,7 +125,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
         // An empty code is rejected here, with no network call.
         if (TextUtils.isEmpty(code)){
             loadingDialog.a();
-            Snackbar.a(v,"验证码不能为空",Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(v,"验证码不能为空",Snackbar.LENGTH_SHORT).show();
             return;
         }else {
             YouYibilingFactory.getYYBLSingeleton().smsLoginResult(tel,code)

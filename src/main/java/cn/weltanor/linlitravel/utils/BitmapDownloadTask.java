@@ -56,10 +56,10 @@ public class BitmapDownloadTask implements Runnable {
     public void run() {
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) b.a.a.j.b(context)
-                    .a(imageUrl)
-                    .g()
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            bitmap = (Bitmap) com.bumptech.glide.Glide.with(context)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get(); // 同步加载图片
             if(bitmap != null) {
                 saveBitmap(context, bitmap);

@@ -31,7 +31,7 @@ public class ContactListLoader {
             @Override
             public void call(Subscriber<? super Map<String, EaseUser>> subscriber) {
                 if (YouYibilingDBManager.getInstance().getContactList().isEmpty()) {
-                    c.a.a.c_2.b().b(new ExpandState(true));
+                    de.greenrobot.event.EventBus.getDefault().post(new ExpandState(true));
                     subscriber.onCompleted();
                 } else {
                     subscriber.onNext(YouYibilingDBManager.getInstance().getContactList());

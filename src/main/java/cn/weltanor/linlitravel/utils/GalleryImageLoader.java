@@ -13,10 +13,10 @@ public class GalleryImageLoader implements ImageLoader{
 	@Override
 	public void displayImage(Activity activity, Context context, String path,
 			GalleryImageView galleryImageView, int width, int height) {
-		b.a.a.f_2 requestBuilder = b.a.a.j.b(context).a(path);
-		requestBuilder.b_5(R.color.grey_background);
-		requestBuilder.d();
-		requestBuilder.a(galleryImageView);
+		com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(context).load(path);
+		requestBuilder.placeholder(R.color.grey_background);
+		requestBuilder.dontAnimate();
+		requestBuilder.into(galleryImageView);
 	}
 
 	@Override

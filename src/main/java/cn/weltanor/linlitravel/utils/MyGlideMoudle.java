@@ -9,13 +9,13 @@ import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule;
 public class MyGlideMoudle extends OkHttpGlideModule {
 
     @Override
-    public void applyOptions(Context context, b.a.a.k builder) {
-        b.a.a.u.j.k.setTagId(R.id.glide_tag_id);
-        builder.a(b.a.a.q.a_2.PREFER_ARGB_8888);
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag_id);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void registerComponents(Context context, b.a.a.j glide) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide) {
 
     }
 }

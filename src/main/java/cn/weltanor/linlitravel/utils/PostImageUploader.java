@@ -41,8 +41,8 @@ public class PostImageUploader {
             public void run() {
                 try {
                     // 压缩图片
-                    b.a.a.j glide = null;
-                    Bitmap bitmap = (Bitmap) glide.b(context).a(imagePath).g().a(500, 500).get();
+                    com.bumptech.glide.Glide glide = null;
+                    Bitmap bitmap = (Bitmap) glide.with(context).load(imagePath).asBitmap().into(500, 500).get();
                     // Overwrites any file already at cachedPath.
                     BitmapUtils.saveBitmapToFile(bitmap, cachedPath);
                     callback.onSuccess();

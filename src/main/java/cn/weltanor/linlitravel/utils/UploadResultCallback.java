@@ -39,7 +39,7 @@ class UploadResultCallback implements EMValueCallBack<PostUpPhotoResult> {
             // This empties the caller's own list.
             stepCallback.paths.clear();
 
-            c.a.a.c_2.b().b(new PressedFlag(true));
+            de.greenrobot.event.EventBus.getDefault().post(new PressedFlag(true));
             DialogUtil2.showPublishSuccess();
             //上传成功后删除数据表中的相关帖子内容
             if (stepCallback.postId != null) {
@@ -63,7 +63,7 @@ class UploadResultCallback implements EMValueCallBack<PostUpPhotoResult> {
                     //置为发表失败
                     stepCallback.uploader.failCount = 0;
                     YouYibilingDBManager.getInstance().updatePostStatus(stepCallback.postId, PostDao.PostStatus.STATUS_EEROR.getPostStatus());
-                    c.a.a.c_2.b().b(new TimedFlag(true, null));
+                    de.greenrobot.event.EventBus.getDefault().post(new TimedFlag(true, null));
                 }
 
             } else {

@@ -214,9 +214,9 @@ public class UploadTaskManager {
         //通知是否还有上传任务
         if (tasks != null && tasks.size() > 0){
             // Posts SwipeOptions true while any task remains and false when the queue is empty.
-            c.a.a.c_2.b().b(new SwipeOptions(true));
+            de.greenrobot.event.EventBus.getDefault().post(new SwipeOptions(true));
         }else {
-            c.a.a.c_2.b().b(new SwipeOptions(false));
+            de.greenrobot.event.EventBus.getDefault().post(new SwipeOptions(false));
         }
     }
 
@@ -318,7 +318,7 @@ public class UploadTaskManager {
         // The service starts only after the queue has been synced, so it sees the new tasks.
         // DirtyFlag(true) is posted afterwards.
         context.startService(new Intent(context, UploadTaskListService.class));
-        c.a.a.c_2.b().b(new DirtyFlag(true));
+        de.greenrobot.event.EventBus.getDefault().post(new DirtyFlag(true));
     }
 
 }

@@ -117,9 +117,9 @@ public class UploadTaskManager2 {
 				listener.complete();
 		}
 		if(tasks != null && tasks.size() > 0) {
-			c.a.a.c_2.b().b(new DismissState(true));
+			de.greenrobot.event.EventBus.getDefault().post(new DismissState(true));
 		}else{
-			c.a.a.c_2.b().b(new DismissState(false));
+			de.greenrobot.event.EventBus.getDefault().post(new DismissState(false));
 		}
 	}
 
@@ -175,6 +175,6 @@ public class UploadTaskManager2 {
 	public void startUpload(Context context,List<CloudPhotosMediaInfo> list){
 		getInstance().addTasks(list);
 		context.startService(new Intent(context, DownloadTaskListService.class));
-		c.a.a.c_2.b().b(new DirtyFlag(true));
+		de.greenrobot.event.EventBus.getDefault().post(new DirtyFlag(true));
 	}
 }

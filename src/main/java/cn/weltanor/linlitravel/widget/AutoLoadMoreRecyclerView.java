@@ -60,7 +60,7 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
     private void initScrollListener() {
         // Loading fires only in STATE_NORMAL, so after one onLoadMore no further call happens
         // until finishLoadMore or resetLoadMore.
-        super.a(new OnScrollListener() {
+        super.addOnScrollListener(new OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -118,8 +118,8 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
     /**
      * The with* methods return this so setup calls can be chained.
      */
-    public AutoLoadMoreRecyclerView withScrollListener(RecyclerView.n listener) {
-        super.a(listener);
+    public AutoLoadMoreRecyclerView withScrollListener(RecyclerView.ItemDecoration listener) {
+        super.addItemDecoration(listener);
         return this;
     }
 

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Declares no members of its own, only the inherited contract.
  */
-public interface PageChangeListener extends ViewPager.i {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import androidx.core.h.x;
+import androidx.core.view.ViewConfigurationCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -277,16 +277,16 @@ public class RefreshLayout extends RelativeLayout {
         // use.
         if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
             if(lastPositions==null){
-                lastPositions = new int[((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).K()];
+                lastPositions = new int[((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()];
             }
-            ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a(lastPositions);
+            ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(lastPositions);
             firstVisiblePosition = lastPositions[0];
         }else if(recyclerView.getLayoutManager() instanceof GridLayoutManager){
-            firstVisiblePosition = ((GridLayoutManager)recyclerView.getLayoutManager()).G();
+            firstVisiblePosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }else{
             // Any manager that is not grid or staggered must be a LinearLayoutManager, or this
             // cast throws.
-            firstVisiblePosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).G();
+            firstVisiblePosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // A scroll offset of 0 counts as top, whatever the position says.
             if(isAtTop()){
                 firstVisiblePosition = 0;
@@ -300,7 +300,7 @@ public class RefreshLayout extends RelativeLayout {
 
     private void initView(Context context){
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop  = x.b(configuration);
+        touchSlop  = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         refreshHead = new DiamondRefreshHead(context);
         refreshHead.setId(R.id.refresh_head);
         addView(refreshHead);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import b.i.a.b.g.a_2;
 import b.i.a.b.g.b_2;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.model.CheckableFlag;
@@ -67,8 +67,8 @@ public class WXPayEntryActivity extends Activity implements b_2{
 			case 0:
 				statusText.setText("支付成功");
 				// These two flags are posted only on a successful payment.
-				c_2.b().b(new FocusableFlag(true));
-				c_2.b().b(new CheckableFlag(true));
+				EventBus.getDefault().post(new FocusableFlag(true));
+				EventBus.getDefault().post(new CheckableFlag(true));
 				break;
 			case -1:
 				statusText.setText("支付失败");

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.EMValueCallBack;
 import com.easemob.easeui.R;
@@ -196,18 +196,18 @@ public class EaseUserUtils {
                             textView.setText(easeUser.getNickName());
                         }
                         if (imageView != null && easeUser.getUserID() != null) {
-                            f_2 requestBuilder = j.b(context).a("http://www.photo-host.example:8080/app/psnPhoto/showImg/middle/" + easeUser.getUserID());
-                            requestBuilder.e();
-                            requestBuilder.a_11(b_2.RESULT);
-                            requestBuilder.a_10(R.drawable.default_avatar);
-                            requestBuilder.a(imageView);
+                            DrawableTypeRequest requestBuilder = Glide.with(context).load("http://www.photo-host.example:8080/app/psnPhoto/showImg/middle/" + easeUser.getUserID());
+                            requestBuilder.centerCrop();
+                            requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                            requestBuilder.error(R.drawable.default_avatar);
+                            requestBuilder.into(imageView);
                         }
 
                         // Posts only when the flag is set and the caller allows saving. An
                         // exception from posting is printed and does not escape onNext.
                         if (isSaveToLocal && isCanSaved) {
                             try {
-                                c_2.b().b(new SaveToLocalEvent(easeUser, true));
+                                EventBus.getDefault().post(new SaveToLocalEvent(easeUser, true));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -219,7 +219,7 @@ public class EaseUserUtils {
 
     /**
      * Same lookup as setContactUserNickAndAvatar, except that a disk miss completes with no item
-     * instead of emitting null, and b_2.ALL is passed for the avatar.
+     * instead of emitting null, and DiskCacheStrategy.ALL is passed for the avatar.
      */
     public static void setUserNickAndAvatar(final String username, final TextView textView, final ImageView imageView,
                                             final Context context, final ImageView otherImageView,
@@ -290,16 +290,16 @@ public class EaseUserUtils {
                             textView.setText(easeUser.getNickName());
                         }
                         if (imageView != null && easeUser.getUserID() != null) {
-                            f_2 requestBuilder = j.b(context).a("http://www.photo-host.example:8080/app/psnPhoto/showImg/middle/" + easeUser.getUserID());
-                            requestBuilder.e();
-                            requestBuilder.a_11(b_2.ALL);
-                            requestBuilder.a_10(R.drawable.default_avatar);
-                            requestBuilder.a(imageView);
+                            DrawableTypeRequest requestBuilder = Glide.with(context).load("http://www.photo-host.example:8080/app/psnPhoto/showImg/middle/" + easeUser.getUserID());
+                            requestBuilder.centerCrop();
+                            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            requestBuilder.error(R.drawable.default_avatar);
+                            requestBuilder.into(imageView);
                         }
 
                         if (isSaveToLocal && isCanSaved) {
                             try {
-                                c_2.b().b(new SaveToLocalEvent(easeUser, true));
+                                EventBus.getDefault().post(new SaveToLocalEvent(easeUser, true));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -7,29 +7,29 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import b.a.a.j;
-import b.a.a.q.g_2;
-import b.a.a.q.i.k;
-import b.a.a.q.i.m.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
 * @Detail: 圆形变换
 */
 
-public class GlideCircleTransform implements g_2<Bitmap> {
+public class GlideCircleTransform implements Transformation<Bitmap> {
 
-    private c_2 mBitmapPool;
+    private BitmapPool mBitmapPool;
 
     public GlideCircleTransform(Context context) {
-        this(j.a(context).d());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public GlideCircleTransform(c_2 pool) {
+    public GlideCircleTransform(BitmapPool pool) {
         this.mBitmapPool = pool;
     }
 
     @Override
-    public k<Bitmap> transform(k<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         // The square side is the shorter edge. For a 300x200 source, size is 200, x is 50 and y is
         // 0, so the crop is centred.
@@ -39,7 +39,7 @@ public class GlideCircleTransform implements g_2<Bitmap> {
         int y = (source.getHeight() - size) / 2;
 
         //从图片池中获取Bitmap,如果获取不到，就创建Bitmap
-        Bitmap squared = mBitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap squared = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (squared == null) {
             squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -68,7 +68,7 @@ public class GlideCircleTransform implements g_2<Bitmap> {
         canvas.drawCircle(r, r, r, paint);
 
         //使用squared对象生产一个Resource<Bitmap>
-        return com.bumptech.glide.load.resource.bitmap.c_2.a(squared, mBitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(squared, mBitmapPool);
     }
 
 

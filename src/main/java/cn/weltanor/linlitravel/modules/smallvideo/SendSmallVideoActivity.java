@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -91,7 +91,7 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 	SwitchCompat sw_open;
 	@BindView(R.id.tv_local)
 	TextView tv_local;
-	private c_2 exitDialog;
+	private AlertDialog exitDialog;
 	private String bbsLineId=null;//存储选择绑定的点
 
 	public SendSmallVideoActivity() {
@@ -118,10 +118,10 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 		// The dialog is built only on the first call and kept in exitDialog. Later calls reuse
 		// that instance.
 		if(exitDialog == null){
-			c_2.a_2 alertDialogBuilder = new c_2.a_2(this);
-			alertDialogBuilder.b(R.string.hint);
-			alertDialogBuilder.a(R.string.record_camera_exit_dialog_message);
-			alertDialogBuilder.a(R.string.record_camera_cancel_dialog_yes, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+			alertDialogBuilder.setTitle(R.string.hint);
+			alertDialogBuilder.setMessage(R.string.record_camera_exit_dialog_message);
+			alertDialogBuilder.setNegativeButton(R.string.record_camera_cancel_dialog_yes, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -131,9 +131,9 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 					CameraFileCleaner.deleteDirectory(getIntent().getStringExtra("output_directory"));
 				}
 			});
-			alertDialogBuilder.b(R.string.record_camera_cancel_dialog_no, null);
-			alertDialogBuilder.a(false);
-			exitDialog = alertDialogBuilder.c();
+			alertDialogBuilder.setPositiveButton(R.string.record_camera_cancel_dialog_no, null);
+			alertDialogBuilder.setCancelable(false);
+			exitDialog = alertDialogBuilder.show();
 		}else{
 			exitDialog.show();
 		}
@@ -356,7 +356,7 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 				Post post = buildPost();
 				AppHelper.getInstance().startPostUpload(SendSmallVideoActivity.this,post);
 				finish();
-				c.a.a.c_2.b().b(new TimedFlag(true,null));
+				de.greenrobot.event.EventBus.getDefault().post(new TimedFlag(true,null));
 				break;
 			case R.id.iv_video_screenshot:
 				Intent intent = new Intent(SendSmallVideoActivity.this, ItemVideoPlayerActivity.class);
@@ -453,13 +453,13 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
                 params.height=height;
                 videoIv.setLayoutParams(params);
 
-                f_2 request = j.a(SendSmallVideoActivity.this)
-                        .a("http://media-server.example:8090//src/"+post.getMediaInfo().getFrontImgurl());
-                request.e();
-                request.a_11(b_2.ALL);
-                request.b_5(R.color.grey);
-                request.a_10(R.color.grey);
-                request.a(videoIv);
+                DrawableTypeRequest request = Glide.with(SendSmallVideoActivity.this)
+                        .load("http://media-server.example:8090//src/"+post.getMediaInfo().getFrontImgurl());
+                request.centerCrop();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.placeholder(R.color.grey);
+                request.error(R.color.grey);
+                request.into(videoIv);
 
                 videoIv.setOnClickListener(new View.OnClickListener() {
                     @Override

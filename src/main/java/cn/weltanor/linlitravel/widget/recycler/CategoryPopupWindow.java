@@ -108,9 +108,9 @@ public class CategoryPopupWindow extends BasePopupWindow
             TextUtils.isEmpty(paramSortOption.extra);
             BGABadgeTextView badgeView = (BGABadgeTextView)paramViewHelper.findView(R.id.tv_item_home_category);
             if (paramSortOption.badged)
-                badgeView.b();
+                badgeView.showCirclePointBadge();
             else
-                badgeView.a();
+                badgeView.hiddenBadge();
             badgeView.setText(paramSortOption.label);
         }
 

@@ -93,7 +93,7 @@ public abstract class TintedSpinnerAdapter<T> extends BaseAdapter {
         // here.
         textView.setText(getItem(position).toString());
         // The colour is set on every bind, so recycled views also get it.
-        textView.setTextColor(androidx.appcompat.a.a.a_2.b(context, R.color.black_deep).getDefaultColor());
+        textView.setTextColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.black_deep).getDefaultColor());
 
         return convertView;
     }

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.utils.DensityUtil2;
@@ -434,13 +434,13 @@ public class TagCloudView extends ViewGroup {
                     ImageView iv = (ImageView) tagItem;
                     // In mode 2, each tag string is appended to the image base path.
                     String url = "http://images.example:8090//small/" + tags.get(position);
-                    f_2 requestBuilder = j.b(context).a(url);
-                    requestBuilder.e();
-                    requestBuilder.a_11(b_2.RESULT);
-                    requestBuilder.b_5(R.color.grey);
-                    requestBuilder.b_6(img_width_height, img_width_height);
-                    requestBuilder.a_10(R.drawable.default_avatar);
-                    requestBuilder.a(iv);
+                    DrawableTypeRequest requestBuilder = Glide.with(context).load(url);
+                    requestBuilder.centerCrop();
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                    requestBuilder.placeholder(R.color.grey);
+                    requestBuilder.override(img_width_height, img_width_height);
+                    requestBuilder.error(R.drawable.default_avatar);
+                    requestBuilder.into(iv);
                 }
                 // Tag 1 marks tag items. getTextTotalWidth and layoutExpanded count only these.
                 tagItem.setTag(1);// 标记为标签项

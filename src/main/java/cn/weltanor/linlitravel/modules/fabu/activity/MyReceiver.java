@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.model.AnimatedFlag;
 
@@ -13,7 +13,7 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        c_2.b().b(new AnimatedFlag(true));
+        EventBus.getDefault().post(new AnimatedFlag(true));
     }
 
 }

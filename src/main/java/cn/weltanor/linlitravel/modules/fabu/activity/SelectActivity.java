@@ -148,7 +148,7 @@ public class SelectActivity extends BaseActivity {
             SelectActivity.this.finish();
             // Posted after finish so that listeners get the AnimatedFlag once this page is
             // closing.
-            c.a.a.c_2.b().b(new AnimatedFlag(true));
+            de.greenrobot.event.EventBus.getDefault().post(new AnimatedFlag(true));
         }
     }
 
@@ -264,7 +264,7 @@ public class SelectActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
-                c.a.a.c_2.b().b(new AnimatedFlag(true));
+                de.greenrobot.event.EventBus.getDefault().post(new AnimatedFlag(true));
             }
             super.handleMessage(msg);
         }

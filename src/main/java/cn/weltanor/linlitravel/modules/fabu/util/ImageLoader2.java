@@ -15,7 +15,7 @@ public class ImageLoader2 {
 		public void onLoaded(Bitmap bitmap);
 	}
 
-	private a.a.e_2<String, Bitmap> cache;
+	private androidx.collection.LruCache<String, Bitmap> cache;
 
 	private int maxWidth;
 	private int maxHeight;
@@ -28,7 +28,7 @@ public class ImageLoader2 {
 
 		// Both this limit and sizeOf are in bytes: a 256 MB heap gives a 32 MB cache.
 		int maxSize = maxMemory / 8;
-		cache = new a.a.e_2<String, Bitmap>(maxSize) {
+		cache = new androidx.collection.LruCache<String, Bitmap>(maxSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				return value.getRowBytes() * value.getHeight();

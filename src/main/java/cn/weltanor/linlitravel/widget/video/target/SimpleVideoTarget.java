@@ -1,9 +1,9 @@
 package cn.weltanor.linlitravel.widget.video.target;
 
-import b.a.a.u.j.j;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Adds no members; Z is passed straight through to j.
+ * Adds no members; Z is passed straight through to Target.
  */
-public class SimpleVideoTarget<Z> implements j<Z> {
+public class SimpleVideoTarget<Z> implements Target<Z> {
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 
@@ -351,11 +351,11 @@ public class MultiImageView extends LinearLayout {
             //为图片视图容器设置背景颜色
             imageView.setBackgroundColor(getResources().getColor(R.color.grey_background));
             //动态显示图片
-            f_2 loadRequestBuilder = j.b(getContext()).a(url);
-            loadRequestBuilder.a_11(b_2.ALL);
-            loadRequestBuilder.d();
-            loadRequestBuilder.a_10(R.color.grey);
-            loadRequestBuilder.a(imageView);
+            DrawableTypeRequest loadRequestBuilder = Glide.with(getContext()).load(url);
+            loadRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            loadRequestBuilder.dontAnimate();
+            loadRequestBuilder.error(R.color.grey);
+            loadRequestBuilder.into(imageView);
         } else {
 
             PostPicture pictureItem = pictures.get(position);
@@ -408,10 +408,10 @@ public class MultiImageView extends LinearLayout {
             //为图片视图容器设置背景颜色
             imageView.setBackgroundColor(getResources().getColor(R.color.grey_background));
             //动态显示图片
-            f_2 loadRequestBuilder = j.b(getContext()).a(url);
-            loadRequestBuilder.a_11(b_2.ALL);
-            loadRequestBuilder.f();
-            loadRequestBuilder.a(imageView);
+            DrawableTypeRequest loadRequestBuilder = Glide.with(getContext()).load(url);
+            loadRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            loadRequestBuilder.fitCenter();
+            loadRequestBuilder.into(imageView);
         }
         return imageView;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.weltanor.linlitravel.R;
 
@@ -326,10 +326,10 @@ public class MultiImageViewCache extends LinearLayout {
 
 		imageView.setBackgroundColor(getResources().getColor(R.color.grey_background));
 		// 显示图片
-		f_2 requestBuilder = j.b(this.getContext()).a(url);
-		requestBuilder.a_11(b_2.ALL);
-		requestBuilder.f();
-		requestBuilder.a(imageView);
+		DrawableTypeRequest requestBuilder = Glide.with(this.getContext()).load(url);
+		requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+		requestBuilder.fitCenter();
+		requestBuilder.into(imageView);
 		return imageView;
 	}
 

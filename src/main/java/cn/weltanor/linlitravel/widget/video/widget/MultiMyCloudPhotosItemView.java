@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.CloudphotosPhotoDetailActivity;
@@ -230,10 +230,10 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 			url = info.getPhoUrl();
 			tv_duration.setVisibility(INVISIBLE);
 		}
-		f_2 requestBuilder = j.b(context).a("http://www.media-server.example:8090//small/"+url);
-		requestBuilder.a_11(b_2.ALL);
-		requestBuilder.d();
-		requestBuilder.a(iv_content);
+		DrawableTypeRequest requestBuilder = Glide.with(context).load("http://www.media-server.example:8090//small/"+url);
+		requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+		requestBuilder.dontAnimate();
+		requestBuilder.into(iv_content);
 
 		// The check marks reflect the model flags at build time.
 		if(mediaList.get(position).getIsSeleted()){
@@ -256,7 +256,7 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 				selectionMode = true;
 				mediaList.get(position).setIsSeleted(true);
 				//这里是多选。通知所有页面
-				c_2.b().b(new AllSeletedEvent(true));
+				EventBus.getDefault().post(new AllSeletedEvent(true));
 				return true;
 			}
 		});
@@ -271,12 +271,12 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 						iv_check.setVisibility(INVISIBLE);
 						mediaList.get(position).setIsSeleted(false);
 
-						c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+						EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
 					}else{
 						iv_check.setVisibility(VISIBLE);
 						mediaList.get(position).setIsSeleted(true);
 
-						c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+						EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
 					}
 				}
 			});

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.easemob.easeui.R;
 import com.easemob.easeui.bean.entity.PostPicture;
@@ -210,12 +210,12 @@ public class MultiImageViewCache extends LinearLayout {
         imageView.setBackgroundColor(getResources().getColor(
                 R.color.grey_background));	//背景颜色
 
-        f_2 mImageLoad = j.b(getContext())
-                .a(url);
+        DrawableTypeRequest mImageLoad = Glide.with(getContext())
+                .load(url);
 
-        mImageLoad.a_11(b_2.ALL);
-        mImageLoad.f();
-        mImageLoad.a(imageView);
+        mImageLoad.diskCacheStrategy(DiskCacheStrategy.ALL);
+        mImageLoad.fitCenter();
+        mImageLoad.into(imageView);
 
         return imageView;
     }

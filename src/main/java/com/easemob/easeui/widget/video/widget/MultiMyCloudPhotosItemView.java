@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.CloudPhotosMediaInfo;
@@ -120,12 +120,12 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
         }
 
         // This uses the context stored by setList, which is assigned before initView runs.
-        f_2 mImageLoad = j.b(context)
-                        .a("http://www.photos.example:8090//small/" + url);
+        DrawableTypeRequest mImageLoad = Glide.with(context)
+                        .load("http://www.photos.example:8090//small/" + url);
 
-        mImageLoad.a_11(b_2.ALL);
-        mImageLoad.d();
-        mImageLoad.a(ivContent);
+        mImageLoad.diskCacheStrategy(DiskCacheStrategy.ALL);
+        mImageLoad.dontAnimate();
+        mImageLoad.into(ivContent);
 
         if (imagesList.get(position).getIsSeleted()) {
             ivCheck.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
                 // until the list is set again.
                 isSeleted = true;
                 imagesList.get(position).setIsSeleted(true);
-                c_2.b().b(new AllSeletedEvent(true));
+                EventBus.getDefault().post(new AllSeletedEvent(true));
                 return true;
             }
         });
@@ -160,11 +160,11 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
                     if (ivCheck.getVisibility() == View.VISIBLE) {
                         ivCheck.setVisibility(View.INVISIBLE);
                         imagesList.get(position).setIsSeleted(false);
-                        c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+                        EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
                     } else {
                         ivCheck.setVisibility(View.VISIBLE);
                         imagesList.get(position).setIsSeleted(true);
-                        c_2.b().b(new PushCloudPhotosRecycleViewAdapterEvent(true));
+                        EventBus.getDefault().post(new PushCloudPhotosRecycleViewAdapterEvent(true));
                     }
                 }
             });

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.widget.video.widget.ColorFilterImageView;
@@ -254,11 +254,11 @@ public class MultiImageView extends LinearLayout {
         imageView.setOnClickListener(new PositionClickListener(position));
 
         imageView.setBackgroundColor(getResources().getColor(R.color.grey_background));
-        f_2 options = j.b(getContext())
-                .a("http://img.example:8090//middle/" + imgEntity.getPhoUrl());
-        options.a_11(b.a.a.q.i.b_2.ALL);
-        options.f();
-        options.a(imageView);
+        DrawableTypeRequest options = Glide.with(getContext())
+                .load("http://img.example:8090//middle/" + imgEntity.getPhoUrl());
+        options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        options.fitCenter();
+        options.into(imageView);
         return imageView;
     }
 
