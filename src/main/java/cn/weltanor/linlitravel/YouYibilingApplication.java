@@ -15,7 +15,7 @@ import cn.weltanor.linlitravel.utils.ResourceFileUtil;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.easeui.controller.EaseUI;
-import com.mabeijianxi.smallvideorecord2.f_2;
+import com.mabeijianxi.smallvideorecord2.JianXiCamera;
 import com.umeng.update.UpdateConfig;
 
 import java.io.File;
@@ -71,8 +71,8 @@ public class YouYibilingApplication extends MultiDexApplication {
 
     public void initVideoRecord() {
         //设置拍摄视频缓存路径
-        f_2.a(videosDir);
-        f_2.a(true, null);
+        JianXiCamera.setVideoCachePath(videosDir);
+        JianXiCamera.initialize(true, null);
     }
 
     @Override

@@ -115,7 +115,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.EMLog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.hitomi.tilibrary.d.e_2;
+import com.hitomi.tilibrary.transfer.TransferConfig;
 import com.mabeijianxi.smallvideorecord2.VideoRecorderActivity;
 import com.mabeijianxi.smallvideorecord2.model.MediaRecorderConfig;
 
@@ -1826,7 +1826,7 @@ public class YouYibilingHelper {
     }
 
     public void uploadBackupFiles(Context context) {
-        List<com.hai.mediapicker.b.a_2> uploadingFileList = YouYibilingDBManager.getInstance().getBackupFileList();
+        List<com.hai.mediapicker.model.Photo> uploadingFileList = YouYibilingDBManager.getInstance().getBackupFileList();
         if(hasUnfinishedBackup(uploadingFileList)) {
             UploadTaskManager.getInstance().syncTasks(uploadingFileList);
             Intent startServiceIntent = new Intent(context, UploadTaskListService.class);
@@ -2064,10 +2064,10 @@ public class YouYibilingHelper {
         });
     }
 
-    private boolean hasUnfinishedBackup(List<com.hai.mediapicker.b.a_2> uploadingFileList) {
+    private boolean hasUnfinishedBackup(List<com.hai.mediapicker.model.Photo> uploadingFileList) {
         boolean hasUnfinished = false;
-        for(com.hai.mediapicker.b.a_2 photo:uploadingFileList) {
-            if(photo.o() != com.hai.mediapicker.b.a_2.a_3.STATUS_COMPLETE.a()) {
+        for(com.hai.mediapicker.model.Photo photo:uploadingFileList) {
+            if(photo.getRotation() != com.hai.mediapicker.model.Photo.UploadStatus.STATUS_COMPLETE.getCode()) {
                 hasUnfinished = true;
                 break;
             }
@@ -2164,25 +2164,25 @@ public class YouYibilingHelper {
             urlList.add("http://www.travel-host.example:8090//src/"+mediaList.get(i));
         }
 
-        e_2.a_2 builder = e_2.o();
-        e_2 transConfig = builder
-                .a(urlList)                                         //  原图Url数据源
-                .a(R.drawable.ic_fail)
-                .a(new com.hitomi.tilibrary.c.d.a_2())      //  图片加载器
-                .a(new com.hitomi.tilibrary.c.c.b_2())
-                .a(true)
-                .a(com.hitomi.tilibrary.a.a_2.a(context.getApplicationContext()))
-                .a();
+        TransferConfig.Builder builder = TransferConfig.build();
+        TransferConfig transConfig = builder
+                .setSourceImageList(urlList)                                         //  原图Url数据源
+                .setErrorPlaceHolder(R.drawable.ic_fail)
+                .setProgressIndicator(new com.hitomi.tilibrary.style.progress.ProgressPieIndicator())      //  图片加载器
+                .setIndexIndicator(new com.hitomi.tilibrary.style.index.NumberIndexIndicator())
+                .setJustLoadHitImage(true)
+                .setImageLoader(com.hitomi.tilibrary.loader.GlideImageLoader.with(context.getApplicationContext()))
+                .create();
 
-        com.hitomi.tilibrary.d.h_2 transferee = com.hitomi.tilibrary.d.h_2.a(context);
-        transConfig.d(currentItem);
-        transConfig.a(views);
-        transferee.a(transConfig);
+        com.hitomi.tilibrary.transfer.Transferee transferee = com.hitomi.tilibrary.transfer.Transferee.getDefault(context);
+        transConfig.setNowThumbnailIndex(currentItem);
+        transConfig.setOriginImageList(views);
+        transferee.apply(transConfig);
 
-        transferee.c();
-        transferee.a(new com.hitomi.tilibrary.d.h_2.b_2() {
+        transferee.show();
+        transferee.setOnTransfereeStateChangeListener(new com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener() {
             @Override
-            public void a() {
+            public void onShow() {
                 j.b(context).f();
             }
 
@@ -2192,10 +2192,10 @@ public class YouYibilingHelper {
             }
         });
 
-        transferee.a(new com.hitomi.tilibrary.d.f_2.i() {
+        transferee.setOnTransfereeLongClickListener(new com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener() {
 
             @Override
-            public void a(ImageView imageView) {
+            public void onLongClick(ImageView imageView) {
                 com.bumptech.glide.load.resource.bitmap.j bitmapDrawable = (com.bumptech.glide.load.resource.bitmap.j) imageView.getDrawable();
                 Bitmap srcBitmap = bitmapDrawable.b();
                 String newUrl = new Date().getTime() + ".jpg";
@@ -2227,17 +2227,17 @@ public class YouYibilingHelper {
                     }else{
                         ScreenUtils.initScreen(context);
                         MediaRecorderConfig config = null;
-                        MediaRecorderConfig.b_2 configBuilder = new MediaRecorderConfig.b_2();
-                        configBuilder.a(true);
+                        MediaRecorderConfig.Buidler configBuilder = new MediaRecorderConfig.Buidler();
+                        configBuilder.fullScreen(true);
 
-                        configBuilder.f(1280);
-                        configBuilder.e(400);
-                        configBuilder.c(20 * 1000);
-                        configBuilder.d(1);
-                        configBuilder.b(20);
-                        configBuilder.a(1);
-                        config = configBuilder.a();
-                        VideoRecorderActivity.a(context, SendSmallVideoActivity.class.getName(), config);
+                        configBuilder.smallVideoWidth(1280);
+                        configBuilder.smallVideoHeight(400);
+                        configBuilder.recordTimeMax(20 * 1000);
+                        configBuilder.recordTimeMin(1);
+                        configBuilder.maxFrameRate(20);
+                        configBuilder.captureThumbnailsTime(1);
+                        config = configBuilder.build();
+                        VideoRecorderActivity.goSmallVideoRecorder(context, SendSmallVideoActivity.class.getName(), config);
                     }
                 }else{
                     Toast.makeText(context, "没有相机权限", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.model.ToggleOptions;
 
-import com.hai.mediapicker.model.a_2;
+import com.hai.mediapicker.model.Photo;
 
 import b.a.a.f_2;
 import b.a.a.j;
@@ -32,9 +32,9 @@ import java.util.List;
 public class PhotoPickerAdapter extends BaseAdapter {
 
     private Context context;
-    private List<a_2> items;
+    private List<Photo> items;
 
-    public PhotoPickerAdapter(Context context, List<a_2> items) {
+    public PhotoPickerAdapter(Context context, List<Photo> items) {
         super();
         this.context = context;
         this.items = items;
@@ -85,11 +85,11 @@ public class PhotoPickerAdapter extends BaseAdapter {
             viewHolder = (GridItemHolder) view.getTag();
         }
 
-        a_2 item = items.get(position);
-        String path = item.k();
+        Photo item = items.get(position);
+        String path = item.getPath();
 
         // Image items hide the duration label. Every other item shows it.
-        if (item.p() == a_2.b_2.TYPE_IMAGE.a()) { //简单图片视频判断处理
+        if (item.getType() == Photo.MediaType.TYPE_IMAGE.getCode()) { //简单图片视频判断处理
 
             viewHolder.duration.setVisibility(View.GONE);
 
@@ -103,14 +103,14 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
         } else {
 
-            if (item.c() > 0) {
-                String videoDuration = formatDuration(item.c());
+            if (item.getDurationMs() > 0) {
+                String videoDuration = formatDuration(item.getDurationMs());
                 viewHolder.duration.setText(videoDuration);
             }
             viewHolder.duration.setVisibility(View.VISIBLE);
 
             f_2 requestBuilder = j.b(context)
-                    .a("file:///" + item.k());
+                    .a("file:///" + item.getPath());
             requestBuilder.b_5(R.color.grey);
             requestBuilder.a_7(l.IMMEDIATE);
             requestBuilder.d();
@@ -121,7 +121,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
         // Final so the click listeners below can read it.
         final CheckBox checkBox = viewHolder.checkBox;
         //adapter中的变量 获取当前对象选择状态
-        if (items.get(position).f()) {
+        if (items.get(position).isSelected()) {
 
             checkBox.setChecked(true);
         } else {
@@ -138,9 +138,9 @@ public class PhotoPickerAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         //基于复选框的选中状态，来设置传进来的List元素对象中的选中状态变量设置为是否选中
                         if (checkBox.isChecked() == false) {
-                            items.get(position).b(false);
+                            items.get(position).setSelected(false);
                         } else {
-                            items.get(position).b(true);
+                            items.get(position).setSelected(true);
                         }
                         c_2.b().a(new ToggleOptions(true));
                     }
@@ -153,10 +153,10 @@ public class PhotoPickerAdapter extends BaseAdapter {
                 // direct checkbox tap.
                 if (!checkBox.isChecked()) {
                     checkBox.setChecked(true);
-                    items.get(position).b(true);
+                    items.get(position).setSelected(true);
                 } else {
                     checkBox.setChecked(false);
-                    items.get(position).b(false);
+                    items.get(position).setSelected(false);
                 }
                 c_2.b().a(new ToggleOptions(true));
             }
@@ -174,7 +174,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
         ImageView thumbnail;
     }
 
-    public void setItems(List<a_2> items) {
+    public void setItems(List<Photo> items) {
         this.items = items;
     }
 

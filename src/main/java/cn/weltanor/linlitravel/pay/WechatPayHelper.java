@@ -49,7 +49,7 @@ public class WechatPayHelper {
     }
     /****************************************向服务端发送支付请求 开始********************************************/
     private void requestPrepayId() {
-        com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(context, null);
+        com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(context, null);
         YouYibilingFactory.getYYBLSingeleton().getPrepayId(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,12 +61,12 @@ public class WechatPayHelper {
 
                     @Override
                     public void onError(Throwable e) {
-               dialog.a();
+               dialog.dismiss();
                     }
 
                     @Override
                     public void onNext(PrepayIdResult result) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (result.isSuccess()) {
                             payRequest.c = "";
                             payRequest.d = "";

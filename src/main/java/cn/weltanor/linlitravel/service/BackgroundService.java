@@ -83,10 +83,10 @@ public class BackgroundService extends Service {
 
             restartPublish();
             // Registered again on every run; the callback does nothing.
-            FFmpegBridge.registFFmpegStateListener(new FFmpegBridge.a_2() {
+            FFmpegBridge.registFFmpegStateListener(new FFmpegBridge.FFmpegStateListener() {
 
                 @Override
-                public void a() {
+                public void allFFmpegFinish() {
                 }
             });
         }

@@ -221,7 +221,7 @@ public class BindPhoneActivity extends BaseActivity {
     private void requestOldSmsCode() {
         // Requests a code for the current user id only, with no phone number or image code sent.
         // On success the countdown runs on btn_getyzm_old.
-        final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(this, null);
+        final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(this, null);
         YouYibilingFactory.getYyblLoginSingleTon().getUserCode(PreferenceManager.getInstance().getCurrentuserUsrid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SmsOrPayResult>() {
@@ -231,13 +231,13 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dialog.a();
+                        dialog.dismiss();
                         Toast.makeText(BindPhoneActivity.this, "出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(SmsOrPayResult smsOrPayResult) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (smsOrPayResult.isSuccess()) {
                             startResendCountdown(btn_getyzm_old);
                             Toast.makeText(BindPhoneActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();
@@ -355,7 +355,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void requestSmsCode(String phoneNumber, String imgCode) {
-        final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(this, null);
+        final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(this, null);
         // The same random id as in getImgCode is sent along with the phone number and image code.
         YouYibilingFactory.getYyblLoginSingleTon().getSmsCode(phoneNumber, imgCode, YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SmsOrPayResult>() {
@@ -365,7 +365,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dialog.a();
+                        dialog.dismiss();
                         Toast.makeText(BindPhoneActivity.this, "出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
                         // A new image code is fetched after a request error and after an
                         // unsuccessful result, so the next attempt shows a new image.
@@ -374,7 +374,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onNext(SmsOrPayResult smsOrPayResult) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (smsOrPayResult.isSuccess()) {
                             startResendCountdown(btn_getyzm);
                             Toast.makeText(BindPhoneActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();

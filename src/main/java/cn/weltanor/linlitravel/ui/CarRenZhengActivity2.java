@@ -30,7 +30,7 @@ import cn.weltanor.linlitravel.utils.GalleryImageLoader;
 import cn.weltanor.linlitravel.utils.BitmapUtils;
 import cn.weltanor.linlitravel.utils.TimeFormatter;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.easemob.EMValueCallBack;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.CarRenZheng;
@@ -82,7 +82,7 @@ public class CarRenZhengActivity2 extends BaseActivity {
     Switch switchButton;
     @BindView(R.id.bt_upload)
     FButton btUpload;
-    private a_2 datePicker;
+    private TimePickerView datePicker;
     ACache cache;
     String carId;
     boolean isUpdate;
@@ -401,19 +401,19 @@ public class CarRenZhengActivity2 extends BaseActivity {
     private void showDatePicker() {
 
         /*choose type*/
-        datePicker = new a_2(this, a_2.b_2.YEAR_MONTH);
+        datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH);
 
-        datePicker.a(new Date());
-        datePicker.b(false);
-        datePicker.a(true);
-        datePicker.a(new a_2.a_3() {
+        datePicker.setTime(new Date());
+        datePicker.setCyclic(false);
+        datePicker.setCancelable(true);
+        datePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String result = formatMonth(date);
                 tvDate.setText(result);
             }
         });
-        datePicker.i();
+        datePicker.show();
 
     }
 

@@ -30,7 +30,7 @@ import com.easemob.easeui.bean.dto.onroad.Card_Mag_Result;
 import com.easemob.easeui.bean.entity.Card_Mag;
 import com.easemob.easeui.utils.PreferenceManager;
 
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 
 import e.p;
 
@@ -69,7 +69,7 @@ public class CashAccountActivity extends BaseActivity {
     private void loadCards() {
         // Dismissed with a() once the card list replies, whether it succeeds or fails. The
         // default-card reply does not touch it.
-        final a_2 loadingDialog = DialogUtil2.createDialog(CashAccountActivity.this, null);
+        final MProgressDialog loadingDialog = DialogUtil2.createDialog(CashAccountActivity.this, null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,14 +110,14 @@ public class CashAccountActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                loadingDialog.a();
+                                loadingDialog.dismiss();
                                 Toast.makeText(CashAccountActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNext(final Card_MagList_Result card_magList_result) {
                                 cardList = card_magList_result.getCard_magList();
-                                loadingDialog.a();
+                                loadingDialog.dismiss();
                                 // Defaults to 0 when cardNo is null or matches no row. With
                                 // duplicate numbers, the last match wins.
                                 int selectIndex = 0;

@@ -36,11 +36,11 @@ import com.easemob.easeui.utils.gallerypick.config.GalleryConfig;
 import com.easemob.easeui.utils.gallerypick.config.GalleryPick;
 import com.easemob.easeui.utils.gallerypick.inter.IHandlerCallBack;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.b_2;
-import com.yanzhenjie.recyclerview.swipe.g_2;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.m.c_2;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,8 +74,8 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
    */
   private int currentPosition = 0;
 
-  private c_2 moveListener = new c_2() {
-    @Override public boolean a(int fromPosition, int toPosition) {
+  private OnItemMoveListener moveListener = new OnItemMoveListener() {
+    @Override public boolean onItemMove(int fromPosition, int toPosition) {
       // Adapter positions count the header and list indexes do not. With one header, dragging row
       // 2 onto row 3 swaps items 1 and 2.
       Collections.swap(items, fromPosition - adapter.getHeaderCount(), toPosition - adapter.getHeaderCount());
@@ -87,13 +87,13 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
       return true;
     }
 
-    @Override public void a(int position) {
+    @Override public void onItemDismiss(int position) {
     }
   };
 
-  private i swipeMenuCreator = new i() {
+  private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
     @Override
-    public void a(g_2 leftMenu, g_2 rightMenu, int position) {
+    public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
       int height = getResources().getDimensionPixelSize(R.dimen.height_top_bar);
     }
   };
@@ -148,7 +148,7 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
     }
   };
 
-  private b_2 menuItemClickListener = new b_2() {
+  private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
     /**
      * 菜单Item点击事件.
      *
@@ -158,8 +158,8 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
      * @param direction direction.
      */
     @Override
-    public void a(a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-      menuBridge.a();
+    public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
+      menuBridge.smoothCloseMenu();
       // Only direction -1 is handled. Menu index 0 removes the row's item, and index 1 only
       // refreshes the list.
       if (direction == -1) {
@@ -337,7 +337,7 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
     // 拖动监听。
     mRecyclerView.setOnItemMoveListener(moveListener);
 
-    mRecyclerView.a(new RecyclerDividerDecoration(this));
+    mRecyclerView.addItemDecoration(new RecyclerDividerDecoration(this));
 
     bindListeners();
 

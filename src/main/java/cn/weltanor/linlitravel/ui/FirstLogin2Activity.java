@@ -141,7 +141,7 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
             return;
         }
         // The dialog is created before the request so that both failure paths can call a() on it.
-        final com.maning.mndialoglibrary.a_2 loadingDialog = DialogUtil2.createDialog(this,null);
+        final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(this,null);
 
 
         // 先登录服务器，这里采用的是RxJava
@@ -156,7 +156,7 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                 // The isFinishing guard keeps the dialog from being touched once the activity is
                 // going away.
                 if(!isFinishing()){
-                    loadingDialog.a();
+                    loadingDialog.dismiss();
                 }
                 Toast.makeText(FirstLogin2Activity.this,FirstLogin2Activity.this.getString(R.string.Login_failed)+e.getMessage(),Toast.LENGTH_LONG).show();
 
@@ -245,7 +245,7 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
 
                 }else{
                     if(!isFinishing()){
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                     }
                     Toast.makeText(FirstLogin2Activity.this,FirstLogin2Activity.this.getString(R.string.Login_failed)+result.getMessage(),Toast.LENGTH_LONG).show();
 

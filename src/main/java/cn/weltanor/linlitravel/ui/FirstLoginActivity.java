@@ -123,7 +123,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 			passwordField.setError(getString(R.string.Password_cannot_be_empty));
 			return;
 		}
-		final com.maning.mndialoglibrary.a_2 loadingDialog = DialogUtil2.showLoading(this, getString(R.string.Is_landing));
+		final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.showLoading(this, getString(R.string.Is_landing));
 		// The request runs on the io scheduler, and every callback below runs on the main thread,
 		// so Toasts and dialogs can be touched directly.
 		YouYibilingFactory.getYyblLoginSingleTon().Login(username,password)
@@ -140,7 +140,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 				// The dialog is only dismissed while the activity is not finishing. The toast
 				// still shows, with the throwable's message appended.
 				if (!FirstLoginActivity.this.isFinishing())
-					loadingDialog.a();
+					loadingDialog.dismiss();
 				Toast.makeText(FirstLoginActivity.this,
 						getString(R.string.Login_failed)+e.getMessage(),
 						Toast.LENGTH_LONG).show();
@@ -208,7 +208,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 					});
 				} else {
 					if (!FirstLoginActivity.this.isFinishing())
-						loadingDialog.a();
+						loadingDialog.dismiss();
 					Toast.makeText(FirstLoginActivity.this,
 							getString(R.string.Login_failed)+loginResult.getMessage(),
 							Toast.LENGTH_LONG).show();

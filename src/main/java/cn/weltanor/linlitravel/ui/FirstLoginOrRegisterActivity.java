@@ -38,7 +38,7 @@ import com.easemob.easeui.utils.EaseCommonUtils;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.easemob.easeui.widget.FButton;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import e.c0;
@@ -184,7 +184,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
     }
 
     // Each failure path below closes this dialog only while the activity is not finishing.
-    final a_2 loadingDialog = DialogUtil2.createDialog(this, getString(R.string.Is_landing));
+    final MProgressDialog loadingDialog = DialogUtil2.createDialog(this, getString(R.string.Is_landing));
 
     YouYibilingFactory.getYyblLoginSingleTon().LoginOrRegister(phoneNumber, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<LoginResult>() {
@@ -196,7 +196,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
           @Override
           public void onError(Throwable e) {
             if (!FirstLoginOrRegisterActivity.this.isFinishing()) {
-              loadingDialog.a();
+              loadingDialog.dismiss();
             }
             Toast.makeText(FirstLoginOrRegisterActivity.this, getString(R.string.Login_failed) + e.getMessage(), Toast.LENGTH_LONG).show();
           }
@@ -291,7 +291,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
               // Server-side rejection: the message from the result is appended to the failure
               // text.
               if (!isFinishing()) {
-                loadingDialog.a();
+                loadingDialog.dismiss();
               }
               Toast.makeText(FirstLoginOrRegisterActivity.this, getString(R.string.Login_failed) + loginResult.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -387,7 +387,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
    * before retrying. The countdown starts only on success.
    */
   private void sendSmsCode(String mobile, String imgCode) {
-    final a_2 codeLodingDialog = DialogUtil2.createDialog(this, null);
+    final MProgressDialog codeLodingDialog = DialogUtil2.createDialog(this, null);
 
     YouYibilingFactory.getYyblLoginSingleTon().getSmsCode(mobile, imgCode, YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SmsOrPayResult>() {
@@ -399,13 +399,13 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
       @Override
       public void onError(Throwable e) {
         getImgCode();
-        codeLodingDialog.a();
+        codeLodingDialog.dismiss();
         Toast.makeText(FirstLoginOrRegisterActivity.this, "出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
       }
 
       @Override
       public void onNext(SmsOrPayResult smsCodeResult) {
-        codeLodingDialog.a();
+        codeLodingDialog.dismiss();
         if (smsCodeResult.isSuccess()) {
           startCodeCountdown();
           Toast.makeText(FirstLoginOrRegisterActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();

@@ -117,7 +117,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					// The name is built from the file id, so forwarding the same item again writes
 					// to the same path.
 					downloadedPath = cacheDir + File.separator + collectMessage.getFileId() + ".jpg";
-					final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
+					final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					// The image message is built only after the download reports success and the
 					// file exists on disk.
 					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), downloadedPath,
@@ -132,7 +132,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 												@Override
 												public void onSuccess() {
-													dialog.a();
+													dialog.dismiss();
 													Intent intent = new Intent(ForwardCollectMessageActivity.this, ChatActivity.class);
 													intent.putExtra("userId", targetUser.getUsername());
 													intent.putExtra("nick", targetUser.getNickName());
@@ -146,7 +146,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 												@Override
 												public void onError(int arg0, String arg1) {
-													dialog.a();
+													dialog.dismiss();
 												}
 											});
 										}
@@ -167,7 +167,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					break;
 				case 2:
 					final String voicePath = cacheDir + File.separator + collectMessage.getFileId() + ".mp3";
-					final com.maning.mndialoglibrary.a_2 dialogVoice = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
+					final com.maning.mndialoglibrary.MProgressDialog dialogVoice = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), voicePath,
 							new EMCallBack() {
 								@Override
@@ -193,7 +193,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 												@Override
 												public void onSuccess() {
-													dialogVoice.a();
+													dialogVoice.dismiss();
 													Intent intent = new Intent(ForwardCollectMessageActivity.this, ChatActivity.class);
 													intent.putExtra("userId", targetUser.getUsername());
 													intent.putExtra("nick", targetUser.getNickName());
@@ -207,7 +207,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 												@Override
 												public void onError(int arg0, String arg1) {
-													dialogVoice.a();
+													dialogVoice.dismiss();
 												}
 											});
 										}
@@ -260,7 +260,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					// The message is built once here, with whole seconds (12800 ms becomes 12),
 					// and is sent unchanged after the download succeeds.
 					final EMMessage videoMessage = EMMessage.createVideoSendMessage(videoPaths, thumbPath, ms / 1000, targetUser.getUsername());
-					final com.maning.mndialoglibrary.a_2 dialogg = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
+					final com.maning.mndialoglibrary.MProgressDialog dialogg = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), videoPath,
 							new EMCallBack() {
 								@Override
@@ -283,7 +283,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 												@Override
 												public void onSuccess() {
-													dialogg.a();
+													dialogg.dismiss();
 													Intent intent = new Intent(ForwardCollectMessageActivity.this, ChatActivity.class);
 													intent.putExtra("userId", targetUser.getUsername());
 													intent.putExtra("nick", targetUser.getNickName());
@@ -345,7 +345,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 				case 11:
 					// 先把收藏的图片存到本地, 再作为图片消息发送
 					String imagePath = cacheDir + File.separator + new Date().getTime() + ".jpg";
-					final com.maning.mndialoglibrary.a_2 dialogImage = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
+					final com.maning.mndialoglibrary.MProgressDialog dialogImage = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					MediaUtils.downloadImage(ForwardCollectMessageActivity.this, collectMessage, imagePath, new EMValueCallBack<String>() {
 
 						@Override
@@ -357,7 +357,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 								@Override
 								public void onSuccess() {
-									dialogImage.a();
+									dialogImage.dismiss();
 									Intent intent = new Intent(ForwardCollectMessageActivity.this, ChatActivity.class);
 									intent.putExtra("userId", targetUser.getUsername());
 									intent.putExtra("nick", targetUser.getNickName());
@@ -372,7 +372,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 								@Override
 								public void onError(int arg0, String arg1) {
-									dialogImage.a();
+									dialogImage.dismiss();
 								}
 							});
 

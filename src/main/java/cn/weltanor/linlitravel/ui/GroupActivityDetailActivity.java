@@ -520,7 +520,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
      */
     private void joinChatGroup(final String group) {
         if (!TextUtils.isEmpty(group)) {
-            final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(this, null);
+            final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(this, null);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -530,7 +530,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                         intent.putExtra("chatType", 2);
                         intent.putExtra("userId", group);
                         startActivity(intent);
-                        dialog.a();
+                        dialog.dismiss();
                     } catch (EaseMobException e) {
                         e.printStackTrace();
                     }
@@ -546,7 +546,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
      * the button to joinable. A thrown error only closes the dialog.
      */
     private void joinActivity(final FButton bt_join) {
-        final com.maning.mndialoglibrary.a_2 loadingDialog = DialogUtil2.createDialog(GroupActivityDetailActivity.this, null);
+        final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(GroupActivityDetailActivity.this, null);
         String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
         YouYibilingFactory.getYYBLSingeleton()
                 .joinGroupActivity(userId, actId)
@@ -555,7 +555,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                 .subscribe(new Subscriber<GroupActivityJoinResult>() {
                     @Override
                     public void onNext(GroupActivityJoinResult joinResult) {
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         if (joinResult.isSuccess()) {
                             updateJoinButton(bt_join, stateJoined);
                             Toast.makeText(GroupActivityDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
@@ -567,7 +567,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         e.getMessage();
                     }
 

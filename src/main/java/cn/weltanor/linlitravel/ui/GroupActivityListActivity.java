@@ -89,12 +89,12 @@ public class GroupActivityListActivity extends BaseActivity implements
     recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.a(new SpacingItemDecoration(20, true));
+    recyclerView.addItemDecoration(new SpacingItemDecoration(20, true));
     recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     // getStringExtra returns null when the extra is absent, and that value is sent unchanged with
     // every list request.
     groupId = getIntent().getStringExtra("groupId");
-    recyclerView.a();
+    recyclerView.hideMoreProgress();
     isMeGroupOwner = getIntent().getBooleanExtra("isMeGroupOwner" , false);
     if(isMeGroupOwner) {
       bt_create.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class MyCarActivity extends BaseActivity {
     String brandTypeId;
 
     IHandlerCallBack galleryCallback;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
 
     @OnClick(R.id.back)
     public void onClick(View view) {
@@ -272,23 +272,23 @@ public class MyCarActivity extends BaseActivity {
      * 展示一个日期选择器
      */
     private void showDatePicker() {
-        datePicker = new com.bigkoo.pickerview.a_2(MyCarActivity.this, com.bigkoo.pickerview.a_2.b_2
+        datePicker = new com.bigkoo.pickerview.TimePickerView(MyCarActivity.this, com.bigkoo.pickerview.TimePickerView.Type
                 .YEAR_MONTH);
         //时间默认值
-        datePicker.a(new Date());
+        datePicker.setTime(new Date());
         //不循环
-        datePicker.b(false);
-        datePicker.a(true);
-        datePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        datePicker.setCyclic(false);
+        datePicker.setCancelable(true);
+        datePicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // The picker gives year and month only. onClick later appends "-1", so the date
                 // sent is the 1st of that month.
                 String s = formatYearMonth(date);
                 tvDate.setText(s);
             }
         });
-        datePicker.i();
+        datePicker.show();
 
     }
 

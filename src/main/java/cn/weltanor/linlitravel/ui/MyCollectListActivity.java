@@ -40,7 +40,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseAlertDialog;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.easemob.util.PathUtil;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -411,7 +411,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                             // Type 1 is an image, downloaded by file id to <fileId>.jpg under
                             // cacheDir. This assigns the field, which the download callback reads.
                             filePath = cacheDir + File.separator + collectInfo.getFileId() + ".jpg";
-                            final a_2 loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
+                            final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
 
                             YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
 
@@ -427,13 +427,13 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                         MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
                                             @Override
                                             public void onSuccess() {
-                                                loadingDialog.a();
+                                                loadingDialog.dismiss();
                                                 MyCollectListActivity.this.finish();
                                             }
 
                                             @Override
                                             public void onError(int code, String error) {
-                                                loadingDialog.a();
+                                                loadingDialog.dismiss();
                                             }
 
                                             @Override
@@ -460,7 +460,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                         }
                         case 2: {
                             filePath = cacheDir + File.separator + collectInfo.getFileId() + ".mp3";
-                            final a_2 loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
+                            final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
                             YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
 
                                 @Override
@@ -486,13 +486,13 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                         MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
                                             @Override
                                             public void onSuccess() {
-                                                loadingDialog.a();
+                                                loadingDialog.dismiss();
                                                 MyCollectListActivity.this.finish();
                                             }
 
                                             @Override
                                             public void onError(int code, String error) {
-                                                loadingDialog.a();
+                                                loadingDialog.dismiss();
                                             }
 
                                             @Override
@@ -521,7 +521,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                             // Type 3 is video. This local shadows the field, so the callback above
                             // and the steps below use this path.
                             String filePath = cacheDir + File.separator + collectInfo.getFileId() + ".mp4";
-                            final a_2 loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
+                            final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
                             YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
 
                                 @Override
@@ -576,7 +576,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                             MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
-                                    loadingDialog.a();
+                                    loadingDialog.dismiss();
                                     MyCollectListActivity.this.finish();
                                 }
 
@@ -613,7 +613,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                             // The file name uses the current time in milliseconds, so each send
                             // writes a new file.
                             final String filePath = cacheDir + File.separator + (new Date()).getTime() + ".jpg";
-                            final a_2 loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
+                            final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
 
                             // The path delivered to onSuccess, not the one passed in, is what gets
                             // sent as the image.
@@ -624,13 +624,13 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                     MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
                                         @Override
                                         public void onSuccess() {
-                                            loadingDialog.a();
+                                            loadingDialog.dismiss();
                                             MyCollectListActivity.this.finish();
                                         }
 
                                         @Override
                                         public void onError(int code, String error) {
-                                            loadingDialog.a();
+                                            loadingDialog.dismiss();
                                         }
 
                                         @Override

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import anim.fluent.ViewAnimation;
+
 import b.a.a.j;
 
 import cn.weltanor.linlitravel.R;
@@ -88,20 +90,20 @@ public class MyGalleryActivity extends BaseActivity {
         int statusBarHeight = ScreenUtils2.getStatusBarHeight(this);
         int screenOffset = DensityUtils.dip2px(this, 44.0F) + statusBarHeight;
         if (titleBar.getVisibility() == View.VISIBLE) {
-            b.e.a.c_2.b_2 animator = b.e.a.b_2.a(titleBar);
-            animator.a(0.0F, -screenOffset);
-            animator.a(500L);
-            animator.a(new DecelerateInterpolator());
-            animator.a();
+            ViewAnimation animator = ViewAnimation.animate(titleBar);
+            animator.translationY(0.0F, -screenOffset);
+            animator.duration(500L);
+            animator.interpolator(new DecelerateInterpolator());
+            animator.start();
             // Visibility flips as soon as the animation starts, so the next tap already sees the
             // new state and slides the other way.
             titleBar.setVisibility(View.GONE);
         } else {
-            b.e.a.c_2.b_2 animator = b.e.a.b_2.a(titleBar);
-            animator.a(-screenOffset, 0.0F);
-            animator.a(500L);
-            animator.a(new DecelerateInterpolator());
-            animator.a();
+            ViewAnimation animator = ViewAnimation.animate(titleBar);
+            animator.translationY(-screenOffset, 0.0F);
+            animator.duration(500L);
+            animator.interpolator(new DecelerateInterpolator());
+            animator.start();
             titleBar.setVisibility(View.VISIBLE);
         }
     }

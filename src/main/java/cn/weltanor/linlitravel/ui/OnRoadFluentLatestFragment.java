@@ -364,7 +364,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(20,
+        recyclerView.addItemDecoration(new SpacingItemDecoration(20,
                 true));
         recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -963,8 +963,8 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
         postAdapter = new FeedAdapter(getActivity());
         postAdapter.setItems(posts);
         recyclerView.setAdapter(postAdapter);
-        recyclerView.a(new com.malinskiy.superrecyclerview.a_2() {
-            public void a(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
+        recyclerView.setupMoreListener(new com.malinskiy.superrecyclerview.OnMoreListener() {
+            public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 // More is requested only when the adapter holds at least one full page. A shorter
                 // list is treated as the last page.
                 if (postAdapter.getItems().size() >= OnRoadPresenter.pageSize) {
@@ -974,7 +974,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                         }
                     }, 2000L);
                 } else {
-                    recyclerView.a();
+                    recyclerView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -1087,11 +1087,11 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     }
 
     /**
-     * dialog.a() runs on both outcomes before or after the callback, matching the dialog created
+     * dialog.dismiss() runs on both outcomes before or after the callback, matching the dialog created
      * before the request.
      */
     final void deleteComment(String commentId, final EMValueCallBack<DeleteCommentResult> callBack) {
-        final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(getContext(), null);
+        final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(getContext(), null);
         YouYibilingFactory.getYYBLSingeleton().deleteCommentById(commentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1104,12 +1104,12 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                     @Override
                     public void onError(Throwable e) {
                         callBack.onError(0, e.getMessage());
-                        dialog.a();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onNext(DeleteCommentResult result) {
-                        dialog.a();
+                        dialog.dismiss();
                         callBack.onSuccess(result);
                     }
                 });

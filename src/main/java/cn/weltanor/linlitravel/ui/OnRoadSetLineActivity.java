@@ -31,8 +31,8 @@ import com.easemob.easeui.domain.LocationItem;
 import com.easemob.easeui.event.LocInMapPassByEvent;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.j;
-import com.yanzhenjie.recyclerview.swipe.m.c_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,10 +57,10 @@ public class OnRoadSetLineActivity extends BaseActivity implements Placeholder {
     /**
      * 监听器。
      */
-    private c_2 moveListener = new c_2() {
+    private OnItemMoveListener moveListener = new OnItemMoveListener() {
 
         @Override
-        public boolean a(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
             // The shared list is swapped before the adapter is notified, so rebinding reads the
             // new order. A drag over several rows arrives as a series of adjacent swaps.
             Collections.swap(TravelApiUploader.locations, fromPosition, toPosition);
@@ -69,32 +69,32 @@ public class OnRoadSetLineActivity extends BaseActivity implements Placeholder {
         }
 
         @Override
-        public void a(int position) {
+        public void onItemDismiss(int position) {
 
         }
     };
     /**
      * 侧滑删除。
      */
-    private com.yanzhenjie.recyclerview.swipe.i swipeMenuCreator = new com.yanzhenjie.recyclerview.swipe.i() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeMenuCreator = new com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator() {
         @Override
-        public void a(com.yanzhenjie.recyclerview.swipe.g_2 leftMenu, com.yanzhenjie.recyclerview.swipe.g_2 rightMenu, int position) {
+        public void onCreateMenu(com.yanzhenjie.recyclerview.swipe.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.swipe.SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.height_top_bar);
-            j deleteItem = new j(activity);
-            deleteItem.a(R.drawable.selector_red);
-            deleteItem.a("删除");
-            deleteItem.c(Color.WHITE);
-            deleteItem.d(width);
-            deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);// 侧滑菜单。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
+            deleteItem.setBackgroundDrawable(R.drawable.selector_red);
+            deleteItem.setText("删除");
+            deleteItem.setTextColor(Color.WHITE);
+            deleteItem.setWidth(width);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);// 侧滑菜单。
 
-            j addItem = new j(activity);
-            addItem.a(R.drawable.selector_green);
-            addItem.a("添加");
-            addItem.c(Color.WHITE);
-            addItem.d(width);
-            addItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(addItem);// 右侧菜单。
+            SwipeMenuItem addItem = new SwipeMenuItem(activity);
+            addItem.setBackgroundDrawable(R.drawable.selector_green);
+            addItem.setText("添加");
+            addItem.setTextColor(Color.WHITE);
+            addItem.setWidth(width);
+            addItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(addItem);// 右侧菜单。
         }
 
     };
@@ -118,10 +118,10 @@ public class OnRoadSetLineActivity extends BaseActivity implements Placeholder {
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private com.yanzhenjie.recyclerview.swipe.b_2 swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.b_2() {
+    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
         @Override
-        public void a(com.yanzhenjie.recyclerview.swipe.a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-            menuBridge.a(); // 关闭被点击的菜单。
+        public void onItemClick(com.yanzhenjie.recyclerview.swipe.Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
+            menuBridge.smoothCloseMenu(); // 关闭被点击的菜单。
 
             // -1 is the right-hand menu. menuPosition follows the order in which the creator added
             // items: 0 is delete, 1 is add. Reordering the creator changes which action runs.
@@ -224,7 +224,7 @@ public class OnRoadSetLineActivity extends BaseActivity implements Placeholder {
 
         recyclerView.setLongPressDragEnabled(true);// 开启长按拖拽。
         recyclerView.setOnItemMoveListener(moveListener);
-        recyclerView.a(new RecyclerDividerDecoration(this));
+        recyclerView.addItemDecoration(new RecyclerDividerDecoration(this));
         setAdapterItemClickListener();
 
         // The call below runs only when this check returns false. It is paired with the call in

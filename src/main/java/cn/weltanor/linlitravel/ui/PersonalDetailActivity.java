@@ -477,7 +477,7 @@ public class PersonalDetailActivity extends BaseActivity {
     }
 
     private void loadUserDetail(String userId) {
-        final com.maning.mndialoglibrary.a_2 loadingDialog = DialogUtil2.createDialog(this, null);
+        final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
         // The request runs on the io scheduler and is observed on the main thread, so every view
         // update in onNext happens on the UI thread.
         YouYibilingFactory.getYyblLoginSingleTon()
@@ -490,7 +490,7 @@ public class PersonalDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.a();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -503,7 +503,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 } else {
                     isMe = false;
                 }
-                loadingDialog.a();
+                loadingDialog.dismiss();
                 PersonalDetailActivity.this.user = user;
                 // Sex code 0 shows the male icon. Every other value, including unknown ones, shows
                 // the female icon.

@@ -241,7 +241,7 @@ public class PhoneCheckActivity extends BaseActivity {
         // failure path below enables it again.
         btn_yzm.setEnabled(false);
         btn_yzm.setBackgroundColor(getResources().getColor(R.color.gray_pressed));
-        com.maning.mndialoglibrary.a_2 loadingDialog = DialogUtil2.createDialog(PhoneCheckActivity.this,null);
+        com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(PhoneCheckActivity.this,null);
         YouYibilingFactory.getYyblLoginSingleTon()
                 .getSmsCode(phone, imgCode, YouYibilingHelper.getInstance().getRandomId())
                 .subscribeOn(Schedulers.io())
@@ -254,7 +254,7 @@ public class PhoneCheckActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         Toast.makeText(PhoneCheckActivity.this, "出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
                         btn_yzm.setEnabled(true);
                         btn_yzm.setBackgroundColor(getResources().getColor(R.color.main_color));
@@ -265,7 +265,7 @@ public class PhoneCheckActivity extends BaseActivity {
 
                     @Override
                     public void onNext(SmsOrPayResult smsOrpayResult) {
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         if (smsOrpayResult.isSuccess()) {
                             Toast.makeText(PhoneCheckActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();
                             // The button is still disabled from before the request, so

@@ -77,7 +77,7 @@ import com.easemob.easeui.widget.EaseChatInputMenu;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.easemob.easeui.widget.ExpandTextView;
 import com.easemob.easeui.widget.MyCommentPrimaryMenu;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -1098,7 +1098,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
     private void deleteComment(String id, final EMValueCallBack<DeleteCommentResult> callBack){
         // The progress dialog is dismissed on both the result path and the error path. The result
         // is passed on even when isSuccess is false, so the caller has to check it.
-        final a_2 dialog = DialogUtil2.createDialog(this, null);
+        final MProgressDialog dialog = DialogUtil2.createDialog(this, null);
         YouYibilingFactory.getYYBLSingeleton().deleteCommentById(id)
                 .subscribeOn(Schedulers.io())
                         //让Subscriber(最终的订阅者)的回调方法,运行于main线程
@@ -1111,12 +1111,12 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                     @Override
                     public void onError(Throwable e) {
                         callBack.onError(0, e.getMessage());
-                        dialog.a();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onNext(DeleteCommentResult response) {
-                        dialog.a();
+                        dialog.dismiss();
                         callBack.onSuccess(response);
                     }
                 });

@@ -82,7 +82,7 @@ public class RegisterinfoActivity extends BaseActivity {
     String userId;
     Bitmap avatarBitmap;
     String account;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
     ACache cache;
     GenernalUser user;
 
@@ -98,15 +98,15 @@ public class RegisterinfoActivity extends BaseActivity {
      * A new picker is built on every tap of the birth field.
      */
     private void showDatePicker() {
-        datePicker = new com.bigkoo.pickerview.a_2(RegisterinfoActivity.this, com.bigkoo.pickerview.a_2.b_2.YEAR_MONTH_DAY);
+        datePicker = new com.bigkoo.pickerview.TimePickerView(RegisterinfoActivity.this, com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
-        datePicker.a(1900, calendar.get(Calendar.YEAR));
-        datePicker.a(new Date());
-        datePicker.b(false);
-        datePicker.a(true);
-        datePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        datePicker.setRange(1900, calendar.get(Calendar.YEAR));
+        datePicker.setTime(new Date());
+        datePicker.setCyclic(false);
+        datePicker.setCancelable(true);
+        datePicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String sdate = formatDate(date);
                 tvBirth.setText(sdate);
                 // birthDate is set only here, so submitRegisterInfo keeps refusing until a date
@@ -114,7 +114,7 @@ public class RegisterinfoActivity extends BaseActivity {
                 birthDate = sdate;
             }
         });
-        datePicker.i();
+        datePicker.show();
     }
 
     /**

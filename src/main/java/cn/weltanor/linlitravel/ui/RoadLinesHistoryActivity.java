@@ -33,7 +33,7 @@ import com.easemob.easeui.bean.entity.ViewTravelLine;
 import com.easemob.easeui.event.RoutePlanLineListEvent;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
    * 删除历史线路
    */
   private void deleteLine2(Long sn, EMValueCallBack<DeleteLineResult> callBack) {
-    a_2 loadingDialog = DialogUtil2.createDialog(this, null);
+    MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
     YouYibilingFactory.getYYBLSingeleton()
             .deleteLine(PreferenceManager.getInstance().getCurrentuserUsrid(), sn)
             .subscribeOn(Schedulers.io())
@@ -187,11 +187,11 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
               @Override
               public void onError(Throwable e) {
                 callBack.onError(0, e.getMessage());
-                loadingDialog.a();
+                loadingDialog.dismiss();
               }
               @Override
               public void onNext(DeleteLineResult deleteLineResult) {
-                loadingDialog.a();
+                loadingDialog.dismiss();
                 callBack.onSuccess(deleteLineResult);
               }
             });

@@ -82,7 +82,7 @@ public class SerialPostListActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(20, true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(20, true));
         recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // Required: loadSerialPosts and the share button both read bbsLineId, and the share button
@@ -98,7 +98,7 @@ public class SerialPostListActivity extends BaseActivity {
         }
         pageParams.setValues(params);
 
-        recyclerView.a();
+        recyclerView.hideMoreProgress();
 
         adapter = new CirclePostAdapter(this);
         recyclerView.setAdapter(adapter);

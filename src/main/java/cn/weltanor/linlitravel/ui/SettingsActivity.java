@@ -37,7 +37,7 @@ import com.easemob.easeui.utils.common.async.AsyncExecutor;
 import com.easemob.easeui.utils.common.io.FileUtils;
 import com.easemob.easeui.widget.EaseSwitchButton;
 import com.easemob.easeui.widget.EaseTitleBar;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -166,9 +166,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     void logout() {
-        // The dialog is created before logout starts, and dialog.a() is called on both the success
+        // The dialog is created before logout starts, and dialog.dismiss() is called on both the success
         // and error paths.
-        final a_2 dialog = DialogUtil2.createDialog(this, getString(R.string.Are_logged_out));
+        final MProgressDialog dialog = DialogUtil2.createDialog(this, getString(R.string.Are_logged_out));
         YouYibilingHelper.getInstance().logout(false,new EMCallBack() {
             public void onSuccess() {
                 // Both callbacks move to the UI thread before they touch views, toasts or activity
@@ -185,7 +185,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         intent.setClass(getApplicationContext(), SplashActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        dialog.a();
+                        dialog.dismiss();
                         // finish() only schedules destruction, so the listener removal and JPush
                         // stop below still run.
                         finish();
@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void onError(int code, final String message) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        dialog.a();
+                        dialog.dismiss();
                         // A duration of 0 is the same as Toast.LENGTH_SHORT.
                         Toast.makeText(SettingsActivity.this, "unbind devicetokens failed", 0).show();
                     }
@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                final a_2 loadingDialog = DialogUtil2.createDialog(SettingsActivity.this, "正在清理...");
+                final MProgressDialog loadingDialog = DialogUtil2.createDialog(SettingsActivity.this, "正在清理...");
                 // clearCache runs in doInBackground. The loading dialog and the size refresh are
                 // handled in onPostExecute, after the delete has returned.
                 new AsyncExecutor().execute(new AsyncExecutor.Worker<Object>() {
@@ -234,7 +234,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         refreshCacheSize();
                     }
                 }).run();

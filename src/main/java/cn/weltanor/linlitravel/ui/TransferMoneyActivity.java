@@ -38,8 +38,8 @@ import com.easemob.easeui.bean.dto.onroad.GetAlipayRechargeOrderStrResult;
 import com.easemob.easeui.bean.dto.onroad.UsrMoneySaveUpdatePayPassordResult;
 import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.utils.common.utils.DialogUtil;
-import com.qmuiteam.qmui.widget.dialog.a_2;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -279,20 +279,20 @@ public class TransferMoneyActivity extends BaseActivity {
 
     @OnClick(R.id.tv_detail)
     public void tv_detail(){
-        final a_2.a_3 builder = new a_2.a_3(this);
-        builder.a("请输入转账备注");
-        builder.b("");
-        builder.b(1);
-        builder.a("取消", new b_2.b_3() {
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
+        builder.setTitle("请输入转账备注");
+        builder.setPlaceholder("");
+        builder.setInputType(1);
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(a_2 dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.a("确定", new b_2.b_3() {
+        builder.addAction("确定", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(a_2 dialog, int index) {
-                CharSequence text = builder.f().getText();
+            public void onClick(QMUIDialog dialog, int index) {
+                CharSequence text = builder.getEditText().getText();
                 if (text != null && text.length() > 0) {
                     dialog.dismiss();
                     tv_detail.setText(text);
@@ -300,8 +300,8 @@ public class TransferMoneyActivity extends BaseActivity {
                 }
             }
         });
-        builder.c();
-        builder.f().setFilters(new InputFilter[]{detailInputFilter});
+        builder.show();
+        builder.getEditText().setFilters(new InputFilter[]{detailInputFilter});
 
     }
 

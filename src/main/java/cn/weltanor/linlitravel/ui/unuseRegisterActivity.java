@@ -39,7 +39,7 @@ import com.easemob.easeui.utils.ACache;
 import com.easemob.easeui.utils.EaseCommonUtils;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.FButton;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import rx.Observable;
@@ -87,7 +87,7 @@ public class unuseRegisterActivity extends BaseActivity{
 
     private void  sendSmsCode(String phone) {
 
-        final a_2 loadingDialog = DialogUtil2.createDialog(this, null);
+        final MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
         // The request runs on the io scheduler and results are observed on the main thread, so the
         // callbacks can show toasts and change the button.
         YouYibilingFactory.getYyblLoginSingleTon().getSmsCode(phone, null, null).subscribeOn(Schedulers.io())
@@ -99,12 +99,12 @@ public class unuseRegisterActivity extends BaseActivity{
                     }
                     @Override
                     public void onError(Throwable e) {
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         Toast.makeText(unuseRegisterActivity.this,"出错啦，请稍后再试",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onNext(SmsOrPayResult result) {
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         if (result.isSuccess()) {
                             // The countdown starts only when the server reports success. On a
                             // failure result or error the button stays enabled for another try.
@@ -360,7 +360,7 @@ public class unuseRegisterActivity extends BaseActivity{
             return;
         }
 
-        final a_2 dialog = DialogUtil2.createDialog(this, null);
+        final MProgressDialog dialog = DialogUtil2.createDialog(this, null);
         YouYibilingFactory.getYyblLoginSingleTon().Login(username, pwd).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResult>() {
@@ -373,7 +373,7 @@ public class unuseRegisterActivity extends BaseActivity{
                     public void onError(Throwable e) {
                         // The dialog is touched only while the activity is not finishing.
                         if (!isFinishing()) {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                         Toast.makeText(unuseRegisterActivity.this, getString(R.string.Login_failed) + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -450,7 +450,7 @@ public class unuseRegisterActivity extends BaseActivity{
                         }
                         else{
                             if (!isFinishing()) {
-                                dialog.a();
+                                dialog.dismiss();
                             }
                             Toast.makeText(unuseRegisterActivity.this, getString(R.string.Login_failed) + result.getMessage(), Toast.LENGTH_LONG).show();
                         }

@@ -28,7 +28,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.io.IOException;
 
@@ -121,10 +121,10 @@ public class unuseYZMCheckActvity extends BaseActivity {
         code = yzmLayout.getEditText().getText().toString().trim();
         // Set before any request; both chat-login callbacks return early while this is false.
         loginRequested = true;
-        final a_2 loadingDialog = DialogUtil2.createDialog(this,null);
+        final MProgressDialog loadingDialog = DialogUtil2.createDialog(this,null);
         // An empty code is rejected here, with no network call.
         if (TextUtils.isEmpty(code)){
-            loadingDialog.a();
+            loadingDialog.dismiss();
             Snackbar.a(v,"验证码不能为空",Snackbar.LENGTH_SHORT).j();
             return;
         }else {
@@ -161,7 +161,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
                                 }).start();
 
                             }else {
-                                loadingDialog.a();
+                                loadingDialog.dismiss();
                                 Toast.makeText(unuseYZMCheckActvity.this,result.getMessage(),Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -174,7 +174,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
      * Runs on a worker thread. The profile is fetched before the chat login, so it is ready when
      * onSuccess stores it in the ACache and PreferenceManager.
      */
-    private void loginAndSaveUser(final LoginResult result,final a_2 dialog) throws IOException {
+    private void loginAndSaveUser(final LoginResult result,final MProgressDialog dialog) throws IOException {
 
         String userJson = TravelApiUploader.fetchUserInfo(result.getUsrId());
         final GenernalUser user = new Gson().fromJson(userJson,GenernalUser.class);
@@ -184,7 +184,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
             @Override
             public void onSuccess() {
 
-                dialog.a();
+                dialog.dismiss();
                 if (!loginRequested)
                     return;
                 // The previous account is cleared before the new user's values are written.
@@ -237,7 +237,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
                 // thread.
                 unuseYZMCheckActvity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        dialog.a();
+                        dialog.dismiss();
                         Toast.makeText(unuseYZMCheckActvity.this, getString(R.string.Login_failed) + message, Toast.LENGTH_LONG).show();
                     }
                 });

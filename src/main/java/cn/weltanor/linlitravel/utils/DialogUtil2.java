@@ -11,20 +11,20 @@ import cn.weltanor.linlitravel.ui.MainActivity;
 
 public class DialogUtil2 {
 
-    public static com.maning.mndialoglibrary.a_2 createDialog(Context context, String text) {
-        com.maning.mndialoglibrary.a_2 mnLoadingDialog = new com.maning.mndialoglibrary.a_2(context);
+    public static com.maning.mndialoglibrary.MProgressDialog createDialog(Context context, String text) {
+        com.maning.mndialoglibrary.MProgressDialog mnLoadingDialog = new com.maning.mndialoglibrary.MProgressDialog(context);
         if (!TextUtils.isEmpty(text)) {
             //修改显示的文字内容
-            mnLoadingDialog.a(text);
+            mnLoadingDialog.show(text);
         } else {
             //显示默认的文字内容
-            mnLoadingDialog.b();
+            mnLoadingDialog.showNoText();
         }
         return mnLoadingDialog;
     }
 
     public static void showDialog(Context context, String msg, Drawable icon) {
-        new com.maning.mndialoglibrary.b_2(context).a(msg, icon);
+        new com.maning.mndialoglibrary.MStatusDialog(context).show(msg, icon);
     }
 
     public static void showPublishSuccess() {

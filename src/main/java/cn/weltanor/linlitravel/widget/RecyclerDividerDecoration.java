@@ -15,7 +15,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 	private Drawable divider;
 
 	public RecyclerDividerDecoration(Context context) {
-		divider = com.yanzhenjie.recyclerview.swipe.d_2.a(context, R.drawable.divider_recycler);
+		divider = com.yanzhenjie.recyclerview.swipe.ResCompat.getDrawable(context, R.drawable.divider_recycler);
 	}
 
 	/**

@@ -16,14 +16,14 @@ import cn.weltanor.linlitravel.widget.pay.password.KeyboardAdapter;
 import cn.weltanor.linlitravel.widget.pay.password.PasswordInputListener;
 import cn.weltanor.linlitravel.widget.pay.password.VirtualKeyboardView;
 
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.easemob.easeui.widget.FButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TransferPayDialog extends a_2 implements View.OnClickListener {
+public class TransferPayDialog extends BasePickerView implements View.OnClickListener {
 
 	private ArrayList<Map<String, String>> valueList;
 	private ImageView[] img;
@@ -54,13 +54,13 @@ public class TransferPayDialog extends a_2 implements View.OnClickListener {
 
 		this.context = context;
 		// Inflation must come first because every view lookup in initViews depends on it.
-		LayoutInflater.from(context).inflate(cn.weltanor.linlitravel.R.layout.layout_transfer_money_view, d);
+		LayoutInflater.from(context).inflate(cn.weltanor.linlitravel.R.layout.layout_transfer_money_view, contentContainer);
 
 		initViews();
-		a(cn.weltanor.linlitravel.R.id.rl_alipay).setOnClickListener(this);// 支付宝点击事件
-		a(cn.weltanor.linlitravel.R.id.rl_tenpay).setOnClickListener(this);// 微信点击事件
-		a(cn.weltanor.linlitravel.R.id.rl_walletpay).setOnClickListener(this);// 钱包点击事件
-		d.setOnClickListener(this);
+		findViewById(cn.weltanor.linlitravel.R.id.rl_alipay).setOnClickListener(this);// 支付宝点击事件
+		findViewById(cn.weltanor.linlitravel.R.id.rl_tenpay).setOnClickListener(this);// 微信点击事件
+		findViewById(cn.weltanor.linlitravel.R.id.rl_walletpay).setOnClickListener(this);// 钱包点击事件
+		contentContainer.setOnClickListener(this);
 		vPay.setOnClickListener(this);// 确认支付
 		vBack.setOnClickListener(this);// 钱包界面下点击返回
 	}
@@ -83,40 +83,40 @@ public class TransferPayDialog extends a_2 implements View.OnClickListener {
 			valueList.add(map);
 		}
 
-		virtualKeyboardView = (VirtualKeyboardView) a(cn.weltanor.linlitravel.R.id.virtualKeyboardView);
+		virtualKeyboardView = (VirtualKeyboardView) findViewById(cn.weltanor.linlitravel.R.id.virtualKeyboardView);
 		gridView = virtualKeyboardView.getGridView();
 		tvList = new TextView[6];
 		img = new ImageView[6];
-		tvList[0] = (TextView) a(cn.weltanor.linlitravel.R.id.tv_pass1);
-		tvList[1] = (TextView) a(cn.weltanor.linlitravel.R.id.tv_pass2);
-		tvList[2] = (TextView) a(cn.weltanor.linlitravel.R.id.tv_pass3);
-		tvList[3] = (TextView) a(cn.weltanor.linlitravel.R.id.tv_pass4);
-		tvList[4] = (TextView) a(cn.weltanor.linlitravel.R.id.tv_pass5);
-		tvList[5] = (TextView) a(cn.weltanor.linlitravel.R.id.tv_pass6);
-		img[0] = (ImageView) a(cn.weltanor.linlitravel.R.id.img_pass1);
-		img[1] = (ImageView) a(cn.weltanor.linlitravel.R.id.img_pass2);
-		img[2] = (ImageView) a(cn.weltanor.linlitravel.R.id.img_pass3);
-		img[3] = (ImageView) a(cn.weltanor.linlitravel.R.id.img_pass4);
-		img[4] = (ImageView) a(cn.weltanor.linlitravel.R.id.img_pass5);
-		img[5] = (ImageView) a(cn.weltanor.linlitravel.R.id.img_pass6);
+		tvList[0] = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_pass1);
+		tvList[1] = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_pass2);
+		tvList[2] = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_pass3);
+		tvList[3] = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_pass4);
+		tvList[4] = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_pass5);
+		tvList[5] = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_pass6);
+		img[0] = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.img_pass1);
+		img[1] = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.img_pass2);
+		img[2] = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.img_pass3);
+		img[3] = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.img_pass4);
+		img[4] = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.img_pass5);
+		img[5] = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.img_pass6);
 		initListeners();
 	}
 
 	private void initViews() {
-		vAlipay = (TextView) a(cn.weltanor.linlitravel.R.id.cb_alipay);
-		vWxpay = (TextView) a(cn.weltanor.linlitravel.R.id.cb_tenpay);
-		vBalance = (TextView) a(cn.weltanor.linlitravel.R.id.cb_wallet);
-		llPsdInput = a(cn.weltanor.linlitravel.R.id.layout_wallet_pay_pwd);
-		rlBottom = a(cn.weltanor.linlitravel.R.id.layout_select_pay_type);
-		vPay = (FButton) a(cn.weltanor.linlitravel.R.id.btn_confirm_pay);
-		vBack = (ImageView) a(cn.weltanor.linlitravel.R.id.iv_back);
-		vClose = (ImageView) a(cn.weltanor.linlitravel.R.id.iv_close);
-		vMoney = (TextView) a(cn.weltanor.linlitravel.R.id.tv_money);
+		vAlipay = (TextView) findViewById(cn.weltanor.linlitravel.R.id.cb_alipay);
+		vWxpay = (TextView) findViewById(cn.weltanor.linlitravel.R.id.cb_tenpay);
+		vBalance = (TextView) findViewById(cn.weltanor.linlitravel.R.id.cb_wallet);
+		llPsdInput = findViewById(cn.weltanor.linlitravel.R.id.layout_wallet_pay_pwd);
+		rlBottom = findViewById(cn.weltanor.linlitravel.R.id.layout_select_pay_type);
+		vPay = (FButton) findViewById(cn.weltanor.linlitravel.R.id.btn_confirm_pay);
+		vBack = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.iv_back);
+		vClose = (ImageView) findViewById(cn.weltanor.linlitravel.R.id.iv_close);
+		vMoney = (TextView) findViewById(cn.weltanor.linlitravel.R.id.tv_money);
 		// Alipay is marked by default to match the initial payType 0.
 		vAlipay.setBackgroundResource(cn.weltanor.linlitravel.R.drawable.ic_transfer_gou);
 		vWxpay.setBackgroundResource(cn.weltanor.linlitravel.R.color.transparent);
 		vBalance.setBackgroundResource(cn.weltanor.linlitravel.R.color.transparent);
-		vClose.setOnClickListener(v -> a());
+		vClose.setOnClickListener(v -> dismiss());
 		// Order matters: initData fills tvList before initListeners attaches the watcher to
 		// tvList[5].
 		initData();
