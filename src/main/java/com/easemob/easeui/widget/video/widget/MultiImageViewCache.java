@@ -10,6 +10,8 @@ import b.a.a.f_2;
 import b.a.a.j;
 import b.a.a.q.i.b_2;
 
+import cn.weltanor.linlitravel.widget.video.widget.ColorFilterImageView;
+
 import com.easemob.easeui.R;
 import com.easemob.easeui.bean.entity.PostPicture;
 import com.easemob.easeui.utils.ImageUtils;
