@@ -558,6 +558,12 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
                                           @Query("randomKey") String randomKey);
 
     /**
+     * The same request with the mobile alone, for screens that ask no picture code.
+     */
+    @POST("sendMobileCode/getAliMobileCode")
+    Observable<SmsOrPayResult> getSmsCode(@Query("mobile") String mobile);
+
+    /**
      * 提现账户列表 查询
      * 参数：
      * userId （当前登陆人员ID）
