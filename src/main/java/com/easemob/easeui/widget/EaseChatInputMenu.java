@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.easemob.easeui.domain.EaseEmojicon;
+import com.easemob.easeui.domain.EaseEmojiconGroupEntity;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.widget.emojicon.EaseEmojiconMenuBase;
 
@@ -93,12 +94,12 @@ public class EaseChatInputMenu extends LinearLayout {
     }
 
     /**
-     * Sets the menu up for comments: no speak button; emojicons are offered as given (null: the
-     * built-in smileys).
+     * Sets the menu up for comments: no speak button; the emoji panel offers the groups' emojicons
+     * (null: the built-in smileys).
      */
-    public void initComment(List<EaseEmojicon> emojicons) {
+    public void initComment(List<EaseEmojiconGroupEntity> emojiconGroupList) {
         primaryMenu.setSpeakVisible(false);
-        emojiconMenu.setEmojicons(emojicons);
+        emojiconMenu.init(emojiconGroupList);
     }
 
     public MyCommentPrimaryMenu getChatPrimaryMenu() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseEmojicon;
+import com.easemob.easeui.domain.EaseEmojiconGroupEntity;
 import com.easemob.easeui.utils.EaseSmileUtils;
 
 import java.util.ArrayList;
@@ -60,16 +61,19 @@ public class EaseEmojiconMenuBase extends LinearLayout {
             }
         });
         addView(delete, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
-        setEmojicons(null);
+        init(null);
     }
 
     /**
-     * The emojicons to offer; null offers the built-in smileys. Each is shown by its text code.
+     * Offers the emojicons of the groups; null offers the built-in smileys. Each is shown by its
+     * text code.
      */
-    public void setEmojicons(List<EaseEmojicon> list) {
+    public void init(List<EaseEmojiconGroupEntity> emojiconGroupList) {
         emojicons.clear();
-        if (list != null) {
-            emojicons.addAll(list);
+        if (emojiconGroupList != null) {
+            for (EaseEmojiconGroupEntity group : emojiconGroupList) {
+                emojicons.addAll(group.getEmojiconList());
+            }
         } else {
             for (Map.Entry<String, Integer> smiley : EaseSmileUtils.getSmileys().entrySet()) {
                 // a text smiley, so no big-expression type
