@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.a.f_2;
-import b.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.easemob.easeui.widget.FButton;
 
-import e.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity {
         // image code. Errors are ignored.
         YouYibilingFactory.getYyblLoginSingleTon()
                 .getImgCode(YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<c0>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -95,14 +95,14 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(final c0 responseBody) {
+            public void onNext(final ResponseBody responseBody) {
                 InputStream inputStream = responseBody.byteStream();
                 try {
                     byte[] imageBytes = MediaUtils.readStream(inputStream);
 
-                    f_2 request = j.a(BindPhoneActivity.this).a(imageBytes);
-                    request.d();
-                    request.a(iv_imgcode);
+                    DrawableTypeRequest request = Glide.with(BindPhoneActivity.this).load(imageBytes);
+                    request.dontAnimate();
+                    request.into(iv_imgcode);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -222,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity {
     private void requestOldSmsCode() {
         // Requests a code for the current user id only, with no phone number or image code sent.
         // On success the countdown runs on btn_getyzm_old.
-        final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(this, null);
+        final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(this, null);
         YouYibilingFactory.getYyblLoginSingleTon().getUserCode(PreferenceManager.getInstance().getCurrentuserUsrid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SmsOrPayResult>() {
@@ -232,13 +232,13 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dialog.a();
+                        dialog.dismiss();
                         Toast.makeText(BindPhoneActivity.this, "出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(SmsOrPayResult smsOrPayResult) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (smsOrPayResult.isSuccess()) {
                             startResendCountdown(btn_getyzm_old);
                             Toast.makeText(BindPhoneActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();
@@ -300,11 +300,11 @@ public class BindPhoneActivity extends BaseActivity {
                 // Otherwise it is disabled and uses secondary.
                 if (checkInputValid()) {
                     btnNext.setEnabled(true);
-                    btnNext.setBackgroundColor(androidx.appcompat.a.a.a_2.b(BindPhoneActivity.this, R.color.background_main)
+                    btnNext.setBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(BindPhoneActivity.this, R.color.background_main)
                             .getDefaultColor());
                 } else {
                     btnNext.setEnabled(false);
-                    btnNext.setBackgroundColor(androidx.appcompat.a.a.a_2.b(BindPhoneActivity.this, R.color.secondary)
+                    btnNext.setBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(BindPhoneActivity.this, R.color.secondary)
                             .getDefaultColor());
                 }
             }
@@ -356,7 +356,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void requestSmsCode(String phoneNumber, String imgCode) {
-        final com.maning.mndialoglibrary.a_2 dialog = DialogUtil2.createDialog(this, null);
+        final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(this, null);
         // The same random id as in getImgCode is sent along with the phone number and image code.
         YouYibilingFactory.getYyblLoginSingleTon().getSmsCode(phoneNumber, imgCode, YouYibilingHelper.getInstance().getRandomId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SmsOrPayResult>() {
@@ -366,7 +366,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dialog.a();
+                        dialog.dismiss();
                         Toast.makeText(BindPhoneActivity.this, "出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
                         // A new image code is fetched after a request error and after an
                         // unsuccessful result, so the next attempt shows a new image.
@@ -375,7 +375,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onNext(SmsOrPayResult smsOrPayResult) {
-                        dialog.a();
+                        dialog.dismiss();
                         if (smsOrPayResult.isSuccess()) {
                             startResendCountdown(btn_getyzm);
                             Toast.makeText(BindPhoneActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.CardListAdapter;
@@ -31,9 +31,9 @@ import com.easemob.easeui.bean.dto.onroad.Card_Mag_Result;
 import com.easemob.easeui.bean.entity.Card_Mag;
 import com.easemob.easeui.utils.PreferenceManager;
 
-import com.maning.mndialoglibrary.a_2;
+import com.maning.mndialoglibrary.MProgressDialog;
 
-import e.p;
+import okhttp3.FormBody;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class CashAccountActivity extends BaseActivity {
     private void loadCards() {
         // Dismissed with a() once the card list replies, whether it succeeds or fails. The
         // default-card reply does not touch it.
-        final a_2 loadingDialog = DialogUtil2.createDialog(CashAccountActivity.this, null);
+        final MProgressDialog loadingDialog = DialogUtil2.createDialog(CashAccountActivity.this, null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -111,14 +111,14 @@ public class CashAccountActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                loadingDialog.a();
+                                loadingDialog.dismiss();
                                 Toast.makeText(CashAccountActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNext(final Card_MagList_Result card_magList_result) {
                                 cardList = card_magList_result.getCard_magList();
-                                loadingDialog.a();
+                                loadingDialog.dismiss();
                                 // Defaults to 0 when cardNo is null or matches no row. With
                                 // duplicate numbers, the last match wins.
                                 int selectIndex = 0;
@@ -175,8 +175,8 @@ public class CashAccountActivity extends BaseActivity {
     }
 
     /**
-     * Posts the current cardId and cardNo, which may be null, through c_2.b().b and closes the
-     * screen right away. The progress dialog is shown just before finish().
+     * Posts the current cardId and cardNo, which may be null, through EventBus.getDefault().post
+     * and closes the screen right away. The progress dialog is shown just before finish().
      */
     @OnClick(R.id.btn_ok)
     public void btn_ok(){
@@ -185,7 +185,7 @@ public class CashAccountActivity extends BaseActivity {
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         BindAccountEvent bindAccountEvent=new BindAccountEvent(true,cardId,cardNo);
-        c_2.b().b(bindAccountEvent);
+        EventBus.getDefault().post(bindAccountEvent);
         finish();
     }
 
@@ -193,8 +193,8 @@ public class CashAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cash_account);
-        // Paired with c_2.b().f(this) in onDestroy. Keep the two in step.
-        c_2.b().c(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two in step.
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
         loadCards();
@@ -203,7 +203,7 @@ public class CashAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -263,9 +263,9 @@ public class CashAccountActivity extends BaseActivity {
     public void deleteCard(String id){
         // A null or empty id sends no request and only shows a toast.
         if(!TextUtils.isEmpty(id)){
-            p.b_2 paramsBuilder = new p.b_2();
-            paramsBuilder.a("id",id);
-            paramsBuilder.a();
+            FormBody.Builder paramsBuilder = new FormBody.Builder();
+            paramsBuilder.add("id",id);
+            paramsBuilder.build();
             Observable<Card_Mag_Result> deleteCard = YouYibilingFactory.getYYBLSingeleton().deleteUserCardById(id);
             deleteCard.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

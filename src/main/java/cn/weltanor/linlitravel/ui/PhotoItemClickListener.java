@@ -10,24 +10,29 @@ import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 import java.util.ArrayList;
 
 /**
- * Opens the full-screen photo viewer for an image tapped in a post's grid: the local photos of a
- * feed row (built with its FeedBinder), or the photo URLs of an OnRoadAdapter row.
+ * Opens the full-screen photo viewer for an image tapped in a post's grid.
  */
 class PhotoItemClickListener implements MultiImageView.OnItemClickListener, AdapterView.OnItemClickListener {
     final FeedBinder binder;
-    final OnRoadAdapter adapter;
     final ArrayList photoPaths;
+    final OnRoadAdapter adapter;
+    final ArrayList photos;
 
     PhotoItemClickListener(FeedBinder binder, ArrayList photoPaths) {
         this.binder = binder;
-        this.adapter = null;
         this.photoPaths = photoPaths;
+        this.adapter = null;
+        this.photos = null;
     }
 
+    /**
+     * Opens the viewer at the tapped index with every URL from the row.
+     */
     PhotoItemClickListener(OnRoadAdapter adapter, ArrayList photos) {
-        this.binder = null;
         this.adapter = adapter;
-        this.photoPaths = photos;
+        this.photos = photos;
+        this.binder = null;
+        this.photoPaths = null;
     }
 
     @Override
@@ -41,14 +46,11 @@ class PhotoItemClickListener implements MultiImageView.OnItemClickListener, Adap
         binder.fragment.getActivity().overridePendingTransition(R.anim.activity_img_in, R.anim.activity_img_in);
     }
 
-    /**
-     * Opens the viewer at the tapped index with every URL from the row.
-     */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Intent intent = new Intent(OnRoadFragment22.appContext, ViewPhotoActivity.class);
         intent.putExtra("position",position);
-        intent.putStringArrayListExtra("pictures",photoPaths);
+        intent.putStringArrayListExtra("pictures",photos);
         adapter.fragment.startActivity(intent);
         // Called right after startActivity so the fade applies to this transition.
         adapter.fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

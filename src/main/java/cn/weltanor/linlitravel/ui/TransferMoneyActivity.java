@@ -38,8 +38,8 @@ import com.easemob.easeui.bean.dto.onroad.GetAlipayRechargeOrderStrResult;
 import com.easemob.easeui.bean.dto.onroad.UsrMoneySaveUpdatePayPassordResult;
 import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.utils.common.utils.DialogUtil;
-import com.qmuiteam.qmui.widget.dialog.a_2;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class TransferMoneyActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         sendTransferMessage();
                         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                        c.a.a.c_2.b().b(new SelectionFlag(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new SelectionFlag(true));
                         activity.finish();
                         ActivityStack.getInstance().finishActivity(PersonRechargeActivity.class);
                     } else {
@@ -189,11 +189,11 @@ public class TransferMoneyActivity extends BaseActivity {
             public void onSuccess(GenernalUser u) {
                 receiverId = u.getId();
                 String headPath = u.getPhoPath();
-                b.a.a.f_2 glieRequestBuilder = b.a.a.j.a(TransferMoneyActivity.this).a("http://www.app-host.example:8090//middle/" + headPath);
-                glieRequestBuilder.e();
-                glieRequestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-                glieRequestBuilder.a_10(R.drawable.default_avatar);
-                glieRequestBuilder.a(iv_head);
+                com.bumptech.glide.DrawableTypeRequest glieRequestBuilder = com.bumptech.glide.Glide.with(TransferMoneyActivity.this).load("http://www.app-host.example:8090//middle/" + headPath);
+                glieRequestBuilder.centerCrop();
+                glieRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                glieRequestBuilder.error(R.drawable.default_avatar);
+                glieRequestBuilder.into(iv_head);
                 if (!TextUtils.isEmpty(u.getNickName())){
                     tv_username.setText(u.getNickName());
                 }
@@ -258,7 +258,7 @@ public class TransferMoneyActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        c.a.a.c_2.b().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
         loadReceiverInfo();
     }
@@ -266,7 +266,7 @@ public class TransferMoneyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CheckableFlag flag){
@@ -279,20 +279,20 @@ public class TransferMoneyActivity extends BaseActivity {
 
     @OnClick(R.id.tv_detail)
     public void tv_detail(){
-        final a_2.a_3 builder = new a_2.a_3(this);
-        builder.a("请输入转账备注");
-        builder.b("");
-        builder.b(1);
-        builder.a("取消", new b_2.b_3() {
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
+        builder.setTitle("请输入转账备注");
+        builder.setPlaceholder("");
+        builder.setInputType(1);
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(a_2 dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.a("确定", new b_2.b_3() {
+        builder.addAction("确定", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(a_2 dialog, int index) {
-                CharSequence text = builder.f().getText();
+            public void onClick(QMUIDialog dialog, int index) {
+                CharSequence text = builder.getEditText().getText();
                 if (text != null && text.length() > 0) {
                     dialog.dismiss();
                     tv_detail.setText(text);
@@ -300,8 +300,8 @@ public class TransferMoneyActivity extends BaseActivity {
                 }
             }
         });
-        builder.c();
-        builder.f().setFilters(new InputFilter[]{detailInputFilter});
+        builder.show();
+        builder.getEditText().setFilters(new InputFilter[]{detailInputFilter});
 
     }
 

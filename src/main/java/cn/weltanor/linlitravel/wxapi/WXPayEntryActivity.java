@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.model.CheckableFlag;
@@ -69,8 +69,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			case 0:
 				statusText.setText("支付成功");
 				// These two flags are posted only on a successful payment.
-				c_2.b().b(new FocusableFlag(true));
-				c_2.b().b(new CheckableFlag(true));
+				EventBus.getDefault().post(new FocusableFlag(true));
+				EventBus.getDefault().post(new CheckableFlag(true));
 				break;
 			case -1:
 				statusText.setText("支付失败");
