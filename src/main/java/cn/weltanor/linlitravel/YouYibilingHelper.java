@@ -843,7 +843,7 @@ public class YouYibilingHelper {
                             message.setAttribute("group_activity_msg", actInfo.getMsg());
                             message.setAttribute("group_activity_title", actInfo.getTitle());
                             message.setAttribute("group_activity_activityId", actInfo.getId());
-                            message.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
+                            message.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
                             EMChatManager.getInstance().saveMessage(message);
 
                             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
@@ -1001,7 +1001,7 @@ public class YouYibilingHelper {
         activityMessage.setAttribute("group_activity_msg", actInfo.getMsg());
         activityMessage.setAttribute("group_activity_title", actInfo.getTitle());
         activityMessage.setAttribute("group_activity_activityId", actInfo.getId());
-        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
+        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
         MessageSender.sendMessageWithCallback(activityMessage, tag, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -2051,7 +2051,7 @@ public class YouYibilingHelper {
                             newImagePaths.add(newUrl);
                             Bitmap bmp = null;
                             bmp = Glide.with(context).load(imagePath).asBitmap().into(500, 500).get();
-                            BitmapUtils.saveBitmap(bmp, newUrl);
+                            BitmapUtils.saveBitmapToFile(bmp, newUrl);
 
                         }
                     }
@@ -2077,7 +2077,7 @@ public class YouYibilingHelper {
         activityMessage.setAttribute("group_activity_msg", actInfo.getMsg());
         activityMessage.setAttribute("group_activity_title", actInfo.getTitle());
         activityMessage.setAttribute("group_activity_activityId", actInfo.getId());
-        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
+        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
 
         MessageSender.sendMessageWithCallback(activityMessage, 2, new EMCallBack() {
             @Override
@@ -2233,7 +2233,7 @@ public class YouYibilingHelper {
                 String filePath = YouYibilingApplication.picturesDir + "/" + newUrl;
 
                 // 保存到文件
-                BitmapUtils.saveBitmap(srcBitmap, filePath);
+                BitmapUtils.saveBitmapToFile(srcBitmap, filePath);
 
                 // 通知图库更新
                 File file = new File(filePath);

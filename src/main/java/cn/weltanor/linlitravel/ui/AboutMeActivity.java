@@ -116,7 +116,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     //裁剪后头像的保存位置
     private Uri photoUri;
     //头像
-    private static final String photoDir = YouYibilingApplication.storagePath + "/";
+    private static final String photoDir = YouYibilingApplication.rootDir + "/";
     //头像名
     private static String photoFileName = "";
     private static String photoFilePath = "";

@@ -199,8 +199,8 @@ public class CarRenzhengActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
 
-        // Photos are stored per user, under storageDir/zhengshu/<user id>.
-        photoDir = YouYibilingApplication.storageDir +"/zhengshu/"+PreferenceManager.getInstance().getCurrentuserUsrid();
+        // Photos are stored per user, under rootDir/zhengshu/<user id>.
+        photoDir = YouYibilingApplication.rootDir +"/zhengshu/"+PreferenceManager.getInstance().getCurrentuserUsrid();
 
         loadZhengshu(PreferenceManager.getInstance().getCurrentuserUsrid(), new EMValueCallBack<ZhengshuInfo>() {
             @Override
