@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 public class ChatActivity extends BaseActivity {
 	
-	public static ChatActivity activityInstance;
+	public static ChatActivity instance;
 	private ChatFragment chatFragment;
 	String userId;
 	
@@ -60,7 +60,7 @@ public class ChatActivity extends BaseActivity {
 
 		setContentView(R.layout.em_activity_chat);
 		// Cleared again in onDestroy; other code can read it while this screen exists.
-		activityInstance = this;
+		instance = this;
 		//聊天对象id
 		userId = getIntent().getExtras().getString("userId");
 		// The fragment is added only after loadUser answers. Both callbacks add it, so the chat
@@ -91,7 +91,7 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityInstance = null;
+		instance = null;
 	}
 
 	@Override
