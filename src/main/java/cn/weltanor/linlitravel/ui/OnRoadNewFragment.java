@@ -74,7 +74,7 @@ public class OnRoadNewFragment extends BaseFragment2 {
         SerializableMap mData = new SerializableMap();
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        mData.setMap(map);
+        mData.setValues(map);
         return mData;
     }
 

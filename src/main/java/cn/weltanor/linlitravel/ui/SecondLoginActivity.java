@@ -145,7 +145,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			// Dismissed on error or on an unsuccessful result; on success, only after the chat
 			// login succeeds.
-			final MProgressDialog loadingDialog = DialogUtil2.showLoadingDialog(this, null);
+			final MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
 
 			// The request runs on the io thread and results arrive on the main thread, where the
 			// Toast and dialog calls need to run.
