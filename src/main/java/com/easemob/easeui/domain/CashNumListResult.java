@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of card/findList; nothing reads it.
+ */
+public class CashNumListResult {
+}

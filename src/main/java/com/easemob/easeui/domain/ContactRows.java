@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of user/findListByMobile; nothing reads it.
+ */
+public class ContactRows {
+}

@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of card/defaultCard; nothing reads it.
+ */
+public class DefalutAliAccountResult {
+}

@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of jpush/sendAllMessage; nothing reads it.
+ */
+public class JpushAllResult {
+}

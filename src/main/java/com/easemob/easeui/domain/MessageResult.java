@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of jpush/sendMessage; nothing reads it.
+ */
+public class MessageResult {
+}

@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of userMoney/get; nothing reads it.
+ */
+public class Money {
+}

@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of question/findListByUsrid; nothing reads it.
+ */
+public class QuestionListResult {
+}

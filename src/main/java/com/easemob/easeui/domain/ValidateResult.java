@@ -1,0 +1,7 @@
+package com.easemob.easeui.domain;
+
+/**
+ * Result of uservipvalidate/validate; nothing reads it.
+ */
+public class ValidateResult {
+}
