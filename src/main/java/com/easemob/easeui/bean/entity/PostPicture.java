@@ -1,6 +1,6 @@
 package com.easemob.easeui.bean.entity;
 
-import b.b.a.a.i;
+import com.fasterxml.jackson.annotation.JsonFormat;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public class PostPicture implements Serializable {
     /**
      * createTime is held as a Long here, while Post holds its createTime as a Date.
      */
-    @i(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private Long createTime;
 
     public String getBbsId() {

@@ -1,6 +1,6 @@
 package com.easemob.easeui.bean.entity;
 
-import b.b.a.a.i;
+import com.fasterxml.jackson.annotation.JsonFormat;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -34,7 +34,7 @@ public class TravelDetails implements Serializable {
     /**
      * Only beginDate and createTime carry this pattern annotation. endDate has none.
      */
-    @i(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private Date beginDate;
 
     private Date endDate;
@@ -90,7 +90,7 @@ public class TravelDetails implements Serializable {
      */
     private List<TravelLine> travelLineRows;
 
-    @i(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private Date createTime;
 
     public String getBeginAddr() {

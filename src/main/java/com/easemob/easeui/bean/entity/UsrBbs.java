@@ -1,6 +1,6 @@
 package com.easemob.easeui.bean.entity;
 
-import b.b.a.a.i;
+import com.fasterxml.jackson.annotation.JsonFormat;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class UsrBbs {
     // 媒体信息
     private BbsMediaInfo mediaInfo;
 
-    @i(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private Date createTime;
 
     /**
