@@ -1,5 +1,7 @@
 package com.easemob.easeui;
 
+import cn.weltanor.linlitravel.domain.UploadPhoto;
+
 import com.easemob.easeui.bean.dto.onroad.Card_MagList_Result;
 import com.easemob.easeui.bean.dto.onroad.Card_Mag_Result;
 import com.easemob.easeui.bean.dto.onroad.CheckAddressResult;
@@ -78,7 +80,6 @@ import com.easemob.easeui.domain.MyCar;
 import com.easemob.easeui.domain.PostListResult;
 import com.easemob.easeui.domain.PostUpPhotoResult;
 import com.easemob.easeui.domain.PostUpVideoResult;
-import com.easemob.easeui.domain.PrepayIdResult;
 import com.easemob.easeui.domain.QQTencentLogin;
 import com.easemob.easeui.domain.QRCodeResult;
 import com.easemob.easeui.domain.QuestionListResult;
@@ -89,7 +90,6 @@ import com.easemob.easeui.domain.SaveOrDeleteZanResult;
 import com.easemob.easeui.domain.SaveOrder;
 import com.easemob.easeui.domain.ServicePriceInfo;
 import com.easemob.easeui.domain.SmsOrPayResult;
-import com.easemob.easeui.domain.UploadPhoto;
 import com.easemob.easeui.domain.UserAuthResult;
 import com.easemob.easeui.domain.UsrInfo;
 import com.easemob.easeui.domain.ValidateResult;
@@ -130,7 +130,7 @@ public interface YouYibilingAPi {
 */
 @FormUrlEncoded
 @POST("usrOrder/wxpay")
-Observable<PrepayIdResult> getWeiXinOrder(@Field("orderNo") String orderNo);
+Observable<PayActResult> getWeiXinOrder(@Field("orderNo") String orderNo);
 
     //    微信登录
     @FormUrlEncoded
@@ -1317,7 +1317,7 @@ usrId   当前用户ID
 */
     @FormUrlEncoded
     @POST("pay/weixin/wxpay")
-    Observable<PrepayIdResult> getPrepayId(@Field("orderNo") String orderNo);
+    Observable<PayActResult> getPrepayId(@Field("orderNo") String orderNo);
 
 
     /**

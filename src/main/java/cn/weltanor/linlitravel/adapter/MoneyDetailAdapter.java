@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.utils.TimeFormatter;
 
+import com.easemob.easeui.bean.entity.MoneyDetail;
 import com.easemob.easeui.bean.entity.PayFlagEnum;
 import com.easemob.easeui.bean.entity.PayTypeEnum;
-import com.easemob.easeui.domain.Money_Detail;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -24,9 +24,9 @@ import java.util.List;
  * Wallet history rows. Income and spending differ in sign, color and where the title comes from.
  */
 public class MoneyDetailAdapter extends RecyclerView.Adapter<MoneyDetailAdapter.MoneyDetailViewHolder> {
-     List<Money_Detail> moneyList;
+     List<MoneyDetail> moneyList;
 
-    public MoneyDetailAdapter(Context context, List<Money_Detail> moneyList2) {
+    public MoneyDetailAdapter(Context context, List<MoneyDetail> moneyList2) {
         moneyList = moneyList2;
         LayoutInflater.from(context);
     }

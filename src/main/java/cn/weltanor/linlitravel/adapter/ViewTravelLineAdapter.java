@@ -8,19 +8,19 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.recycler.ItemViewHolder;
 
-import com.easemob.easeui.bean.entity.ViewTravelLine;
+import com.easemob.easeui.bean.entity.TravelLine;
 
 import java.util.List;
 
-public class ViewTravelLineAdapter extends BaseRecyclerAdapter<ViewTravelLine> {
+public class ViewTravelLineAdapter extends BaseRecyclerAdapter<TravelLine> {
 
-    public ViewTravelLineAdapter(List<ViewTravelLine> datas, Activity activity) {
+    public ViewTravelLineAdapter(List<TravelLine> datas, Activity activity) {
         super(R.layout.item_history_road, datas);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void convert(ItemViewHolder holder,  ViewTravelLine lineInfo) {
+    protected void convert(ItemViewHolder holder,  TravelLine lineInfo) {
 
         String arrow = TravelApiUploader.ROUTE_SEPARATOR;
         if (!TextUtils.isEmpty(lineInfo.getAddr())) {

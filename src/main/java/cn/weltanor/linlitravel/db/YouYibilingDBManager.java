@@ -11,6 +11,7 @@ import cn.weltanor.linlitravel.domain.InviteMessage;
 import cn.weltanor.linlitravel.domain.InviteMessage.InviteMesageStatus;
 import cn.weltanor.linlitravel.domain.News;
 import cn.weltanor.linlitravel.domain.RobotUser;
+import cn.weltanor.linlitravel.domain.UserQuestion;
 import cn.weltanor.linlitravel.modules.smallvideo.camera.VideoCoverHelper;
 import cn.weltanor.linlitravel.utils.MediaUtils;
 
@@ -19,13 +20,11 @@ import com.easemob.easeui.bean.entity.CommentsBbs;
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.bean.entity.PraiseBbs;
 import com.easemob.easeui.bean.entity.PraiseComments;
-import com.easemob.easeui.bean.entity.UsrBbsJPush;
 import com.easemob.easeui.domain.CloudPhotosMediaInfo;
 import com.easemob.easeui.domain.DoctorInfo;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.domain.ServicePriceInfo;
-import com.easemob.easeui.domain.UserQuestion;
 import com.easemob.easeui.utils.ImageUtils;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.util.HanziToPinyin;
@@ -874,7 +873,7 @@ public class YouYibilingDBManager {
 						praiseCommentsitem.setCommentsBbs(commentsBbsitem);
 					}
 					if(!TextUtils.isEmpty(bbsContent)){
-						UsrBbsJPush usrBbsJPushItem = new UsrBbsJPush();
+						Post usrBbsJPushItem = new Post();
 						usrBbsJPushItem.setUsrMsg(bbsContent);
 						usrBbsJPushItem.setId(bbsId);
 						praiseCommentsitem.setUsrBbs(usrBbsJPushItem);

@@ -9,12 +9,12 @@ import com.easemob.easeui.domain.GenernalUser;
 public class OrderNewsResult {
 
     private GenernalUser userInfo;
-    private com.easemob.easeui.domain.UserQuestion question;
+    private UserQuestion question;
 
     public OrderNewsResult() {
     }
 
-    public com.easemob.easeui.domain.UserQuestion getQuestion() {
+    public UserQuestion getQuestion() {
         return question;
     }
 
@@ -22,7 +22,7 @@ public class OrderNewsResult {
         return userInfo;
     }
 
-    public void setQuestion(com.easemob.easeui.domain.UserQuestion question) {
+    public void setQuestion(UserQuestion question) {
         this.question = question;
     }
 

@@ -10,7 +10,7 @@ import cn.weltanor.linlitravel.tenpay.utils.TenpayUtil;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 
 import com.easemob.easeui.YouYibilingFactory;
-import com.easemob.easeui.domain.PrepayIdResult;
+import com.easemob.easeui.bean.dto.onroad.PayActResult;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -53,7 +53,7 @@ public class WechatPayHelper {
         YouYibilingFactory.getYYBLSingeleton().getPrepayId(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<PrepayIdResult>() {
+                .subscribe(new Observer<PayActResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -65,7 +65,7 @@ public class WechatPayHelper {
                     }
 
                     @Override
-                    public void onNext(PrepayIdResult result) {
+                    public void onNext(PayActResult result) {
                         dialog.a();
                         if (result.isSuccess()) {
                             payRequest.c = "";

@@ -51,7 +51,7 @@ import com.easemob.easeui.domain.FindOneFriendResult;
 import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.domain.SaveCollectResult;
 import com.easemob.easeui.event.FreshNameEvent;
-import com.easemob.easeui.event.ShowcaseEvent;
+import com.easemob.easeui.event.MyShowCaseEvent;
 import com.easemob.easeui.ui.ImageGridActivity;
 import com.easemob.easeui.ui.TransferMoneyDetailActivity;
 import com.easemob.easeui.utils.PreferenceManager;
@@ -945,8 +945,8 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     }
 
 
-    public void onEventMainThread(ShowcaseEvent event) {
-        if (event.getShow() == 1) {
+    public void onEventMainThread(MyShowCaseEvent event) {
+        if (event.isShow) {
             try {
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -17,7 +17,7 @@ import cn.weltanor.linlitravel.annotation.ScreenConfig;
 
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.UsrMoneyCostDetailResult;
-import com.easemob.easeui.domain.Money_Detail;
+import com.easemob.easeui.bean.entity.MoneyDetail;
 import com.easemob.easeui.utils.PreferenceManager;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 public class MoneyCostDetailActivity extends BaseActivity {
 
     private MoneyDetailAdapter adapter;
-    List<Money_Detail> moneyDetails;
+    List<MoneyDetail> moneyDetails;
     @BindView(R.id.news_cycleview)
     RecyclerView recycleview;
     @BindView(R.id.tv_news)

@@ -103,7 +103,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
      * main thread.
      */
     public void onEventMainThread(CounterStub counter) {
-        counter.getState();
+        counter.getCount();
         throw null;
     }
 

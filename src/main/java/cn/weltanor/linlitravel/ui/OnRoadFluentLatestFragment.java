@@ -41,7 +41,7 @@ import cn.weltanor.linlitravel.base.BaseFragment;
 import cn.weltanor.linlitravel.base.RequestResultType;
 import cn.weltanor.linlitravel.db.PostDao;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
-import cn.weltanor.linlitravel.model.DestinationEvent;
+import cn.weltanor.linlitravel.model.GeoLocation;
 import cn.weltanor.linlitravel.model.PositionHolder;
 import cn.weltanor.linlitravel.model.ReadyFlag;
 import cn.weltanor.linlitravel.model.LocationEvent;
@@ -70,7 +70,7 @@ import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.bean.entity.PraiseBbs;
 import com.easemob.easeui.bean.entity.PraiseComments;
 import com.easemob.easeui.bean.entity.TravelDetails;
-import com.easemob.easeui.bean.entity.ViewTravelLine;
+import com.easemob.easeui.bean.entity.TravelLine;
 import com.easemob.easeui.domain.EaseEmojicon;
 import com.easemob.easeui.domain.PostListResult;
 import com.easemob.easeui.domain.SaveOrDeleteZanResult;
@@ -271,7 +271,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             tv_luxiangonglue.setVisibility(View.GONE);
             // Destination preferences are keyed by the current user id plus a suffix. For user
             // "u1" the keys are "u1Destination", "u1lat" and "u1lng". They hold the string form of
-            // the doubles written by onEventMainThread(DestinationEvent).
+            // the doubles written by onEventMainThread(GeoLocation).
             String Plan_destination = PreferenceManager.getInstance().getPlan_destination(PreferenceManager.getInstance().getCurrentuserUsrid() + "Destination");
             String destination_lat = PreferenceManager.getInstance().getDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat");
             String destination_lng = PreferenceManager.getInstance().getDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng");
@@ -389,11 +389,11 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 // onEventMainThread(TimedFlag).
                 c_2.b().b(new TimedFlag(true, Long.parseLong(sn)));
             } else {
-                loadHistoryRoads(new EMValueCallBack<List<ViewTravelLine>>() {
+                loadHistoryRoads(new EMValueCallBack<List<TravelLine>>() {
                     @Override
-                    public void onSuccess(List<ViewTravelLine> list1) {
+                    public void onSuccess(List<TravelLine> list1) {
                         if (list1 != null && list1.size() > 0) {
-                            ViewTravelLine viewTravelLine = list1.get(list1.size() - 1);
+                            TravelLine viewTravelLine = list1.get(list1.size() - 1);
                             c_2.b().b(new TimedFlag(true, viewTravelLine.getSn()));
                         } else {
                             presenter.loadPosts(mode, searchParam, 0);
@@ -424,26 +424,26 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     /**
      * Stores a chosen destination as the lat/lng filter and reloads from the first page.
      */
-    public void onEventMainThread(DestinationEvent destinationEvent) {
-        if (!destinationEvent.isEnabled()) return;
-        String address = destinationEvent.getAddress();
+    public void onEventMainThread(GeoLocation destinationEvent) {
+        if (!destinationEvent.isValid()) return;
+        String address = destinationEvent.getLabel();
         if (!TextUtils.isEmpty(address)) {
             tv_mudigonglue.setText(address);
         }
         // Preferences are written only when both coordinates exist, so a destination without
         // coordinates is shown but not remembered. The filter map is a new map holding only lat
         // and lng.
-        if (destinationEvent.getLat() != null && destinationEvent.getLng() != null) {
+        if (destinationEvent.getLatitude() != null && destinationEvent.getLongitude() != null) {
             if (searchParam == null) {
                 searchParam = new SerializableMap();
             }
             Map<String, Object> param = new HashMap<>();
-            param.put("lat", destinationEvent.getLat());
-            param.put("lng", destinationEvent.getLng());
+            param.put("lat", destinationEvent.getLatitude());
+            param.put("lng", destinationEvent.getLongitude());
             searchParam.setValues(param);
-            PreferenceManager.getInstance().setPlan_destination(PreferenceManager.getInstance().getCurrentuserUsrid() + "Destination", destinationEvent.getAddress());
-            PreferenceManager.getInstance().setDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat", "" + destinationEvent.getLat());
-            PreferenceManager.getInstance().setDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng", "" + destinationEvent.getLng());
+            PreferenceManager.getInstance().setPlan_destination(PreferenceManager.getInstance().getCurrentuserUsrid() + "Destination", destinationEvent.getLabel());
+            PreferenceManager.getInstance().setDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat", "" + destinationEvent.getLatitude());
+            PreferenceManager.getInstance().setDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng", "" + destinationEvent.getLongitude());
         }
         recyclerView.getRecyclerView().g(0);
         // The swipe spinner is the progress indicator for this reload, so the loading view is
@@ -1148,7 +1148,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * Asks for up to 1000 history routes starting at 0. The rows are passed on even when the
      * success flag is false, and errors go to onError with code 0.
      */
-    private void loadHistoryRoads(final EMValueCallBack<List<ViewTravelLine>> callBack) {
+    private void loadHistoryRoads(final EMValueCallBack<List<TravelLine>> callBack) {
         String userIdOnLogin = PreferenceManager.getInstance().getCurrentuserUsrid();
         YouYibilingFactory.getYYBLSingeleton().getHistoryRoadLines(0, 1000, "onload", userIdOnLogin)
                 .subscribeOn(Schedulers.io())

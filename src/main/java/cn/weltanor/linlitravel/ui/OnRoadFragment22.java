@@ -507,7 +507,7 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
      * event like this asks for a refresh. Params change only when a latitude is present.
      */
     public void onEventMainThread(LocationEvent event) {
-        boolean onRefresh = event.shouldRefresh();
+        boolean onRefresh = event.isValid();
         if (onRefresh) {
             //按位置更新帖子列表
             if (event.getLat() != null) {

@@ -336,9 +336,9 @@ public class PersonalDetailActivity extends BaseActivity {
      * the name unchanged.
      */
     public void onEventMainThread(CachedPath path) {
-        if (path.isSuccess()) {
-            tv_name.setText(path.getNickName() + "   (" + user.getUsrName() + ")");
-            user.setNickName(path.getNickName());
+        if (path.isCached()) {
+            tv_name.setText(path.getPath() + "   (" + user.getUsrName() + ")");
+            user.setNickName(path.getPath());
         }
     }
 

@@ -29,7 +29,7 @@ import com.easemob.EMValueCallBack;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.DeleteLineResult;
 import com.easemob.easeui.bean.dto.onroad.HistoryRoadsResult;
-import com.easemob.easeui.bean.entity.ViewTravelLine;
+import com.easemob.easeui.bean.entity.TravelLine;
 import com.easemob.easeui.event.RoutePlanLineListEvent;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
@@ -82,9 +82,9 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
       @Override
       public void run() {
         pageIndex++;
-        loadHistory(pageIndex, pageSize, new EMValueCallBack<List<ViewTravelLine>>() {
+        loadHistory(pageIndex, pageSize, new EMValueCallBack<List<TravelLine>>() {
           @Override
-          public void onSuccess(List<ViewTravelLine> value) {
+          public void onSuccess(List<TravelLine> value) {
             // An empty page ends paging: load-more is turned off and the no-more footer is shown.
             if (value.size()!=0){
               adapter.addData(value, true);
@@ -138,7 +138,7 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
    * @param size
    * @param callBack
    */
-  private void loadHistory(int page, int size, EMValueCallBack<List<ViewTravelLine>> callBack) {
+  private void loadHistory(int page, int size, EMValueCallBack<List<TravelLine>> callBack) {
     // The request runs on io and results come back on the main thread, so the progress bar and the
     // callbacks touch views on the UI thread.
     YouYibilingFactory.getYYBLSingeleton().
@@ -203,9 +203,9 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
    * result, and later calls replace its data through setData.
    */
   private void loadFirstPage(EMValueCallBack callBack) {
-    loadHistory(0, pageSize, new EMValueCallBack<List<ViewTravelLine>>() {
+    loadHistory(0, pageSize, new EMValueCallBack<List<TravelLine>>() {
       @Override
-      public void onSuccess(List<ViewTravelLine> lines) {
+      public void onSuccess(List<TravelLine> lines) {
         // For an empty first page tv_news is shown and no adapter is built, so load-more never
         // starts.
         if (lines.size()==0){
@@ -222,7 +222,7 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
               @Override
               public void onItemClick(View view, int position) {
-                ViewTravelLine travelLine = (ViewTravelLine) adapter.getData().get(position);
+                TravelLine travelLine = (TravelLine) adapter.getData().get(position);
                 c_2.b().b(new TimedFlag(true, travelLine.getSn()));
                 c_2.b().b(new HighlightFlag(true));
                 // The address is stored and sent only when the screen was opened with the
@@ -240,7 +240,7 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
             adapter.setOnItemLongClickListener(new BaseRecyclerAdapter.OnItemLongClickListener() {
               @Override
               public boolean onItemLongClick(View view, final int position) {
-                final ViewTravelLine viewTravelLine = (ViewTravelLine) adapter.getData().get(position);
+                final TravelLine viewTravelLine = (TravelLine) adapter.getData().get(position);
                 //删除历史行程
                 new AlertDialog.Builder(RoadLinesHistoryActivity.this)
                         .setTitle("提示")

@@ -57,6 +57,11 @@ public class MoneyDetail implements Serializable {
 	
 	private String usrId;
 
+	/**
+	 * The title the wallet detail list shows for this record.
+	 */
+	private String moneyText;
+
 	public Date getCreateTime() {
 		return createTime;
 	}
@@ -67,6 +72,10 @@ public class MoneyDetail implements Serializable {
 
 	public String getMemo() {
 		return memo;
+	}
+
+	public String getMoneyText() {
+		return moneyText;
 	}
 
 	public Date getPayDate() {

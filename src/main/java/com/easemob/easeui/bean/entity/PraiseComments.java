@@ -13,7 +13,7 @@ public class PraiseComments implements Serializable {
 
     private CommentsBbs commentsBbs;
 
-    private UsrBbsJPush usrBbs;
+    private Post usrBbs;
 
     private List<PostPicture> photosBbsList;
 
@@ -46,7 +46,7 @@ public class PraiseComments implements Serializable {
         return praiseBbs;
     }
 
-    public UsrBbsJPush getUsrBbs() {
+    public Post getUsrBbs() {
         return usrBbs;
     }
 
@@ -70,7 +70,7 @@ public class PraiseComments implements Serializable {
         this.praiseBbs = praiseBbs;
     }
 
-    public void setUsrBbs(UsrBbsJPush usrBbs) {
+    public void setUsrBbs(Post usrBbs) {
         this.usrBbs = usrBbs;
     }
 }
