@@ -40,6 +40,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.FocusableFlag;
 import cn.weltanor.linlitravel.model.StatusMessage;
 
@@ -115,7 +116,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     //裁剪后头像的保存位置
     private Uri photoUri;
     //头像
-    private static final String photoDir = YouYibilingApplication.storagePath + "/";
+    private static final String photoDir = YouYibilingApplication.rootDir + "/";
     //头像名
     private static String photoFileName = "";
     private static String photoFilePath = "";

@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.CardListAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.BindAccountEvent;
 import cn.weltanor.linlitravel.model.VisibilityInfo;
 import cn.weltanor.linlitravel.utils.DialogUtil2;

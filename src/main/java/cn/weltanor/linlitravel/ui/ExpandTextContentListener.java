@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.domain.CollectInfo;
@@ -15,12 +15,12 @@ import com.easemob.easeui.widget.ExpandTextView;
  * copy/collect on long press.
  */
 class ExpandTextContentListener implements ExpandTextView.OnContentClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final Post post;
                 final ExpandTextView textView;
                 final String userId;
 
-                ExpandTextContentListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post, ExpandTextView textView, String userId) {
+                ExpandTextContentListener(FeedBinder parent, Post post, ExpandTextView textView, String userId) {
                     this.parent = parent;
                     this.post = post;
                     this.textView = textView;
@@ -58,6 +58,6 @@ class ExpandTextContentListener implements ExpandTextView.OnContentClickListener
                     collectInfo.setContent(content);
                     collectInfo.setNickName(post.getUsrName());
                     collectInfo.setMsgUserId(post.getUsrId());
-                    AppHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
+                    YouYibilingHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
                 }
             }

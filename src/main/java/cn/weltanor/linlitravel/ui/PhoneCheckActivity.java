@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.DialogOptions;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 import cn.weltanor.linlitravel.utils.MediaUtils;

@@ -26,6 +26,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.PoiInfoAdapter;
 import cn.weltanor.linlitravel.base.ActivityStack;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.GeoLocation;
 import cn.weltanor.linlitravel.model.LocationEvent;
 import cn.weltanor.linlitravel.utils.KeyboardUtil;
@@ -581,7 +582,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
      * Load-more requests do nothing. Rows change only on a new reverse-geocode result.
      */
     @Override
-    public void onDataLoaded() {
+    public void onLoadMore() {
 
     }
 
