@@ -8,7 +8,7 @@ import cn.weltanor.linlitravel.tenpay.utils.TenpayUtil;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
 
 import com.easemob.easeui.YouYibilingFactory;
-import com.easemob.easeui.domain.PrepayIdResult;
+import com.easemob.easeui.bean.dto.onroad.PayActResult;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -54,7 +54,7 @@ public class WechatPayHelper {
         YouYibilingFactory.getYYBLSingeleton().getPrepayId(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<PrepayIdResult>() {
+                .subscribe(new Observer<PayActResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -66,7 +66,7 @@ public class WechatPayHelper {
                     }
 
                     @Override
-                    public void onNext(PrepayIdResult result) {
+                    public void onNext(PayActResult result) {
                         dialog.dismiss();
                         if (result.isSuccess()) {
                             payRequest.appId = "";
