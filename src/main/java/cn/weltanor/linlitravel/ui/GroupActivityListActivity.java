@@ -226,7 +226,7 @@ public class GroupActivityListActivity extends BaseActivity implements
             EmojiUtil.setEmojiTo(GroupActivityListActivity.this, titleView, info.getTitle());
           }
           if(info.getCreateTime() != null) {
-            timeView.setText(TimeFormatter.formatDate(info.getCreateTime()));
+            timeView.setText(TimeFormatter.formatDate(info.getCreateTime().getTime()));
           } else {
             timeView.setVisibility(View.GONE);
           }

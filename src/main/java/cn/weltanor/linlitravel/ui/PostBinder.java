@@ -70,7 +70,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
         // 2.
         final int postIndex = position - 1;
         PostViewHolder postHolder = (PostViewHolder)holder;
-        final Post post = activity.adapter.getItems().get(postIndex);
+        final Post post = (Post) activity.adapter.getItems().get(postIndex);
 
         //赋值头像
         activity.headPhotoPath = post.getHeadPhoPath();
@@ -465,7 +465,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
                             mCollectItem.setPost(post);
                             mCollectItem.setNickName(post.getUsrName());
                             mCollectItem.setMsgUserId(post.getUsrId());
-                            YouYibilingHelper.getInstance().showCopyCollectDialog(activity, "", 3, mCollectItem, position);
+                            YouYibilingHelper.getInstance().showCollectDialog(activity, "", 3, mCollectItem, position);
 
                         }
                     });

@@ -720,7 +720,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             encodedContent = post.getUsrMsg();
             praiseTotal = post.getPraiseTotal();
             tv_nickname.setText(post.getUsrName());
-            tv_time.setText(TimeFormatter.formatRelativeMillis(post.getCreateTime()));
+            tv_time.setText(TimeFormatter.formatRelativeMillis(post.getCreateTime().getTime()));
             commentCount = post.getCommentsTotal();
             // 如果是此人的帖子，可显示删除按钮
             if(post.getUsrId().equals(PreferenceManager.getInstance().getCurrentuserUsrid())){
@@ -1036,7 +1036,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                 collectInfo.setPost(p);
                 collectInfo.setNickName(p.getUsrName());
                 collectInfo.setMsgUserId(p.getUsrId());
-                YouYibilingHelper.getInstance().showCopyCollectDialog(PostDetailActivity.this, "", 3, collectInfo, position);
+                YouYibilingHelper.getInstance().showCollectDialog(PostDetailActivity.this, "", 3, collectInfo, position);
                 return true;
             }
         });

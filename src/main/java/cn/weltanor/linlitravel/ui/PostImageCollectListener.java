@@ -30,6 +30,6 @@ class PostImageCollectListener implements MultiImageView.OnLongItemClickListener
         info.setMsgUserId(post.getUsrId());
         // Content is empty and the pressed position is passed, unlike the post-body long press,
         // which passes null.
-        YouYibilingHelper.getInstance().showCopyCollectDialog(binder.fragment.getActivity(), "", 3, info, position);
+        YouYibilingHelper.getInstance().showCollectDialog(binder.fragment.getActivity(), "", 3, info, position);
     }
 }
