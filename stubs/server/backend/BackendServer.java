@@ -6,26 +6,31 @@
  */
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
     public static final int API_PORT = 8080;
     public static final int MEDIA_PORT = 8090;
 
-    /** A route's answer: an object to send as JSON, or raw bytes with a content type. */
+    /** A route's answer: an object to send as JSON, raw bytes with a content type, or null for 404. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -46,9 +51,8 @@ public final class BackendServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
-    private final Gson gson = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     private HttpServer api;
-    private HttpServer media;
+    private ServerSocket media;
 
     /** Starts the server once per JVM and returns it; later calls return the same one. */
     public static synchronized BackendServer start() throws IOException {
@@ -79,10 +83,21 @@ public final class BackendServer {
         api.createContext("/", this::serveApi);
         api.setExecutor(Executors.newCachedThreadPool());
         api.start();
-        media = HttpServer.create(new InetSocketAddress("127.0.0.1", MEDIA_PORT), 0);
-        media.createContext("/", this::serveMedia);
-        media.setExecutor(Executors.newCachedThreadPool());
-        media.start();
+        // a plain socket server: the media URLs start with "//", which HttpServer refuses as a request target
+        media = new ServerSocket(MEDIA_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        final ExecutorService workers = Executors.newCachedThreadPool();
+        Thread acceptor = new Thread(() -> {
+            while (true) {
+                try {
+                    final Socket socket = media.accept();
+                    workers.execute(() -> serveMedia(socket));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "media-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {
@@ -101,12 +116,18 @@ public final class BackendServer {
                 send(exchange, 404, "text/plain", ("no such path: " + request.path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Object answer = handler.handle(request);
-            if (answer instanceof Raw) {
+            Object answer;
+            // one request at a time: the store is plain collections
+            synchronized (store) {
+                answer = handler.handle(request);
+            }
+            if (answer == null) {
+                send(exchange, 404, "text/plain", ("nothing at " + request.path).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof Raw) {
                 Raw raw = (Raw) answer;
                 send(exchange, 200, raw.contentType, raw.bytes);
             } else {
-                send(exchange, 200, "application/json;charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json;charset=utf-8", Api.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,15 +135,29 @@ public final class BackendServer {
         }
     }
 
-    /** Port 8090 serves the stored files by path; "//small/x", "//middle/x" and "//src/x" are sizes of x. */
-    private void serveMedia(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        String name = path.replaceFirst("^/(small|middle|src)/", "/").replaceFirst("^/", "");
-        byte[] file = store.files.get(name);
-        if (file == null) {
-            send(exchange, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
-        } else {
-            send(exchange, 200, Store.contentType(name), file);
+    /** Port 8090 serves the stored files by path (GET); "//small/x", "//middle/x" and "//src/x" are sizes of x. */
+    private void serveMedia(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] requestLine = String.valueOf(in.readLine()).split(" ");
+            for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
+                // the headers are not needed
+            }
+            String path = requestLine.length < 2 ? "/" : requestLine[1].replaceFirst("\\?.*", "").replaceAll("/+", "/");
+            String name = URLDecoder.decode(path.replaceFirst("^/(small|middle|src)/", "/").replaceFirst("^/", ""), "UTF-8");
+            byte[] file = store.files.get(name);
+            byte[] body = file != null ? file : ("no such file: " + name).getBytes(StandardCharsets.UTF_8);
+            String head = (file != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Type: "
+                    + (file != null ? Store.contentType(name) : "text/plain") + "\r\nContent-Length: " + body.length
+                    + "\r\nConnection: close\r\n\r\n";
+            OutputStream out = s.getOutputStream();
+            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(requestLine[0])) {
+                out.write(body);
+            }
+            out.flush();
+        } catch (IOException e) {
+            // the client went away
         }
     }
 

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Request {
@@ -18,6 +20,11 @@ public final class Request {
     /** Multipart file parts by field name, with their file names in fileNames. */
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileNames = new HashMap<>();
+    /** Every file part in order (a field name may repeat, e.g. several "upload" images). */
+    public final List<String[]> uploadNames = new ArrayList<>();
+    public final List<byte[]> uploads = new ArrayList<>();
+    /** Every value of a text field that repeats (e.g. "deleteIds"). */
+    public final Map<String, List<String>> lists = new HashMap<>();
     /** The usrid and token headers that the app's OkHttp client adds. */
     public final String usrId;
     public final String token;
@@ -31,13 +38,13 @@ public final class Request {
 
     static Request read(HttpExchange exchange) throws IOException {
         Request r = new Request(exchange);
-        parseForm(exchange.getRequestURI().getRawQuery(), r.params);
+        parseForm(exchange.getRequestURI().getRawQuery(), r);
         byte[] body = BackendServer.readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             r.parseMultipart(body, type.replaceFirst(".*boundary=", "").replace("\"", ""));
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), r.params);
+            parseForm(new String(body, StandardCharsets.UTF_8), r);
         }
         return r;
     }
@@ -51,7 +58,7 @@ public final class Request {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {
+    private static void parseForm(String text, Request into) throws UnsupportedEncodingException {
         if (text == null || text.isEmpty()) {
             return;
         }
@@ -85,10 +92,21 @@ public final class Request {
             if (fileName != null) {
                 files.put(name, bytes);
                 fileNames.put(name, fileName);
+                uploadNames.add(new String[] {name, fileName});
+                uploads.add(bytes);
             } else {
-                params.put(name, new String(bytes, StandardCharsets.UTF_8));
+                put(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private void put(String name, String value) {
+        params.put(name, value);
+        List<String> all = lists.get(name);
+        if (all == null) {
+            lists.put(name, all = new ArrayList<>());
+        }
+        all.add(value);
     }
 
     private static String attribute(String headers, String key) {
