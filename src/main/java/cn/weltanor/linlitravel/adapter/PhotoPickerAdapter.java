@@ -14,13 +14,13 @@ import android.widget.TextView;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.model.ToggleOptions;
 
-import com.hai.mediapicker.model.a_2;
+import com.hai.mediapicker.model.Photo;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.l;
-import b.a.a.q.i.b_2;
-import g.a.a.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -32,9 +32,9 @@ import java.util.List;
 public class PhotoPickerAdapter extends BaseAdapter {
 
     private Context context;
-    private List<a_2> items;
+    private List<Photo> items;
 
-    public PhotoPickerAdapter(Context context, List<a_2> items) {
+    public PhotoPickerAdapter(Context context, List<Photo> items) {
         super();
         this.context = context;
         this.items = items;
@@ -85,43 +85,43 @@ public class PhotoPickerAdapter extends BaseAdapter {
             viewHolder = (GridItemHolder) view.getTag();
         }
 
-        a_2 item = items.get(position);
-        String path = item.k();
+        Photo item = items.get(position);
+        String path = item.getPath();
 
         // Image items hide the duration label. Every other item shows it.
-        if (item.p() == a_2.b_2.TYPE_IMAGE.a()) { //简单图片视频判断处理
+        if (item.getType() == Photo.MediaType.TYPE_IMAGE.getCode()) { //简单图片视频判断处理
 
             viewHolder.duration.setVisibility(View.GONE);
 
-            f_2 options = j.b(context)
-                    .a(path);
-            options.e();
-            options.a_11(b_2.RESULT);
-            options.d();
-            options.a_10(R.color.grey);
-            options.a(viewHolder.thumbnail);
+            DrawableTypeRequest options = Glide.with(context)
+                    .load(path);
+            options.centerCrop();
+            options.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            options.dontAnimate();
+            options.error(R.color.grey);
+            options.into(viewHolder.thumbnail);
 
         } else {
 
-            if (item.c() > 0) {
-                String videoDuration = formatDuration(item.c());
+            if (item.getDurationMs() > 0) {
+                String videoDuration = formatDuration(item.getDurationMs());
                 viewHolder.duration.setText(videoDuration);
             }
             viewHolder.duration.setVisibility(View.VISIBLE);
 
-            f_2 requestBuilder = j.b(context)
-                    .a("file:///" + item.k());
-            requestBuilder.b_5(R.color.grey);
-            requestBuilder.a_7(l.IMMEDIATE);
-            requestBuilder.d();
-            requestBuilder.a_11(b_2.NONE);
-            requestBuilder.a(viewHolder.thumbnail);
+            DrawableTypeRequest requestBuilder = Glide.with(context)
+                    .load("file:///" + item.getPath());
+            requestBuilder.placeholder(R.color.grey);
+            requestBuilder.priority(Priority.IMMEDIATE);
+            requestBuilder.dontAnimate();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.into(viewHolder.thumbnail);
         }
 
         // Final so the click listeners below can read it.
         final CheckBox checkBox = viewHolder.checkBox;
         //adapter中的变量 获取当前对象选择状态
-        if (items.get(position).f()) {
+        if (items.get(position).isSelected()) {
 
             checkBox.setChecked(true);
         } else {
@@ -138,11 +138,11 @@ public class PhotoPickerAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         //基于复选框的选中状态，来设置传进来的List元素对象中的选中状态变量设置为是否选中
                         if (checkBox.isChecked() == false) {
-                            items.get(position).b(false);
+                            items.get(position).setSelected(false);
                         } else {
-                            items.get(position).b(true);
+                            items.get(position).setSelected(true);
                         }
-                        c_2.b().a(new ToggleOptions(true));
+                        EventBus.getDefault().post(new ToggleOptions(true));
                     }
                 });
         //日子层图片监听事件
@@ -153,12 +153,12 @@ public class PhotoPickerAdapter extends BaseAdapter {
                 // direct checkbox tap.
                 if (!checkBox.isChecked()) {
                     checkBox.setChecked(true);
-                    items.get(position).b(true);
+                    items.get(position).setSelected(true);
                 } else {
                     checkBox.setChecked(false);
-                    items.get(position).b(false);
+                    items.get(position).setSelected(false);
                 }
-                c_2.b().a(new ToggleOptions(true));
+                EventBus.getDefault().post(new ToggleOptions(true));
             }
         });
         return view;
@@ -174,7 +174,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
         ImageView thumbnail;
     }
 
-    public void setItems(List<a_2> items) {
+    public void setItems(List<Photo> items) {
         this.items = items;
     }
 

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.j;
+import anim.fluent.ViewAnimation;
+
+import com.bumptech.glide.Glide;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
@@ -88,20 +90,20 @@ public class MyGalleryActivity extends BaseActivity {
         int statusBarHeight = ScreenUtils2.getStatusBarHeight(this);
         int screenOffset = DensityUtils.dip2px(this, 44.0F) + statusBarHeight;
         if (titleBar.getVisibility() == View.VISIBLE) {
-            b.e.a.c_2.b_2 animator = b.e.a.b_2.a(titleBar);
-            animator.a(0.0F, -screenOffset);
-            animator.a(500L);
-            animator.a(new DecelerateInterpolator());
-            animator.a();
+            ViewAnimation animator = ViewAnimation.animate(titleBar);
+            animator.translationY(0.0F, -screenOffset);
+            animator.duration(500L);
+            animator.interpolator(new DecelerateInterpolator());
+            animator.start();
             // Visibility flips as soon as the animation starts, so the next tap already sees the
             // new state and slides the other way.
             titleBar.setVisibility(View.GONE);
         } else {
-            b.e.a.c_2.b_2 animator = b.e.a.b_2.a(titleBar);
-            animator.a(-screenOffset, 0.0F);
-            animator.a(500L);
-            animator.a(new DecelerateInterpolator());
-            animator.a();
+            ViewAnimation animator = ViewAnimation.animate(titleBar);
+            animator.translationY(-screenOffset, 0.0F);
+            animator.duration(500L);
+            animator.interpolator(new DecelerateInterpolator());
+            animator.start();
             titleBar.setVisibility(View.VISIBLE);
         }
     }
@@ -145,11 +147,11 @@ public class MyGalleryActivity extends BaseActivity {
         PhotoView view = new PhotoView(this);
         view.setBackgroundColor(0xff000000);
 
-        b.a.a.f_2 requestBuilder = j.a(this).a(path);
-        requestBuilder.a_11(b.a.a.q.i.b_2.ALL);
-        requestBuilder.a_10(R.drawable.ic_fail);
-        requestBuilder.d();
-        requestBuilder.a(view);
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(this).load(path);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder.error(R.drawable.ic_fail);
+        requestBuilder.dontAnimate();
+        requestBuilder.into(view);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT));
 
         views.add(view);
@@ -244,7 +246,7 @@ public class MyGalleryActivity extends BaseActivity {
             if (curCount == 1) {
                 pictures.clear();
                 countText.setText(pictures.size() + "/" + maxCount);
-                c.a.a.c_2.b().b(new PictureDeleteEvent(true, 0));
+                de.greenrobot.event.EventBus.getDefault().post(new PictureDeleteEvent(true, 0));
                 finish();
             } else {
                 try {
@@ -258,7 +260,7 @@ public class MyGalleryActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 countText.setText(pictures.size() + "/" + maxCount);
-                c.a.a.c_2.b().b(new PictureDeleteEvent(true, currentItem));
+                de.greenrobot.event.EventBus.getDefault().post(new PictureDeleteEvent(true, currentItem));
 
             }
         }

@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import b.a.a.f_2;
-import b.a.a.j;
-import b.a.a.q.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,7 @@ public class RegisterinfoActivity extends BaseActivity {
     String userId;
     Bitmap avatarBitmap;
     String account;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
     ACache cache;
     GenernalUser user;
 
@@ -98,15 +98,15 @@ public class RegisterinfoActivity extends BaseActivity {
      * A new picker is built on every tap of the birth field.
      */
     private void showDatePicker() {
-        datePicker = new com.bigkoo.pickerview.a_2(RegisterinfoActivity.this, com.bigkoo.pickerview.a_2.b_2.YEAR_MONTH_DAY);
+        datePicker = new com.bigkoo.pickerview.TimePickerView(RegisterinfoActivity.this, com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
-        datePicker.a(1900, calendar.get(Calendar.YEAR));
-        datePicker.a(new Date());
-        datePicker.b(false);
-        datePicker.a(true);
-        datePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+        datePicker.setRange(1900, calendar.get(Calendar.YEAR));
+        datePicker.setTime(new Date());
+        datePicker.setCyclic(false);
+        datePicker.setCancelable(true);
+        datePicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String sdate = formatDate(date);
                 tvBirth.setText(sdate);
                 // birthDate is set only here, so submitRegisterInfo keeps refusing until a date
@@ -114,7 +114,7 @@ public class RegisterinfoActivity extends BaseActivity {
                 birthDate = sdate;
             }
         });
-        datePicker.i();
+        datePicker.show();
     }
 
     /**
@@ -278,10 +278,10 @@ public class RegisterinfoActivity extends BaseActivity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality value of 100 has no effect.
                         avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        f_2 request = j.a(this).a(stream.toByteArray());
-                        request.f();
-                        request.a_11(b_2.NONE);
-                        request.a(avatar);
+                        DrawableTypeRequest request = Glide.with(this).load(stream.toByteArray());
+                        request.fitCenter();
+                        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        request.into(avatar);
                         Intent data2 = new Intent();
                         data2.putExtra("data", YouYibilingApplication.rootDir+"/avatar/"+account);
                         // Result code 1 returns the saved avatar path under "data". If an

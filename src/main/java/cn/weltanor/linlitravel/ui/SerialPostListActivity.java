@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.j;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,7 @@ public class SerialPostListActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(20, true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(20, true));
         recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // Required: loadSerialPosts and the share button both read bbsLineId, and the share button
@@ -98,7 +98,7 @@ public class SerialPostListActivity extends BaseActivity {
         }
         pageParams.setValues(params);
 
-        recyclerView.a();
+        recyclerView.hideMoreProgress();
 
         adapter = new CirclePostAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -143,10 +143,10 @@ public class SerialPostListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState== RecyclerView.SCROLL_STATE_IDLE){
-                    j.a(SerialPostListActivity.this).g();
+                    Glide.with(SerialPostListActivity.this).resumeRequests();
                 }
                 else{
-                    j.a(SerialPostListActivity.this).f();
+                    Glide.with(SerialPostListActivity.this).pauseRequests();
                 }
             }
         });
