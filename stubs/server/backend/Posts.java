@@ -59,6 +59,9 @@ final class Posts {
             if (r.files.containsKey("frontImg")) {
                 p.mediaInfo.frontImgurl = store.saveFile(r.files.get("frontImg"), r.fileNames.get("frontImg"));
                 p.mediaInfo.frontImgsize = (long) r.files.get("frontImg").length;
+                int[] size = Store.imageSize(r.files.get("frontImg"));
+                p.mediaInfo.frontImgwidth = size == null ? null : size[0];
+                p.mediaInfo.frontImgheight = size == null ? null : size[1];
             }
             return ok("obj", view(store, p, u.id));
         });
@@ -80,6 +83,9 @@ final class Posts {
             pic.phoPath = pic.phoUrl = store.saveFile(r.uploads.get(0), pic.phoName);
             pic.phoSize = r.uploads.get(0).length;
             pic.phoType = "image";
+            int[] size = Store.imageSize(r.uploads.get(0));
+            pic.width = size == null ? null : size[0];
+            pic.height = size == null ? null : size[1];
             p.photosBbsList.add(pic);
             return ok("obj", pic);
         });

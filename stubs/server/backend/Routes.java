@@ -79,10 +79,11 @@ final class Routes {
             return ok();
         });
 
-        // errorCode 500: no home address yet
+        // the home address as a place (address, lat, lng); errorCode 500: none yet
         server.route(API + "homePostion/findByUsrId", r -> {
             Store.Home home = store.homes.get(r.get("usrId"));
-            return home == null ? ok("errorCode", 500, "message", "请完善地址信息", "obj", null) : ok("obj", home);
+            return home == null ? ok("errorCode", 500, "message", "请完善地址信息", "obj", null)
+                    : ok("obj", json("address", home.address, "lat", home.addressX, "lng", home.addressY));
         });
         server.route(API + "homePostion/saveOrUpdate", r -> {
             if (!store.users.containsKey(r.get("usrId"))) {

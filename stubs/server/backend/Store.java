@@ -5,6 +5,9 @@
  */
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -18,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 public final class Store {
     /** A registered user, with the field names of the app's GenernalUser. */
@@ -114,6 +119,8 @@ public final class Store {
         public String phoUrl;
         public String phoType;
         public long phoSize;
+        public Integer width;
+        public Integer height;
         public Long createTime = System.currentTimeMillis();
     }
 
@@ -125,6 +132,8 @@ public final class Store {
         public Long mediaSize;
         public String frontImgurl;
         public Long frontImgsize;
+        public Integer frontImgwidth;
+        public Integer frontImgheight;
         public Long createTime = System.currentTimeMillis();
     }
 
@@ -479,6 +488,16 @@ public final class Store {
         String name = nextId() + ext;
         files.put(name, bytes);
         return name;
+    }
+
+    /** The width and height of an uploaded picture, or null when it is no image that can be read. */
+    static int[] imageSize(byte[] bytes) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+            return img == null ? null : new int[] {img.getWidth(), img.getHeight()};
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     static String contentType(String name) {

@@ -34,7 +34,7 @@ final class Wallet {
 
         server.route(API + "usrMoney/get", r -> {
             Store.User me = Api.me(store, r);
-            return me == null ? fail("请先登录") : ok("obj", Api.json("usrId", me.id, "rmbMoney", store.balance(me.id)));
+            return me == null ? fail("请先登录") : ok("obj", Api.json("usrId", me.id, "rmbMoney", store.balance(me.id).setScale(2, RoundingMode.HALF_UP)));
         });
         server.route(API + "usrMoney/isPayPwdSeted", r -> {
             Store.User me = Api.me(store, r);
@@ -69,7 +69,7 @@ final class Wallet {
             Store.User me = Api.me(store, r);
             return me != null && payPasswordMatches(store, me, r.get("tradePassword")) ? ok() : fail("支付密码错误");
         });
-        // the user's income and spending, newest first (field money_detailList)
+        // the user's income and spending, newest first
         server.route(API + "usrMoney/page", r -> {
             Store.User me = Api.me(store, r);
             if (me == null) {
@@ -77,7 +77,7 @@ final class Wallet {
             }
             List<Store.MoneyDetail> mine = Api.filter(store.moneyDetails, d -> d.usrId.equals(me.id));
             java.util.Collections.reverse(mine);
-            return ok("money_detailList", Api.page(mine, r));
+            return ok("rows", Api.page(mine, r));
         });
 
         // a recharge order; only a payment service could pay it
@@ -186,7 +186,7 @@ final class Wallet {
             card.cardNo = r.get("cardNo");
             card.idx = Api.filter(store.cards, c -> c.usrId.equals(u.id)).size();
             store.cards.add(card);
-            return ok("message", "保存成功", "card_mag", card);
+            return ok("message", "保存成功", "obj", card);
         });
         server.route(API + "cardMag/findList", r -> {
             Store.User me = Api.me(store, r);
@@ -196,7 +196,7 @@ final class Wallet {
         server.route(API + "cardMag/defaultCard", r -> {
             Store.User me = Api.me(store, r);
             Store.Card card = me == null ? null : Api.find(store.cards, c -> c.usrId.equals(me.id));
-            return card == null ? fail("没有提现账户") : ok("card_mag", card);
+            return card == null ? fail("没有提现账户") : ok("obj", card);
         });
         // deleting an account, confirmed by an SMS code to the user's phone
         server.route(API + "cardMag/delCard", r -> {
@@ -209,7 +209,7 @@ final class Wallet {
                 return fail("验证码错误");
             }
             store.cards.remove(card);
-            return ok("message", "删除成功", "card_mag", card);
+            return ok("message", "删除成功", "obj", card);
         });
         server.route(API + "cardMag/deleteById", r -> {
             Store.Card card = Api.find(store.cards, c -> c.id.equals(r.get("id")));
@@ -217,7 +217,7 @@ final class Wallet {
                 return fail("提现账户不存在");
             }
             store.cards.remove(card);
-            return ok("message", "删除成功", "card_mag", card);
+            return ok("message", "删除成功", "obj", card);
         });
 
         // the older app's bill of a paid voice call: kept as an unpaid order
