@@ -63,6 +63,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 import cn.weltanor.linlitravel.utils.PostImageUploader;
 import cn.weltanor.linlitravel.utils.TimeFormatter;
 import cn.weltanor.linlitravel.utils.UploadTaskManager;
+import cn.weltanor.linlitravel.utils.UploadTaskManager2;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
@@ -94,6 +95,7 @@ import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.AppVersionResult;
 import com.easemob.easeui.domain.ApplyFriendResult;
+import com.easemob.easeui.domain.CloudPhotosMediaInfo;
 import com.easemob.easeui.domain.CollectInfo;
 import com.easemob.easeui.domain.ContactList;
 import com.easemob.easeui.domain.DoctorInfo;
@@ -841,7 +843,7 @@ public class YouYibilingHelper {
                             message.setAttribute("group_activity_msg", actInfo.getMsg());
                             message.setAttribute("group_activity_title", actInfo.getTitle());
                             message.setAttribute("group_activity_activityId", actInfo.getId());
-                            message.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
+                            message.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
                             EMChatManager.getInstance().saveMessage(message);
 
                             localBroadcastManager.sendBroadcast(new Intent("action_group_changed"));
@@ -999,7 +1001,7 @@ public class YouYibilingHelper {
         activityMessage.setAttribute("group_activity_msg", actInfo.getMsg());
         activityMessage.setAttribute("group_activity_title", actInfo.getTitle());
         activityMessage.setAttribute("group_activity_activityId", actInfo.getId());
-        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
+        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
         MessageSender.sendMessageWithCallback(activityMessage, tag, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -1290,7 +1292,7 @@ public class YouYibilingHelper {
 
     public void checkIsAuth(EMCallBack callBack, Context context) {
         String myId = PreferenceManager.getInstance().getCurrentuserUsrid();
-        YouYibilingFactory.getYYBLSingeleton().checkIsAuth(myId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckAuthObserver(this, callBack, context));
+        YouYibilingFactory.getYYBLSingeleton().checkIsAuth(myId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WithdrawAuthObserver(this, callBack, context));
     }
 
     public class ContactListener implements EMContactListener {
@@ -1834,6 +1836,35 @@ public class YouYibilingHelper {
         }
     }
 
+    /**
+     * Cloud-photo downloads that have not finished are waiting in the download_file table.
+     */
+    public boolean isSyncPending() {
+        for (CloudPhotosMediaInfo info : YouYibilingDBManager.getInstance().getDownloadFileList()) {
+            if (info.getStatus() != CloudPhotosMediaInfo.STATUS.STATUS_COMPLETE.getStatus()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Cloud-photo backups that have not finished are waiting in the back_up table.
+     */
+    public boolean isUploadPending() {
+        return hasUnfinishedBackup(YouYibilingDBManager.getInstance().getBackupFileList());
+    }
+
+    /**
+     * Starts the pending backups and downloads again once a network is back.
+     */
+    public void resumeOnNetwork(Context context) {
+        uploadBackupFiles(context);
+        if (isSyncPending()) {
+            UploadTaskManager2.getInstance().startUpload(context, YouYibilingDBManager.getInstance().getDownloadFileList());
+        }
+    }
+
     public void uploadContacts(List<String> contactsPhoneList,
                                final EMValueCallBack<UploadContactResult> callBack){
         Map params = new HashMap<String,RequestBody>();
@@ -2020,7 +2051,7 @@ public class YouYibilingHelper {
                             newImagePaths.add(newUrl);
                             Bitmap bmp = null;
                             bmp = Glide.with(context).load(imagePath).asBitmap().into(500, 500).get();
-                            BitmapUtils.saveBitmap(bmp, newUrl);
+                            BitmapUtils.saveBitmapToFile(bmp, newUrl);
 
                         }
                     }
@@ -2046,7 +2077,7 @@ public class YouYibilingHelper {
         activityMessage.setAttribute("group_activity_msg", actInfo.getMsg());
         activityMessage.setAttribute("group_activity_title", actInfo.getTitle());
         activityMessage.setAttribute("group_activity_activityId", actInfo.getId());
-        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime()));
+        activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
 
         MessageSender.sendMessageWithCallback(activityMessage, 2, new EMCallBack() {
             @Override
@@ -2202,7 +2233,7 @@ public class YouYibilingHelper {
                 String filePath = YouYibilingApplication.picturesDir + "/" + newUrl;
 
                 // 保存到文件
-                BitmapUtils.saveBitmap(srcBitmap, filePath);
+                BitmapUtils.saveBitmapToFile(srcBitmap, filePath);
 
                 // 通知图库更新
                 File file = new File(filePath);

@@ -38,7 +38,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
             // On mobile data alone, pending work resumes only when the wifi-only setting is off.
             if (gprs.isConnected() && !wifi.isConnected()) {
                 if (YouYibilingHelper.getInstance().isSyncPending() || YouYibilingHelper.getInstance().isUploadPending()) {
-                    if (!YouYibilingHelper.getInstance().isWifiOnly()) {
+                    if (!YouYibilingHelper.getInstance().isBackupWifiEnabled()) {
                         EventBus.getDefault().post(new EditableFlag(true));
                         EventBus.getDefault().post(new RemovableFlag(true));
                         YouYibilingHelper.getInstance().resumeOnNetwork(context);
@@ -51,7 +51,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
         if (!gprs.isConnected() && !wifi.isConnected()) {
             EventBus.getDefault().post(new EditableFlag(false));
             EventBus.getDefault().post(new RemovableFlag(false));
-            DownloadTaskRegistry.getInstance().pauseAll();
+            DownloadTaskRegistry.getInstance().cancelAll();
         }
     }
 }

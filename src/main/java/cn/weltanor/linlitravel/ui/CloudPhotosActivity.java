@@ -28,6 +28,7 @@ import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.CloudPhotosInfoAdapter;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.model.DirtyFlag;
 import cn.weltanor.linlitravel.model.IndexHolder;
@@ -86,7 +87,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	TextView tv_singecheck;
 	Context context;
 	/**
-	 * pageIndex starts at 0 and loadMore increments it before each request.
+	 * pageIndex starts at 0 and onLoadMore increments it before each request.
 	 */
 	private int pageIndex=0;
 	/**
@@ -168,7 +169,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Pull-to-refresh fetches page 0 with 20 items and builds a new adapter, so pages added
-	 * through loadMore are dropped. An empty page shows the no-data layout.
+	 * through onLoadMore are dropped. An empty page shows the no-data layout.
 	 */
 	@Override
 	public void onRefresh() {
@@ -445,9 +446,9 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
                         // Media items are collected under the last 13 characters of phoName. A
                         // 20-character name keeps characters 7 to 19. A name shorter than 13 makes
                         // substring throw.
-                        YouYibilingHelper.getInstance().collectMedia(context, phoName.substring(phoName.length()-13), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
+                        YouYibilingHelper.getInstance().saveCollectVideoFile(context, phoName.substring(phoName.length()-13), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
 					}else {
-						YouYibilingHelper.getInstance().collectImage(context,phoName,photosMediaInfo.getPhoUrl(),photosMediaInfo.getCreateTime().getTime());
+						YouYibilingHelper.getInstance().saveCollectPhotoUrl(context,phoName,photosMediaInfo.getPhoUrl(),photosMediaInfo.getCreateTime().getTime());
 					}
 				}
 			}
@@ -522,11 +523,11 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * loadMore advances pageIndex inside the posted runnable and then requests that page. An empty
+     * onLoadMore advances pageIndex inside the posted runnable and then requests that page. An empty
      * page turns off load-more and adds the not_loading footer so no further pages are requested.
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

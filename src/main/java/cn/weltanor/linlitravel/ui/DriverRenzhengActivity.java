@@ -26,6 +26,7 @@ import de.greenrobot.event.EventBus;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.TravelApiUploader;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.FadeOptions;
 import cn.weltanor.linlitravel.utils.BitmapUtils;
 import cn.weltanor.linlitravel.utils.GalleryImageLoader;

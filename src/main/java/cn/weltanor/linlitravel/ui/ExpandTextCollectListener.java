@@ -2,7 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.view.View;
 
-import cn.weltanor.linlitravel.AppHelper;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.domain.CollectInfo;
@@ -13,12 +13,12 @@ import com.easemob.easeui.widget.ExpandTextView;
  * group-activity taps do nothing.
  */
 class ExpandTextCollectListener implements ExpandTextView.OnContentClickListener {
-                final OnRoadFluentLatestFragment.PostListAdapter parent;
+                final FeedBinder parent;
                 final Post post;
                 final ExpandTextView textView;
                 final String userId;
 
-                ExpandTextCollectListener(OnRoadFluentLatestFragment.PostListAdapter parent, Post post, ExpandTextView textView, String userId) {
+                ExpandTextCollectListener(FeedBinder parent, Post post, ExpandTextView textView, String userId) {
                     this.parent = parent;
                     this.post = post;
                     this.textView = textView;
@@ -46,6 +46,6 @@ class ExpandTextCollectListener implements ExpandTextView.OnContentClickListener
                     // Unlike ExpandTextContentListener, the message user is the userId passed in,
                     // not the post author.
                     collectInfo.setMsgUserId(userId);
-                    AppHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
+                    YouYibilingHelper.getInstance().showCopyCollectDialog(parent.fragment.getActivity(), content, 1, collectInfo, null);
                 }
             }

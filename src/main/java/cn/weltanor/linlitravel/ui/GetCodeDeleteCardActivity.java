@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.VisibilityInfo;
 
 import com.easemob.easeui.YouYibilingFactory;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.easemob.easeui.ui.ImageGridFragment;
+
 /**
  * 图片器
  */

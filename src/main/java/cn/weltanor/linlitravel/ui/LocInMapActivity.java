@@ -15,6 +15,7 @@ import de.greenrobot.event.EventBus;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.PoiInfoAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.LocationEvent;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -318,7 +319,7 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
 
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
     }
 
     /**

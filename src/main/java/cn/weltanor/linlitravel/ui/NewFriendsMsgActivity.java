@@ -11,6 +11,7 @@ import de.greenrobot.event.EventBus;
 
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.InviteMessageAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.InviteMessgeDao;
 import cn.weltanor.linlitravel.domain.InviteMessage;
 import cn.weltanor.linlitravel.model.CounterStub;
@@ -103,7 +104,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
      * main thread.
      */
     public void onEventMainThread(CounterStub counter) {
-        counter.getState();
+        counter.getCount();
         throw null;
     }
 

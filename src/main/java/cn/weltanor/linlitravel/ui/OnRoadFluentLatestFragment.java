@@ -41,7 +41,7 @@ import cn.weltanor.linlitravel.base.BaseFragment;
 import cn.weltanor.linlitravel.base.RequestResultType;
 import cn.weltanor.linlitravel.db.PostDao;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
-import cn.weltanor.linlitravel.model.DestinationEvent;
+import cn.weltanor.linlitravel.model.GeoLocation;
 import cn.weltanor.linlitravel.model.PositionHolder;
 import cn.weltanor.linlitravel.model.ReadyFlag;
 import cn.weltanor.linlitravel.model.LocationEvent;
@@ -70,7 +70,7 @@ import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.bean.entity.PraiseBbs;
 import com.easemob.easeui.bean.entity.PraiseComments;
 import com.easemob.easeui.bean.entity.TravelDetails;
-import com.easemob.easeui.bean.entity.ViewTravelLine;
+import com.easemob.easeui.bean.entity.TravelLine;
 import com.easemob.easeui.domain.EaseEmojicon;
 import com.easemob.easeui.domain.PostListResult;
 import com.easemob.easeui.domain.SaveOrDeleteZanResult;
@@ -271,7 +271,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             tv_luxiangonglue.setVisibility(View.GONE);
             // Destination preferences are keyed by the current user id plus a suffix. For user
             // "u1" the keys are "u1Destination", "u1lat" and "u1lng". They hold the string form of
-            // the doubles written by onEventMainThread(DestinationEvent).
+            // the doubles written by onEventMainThread(GeoLocation).
             String Plan_destination = PreferenceManager.getInstance().getPlan_destination(PreferenceManager.getInstance().getCurrentuserUsrid() + "Destination");
             String destination_lat = PreferenceManager.getInstance().getDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat");
             String destination_lng = PreferenceManager.getInstance().getDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng");
@@ -389,11 +389,11 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 // onEventMainThread(TimedFlag).
                 EventBus.getDefault().post(new TimedFlag(true, Long.parseLong(sn)));
             } else {
-                loadHistoryRoads(new EMValueCallBack<List<ViewTravelLine>>() {
+                loadHistoryRoads(new EMValueCallBack<List<TravelLine>>() {
                     @Override
-                    public void onSuccess(List<ViewTravelLine> list1) {
+                    public void onSuccess(List<TravelLine> list1) {
                         if (list1 != null && list1.size() > 0) {
-                            ViewTravelLine viewTravelLine = list1.get(list1.size() - 1);
+                            TravelLine viewTravelLine = list1.get(list1.size() - 1);
                             EventBus.getDefault().post(new TimedFlag(true, viewTravelLine.getSn()));
                         } else {
                             presenter.loadPosts(mode, searchParam, 0);
@@ -424,26 +424,26 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     /**
      * Stores a chosen destination as the lat/lng filter and reloads from the first page.
      */
-    public void onEventMainThread(DestinationEvent destinationEvent) {
-        if (!destinationEvent.isEnabled()) return;
-        String address = destinationEvent.getAddress();
+    public void onEventMainThread(GeoLocation destinationEvent) {
+        if (!destinationEvent.isValid()) return;
+        String address = destinationEvent.getLabel();
         if (!TextUtils.isEmpty(address)) {
             tv_mudigonglue.setText(address);
         }
         // Preferences are written only when both coordinates exist, so a destination without
         // coordinates is shown but not remembered. The filter map is a new map holding only lat
         // and lng.
-        if (destinationEvent.getLat() != null && destinationEvent.getLng() != null) {
+        if (destinationEvent.getLatitude() != null && destinationEvent.getLongitude() != null) {
             if (searchParam == null) {
                 searchParam = new SerializableMap();
             }
             Map<String, Object> param = new HashMap<>();
-            param.put("lat", destinationEvent.getLat());
-            param.put("lng", destinationEvent.getLng());
+            param.put("lat", destinationEvent.getLatitude());
+            param.put("lng", destinationEvent.getLongitude());
             searchParam.setValues(param);
-            PreferenceManager.getInstance().setPlan_destination(PreferenceManager.getInstance().getCurrentuserUsrid() + "Destination", destinationEvent.getAddress());
-            PreferenceManager.getInstance().setDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat", "" + destinationEvent.getLat());
-            PreferenceManager.getInstance().setDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng", "" + destinationEvent.getLng());
+            PreferenceManager.getInstance().setPlan_destination(PreferenceManager.getInstance().getCurrentuserUsrid() + "Destination", destinationEvent.getLabel());
+            PreferenceManager.getInstance().setDestination_lat(PreferenceManager.getInstance().getCurrentuserUsrid() + "lat", "" + destinationEvent.getLatitude());
+            PreferenceManager.getInstance().setDestination_lng(PreferenceManager.getInstance().getCurrentuserUsrid() + "lng", "" + destinationEvent.getLongitude());
         }
         recyclerView.getRecyclerView().scrollToPosition(0);
         // The swipe spinner is the progress indicator for this reload, so the loading view is
@@ -900,7 +900,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * Uploading posts only get a toast, and error posts get a retry dialog. Other statuses are
      * ignored.
      */
-    private void retryFailedPost(final Post post) {
+    void retryFailedPost(final Post post) {
         if (post.getItStatus() == PostDao.PostStatus.STATUS_UPLOADING.getPostStatus()) {
             Toast.makeText(getActivity(), "该帖子正在上传", Toast.LENGTH_SHORT).show();
         } else if (post.getItStatus() == PostDao.PostStatus.STATUS_EEROR.getPostStatus()) {
@@ -919,7 +919,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                     YouYibilingDBManager.getInstance().updatePostStatus(post.getId(),
                             PostDao.PostStatus.STATUS_UPLOADING.getPostStatus());
                     if (post.getBbsType() == 1) {
-                        YouYibilingHelper.getInstance().startPostUpload(getActivity(),post);
+                        YouYibilingHelper.getInstance().publishVideoPost(getActivity(),post);
                     } else if(post.getBbsType() == 0){
                         YouYibilingHelper.getInstance().publishPost(getActivity(),post);
                     }
@@ -967,7 +967,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 // More is requested only when the adapter holds at least one full page. A shorter
                 // list is treated as the last page.
-                if (postAdapter.getItems().size() >= OnRoadPresenter.pageSize) {
+                if (postAdapter.getItems().size() >= OnRoadPresenter.PAGE_SIZE) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             presenter.loadMore();
@@ -980,7 +980,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
         }, 1);
 
         final String currentuserUsrid = PreferenceManager.getInstance().getCurrentuserUsrid();
-        postAdapter.setBindListener(new PostItemListener(currentuserUsrid));
+        postAdapter.setBindListener(new FeedBinder(this, currentuserUsrid));
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     }
 
 
-    private void openGroupActivity(String groupId, String actId) {
+    void openGroupActivity(String groupId, String actId) {
         Intent openClickIntent = new Intent(getActivity(), GroupActivityDetailActivity.class);
         openClickIntent.putExtra("id", groupId);
         openClickIntent.putExtra("post_actId", actId);
@@ -1148,7 +1148,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * Asks for up to 1000 history routes starting at 0. The rows are passed on even when the
      * success flag is false, and errors go to onError with code 0.
      */
-    private void loadHistoryRoads(final EMValueCallBack<List<ViewTravelLine>> callBack) {
+    private void loadHistoryRoads(final EMValueCallBack<List<TravelLine>> callBack) {
         String userIdOnLogin = PreferenceManager.getInstance().getCurrentuserUsrid();
         YouYibilingFactory.getYYBLSingeleton().getHistoryRoadLines(0, 1000, "onload", userIdOnLogin)
                 .subscribeOn(Schedulers.io())

@@ -24,6 +24,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.adapter.BaseRecyclerAdapter;
 import cn.weltanor.linlitravel.adapter.TravelDiscoverAdapter;
+import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.model.RequiredFlag;
 
 import com.easemob.EMValueCallBack;
@@ -111,7 +112,7 @@ public class SearchListDiscoverActivity extends BaseActivity implements BaseRecy
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {

@@ -10,6 +10,8 @@ import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import cn.weltanor.linlitravel.widget.video.widget.ColorFilterImageView;
+
 import com.easemob.easeui.R;
 import com.easemob.easeui.bean.entity.PostPicture;
 import com.easemob.easeui.utils.ImageUtils;
