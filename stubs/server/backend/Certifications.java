@@ -88,7 +88,11 @@ final class Certifications {
             String missing = fill(car, r, r.get("updateFields"));
             return missing != null ? fail(missing) : ok("message", "已提交，等待审核", "obj", car);
         });
-        server.route(API + "usrCar/findMyCars", r -> ok("rows", Api.filter(store.cars, c -> c.usrId.equals(r.get("usrId")))));
+        // success only with a car: the app then reads rows[0]
+        server.route(API + "usrCar/findMyCars", r -> {
+            List<Store.Car> rows = Api.filter(store.cars, c -> c.usrId.equals(r.get("usrId")));
+            return Api.json("success", !rows.isEmpty(), "rows", rows);
+        });
 
         server.route(API + "usrDriving/save", r -> {
             Store.User u = Api.user(store, r, "usrId");
@@ -116,7 +120,10 @@ final class Certifications {
             String missing = fill(driving, r, r.get("updateFields"));
             return missing != null ? fail(missing) : ok("message", "已提交，等待审核", "obj", driving);
         });
-        server.route(API + "usrDriving/findUsrDrivings", r -> ok("rows", Api.filter(store.drivings, d -> d.usrId.equals(r.get("usrId")))));
+        server.route(API + "usrDriving/findUsrDrivings", r -> {
+            List<Store.Driving> rows = Api.filter(store.drivings, d -> d.usrId.equals(r.get("usrId")));
+            return Api.json("success", !rows.isEmpty(), "rows", rows);
+        });
 
         server.route(API + "carBrand/findCardBrand", r -> {
             List<Object> brands = new ArrayList<>();

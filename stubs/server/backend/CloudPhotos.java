@@ -48,6 +48,8 @@ final class CloudPhotos {
                 photo.phoName = video.phoName;
                 photo.phoUrl = video.phoUrl;
                 photo.phoSize = video.phoSize;
+                photo.width = cover.width;
+                photo.height = cover.height;
                 photo.mediaLength = Api.longOf(r.get("mediaLength"));
                 photo.frontImg = cover;
             } else {
@@ -55,6 +57,8 @@ final class CloudPhotos {
                 photo.phoName = cover.phoName;
                 photo.phoUrl = cover.phoUrl;
                 photo.phoSize = cover.phoSize;
+                photo.width = cover.width;
+                photo.height = cover.height;
             }
             store.cloudPhotos.add(photo);
             return ok("obj", photo);
@@ -103,6 +107,9 @@ final class CloudPhotos {
         f.phoUrl = store.saveFile(r.files.get(part), f.phoName);
         f.phoSize = (long) r.files.get(part).length;
         f.phoType = "photo";
+        int[] size = Store.imageSize(r.files.get(part));
+        f.width = size == null ? null : size[0];
+        f.height = size == null ? null : size[1];
         return f;
     }
 }

@@ -220,6 +220,8 @@ public final class Store {
         public String phoType;
         public String phoUrl;
         public Long phoSize;
+        public Integer width;
+        public Integer height;
         public Long mediaLength;
         public BigDecimal latitude;
         public BigDecimal longitude;
