@@ -86,7 +86,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             // The size is computed from the picture's original width and height and returned as
             // [width, height]. The cast requires the single layout's image to sit in a
             // RelativeLayout.
-            int[] reSize = OnRoadFragment.getSingleImageSize(this.context, imageItem.getWidth().intValue(), imageItem.getHeight().intValue());
+            int[] reSize = OnRoadFragment.calcImageSize(this.context, imageItem.getWidth().intValue(), imageItem.getHeight().intValue());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
             params.width = reSize[0];
             params.height = reSize[1];

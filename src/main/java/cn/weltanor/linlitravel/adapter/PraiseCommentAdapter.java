@@ -48,8 +48,8 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             PraiseBbs praiseBbs = details.getPraiseBbs();
             clickedUsrId = praiseBbs.getUsrId();
             if(!TextUtils.isEmpty(praiseBbs.getUsrName())) {
-                holder.setText(R.id.tv_name, praiseBbs.getUsrName());
-                holder.setText(R.id.tv_content, "点赞了帖子");
+                holder.setText2(R.id.tv_name, praiseBbs.getUsrName());
+                holder.setText2(R.id.tv_content, "点赞了帖子");
             }
 
             DrawableTypeRequest avatarRequest = Glide.with(activity)
@@ -63,7 +63,7 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             CommentsBbs commentsBbs = details.getCommentsBbs();
             clickedUsrId = commentsBbs.getUsrId();
             if(!TextUtils.isEmpty(commentsBbs.getUsrName())) {
-                holder.setText(R.id.tv_name, commentsBbs.getUsrName());
+                holder.setText2(R.id.tv_name, commentsBbs.getUsrName());
                 try {
                     // The stored text is URL-encoded, and decoding also turns '+' into a space.
                     // UTF-8 is always supported, so the catch is not reached in practice.
@@ -105,7 +105,7 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
                 holder.getDefItemViewType(R.id.tv_bbs_content).setVisibility(View.VISIBLE);
                 try {
                     String commentsMsg = URLDecoder.decode(details.getUsrBbs().getUsrMsg(), "UTF-8");
-                    holder.setText(R.id.tv_bbs_content, commentsMsg);
+                    holder.setText2(R.id.tv_bbs_content, commentsMsg);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
                 holder.getDefItemViewType(R.id.tv_bbs_content).setVisibility(View.INVISIBLE);
         }
         if(details.getCreateTime() != null)
-            holder.setText(R.id.tv_time, TimeFormatter.formatRelativeMillis(details.getCreateTime()));
+            holder.setText2(R.id.tv_time, TimeFormatter.formatRelativeMillis(details.getCreateTime()));
 
         // clickedUsrId is reassigned above, so the anonymous listener needs this final copy.
         final String finalClickedUsrId = clickedUsrId;

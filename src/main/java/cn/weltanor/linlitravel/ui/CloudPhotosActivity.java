@@ -203,7 +203,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
                         // The rows are new objects from the server, so any earlier selection is
                         // gone.
                         adapter = new CloudPhotosInfoAdapter(CloudPhotosActivity.this,photoGroups);
-                        adapter.initialize();
+                        adapter.enableItemAnimation();
                         adapter.setOnLoadMoreListener(CloudPhotosActivity.this);
                         adapter.setLoadMoreConfig(pageSize,true);
                         recyclerView.setAdapter(adapter);
@@ -255,7 +255,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 					swipeLayout.setRefreshing(false);
 					photoGroups=myCloudPhotosResult.getRows();
 					adapter = new CloudPhotosInfoAdapter(CloudPhotosActivity.this,photoGroups);
-					adapter.initialize();
+					adapter.enableItemAnimation();
 					adapter.setOnLoadMoreListener(CloudPhotosActivity.this);
 					adapter.setLoadMoreConfig(pageSize,true);
 					recyclerView.setAdapter(adapter);

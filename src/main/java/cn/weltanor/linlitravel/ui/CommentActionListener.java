@@ -81,7 +81,7 @@ class CommentActionListener implements CommentItemListener {
             //回复评论
             binder.fragment.commentTargetId = post.getId();
             binder.fragment.commentUserId = bbs.getId();
-            Post post = (Post) binder.fragment.postAdapter.a().get(postPosition);
+            Post post = (Post) binder.fragment.postAdapter.getItems().get(postPosition);
             final String postId = "postId:" + binder.fragment.commentTargetId;
             final String id = "commentsBbs postId:" + bbs.getBbsId();
             final String id2 = "post2 postId:" + post.getId();

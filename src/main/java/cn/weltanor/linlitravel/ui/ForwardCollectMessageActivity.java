@@ -232,7 +232,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					final String videoPath = cacheDir + File.separator + collectMessage.getFileId() + ".mp4";
 					File videoFile = new File(videoPath);
 
-					String path = PathUtil.getInstance().getImagePath();
+					File path = PathUtil.getInstance().getImagePath();
 					File file = new File(path, "thvideo" + System.currentTimeMillis());
 					try {
 						FileOutputStream fos = new FileOutputStream(file);
@@ -346,7 +346,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					// 先把收藏的图片存到本地, 再作为图片消息发送
 					String imagePath = cacheDir + File.separator + new Date().getTime() + ".jpg";
 					final com.maning.mndialoglibrary.MProgressDialog dialogImage = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
-					MediaUtils.downloadImage(ForwardCollectMessageActivity.this, collectMessage, imagePath, new EMValueCallBack<String>() {
+					MediaUtils.downloadVideo(ForwardCollectMessageActivity.this, collectMessage, imagePath, new EMValueCallBack<String>() {
 
 						@Override
 						public void onSuccess(String value) {

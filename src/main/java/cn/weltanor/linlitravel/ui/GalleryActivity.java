@@ -26,7 +26,7 @@ import cn.weltanor.linlitravel.modules.fabu.zoom.ViewPagerFixed;
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over PublicActivity.selectedPhotos. Page i always shows selectedPhotos entry
+ * Full-screen pager over PublicActivity.drr. Page i always shows drr entry
  * i, so every removal must drop the same index from both lists.
  */
 @ScreenConfig(contentViewId = R.layout.plugin_camera_gallery)
@@ -64,9 +64,9 @@ public class GalleryActivity extends BaseActivity {
     public void refreshSendButton() {
         // The label shows selected count over PhotoSelection.maxCount. For example, 3 selected
         // with a maxCount of 9 reads "(3/9)".
-        if (PublicActivity.selectedPhotos.size() > 0) {
+        if (PublicActivity.drr.size() > 0) {
             // 激活Button
-            sendButton.setText("完成" + "(" + PublicActivity.selectedPhotos.size()
+            sendButton.setText("完成" + "(" + PublicActivity.drr.size()
                     + "/" + PhotoSelection.maxCount + ")");
             sendButton.setPressed(true);
             sendButton.setClickable(true);
@@ -108,8 +108,8 @@ public class GalleryActivity extends BaseActivity {
 
         refreshSendButton();
         // Pages are added in list order, which gives the index alignment that deletion depends on.
-        for (int i = 0; i < PublicActivity.selectedPhotos.size(); i++) {
-            addPage(PublicActivity.selectedPhotos.get(i));
+        for (int i = 0; i < PublicActivity.drr.size(); i++) {
+            addPage(PublicActivity.drr.get(i));
         }
         int mpageID = launchIntent.getIntExtra("ID", 0);
         // This must run after the pages are built, because the adapter takes its page count once,
@@ -156,8 +156,8 @@ public class GalleryActivity extends BaseActivity {
             // Deleting the last page clears the whole selection and closes the screen, so the
             // pager is never left empty.
             if (pageViews.size() == 1) {
-                PublicActivity.selectedPhotos.clear();
-                sendButton.setText("完成" + "(" + PublicActivity.selectedPhotos.size()
+                PublicActivity.drr.clear();
+                sendButton.setText("完成" + "(" + PublicActivity.drr.size()
                         + "/" + PhotoSelection.maxCount + ")");
                 de.greenrobot.event.EventBus.getDefault().post(new AnimatedFlag(true));
                 finish();
@@ -168,7 +168,7 @@ public class GalleryActivity extends BaseActivity {
                     int id = pager.getCurrentItem(); // 获取当前图片的索引号
                     pager.removeView(pageViews.get(id));
                     pageViews.remove(id);
-                    PublicActivity.selectedPhotos.remove(id);
+                    PublicActivity.drr.remove(id);
                     ((GalleryPagerAdapter) pager.getAdapter()).setCount(pageViews
                             .size());
                 } catch (Exception e) {
@@ -177,7 +177,7 @@ public class GalleryActivity extends BaseActivity {
                 // Because getItemPosition returns POSITION_NONE, this call rebuilds every page
                 // rather than just the deleted one.
                 pagerAdapter.notifyDataSetChanged();
-                sendButton.setText("完成" + "(" + PublicActivity.selectedPhotos.size() + "/" + PhotoSelection.maxCount + ")");
+                sendButton.setText("完成" + "(" + PublicActivity.drr.size() + "/" + PhotoSelection.maxCount + ")");
                 de.greenrobot.event.EventBus.getDefault().post(new AnimatedFlag(true));
 
             }

@@ -203,7 +203,7 @@ public class MediaPickerActivity extends BaseActivity implements SelectionManage
         int toolbarHeight = getResources().getDimensionPixelOffset(R.dimen.toolbar_height);
         // Offset from the bottom by the toolbar plus the navigation bar, so the popup sits above
         // both.
-        directoryWindow.showAtLocation(findViewById(R.id.bottom),
+        directoryWindow.showAtLocation((View) findViewById(R.id.bottom),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0,
                 toolbarHeight + getNavigationBarHeight(this));

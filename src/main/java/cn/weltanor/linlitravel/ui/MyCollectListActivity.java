@@ -243,13 +243,13 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                     adapter.enableItemAnimation();
 
                     mRecyclerView.setAdapter(adapter);
-                    adapter.setItemClickListeners(MyCollectListActivity.this);
+                    adapter.setOnLoadMoreListener(MyCollectListActivity.this);
                     adapter.setLoadMoreConfig(pageSize, true);
 
                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            CollectMessageInfo item = adapter.getData().get(position);
+                            CollectMessageInfo item = (CollectMessageInfo) adapter.getData().get(position);
                             if (isChat) {
                                 sendCollectItem(item);
                             } else {
@@ -290,7 +290,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                         public boolean onItemLongClick(View view, int position) {
                             // Long press does nothing in send mode.
                             if (!isChat) {
-                                CollectMessageInfo item = adapter.getData().get(position);
+                                CollectMessageInfo item = (CollectMessageInfo) adapter.getData().get(position);
                                 selectedInfo = item;
                                 selectedPosition = position;
                                 // Request code 1 is the value matched in onActivityResult.

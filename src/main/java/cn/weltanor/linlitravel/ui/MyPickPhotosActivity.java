@@ -67,8 +67,8 @@ public class MyPickPhotosActivity extends BaseActivity {
         if (adapter == null) {
             photoGroups = this.excludeBackedUp(SelectionManager.getInstance().getSelectedAlbum().getPhotos());
             adapter = new PhotoDateAdapter(this, photoGroups);
-            adapter.init();
-            adapter.setSelectType(PhotoPickerLauncher.selectType, true);
+            adapter.enableItemAnimation();
+            adapter.setLoadMoreConfig(PhotoPickerLauncher.selectType, true);
             recyclerView.setAdapter(adapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
@@ -242,7 +242,7 @@ public class MyPickPhotosActivity extends BaseActivity {
         // The offset is the toolbar height plus the navigation bar height, which keeps the popup
         // above both bars.
         int height = getResources().getDimensionPixelOffset(R.dimen.toolbar_height)+getNavigationBarHeight(this);
-        directoryWindow.showAtLocation(findViewById(R.id.bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height);
+        directoryWindow.showAtLocation((View) findViewById(R.id.bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height);
     }
 
     @Override

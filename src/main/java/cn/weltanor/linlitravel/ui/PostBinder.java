@@ -196,7 +196,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
             public void onClick(View view) {
                 // Re-reads the item at click time, so a list replaced by refresh is honoured. The
                 // content-click handler above instead uses the post captured at bind time.
-                Post songItem = activity.adapter.getItems().get(postIndex);
+                Post songItem = (Post) activity.adapter.getItems().get(postIndex);
                 // 内容正文
                 Bundle mExtras = new Bundle();
                 Intent mIntent = new Intent(activity, PostDetailActivity.class);

@@ -872,7 +872,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
 
         praiseTotal = p.getPraiseTotal();
         tv_nickname.setText(p.getUsrName());
-        tv_time.setText(TimeFormatter.formatRelativeMillis(p.getCreateTime()));
+        tv_time.setText(TimeFormatter.formatRelativeMillis(p.getCreateTime().getTime()));
         commentCount = p.getCommentsTotal();
         // 如果是此人的帖子，可显示删除按钮
         if(p.getUsrId().equals(PreferenceManager.getInstance().getCurrentuserUsrid())){

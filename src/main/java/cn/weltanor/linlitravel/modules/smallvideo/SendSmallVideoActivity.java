@@ -528,9 +528,9 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 
         if (imageList.size() == 1) {
             mGridView.setNumColumns(1);
-            layoutParams.topMargin = DensityUtil2.dip2px(context,7);
+            layoutParams.topMargin = DensityUtil2.dpToPx(context,7);
             if(photosBbsList.get(0).getWidth()!=null&&photosBbsList.get(0).getHeight()!=null){
-                int[] whList=OnRoadFragment.computeSingleImageSize(this,photosBbsList.get(0).getWidth(),photosBbsList.get(0).getHeight());
+                int[] whList=OnRoadFragment.calcImageSize(this,photosBbsList.get(0).getWidth(),photosBbsList.get(0).getHeight());
                 layoutParams.width =whList[0];
                 layoutParams.height = whList[1];
             }else{
@@ -542,14 +542,14 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
             mGridView.setLayoutParams(layoutParams);
         } else if (imageList.size() == 4) {
             mGridView.setNumColumns(2);
-            layoutParams.topMargin = DensityUtil2.dip2px(context,7);
+            layoutParams.topMargin = DensityUtil2.dpToPx(context,7);
             // Four images are laid out 2×2, at two thirds of the full grid width.
             layoutParams.width = gridViewWidth * 2 / 3;
             layoutParams.height = gridViewWidth * 2 / 3;
             mGridView.setLayoutParams(layoutParams);
         } else {
             mGridView.setNumColumns(3);
-            layoutParams.topMargin = DensityUtil2.dip2px(context, 7);
+            layoutParams.topMargin = DensityUtil2.dpToPx(context, 7);
             layoutParams.width = gridViewWidth;
             layoutParams.height = gridViewHeight;
             mGridView.setLayoutParams(layoutParams);

@@ -47,7 +47,7 @@ class ThumbLoadThread extends Thread {
         if (bitmap == null) {
             // The placeholder is cached under the key, so a failed path is not retried while that
             // reference lives.
-            bitmap = PublicActivity.addPicBitmap;
+            bitmap = PublicActivity.bimap;
         }
 
         cache.putCache(key, bitmap);
