@@ -54,14 +54,49 @@ public final class BackendServer {
     private HttpServer api;
     private ServerSocket media;
 
-    /** Starts the server once per JVM and returns it; later calls return the same one. */
+    /** The name of the thread that stops the server holding the ports, when interrupted. */
+    private static final String STOPPER = "backend-server-stopper";
+
+    /**
+     * Starts the server once per class loader and returns it; later calls return the same one.
+     * Robolectric loads these classes again in each of its sandboxes: a server started by another
+     * sandbox is stopped first, so that the ports answer from this loader's store.
+     */
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
-            BackendServer server = new BackendServer();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (STOPPER.equals(t.getName())) {
+                    t.interrupt();
+                    try {
+                        t.join();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
+            final BackendServer server = new BackendServer();
             server.listen();
             running = server;
+            Thread stopper = new Thread(() -> {
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e) {
+                    server.stop();
+                }
+            }, STOPPER);
+            stopper.setDaemon(true);
+            stopper.start();
         }
         return running;
+    }
+
+    private void stop() {
+        api.stop(0);
+        try {
+            media.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     private BackendServer() {
