@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class TravelApiUploader {
-    public static String arrow = "\u2192";
+    public static String ROUTE_SEPARATOR = "\u2192";
     public static List<LocationItem> locations;
 
     public static String fetchCardSystem(String typeId, ProgressDialog progressDialog) throws IOException {

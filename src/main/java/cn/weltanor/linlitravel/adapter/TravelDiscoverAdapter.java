@@ -68,20 +68,20 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
 
     @Override
     protected void convert(final ItemViewHolder holder, final TravelDetails details) {
-        holder.setText(R.id.tv_name, details.getUsrName());
+        holder.setText2(R.id.tv_name, details.getUsrName());
         if(details.getCreateTime() != null)
-            holder.setText(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(details.getCreateTime()));
+            holder.setText2(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(details.getCreateTime()));
         else
             holder.getDefItemViewType(R.id.tv_time).setVisibility(View.GONE);
         // Keeps the text up to the first "区" and adds it back, e.g. "A区B" → "A区". An address with
         // no "区" gets "区" appended to the whole string.
         if(details.getHomeAddr() != null)
-            holder.setText(R.id.tv_addr, details.getHomeAddr().split("区")[0] + "区");
+            holder.setText2(R.id.tv_addr, details.getHomeAddr().split("区")[0] + "区");
         // Order matters: longer arrows are replaced first, or an early "-" pass would turn "-->"
         // into "→→>". E.g. "A-->B->->C-D\n" → "A→B→C→D". These are regexes, but none of the
         // patterns holds a metacharacter.
         if(!TextUtils.isEmpty(details.getTravelMainAddrs()))
-            holder.setText(R.id.tv_line, details.getTravelMainAddrs().trim()
+            holder.setText2(R.id.tv_line, details.getTravelMainAddrs().trim()
                 .replaceAll("-->", "→")
                 .replaceAll("->->", "→")
                 .replaceAll("->", "→")
@@ -93,13 +93,13 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
         if(details.getCarType() != null) mode += " " + details.getCarType();
         if(!TextUtils.isEmpty(mode)) {
             holder.getDefItemViewType(R.id.ll_car).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_my_car, mode);
+            holder.setText2(R.id.tv_my_car, mode);
         } else
             holder.getDefItemViewType(R.id.ll_car).setVisibility(View.GONE);
 
         // A value of 1 shows the women icon; any other value shows the men icon.
-        if(details.getUseSex() == 1) holder.setImageResource(R.id.iv_sex, R.drawable.ic_women);
-        else holder.setImageResource(R.id.iv_sex, R.drawable.ic_man);
+        if(details.getUseSex() == 1) holder.setImageResource2(R.id.iv_sex, R.drawable.ic_women);
+        else holder.setImageResource2(R.id.iv_sex, R.drawable.ic_man);
 
         // The null check comes first, so a null Boolean counts as false instead of failing on
         // unboxing.
@@ -130,15 +130,15 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
             if(details.getEvalDates() != null)
                 endDate = formatDate(TimeFormatter.addDays(details.getBeginDate(), details.getEvalDates() - 1).getTime());
             if(endDate != null)
-                holder.setText(R.id.tv_date, date + "至" +endDate);
+                holder.setText2(R.id.tv_date, date + "至" +endDate);
             else
-                holder.setText(R.id.tv_date, date);
+                holder.setText2(R.id.tv_date, date);
         }
 
         double lat = LocationService.latitude;
         double lon = LocationService.longitude;
         if(details.getJwDist() != null) {
-            holder.setText(R.id.tv_distance, formatDistance(details.getJwDist()));
+            holder.setText2(R.id.tv_distance, formatDistance(details.getJwDist()));
         }
         else
             holder.setLoadMoreConfig(R.id.tv_distance, false);

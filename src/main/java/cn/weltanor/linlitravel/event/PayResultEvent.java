@@ -7,6 +7,11 @@ public class PayResultEvent {
     boolean completed;
     boolean success;
 
+    public PayResultEvent(boolean completed, boolean success) {
+        this.completed = completed;
+        this.success = success;
+    }
+
     public boolean isCompleted() {
         return completed;
     }

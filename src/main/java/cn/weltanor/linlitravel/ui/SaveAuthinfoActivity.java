@@ -256,7 +256,7 @@ public class SaveAuthinfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<String> photoList) {
-                PublicActivity.selectedPhotos.clear();
+                PublicActivity.drr.clear();
                 uploadImage(photoList.get(0),key,imageView);
             }
 
@@ -278,7 +278,7 @@ public class SaveAuthinfoActivity extends BaseActivity {
         GalleryConfig galleryConfig = new GalleryConfig.Builder()
                 .imageLoader(new GalleryImageLoader())
                 .iHandlerCallBack(this.galleryCallback)
-                .pathList(PublicActivity.selectedPhotos)
+                .pathList(PublicActivity.drr)
                 .multiSelect(false)
                 .isShowCamera(true)
                 .filePath("/Gallery/Pictures")

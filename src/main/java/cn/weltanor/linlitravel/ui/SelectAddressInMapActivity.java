@@ -475,7 +475,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
                     // its data.
                     if(null== poiAdapter){
                         poiAdapter = new PoiInfoAdapter(poiList,SelectAddressInMapActivity.this);
-                        poiAdapter.setup();
+                        poiAdapter.enableItemAnimation();
                         mRecyclerView.setAdapter(poiAdapter);
                         poiAdapter.setOnLoadMoreListener(SelectAddressInMapActivity.this);
                         poiAdapter.setLoadMoreConfig(100,true);

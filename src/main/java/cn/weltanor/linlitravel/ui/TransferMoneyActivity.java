@@ -94,7 +94,7 @@ public class TransferMoneyActivity extends BaseActivity {
                         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                         de.greenrobot.event.EventBus.getDefault().post(new SelectionFlag(true));
                         activity.finish();
-                        ActivityStack.getInstance().finishActivity(PersonRechargeActivity.class);
+                        ActivityStack.getInstance().finishActivityOfClass(PersonRechargeActivity.class);
                     } else {
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {

@@ -249,7 +249,7 @@ public class WalletRechargePayActivity extends BaseActivity {
                         EventBus.getDefault().post(new SelectionFlag(true));
                         // On success, both this screen and the recharge-amount screen close.
                         activity.finish();
-                        ActivityStack.getInstance().finishActivity(PersonRechargeActivity.class);
+                        ActivityStack.getInstance().finishActivityOfClass(PersonRechargeActivity.class);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         // 8000 means the result is still being confirmed. No success event is
                         // posted and the screen stays open.

@@ -49,7 +49,7 @@ public class WiFiSettingActivity extends BaseActivity {
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WifiInfoAdapter(wifiList, this);
-        adapter.setup();
+        adapter.enableItemAnimation();
         mRecyclerView.setAdapter(adapter);
         adapter.setLoadMoreConfig(OnRoadPresenter.PAGE_SIZE, true);
 

@@ -45,7 +45,7 @@ class UploadStepCallback implements EMCallBack {
         uploadedPaths.add(destPath);
 
         String usrid = PreferenceManager.getInstance().getCurrentuserUsrid();
-        TravelApiUploader.uploadAuthPhoto(filePath, fileName, usrid, category, new UploadResultCallback(this));
+        TravelApiUploader.uploadPostPhoto(filePath, fileName, usrid, category, new UploadResultCallback(this));
 
     }
 
