@@ -160,6 +160,15 @@ public class EMChatManager {
         }
     }
 
+    public void unregisterEventListener(EMEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    /** The chat room of that id, made at first use; the account asking is one of its members. */
+    public EMChatRoom getChatRoom(String roomId) {
+        return currentUser == null ? null : EMChatServer.SERVER.chatRoom(roomId, currentUser);
+    }
+
     /**
      * Stores the message in the sender's conversation and a copy in each recipient's (the
      * account, or every other member of the group), and hands the copy to the recipients logged
@@ -276,7 +285,7 @@ public class EMChatManager {
 
     /**
      * The broadcast the app's session sends when it is called: extras "from" (the caller), "to"
-     * and "type" ("voice"). It needs EMChat.init to have been given the app's context.
+     * and "type" ("voice" or "video"). It needs EMChat.init to have been given the app's context.
      */
     public String getIncomingCallBroadcastAction() {
         return "com.easemob.chat.incoming_call";
@@ -286,12 +295,25 @@ public class EMChatManager {
         callListeners.add(listener);
     }
 
+    public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
+        callListeners.remove(listener);
+    }
+
     /**
      * Calls an account: CONNECTING, then CONNECTED once a session of it rings, or DISCONNNECTED
      * with ERROR_INAVAILABLE (no session that can ring) or ERROR_BUSY (it is in a call). No
      * audio flows.
      */
     public void makeVoiceCall(String username) throws EMServiceNotReadyException {
+        makeCall(username, "voice");
+    }
+
+    /** As makeVoiceCall; no picture flows either. */
+    public void makeVideoCall(String username) throws EMServiceNotReadyException {
+        makeCall(username, "video");
+    }
+
+    private void makeCall(String username, String type) throws EMServiceNotReadyException {
         requireUser();
         if (callPeer != null) {
             throw new EMServiceNotReadyException("a call is in progress");
@@ -325,7 +347,7 @@ public class EMChatManager {
             intent.setPackage(context.getPackageName());
             intent.putExtra("from", currentUser);
             intent.putExtra("to", username);
-            intent.putExtra("type", "voice");
+            intent.putExtra("type", type);
             context.sendBroadcast(intent);
         }
     }

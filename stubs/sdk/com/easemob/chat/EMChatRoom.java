@@ -1,8 +1,14 @@
 /* Stand-in for the Easemob chat SDK 2.x (not served by any registry). */
 package com.easemob.chat;
 
-/** A chat room: only its name is read. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A chat room on the in-process server: its name and the accounts in it. */
 public class EMChatRoom extends EMContact {
+
+    /** Guarded by the server. */
+    final List<String> members = new ArrayList<>();
 
     public EMChatRoom(String roomId, String name) {
         super(roomId);
@@ -11,5 +17,12 @@ public class EMChatRoom extends EMContact {
 
     public String getName() {
         return nick;
+    }
+
+    /** In the order they came in. */
+    public List<String> getMembers() {
+        synchronized (EMChatServer.SERVER) {
+            return new ArrayList<>(members);
+        }
     }
 }

@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * The chat server, kept in memory for the life of the process. It holds the accounts (made at
  * first use: the app's own backend decides who may log in), their contacts, blacklists,
- * conversations and open contact invitations, the groups, and the sessions (EMChatManager
- * objects) logged in now. A message is stored in the sender's conversation and a copy in each
+ * conversations and open contact invitations, the groups and chat rooms, and the sessions
+ * (EMChatManager objects) logged in now. A message is stored in the sender's conversation and a copy in each
  * recipient's; a recipient logged in now also gets it as an event. A contact or group notice for
  * an account that has no session with a listener for it waits until there is one (at its next
  * login, or when the listener is set). Listeners are called on the thread that caused the
@@ -53,6 +53,7 @@ final class EMChatServer {
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, EMGroup> groups = new LinkedHashMap<>();
+    private final Map<String, EMChatRoom> chatRooms = new HashMap<>();
     private final List<EMChatManager> sessions = new ArrayList<>();
     private long lastGroupId;
 
@@ -180,6 +181,9 @@ final class EMChatServer {
                     throw new EaseMobException(EMError.NO_PERMISSION, message.getTo() + " blocks " + from);
                 }
                 recipients = Collections.singletonList(message.getTo());
+            } else if (message.getChatType() == EMMessage.ChatType.ChatRoom) {
+                recipients = new ArrayList<>(chatRoom(message.getTo(), from).members);
+                recipients.remove(from);
             } else {
                 EMGroup group = group(message.getTo());
                 if (!group.members.contains(from)) {
@@ -269,14 +273,29 @@ final class EMChatServer {
         account(username).blacklist.remove(blocked);
     }
 
+    // chat rooms
+
+    /** The room of that id, made at first use (named by its id); the account comes into it. */
+    synchronized EMChatRoom chatRoom(String roomId, String username) {
+        EMChatRoom room = chatRooms.get(roomId);
+        if (room == null) {
+            room = new EMChatRoom(roomId, roomId);
+            chatRooms.put(roomId, room);
+        }
+        if (!room.members.contains(username)) {
+            room.members.add(username);
+        }
+        return room;
+    }
+
     // groups
 
-    EMGroup createGroup(String owner, String name, String description, String[] members, boolean membersOnly, int maxUsers) {
+    EMGroup createGroup(String owner, String name, String description, String[] members, boolean publicGroup, boolean membersOnly, int maxUsers) {
         final EMGroup group;
         List<String> invited = new ArrayList<>();
         synchronized (this) {
             lastGroupId = Math.max(lastGroupId + 1, System.currentTimeMillis());
-            group = new EMGroup(String.valueOf(lastGroupId), name, description, owner, membersOnly, maxUsers);
+            group = new EMGroup(String.valueOf(lastGroupId), name, description, owner, publicGroup, membersOnly, maxUsers);
             if (members != null) {
                 for (String member : members) {
                     if (member != null && !group.members.contains(member)) {
@@ -306,6 +325,18 @@ final class EMChatServer {
         for (EMGroup group : groups.values()) {
             if (group.members.contains(username)) {
                 found.add(group);
+            }
+        }
+        return found;
+    }
+
+    /** Up to pageSize public groups, from the start-th on, oldest first. */
+    synchronized List<EMGroupInfo> publicGroups(int start, int pageSize) {
+        List<EMGroupInfo> found = new ArrayList<>();
+        int index = 0;
+        for (EMGroup group : groups.values()) {
+            if (group.publicGroup && index++ >= start && found.size() < pageSize) {
+                found.add(new EMGroupInfo(group.getGroupId(), group.getGroupName()));
             }
         }
         return found;

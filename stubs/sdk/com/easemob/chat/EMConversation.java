@@ -24,6 +24,11 @@ public class EMConversation {
         messages.add(message);
     }
 
+    /** A copy of the messages, oldest first. */
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
     public synchronized void removeMessage(String msgId) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId().equals(msgId)) {

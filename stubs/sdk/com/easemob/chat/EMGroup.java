@@ -9,17 +9,20 @@ public class EMGroup extends EMContact {
 
     private final String description;
     private final String owner;
+    /** Whether anyone may find it among the public groups. */
+    final boolean publicGroup;
     private final boolean membersOnly;
     final int maxUsers;
     /** Guarded by the server. */
     final List<String> members = new ArrayList<>();
     final List<String> blockedUsers = new ArrayList<>();
 
-    EMGroup(String groupId, String groupName, String description, String owner, boolean membersOnly, int maxUsers) {
+    EMGroup(String groupId, String groupName, String description, String owner, boolean publicGroup, boolean membersOnly, int maxUsers) {
         super(groupId);
         this.nick = groupName;
         this.description = description;
         this.owner = owner;
+        this.publicGroup = publicGroup;
         this.membersOnly = membersOnly;
         this.maxUsers = maxUsers;
         members.add(owner);

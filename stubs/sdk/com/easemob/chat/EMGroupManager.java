@@ -67,7 +67,7 @@ public class EMGroupManager {
      * accepts, else at once. The given members are in from the start and hear onInvitationReceived.
      */
     public EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired, int maxUsers) throws EaseMobException {
-        return EMChatServer.SERVER.createGroup(user(), groupName, desc, members, needApprovalRequired, maxUsers);
+        return EMChatServer.SERVER.createGroup(user(), groupName, desc, members, true, needApprovalRequired, maxUsers);
     }
 
     /**
@@ -75,7 +75,18 @@ public class EMGroupManager {
      * creation, so allowInvites changes nothing.
      */
     public EMGroup createPrivateGroup(String groupName, String desc, String[] members, boolean allowInvites, int maxUsers) throws EaseMobException {
-        return EMChatServer.SERVER.createGroup(user(), groupName, desc, members, true, maxUsers);
+        return EMChatServer.SERVER.createGroup(user(), groupName, desc, members, false, true, maxUsers);
+    }
+
+    /**
+     * A page of the public groups, oldest first; the cursor is where the page starts (null: at
+     * the first group).
+     */
+    public EMCursorResult<EMGroupInfo> getPublicGroupsFromServer(int pageSize, String cursor) throws EaseMobException {
+        user();
+        int start = cursor == null ? 0 : Integer.parseInt(cursor);
+        List<EMGroupInfo> page = EMChatServer.SERVER.publicGroups(start, pageSize);
+        return new EMCursorResult<>(page);
     }
 
     /** Joins a group that takes members without approval. */

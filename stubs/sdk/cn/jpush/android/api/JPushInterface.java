@@ -1,11 +1,13 @@
 /* Stand-in for the JPush SDK API (not served by any registry; the real SDK runs a native push
  * connection to JPush's servers): no push service here, so nothing is ever pushed and every call
- * does nothing. The broadcast actions and extras are named in the real SDK's form, as the app's
+ * does nothing but answer at once. The broadcast actions and extras are named in the real SDK's form, as the app's
  * receiver matches them. */
 package cn.jpush.android.api;
 
 import android.app.Activity;
 import android.content.Context;
+
+import java.util.Set;
 
 public class JPushInterface {
 
@@ -21,6 +23,13 @@ public class JPushInterface {
     }
 
     public static void setDebugMode(boolean debug) {
+    }
+
+    /** Nothing receives the alias and tags: the callback hears success (0) at once. */
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
     }
 
     public static void stopPush(Context context) {

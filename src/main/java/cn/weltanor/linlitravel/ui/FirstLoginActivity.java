@@ -124,7 +124,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 			passwordField.setError(getString(R.string.Password_cannot_be_empty));
 			return;
 		}
-		final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.showLoading(this, getString(R.string.Is_landing));
+		final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(this, getString(R.string.Is_landing));
 		// The request runs on the io scheduler, and every callback below runs on the main thread,
 		// so Toasts and dialogs can be touched directly.
 		YouYibilingFactory.getYyblLoginSingleTon().Login(username,password)

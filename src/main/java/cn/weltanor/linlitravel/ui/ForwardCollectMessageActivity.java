@@ -232,7 +232,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					final String videoPath = cacheDir + File.separator + collectMessage.getFileId() + ".mp4";
 					File videoFile = new File(videoPath);
 
-					String path = PathUtil.getInstance().getImagePath();
+					File path = PathUtil.getInstance().getImagePath();
 					File file = new File(path, "thvideo" + System.currentTimeMillis());
 					try {
 						FileOutputStream fos = new FileOutputStream(file);

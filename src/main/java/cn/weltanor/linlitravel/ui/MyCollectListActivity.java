@@ -243,7 +243,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                     adapter.enableItemAnimation();
 
                     mRecyclerView.setAdapter(adapter);
-                    adapter.setItemClickListeners(MyCollectListActivity.this);
+                    adapter.setOnLoadMoreListener(MyCollectListActivity.this);
                     adapter.setLoadMoreConfig(pageSize, true);
 
                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

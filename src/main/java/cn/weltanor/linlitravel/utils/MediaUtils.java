@@ -118,6 +118,35 @@ public class MediaUtils {
     }
 
     /**
+     * 下载图片: the collected picture's original size to filePath, handed back as downloadVideo does.
+     */
+    public static void downloadImage(Context context, CollectMessageInfo collectInfo, String filePath, EMValueCallBack<String> callback) {
+        String remoteUrl = "http://www.app-server.example:8090//src/" + collectInfo.getPhoUrl();
+
+        YouYibilingHelper.getInstance().downloadFile2(context, remoteUrl, filePath,
+                new EMCallBack() {
+
+                    @Override
+                    public void onSuccess() {
+                        if (!new File(filePath).exists()) {
+                            callback.onError(0, "err");
+                        } else {
+                            callback.onSuccess(filePath);
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        callback.onError(0, "err");
+                    }
+                });
+    }
+
+    /**
      * Uses the external cache dir when media is mounted or when storage is not removable.
      * Otherwise it uses the internal cache dir.
      */

@@ -5,9 +5,12 @@ import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.easemob.easeui.domain.EaseEmojicon;
 import com.easemob.easeui.domain.EaseEmojiconGroupEntity;
@@ -20,9 +23,10 @@ import java.util.regex.Pattern;
 
 /**
  * The input at the bottom of the chat and comment screens: the input line and, below it, the
- * emoji panel the face button opens. A send, a big expression and a press on the speak button go
- * to the listener. In chat the speak button shows; initComment sets the menu up for comments,
- * which have no voice.
+ * emoji panel the face button opens and the extend menu the more button opens. A send, a big
+ * expression and a press on the speak button go to the listener, a tap on an extend item to the
+ * item's own listener. In chat the speak and more buttons show; initComment sets the menu up for
+ * comments, which have no voice and no extend items.
  */
 public class EaseChatInputMenu extends LinearLayout {
 
@@ -31,6 +35,7 @@ public class EaseChatInputMenu extends LinearLayout {
 
     private final MyCommentPrimaryMenu primaryMenu;
     private final EaseEmojiconMenuBase emojiconMenu;
+    private final GridLayout extendMenu;
     private ChatInputMenuListener listener;
 
     public EaseChatInputMenu(Context context) {
@@ -43,8 +48,12 @@ public class EaseChatInputMenu extends LinearLayout {
         primaryMenu = new MyCommentPrimaryMenu(context);
         emojiconMenu = new EaseEmojiconMenuBase(context);
         emojiconMenu.setVisibility(GONE);
+        extendMenu = new GridLayout(context);
+        extendMenu.setColumnCount(4);
+        extendMenu.setVisibility(GONE);
         addView(primaryMenu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(emojiconMenu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(extendMenu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         primaryMenu.sendButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -60,6 +69,14 @@ public class EaseChatInputMenu extends LinearLayout {
             @Override
             public void onClick(View v) {
                 showEmojicon(emojiconMenu.getVisibility() != VISIBLE);
+            }
+        });
+        primaryMenu.moreButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean show = extendMenu.getVisibility() != VISIBLE;
+                hideExtendMenuContainer();
+                extendMenu.setVisibility(show ? VISIBLE : GONE);
             }
         });
         primaryMenu.speakButton.setOnTouchListener(new OnTouchListener() {
@@ -106,6 +123,29 @@ public class EaseChatInputMenu extends LinearLayout {
         return primaryMenu;
     }
 
+    /**
+     * Adds an item to the extend menu: its name under its icon; a tap closes the menu and hands
+     * the item's id to the listener.
+     */
+    public void registerExtendMenuItem(String name, int drawableRes, final int itemId, final ExtendMenuItemClickListener listener) {
+        TextView item = new TextView(getContext());
+        item.setText(name);
+        item.setGravity(Gravity.CENTER);
+        item.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+        item.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                extendMenu.setVisibility(GONE);
+                if (listener != null) {
+                    listener.onClick(itemId, v);
+                }
+            }
+        });
+        GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+        params.width = getResources().getDisplayMetrics().widthPixels / 4;
+        extendMenu.addView(item, params);
+    }
+
     public void setChatInputMenuListener(ChatInputMenuListener listener) {
         this.listener = listener;
     }
@@ -116,6 +156,7 @@ public class EaseChatInputMenu extends LinearLayout {
     public void showEmojicon(boolean show) {
         if (show) {
             primaryMenu.hideKeyboard();
+            extendMenu.setVisibility(GONE);
             emojiconMenu.setVisibility(VISIBLE);
             primaryMenu.showKeyboardFaceImage();
         } else {
@@ -129,6 +170,7 @@ public class EaseChatInputMenu extends LinearLayout {
      */
     public void hideExtendMenuContainer() {
         showEmojicon(false);
+        extendMenu.setVisibility(GONE);
         primaryMenu.hideKeyboard();
     }
 
@@ -141,5 +183,10 @@ public class EaseChatInputMenu extends LinearLayout {
 
         /** A touch on the press-to-speak button; true if it was handled. */
         boolean onPressToSpeakBtnTouch(View v, MotionEvent event);
+    }
+
+    public interface ExtendMenuItemClickListener {
+        /** The extend item with this id was tapped. */
+        void onClick(int itemId, View view);
     }
 }

@@ -14,7 +14,8 @@ import com.easemob.easeui.R;
 
 /**
  * The input line of EaseChatInputMenu: the text field, the face button that opens the emoji
- * panel, the press-to-speak button (chat only) and the send button.
+ * panel, the press-to-speak button and the more button that opens the extend menu (chat only),
+ * and the send button.
  */
 public class MyCommentPrimaryMenu extends LinearLayout {
 
@@ -22,6 +23,7 @@ public class MyCommentPrimaryMenu extends LinearLayout {
     final ImageView faceView;
     final Button speakButton;
     final Button sendButton;
+    final Button moreButton;
 
     public MyCommentPrimaryMenu(Context context) {
         this(context, null);
@@ -30,10 +32,11 @@ public class MyCommentPrimaryMenu extends LinearLayout {
     public MyCommentPrimaryMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_primary_menu, this);
-        editText = (EditText) findViewById(R.id.ease_primary_edit);
+        editText = (EditText) findViewById(R.id.et_sendmessage);
         faceView = (ImageView) findViewById(R.id.ease_primary_face);
         speakButton = (Button) findViewById(R.id.ease_primary_speak);
         sendButton = (Button) findViewById(R.id.ease_primary_send);
+        moreButton = (Button) findViewById(R.id.ease_primary_more);
     }
 
     public EditText getEditText() {
@@ -64,5 +67,6 @@ public class MyCommentPrimaryMenu extends LinearLayout {
 
     void setSpeakVisible(boolean visible) {
         speakButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        moreButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
