@@ -468,7 +468,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return data.get(position);
     }
 
-    public List getData() {
+    public List<T> getData() {
         return data;
     }
 }
