@@ -8,13 +8,16 @@ import com.easemob.util.EMLog;
 /** The chat layer as a whole. */
 public class EMChat {
 
-    private static final EMChat INSTANCE = new EMChat();
+    private static EMChat instance;
 
     /** Needed only to send the incoming-call broadcast. */
     Context appContext;
 
-    public static EMChat getInstance() {
-        return INSTANCE;
+    public static synchronized EMChat getInstance() {
+        if (instance == null) {
+            instance = new EMChat();
+        }
+        return instance;
     }
 
     public void init(Context context) {

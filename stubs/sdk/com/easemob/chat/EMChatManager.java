@@ -38,7 +38,7 @@ import okhttp3.Response;
  */
 public class EMChatManager {
 
-    private static final EMChatManager INSTANCE = new EMChatManager();
+    private static EMChatManager instance;
     private static OkHttpClient httpClient;
 
     private String currentUser;
@@ -54,8 +54,11 @@ public class EMChatManager {
     private boolean callIncoming;
     private boolean callAnswered;
 
-    public static EMChatManager getInstance() {
-        return INSTANCE;
+    public static synchronized EMChatManager getInstance() {
+        if (instance == null) {
+            instance = new EMChatManager();
+        }
+        return instance;
     }
 
     /**
@@ -92,12 +95,12 @@ public class EMChatManager {
             leave();
         }
         currentUser = username;
-        EMChatServer.SERVER.connect(this);
+        EMChatServer.get().connect(this);
         callback.onSuccess();
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
-        EMChatServer.SERVER.flush(this);
+        EMChatServer.get().flush(this);
     }
 
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
@@ -109,7 +112,7 @@ public class EMChatManager {
 
     private void leave() {
         endCall();
-        EMChatServer.SERVER.disconnect(this);
+        EMChatServer.get().disconnect(this);
         currentUser = null;
     }
 
@@ -151,7 +154,7 @@ public class EMChatManager {
 
     /** The conversation with an account or group; a loose one when no one is logged in. */
     public EMConversation getConversation(String username) {
-        return currentUser == null ? new EMConversation(username) : EMChatServer.SERVER.conversation(currentUser, username);
+        return currentUser == null ? new EMConversation(username) : EMChatServer.get().conversation(currentUser, username);
     }
 
     public void registerEventListener(EMEventListener listener) {
@@ -166,7 +169,7 @@ public class EMChatManager {
 
     /** The chat room of that id, made at first use; the account asking is one of its members. */
     public EMChatRoom getChatRoom(String roomId) {
-        return currentUser == null ? null : EMChatServer.SERVER.chatRoom(roomId, currentUser);
+        return currentUser == null ? null : EMChatServer.get().chatRoom(roomId, currentUser);
     }
 
     /**
@@ -178,7 +181,7 @@ public class EMChatManager {
     public void sendMessage(EMMessage message) throws EaseMobException {
         message.status = EMMessage.Status.INPROGRESS;
         try {
-            EMChatServer.SERVER.send(this, message);
+            EMChatServer.get().send(this, message);
             message.status = EMMessage.Status.SUCCESS;
         } catch (EaseMobException e) {
             message.status = EMMessage.Status.FAIL;
@@ -202,7 +205,7 @@ public class EMChatManager {
     /** Keeps a message (sent or received) in its conversation without sending it. */
     public void saveMessage(EMMessage message) {
         if (currentUser != null) {
-            EMChatServer.SERVER.save(currentUser, message);
+            EMChatServer.get().save(currentUser, message);
         }
     }
 
@@ -274,11 +277,11 @@ public class EMChatManager {
     // contacts
 
     public void acceptInvitation(String username) throws EaseMobException {
-        EMChatServer.SERVER.answerInvitation(requireUser(), username, true);
+        EMChatServer.get().answerInvitation(requireUser(), username, true);
     }
 
     public void refuseInvitation(String username) throws EaseMobException {
-        EMChatServer.SERVER.answerInvitation(requireUser(), username, false);
+        EMChatServer.get().answerInvitation(requireUser(), username, false);
     }
 
     // voice calls
@@ -320,8 +323,8 @@ public class EMChatManager {
         }
         callState(CallState.CONNECTING, CallError.ERROR_NONE);
         EMChatManager callee = null;
-        for (EMChatManager session : EMChatServer.SERVER.sessionsOf(username)) {
-            if (session != this && (session != INSTANCE || EMChat.getInstance().appContext != null)) {
+        for (EMChatManager session : EMChatServer.get().sessionsOf(username)) {
+            if (session != this && (session != getInstance() || EMChat.getInstance().appContext != null)) {
                 callee = session;
                 break;
             }
@@ -341,7 +344,7 @@ public class EMChatManager {
         callee.callIncoming = true;
         callee.callAnswered = false;
         callState(CallState.CONNECTED, CallError.ERROR_NONE);
-        if (callee == INSTANCE) {
+        if (callee == getInstance()) {
             Context context = EMChat.getInstance().appContext;
             Intent intent = new Intent(getIncomingCallBroadcastAction());
             intent.setPackage(context.getPackageName());

@@ -21,7 +21,7 @@ public class EMChatRoom extends EMContact {
 
     /** In the order they came in. */
     public List<String> getMembers() {
-        synchronized (EMChatServer.SERVER) {
+        synchronized (EMChatServer.get()) {
             return new ArrayList<>(members);
         }
     }

@@ -27,7 +27,15 @@ import java.util.Set;
  */
 final class EMChatServer {
 
-    static final EMChatServer SERVER = new EMChatServer();
+    private static EMChatServer server;
+
+    /** The server of this process (made on first use). */
+    static synchronized EMChatServer get() {
+        if (server == null) {
+            server = new EMChatServer();
+        }
+        return server;
+    }
 
     /** Something to tell a session; false while the session has no listener for it. */
     private interface Notice {

@@ -51,7 +51,7 @@ public class EMGroup extends EMContact {
 
     /** The owner first, then the others in the order they came in. */
     public List<String> getMembers() {
-        synchronized (EMChatServer.SERVER) {
+        synchronized (EMChatServer.get()) {
             return new ArrayList<>(members);
         }
     }

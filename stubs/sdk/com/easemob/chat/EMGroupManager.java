@@ -11,10 +11,13 @@ import java.util.List;
 /** Groups, as seen by the account logged in on the app's session. */
 public class EMGroupManager {
 
-    private static final EMGroupManager INSTANCE = new EMGroupManager();
+    private static EMGroupManager instance;
 
-    public static EMGroupManager getInstance() {
-        return INSTANCE;
+    public static synchronized EMGroupManager getInstance() {
+        if (instance == null) {
+            instance = new EMGroupManager();
+        }
+        return instance;
     }
 
     private static String user() throws EaseMobException {
@@ -28,7 +31,7 @@ public class EMGroupManager {
     /** The groups the account is a member of. */
     public List<EMGroup> getAllGroups() {
         String user = EMChatManager.getInstance().user();
-        return user == null ? new ArrayList<EMGroup>() : EMChatServer.SERVER.groupsOf(user);
+        return user == null ? new ArrayList<EMGroup>() : EMChatServer.get().groupsOf(user);
     }
 
     /** One of the account's groups, or null. */
@@ -44,11 +47,11 @@ public class EMGroupManager {
     /** Any group, member or not; EMError.GROUP_NOT_EXIST when there is none. */
     public EMGroup getGroupFromServer(String groupId) throws EaseMobException {
         user();
-        return EMChatServer.SERVER.group(groupId);
+        return EMChatServer.get().group(groupId);
     }
 
     public List<EMGroup> getGroupsFromServer() throws EaseMobException {
-        return EMChatServer.SERVER.groupsOf(user());
+        return EMChatServer.get().groupsOf(user());
     }
 
     public void asyncGetGroupsFromServer(EMValueCallBack<List<EMGroup>> callback) {
@@ -67,7 +70,7 @@ public class EMGroupManager {
      * accepts, else at once. The given members are in from the start and hear onInvitationReceived.
      */
     public EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired, int maxUsers) throws EaseMobException {
-        return EMChatServer.SERVER.createGroup(user(), groupName, desc, members, true, needApprovalRequired, maxUsers);
+        return EMChatServer.get().createGroup(user(), groupName, desc, members, true, needApprovalRequired, maxUsers);
     }
 
     /**
@@ -75,7 +78,7 @@ public class EMGroupManager {
      * creation, so allowInvites changes nothing.
      */
     public EMGroup createPrivateGroup(String groupName, String desc, String[] members, boolean allowInvites, int maxUsers) throws EaseMobException {
-        return EMChatServer.SERVER.createGroup(user(), groupName, desc, members, false, true, maxUsers);
+        return EMChatServer.get().createGroup(user(), groupName, desc, members, false, true, maxUsers);
     }
 
     /**
@@ -85,38 +88,38 @@ public class EMGroupManager {
     public EMCursorResult<EMGroupInfo> getPublicGroupsFromServer(int pageSize, String cursor) throws EaseMobException {
         user();
         int start = cursor == null ? 0 : Integer.parseInt(cursor);
-        List<EMGroupInfo> page = EMChatServer.SERVER.publicGroups(start, pageSize);
+        List<EMGroupInfo> page = EMChatServer.get().publicGroups(start, pageSize);
         return new EMCursorResult<>(page);
     }
 
     /** Joins a group that takes members without approval. */
     public void joinGroup(String groupId) throws EaseMobException {
-        EMChatServer.SERVER.join(user(), groupId);
+        EMChatServer.get().join(user(), groupId);
     }
 
     /** The owner hears onApplicationReceived. */
     public void applyJoinToGroup(String groupId, String reason) throws EaseMobException {
-        EMChatServer.SERVER.apply(user(), groupId, reason);
+        EMChatServer.get().apply(user(), groupId, reason);
     }
 
     /** By the owner: the applicant becomes a member and hears onApplicationAccept. */
     public void acceptApplication(String applicant, String groupId) throws EaseMobException {
-        EMChatServer.SERVER.acceptApplication(user(), applicant, groupId);
+        EMChatServer.get().acceptApplication(user(), applicant, groupId);
     }
 
     /** The owner cannot leave. */
     public void exitFromGroup(String groupId) throws EaseMobException {
-        EMChatServer.SERVER.leave(user(), groupId);
+        EMChatServer.get().leave(user(), groupId);
     }
 
     public List<String> getBlockedUsers(String groupId) throws EaseMobException {
         user();
-        return EMChatServer.SERVER.blockedUsers(groupId);
+        return EMChatServer.get().blockedUsers(groupId);
     }
 
     /** By the owner. */
     public void unblockUser(String groupId, String username) throws EaseMobException {
-        EMChatServer.SERVER.unblockGroupUser(user(), groupId, username);
+        EMChatServer.get().unblockGroupUser(user(), groupId, username);
     }
 
     /** Notices that waited for the account are handed to the listener at once. */
@@ -124,7 +127,7 @@ public class EMGroupManager {
         EMChatManager session = EMChatManager.getInstance();
         session.groupListeners.add(listener);
         if (session.user() != null) {
-            EMChatServer.SERVER.flush(session);
+            EMChatServer.get().flush(session);
         }
     }
 }

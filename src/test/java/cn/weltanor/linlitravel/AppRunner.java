@@ -34,8 +34,14 @@ public final class AppRunner {
         }
     }
 
-    /** Starts the launcher activity that the manifest names, with the given intent's data. */
+    /**
+     * Starts the launcher activity that the manifest names, with the given intent's data. The
+     * permissions the manifest asks for are granted first, as a user would when asked.
+     */
     public static Activity launch(Intent extra) throws Exception {
+        android.content.pm.PackageInfo pkg = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pkg.requestedPermissions);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -53,7 +59,7 @@ public final class AppRunner {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 return Robolectric.buildActivity(cls, next).setup().get();

@@ -1,0 +1,65 @@
+package cn.weltanor.linlitravel;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Each Robolectric test starts the app afresh, as a new process would: the app's singletons that
+ * outlive a test in the shared class loader (they hold the previous test's Context, preferences
+ * and database) are cleared before the next Application is created. Registered through
+ * META-INF/services for Robolectric.
+ */
+public final class FreshStart implements TestEnvironmentLifecyclePlugin {
+
+    /** Classes whose lazily made singleton (a static field of their own type) is cleared. */
+    private static final String[] SINGLETONS = {
+            "cn.weltanor.linlitravel.YouYibilingHelper",
+            "cn.weltanor.linlitravel.db.DbOpenHelper",
+            "cn.weltanor.linlitravel.db.YouYibilingDBManager",
+            "cn.weltanor.linlitravel.db.ContactsHelper",
+            "cn.weltanor.linlitravel.base.ActivityStack",
+            "cn.weltanor.linlitravel.base.DownloadTaskRegistry",
+            "cn.weltanor.linlitravel.base.RequestRegistry",
+            "cn.weltanor.linlitravel.ShareHelper",
+            "cn.weltanor.linlitravel.modules.fabu.util.AlbumHelper",
+            "com.easemob.easeui.controller.EaseUI",
+            "com.easemob.easeui.utils.PreferenceManager",
+            "com.easemob.easeui.utils.gallerypick.config.GalleryPick",
+            "com.easemob.chat.EMChat",
+            "com.easemob.chat.EMChatManager",
+            "com.easemob.chat.EMContactManager",
+            "com.easemob.chat.EMGroupManager",
+            "com.easemob.chat.EMChatServer",
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> c = Class.forName(name, false, loader);
+                if (notInitialized(c)) {
+                    continue; // nothing kept yet, and initializing it now would run before the Application exists
+                }
+                for (Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    private static boolean notInitialized(Class<?> c) throws ReflectiveOperationException {
+        Class<?> unsafe = Class.forName("sun.misc.Unsafe");
+        Field f = unsafe.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        return (Boolean) unsafe.getMethod("shouldBeInitialized", Class.class).invoke(f.get(null), c);
+    }
+}
