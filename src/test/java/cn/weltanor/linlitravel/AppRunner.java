@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,56 @@ public final class AppRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    private static int phones = (int) (System.nanoTime() % 10000) * 1000;
+
+    /**
+     * A user registered on the backend stand-in, with a phone number no other test uses, the
+     * password "123456" and a filled-in profile (so that logging in leads to the main screen).
+     */
+    public static Store.User newUser(String name) {
+        Store.User u = server().store.register("139" + String.format("%08d", ++phones));
+        u.password = "123456";
+        u.usrName = name;
+        u.nickName = name;
+        u.signature = name + "的签名";
+        u.travels = "自驾";
+        u.age = 30;
+        u.useSex = 1;
+        u.region = "上海市黄浦区";
+        u.birthDay = new java.util.Date(0);
+        return u;
+    }
+
+    /**
+     * Logs the user in through the app's own password log-in screen (FirstLogin2Activity), as a
+     * user would, and returns the main screen it leads to.
+     */
+    public static Activity signIn(Store.User user) throws Exception {
+        server();
+        com.easemob.easeui.utils.PreferenceManager.getInstance().setVersioncode(
+                cn.weltanor.linlitravel.YouYibilingHelper.getInstance().getVersionCode(RuntimeEnvironment.getApplication()));
+        Activity login = Robolectric.buildActivity(cn.weltanor.linlitravel.ui.FirstLogin2Activity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText(user.mobile);
+        ((TextView) login.findViewById(R.id.pwd)).setText(user.password);
+        login.findViewById(R.id.bt_login).performClick();
+        Activity main = follow(login, 10000);
+        if (main == null) {
+            throw new AssertionError("log-in did not lead anywhere: " + describe(login));
+        }
+        return main;
+    }
+
+    /** Types into a text field as a user would. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view of the activity and lets the main thread run. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the activity starts another screen, then creates and shows that one. */
