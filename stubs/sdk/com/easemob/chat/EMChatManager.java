@@ -84,7 +84,8 @@ public class EMChatManager {
     /**
      * Any non-empty username and password log in: the app's own backend is the authority on
      * accounts. Connection listeners hear onConnected, and notices that waited for the account
-     * are handed on.
+     * are handed on. A session of the same account elsewhere is dropped: its connection
+     * listeners hear onDisconnected(CONNECTION_CONFLICT).
      */
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
@@ -93,6 +94,12 @@ public class EMChatManager {
         }
         if (currentUser != null) {
             leave();
+        }
+        for (EMChatManager other : EMChatServer.get().sessionsOf(username)) {
+            other.leave();
+            for (EMConnectionListener listener : other.connectionListeners) {
+                listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+            }
         }
         currentUser = username;
         EMChatServer.get().connect(this);

@@ -164,4 +164,11 @@ public final class AppRunner {
             }
         }
     }
+
+    /** Grants the permissions the manifest asks for, as a user did at the first start. */
+    public static void grantPermissions() throws Exception {
+        android.content.pm.PackageInfo pkg = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pkg.requestedPermissions);
+    }
 }
