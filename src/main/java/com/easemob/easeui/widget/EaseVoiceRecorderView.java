@@ -2,6 +2,7 @@ package com.easemob.easeui.widget;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -71,7 +72,7 @@ public class EaseVoiceRecorderView extends TextView {
             recorder.setOutputFile(voiceFile.getAbsolutePath());
             recorder.prepare();
             recorder.start();
-            startTime = System.currentTimeMillis();
+            startTime = SystemClock.elapsedRealtime();
             setText(R.string.ease_move_up_to_cancel);
             setVisibility(VISIBLE);
         } catch (Exception e) {
@@ -88,7 +89,7 @@ public class EaseVoiceRecorderView extends TextView {
         if (recorder == null) {
             return -1;
         }
-        int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
+        int seconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
         try {
             recorder.stop();
         } catch (RuntimeException e) {

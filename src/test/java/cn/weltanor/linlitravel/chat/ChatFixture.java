@@ -1,0 +1,122 @@
+package cn.weltanor.linlitravel.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.ChatActivity;
+
+/** The other end of a chat, and the chat screen as the app opens it. */
+final class ChatFixture {
+    private ChatFixture() {
+    }
+
+    /** A second chat session, logged in as the user with the chat account the backend gave. */
+    static EMChatManager logIn(Store.User user) {
+        EMChatManager session = new EMChatManager();
+        session.login(user.thirdId, user.thirdPwd, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        return session;
+    }
+
+    /** The chat as a profile's chat button (one-to-one) or a group's row opens it. */
+    static Activity openChat(String userId, int chatType) throws Exception {
+        return open(userId, chatType).get();
+    }
+
+    static ActivityController<ChatActivity> open(String userId, int chatType) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", userId).putExtra("chatType", chatType);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        Activity chat = controller.get();
+        if (!AppRunner.await(() -> chat.findViewById(R.id.message_list) != null, 5000)) {
+            throw new AssertionError("no chat: " + AppRunner.describe(chat));
+        }
+        return controller;
+    }
+
+    /** Clicks the shown view whose text is the given one, e.g. an item of the extend menu. */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + AppRunner.describe(activity));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of that type, e.g. the smiley grid. */
+    static View findFirst(Activity activity, Class<? extends View> type) {
+        return findFirst(activity.getWindow().getDecorView(), type);
+    }
+
+    private static View findFirst(View view, Class<? extends View> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The last message of the session's conversation with an account or group. */
+    static EMMessage last(EMChatManager session, String with) {
+        List<EMMessage> messages = session.getConversation(with).getAllMessages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+}
