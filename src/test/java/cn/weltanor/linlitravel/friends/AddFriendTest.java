@@ -1,0 +1,71 @@
+package cn.weltanor.linlitravel.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.widget.EaseTitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.AddContactActivity;
+import cn.weltanor.linlitravel.ui.NewFriendsMsgActivity;
+
+/** A4.10 add a friend by phone or name; A4.11 add a friend from the phone's contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendTest {
+
+    @Test
+    public void searchByPhoneAndSendAFriendRequest() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User other = AppRunner.newUser("老张");
+        AppRunner.signIn(me);
+        Activity requests = Friends.openFriendRequests();
+        assertEquals(NewFriendsMsgActivity.class, requests.getClass());
+        ((EaseTitleBar) requests.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        Activity add = AppRunner.follow(requests, 5000);
+        assertEquals(AddContactActivity.class, add.getClass());
+
+        AppRunner.type(add, R.id.edit_note, other.mobile);
+        AppRunner.click(add, R.id.search);
+        assertTrue(AppRunner.await(() -> ((TextView) add.findViewById(R.id.name)).getText().toString().equals("老张"), 5000));
+        AppRunner.click(add, R.id.indicator);
+        assertEquals("等待通过", ((Button) add.findViewById(R.id.indicator)).getText().toString());
+        assertFalse(add.findViewById(R.id.indicator).isEnabled());
+        assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
+        // the other account finds the request waiting and can accept it
+        EMChatManager theirs = Friends.session(other);
+        theirs.acceptInvitation(me.thirdId);
+    }
+
+    @Test
+    public void anEmptySearchAnUnknownNumberAndMyselfAreRefused() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        AppRunner.signIn(me);
+        Activity add = org.robolectric.Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        AppRunner.click(add, R.id.search);
+        assertEquals("请输入用户名", Friends.latestDialogText());
+
+        AppRunner.type(add, R.id.edit_note, "13900000000");
+        AppRunner.click(add, R.id.search);
+        assertTrue(AppRunner.await(() -> "找不到这个人...".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        AppRunner.type(add, R.id.edit_note, me.mobile);
+        AppRunner.click(add, R.id.search);
+        assertTrue(AppRunner.await(() -> add.findViewById(R.id.ll_user).getVisibility() == android.view.View.VISIBLE, 5000));
+        AppRunner.click(add, R.id.indicator);
+        assertEquals("不能添加自己", Friends.latestDialogText());
+        assertTrue(AppRunner.server().store.friendsOf(me.id).isEmpty());
+    }
+}
