@@ -90,6 +90,18 @@ final class Friends {
             return ok("total", saved);
         });
 
+        // the registered users among the phone numbers of an address book (comma-separated "mobiles")
+        server.route(API + "user/findListByMobile", r -> {
+            List<Store.User> rows = new ArrayList<>();
+            for (String mobile : String.valueOf(r.get("mobiles")).split(",")) {
+                Store.User u = store.userByMobile(mobile.trim());
+                if (u != null) {
+                    rows.add(u);
+                }
+            }
+            return ok("total", rows.size(), "rows", rows);
+        });
+
         // an SMS invitation to a phone number that has no account yet
         server.route(API + "webSend/sendToMyFriend", r -> {
             String mobile = r.get("friendMobile");

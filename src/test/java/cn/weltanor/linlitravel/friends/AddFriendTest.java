@@ -3,9 +3,13 @@ package cn.weltanor.linlitravel.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -14,12 +18,15 @@ import com.easemob.easeui.widget.EaseTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.domain.LocalContacts;
 import cn.weltanor.linlitravel.ui.AddContactActivity;
+import cn.weltanor.linlitravel.ui.LocalContactsActivity;
 import cn.weltanor.linlitravel.ui.NewFriendsMsgActivity;
 
 /** A4.10 add a friend by phone or name; A4.11 add a friend from the phone's contacts. */
@@ -67,5 +74,35 @@ public class AddFriendTest {
         AppRunner.click(add, R.id.indicator);
         assertEquals("不能添加自己", Friends.latestDialogText());
         assertTrue(AppRunner.server().store.friendsOf(me.id).isEmpty());
+    }
+
+    @Test
+    public void addAFriendFromThePhonesContactsAndInviteTheOthers() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User other = AppRunner.newUser("老张");
+        Friends.phoneContacts("张师傅", "ZHANG SHI FU", "+86 " + other.mobile.substring(0, 3) + "-" + other.mobile.substring(3, 7) + "-" + other.mobile.substring(7),
+                "王阿姨", "WANG A YI", "138 0000 1111");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppRunner.signIn(me);
+        Activity requests = Friends.openFriendRequests();
+        AppRunner.click(requests, R.id.rl_addlocalcontact);
+        Activity local = AppRunner.follow(requests, 5000);
+        assertEquals(LocalContactsActivity.class, local.getClass());
+        ListView list = local.findViewById(R.id.lv_local_contacts);
+        // the server tells which numbers belong to users; their rows offer adding, sorted by initial
+        assertTrue(AppRunner.await(() -> list.getAdapter().getCount() == 2 && ((LocalContacts) list.getAdapter().getItem(1)).isRegistered(), 5000));
+        assertTrue(AppRunner.server().store.contactMobiles.get(me.id).contains(other.mobile));
+
+        View wang = Friends.row(list, 0);
+        assertEquals("邀请", ((TextView) wang.findViewById(R.id.btn_invite)).getText().toString());
+        wang.findViewById(R.id.btn_invite).performClick();
+        assertTrue(AppRunner.await(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        View zhang = Friends.row(list, 1);
+        assertEquals("昵称：老张", ((TextView) zhang.findViewById(R.id.tv_nick)).getText().toString());
+        zhang.findViewById(R.id.btn_invite).performClick();
+        assertTrue(AppRunner.await(() -> "等待验证".equals(((TextView) zhang.findViewById(R.id.tv_status)).getText().toString()), 5000));
+        assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
+        Friends.session(other).acceptInvitation(me.thirdId);
     }
 }
