@@ -164,4 +164,12 @@ public final class AppRunner {
             }
         }
     }
+
+    /** Waits until a dialog of the type is the latest one shown, and returns it (or null). */
+    public static <T extends android.app.Dialog> T awaitDialog(Class<T> type, long timeoutMillis) throws Exception {
+        await(() -> type.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), timeoutMillis);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return type.isInstance(d) ? type.cast(d) : null;
+    }
 }

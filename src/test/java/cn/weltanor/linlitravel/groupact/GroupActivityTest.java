@@ -3,6 +3,7 @@ package cn.weltanor.linlitravel.groupact;
 import static cn.weltanor.linlitravel.AppRunner.await;
 import static cn.weltanor.linlitravel.AppRunner.describe;
 import static cn.weltanor.linlitravel.AppRunner.server;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,12 @@ import android.content.Intent;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import java.math.BigDecimal;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
 
 /** A7: group activities and their fees. */
@@ -39,6 +47,30 @@ public class GroupActivityTest {
         return act;
     }
 
+    /** A public chat group made by the owner (logged in to the chat stand-in for a moment). */
+    private static EMGroup group(Store.User owner, String name) throws Exception {
+        EMChatManager.getInstance().login(owner.thirdId, owner.thirdPwd, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup(name, "", new String[0], false, 200);
+        EMChatManager.getInstance().logout(true, null);
+        return group;
+    }
+
+    /** The group's activity list, as the group chat's activity item opens it. */
+    private static Activity activityList(Activity from, EMGroup group, boolean owner) {
+        Intent intent = new Intent(from, GroupActivityListActivity.class)
+                .putExtra("isMeGroupOwner", owner).putExtra("groupId", group.getGroupId());
+        return Robolectric.buildActivity(GroupActivityListActivity.class, intent).setup().get();
+    }
+
     /** A7.1: the group chat's activity item lists the group's activities, newest first. */
     @Test
     public void theGroupsActivitiesAreListed() throws Exception {
@@ -49,12 +81,34 @@ public class GroupActivityTest {
         act(owner, group.getGroupId(), "淀山湖骑行", "50");
         act(owner, "other", "别的群的活动", null);
 
-        Intent intent = new Intent(main, GroupActivityListActivity.class)
-                .putExtra("isMeGroupOwner", true).putExtra("groupId", group.getGroupId());
-        final Activity list = Robolectric.buildActivity(GroupActivityListActivity.class, intent).setup().get();
+        final Activity list = activityList(main, group, true);
         assertTrue(describe(list), await(() -> describe(list).contains("佘山一日游"), 5000));
         String shown = describe(list);
         assertTrue(shown, shown.indexOf("淀山湖骑行") < shown.indexOf("佘山一日游"));
         assertTrue(shown, !shown.contains("别的群的活动"));
+    }
+
+    /** A7.2: a member of the group opens an activity from the list and signs up for it. */
+    @Test
+    public void aMemberSignsUpForAFreeActivity() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        Store.User me = AppRunner.newUser("小李");
+        EMGroup group = group(owner, "周末徒步群");
+        Store.Act act = act(owner, group.getGroupId(), "佘山一日游", null);
+        Activity main = AppRunner.signIn(me);
+        EMGroupManager.getInstance().joinGroup(group.getGroupId());
+
+        final Activity list = activityList(main, group, false);
+        await(() -> describe(list).contains("佘山一日游"), 5000);
+        ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).performClick();
+        final Activity detail = AppRunner.follow(list, 5000);
+        assertTrue(describe(detail), await(() -> describe(detail).contains("活动群：周末徒步群"), 5000));
+        assertTrue(describe(detail), describe(detail).contains("暂时没人参加"));
+
+        detail.findViewById(R.id.bt_join).performClick();
+        AppRunner.awaitDialog(AlertDialog.class, 5000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(describe(detail), await(() -> describe(detail).contains("1人加入"), 5000));
+        assertTrue(describe(detail), describe(detail).contains("已报名"));
+        assertEquals(me.id, act.actUserList.get(0).userId);
     }
 }
