@@ -28,6 +28,8 @@ import java.math.BigDecimal;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.ChatActivity;
+import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
 
 /** A7: group activities and their fees. */
@@ -71,6 +73,14 @@ public class GroupActivityTest {
         return Robolectric.buildActivity(GroupActivityListActivity.class, intent).setup().get();
     }
 
+    /** The activity's detail, as a chat card or the list opens it, once loaded. */
+    private static Activity detail(Activity from, Store.Act act) throws Exception {
+        Intent intent = new Intent(from, GroupActivityDetailActivity.class).putExtra("id", act.id);
+        final Activity detail = Robolectric.buildActivity(GroupActivityDetailActivity.class, intent).setup().get();
+        assertTrue(describe(detail), await(() -> describe(detail).contains("活动群："), 5000));
+        return detail;
+    }
+
     /** A7.1: the group chat's activity item lists the group's activities, newest first. */
     @Test
     public void theGroupsActivitiesAreListed() throws Exception {
@@ -110,5 +120,22 @@ public class GroupActivityTest {
         assertTrue(describe(detail), await(() -> describe(detail).contains("1人加入"), 5000));
         assertTrue(describe(detail), describe(detail).contains("已报名"));
         assertEquals(me.id, act.actUserList.get(0).userId);
+    }
+
+    /** A7.3: from an activity's card, one who is not in its group enters the group chat. */
+    @Test
+    public void theActivityOpensItsGroupChat() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        Store.User me = AppRunner.newUser("小李");
+        EMGroup group = group(owner, "周末徒步群");
+        Store.Act act = act(owner, group.getGroupId(), "佘山一日游", null);
+        Activity main = AppRunner.signIn(me);
+
+        final Activity detail = detail(main, act);
+        detail.findViewById(R.id.bt_to_group).performClick();
+        Activity chat = AppRunner.follow(detail, 5000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals(group.getGroupId(), chat.getIntent().getStringExtra("userId"));
+        assertTrue(EMGroupManager.getInstance().getGroup(group.getGroupId()).getMembers().contains(me.thirdId));
     }
 }
