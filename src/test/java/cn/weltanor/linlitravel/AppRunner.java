@@ -164,4 +164,11 @@ public final class AppRunner {
             }
         }
     }
+
+    /** The shown texts of a view and its children, joined by spaces (e.g. one row of a list). */
+    public static String describe(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return String.join(" ", texts);
+    }
 }

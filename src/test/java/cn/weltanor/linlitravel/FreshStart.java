@@ -13,7 +13,10 @@ import java.lang.reflect.Modifier;
  */
 public final class FreshStart implements TestEnvironmentLifecyclePlugin {
 
-    /** Classes whose lazily made singleton (a static field of their own type) is cleared. */
+    /**
+     * Classes whose lazily made singleton (a static field of their own type) is cleared, or
+     * "Class#field" for another static field that a new process starts without.
+     */
     private static final String[] SINGLETONS = {
             "cn.weltanor.linlitravel.YouYibilingHelper",
             "cn.weltanor.linlitravel.db.DbOpenHelper",
@@ -32,12 +35,14 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "com.easemob.chat.EMContactManager",
             "com.easemob.chat.EMGroupManager",
             "com.easemob.chat.EMChatServer",
+            "cn.weltanor.linlitravel.TravelApiUploader#locations",
     };
 
     @Override
     public void onSetupApplicationState() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        for (String name : SINGLETONS) {
+        for (String entry : SINGLETONS) {
+            String name = entry.split("#")[0];
             try {
                 Class<?> c = Class.forName(name, false, loader);
                 if (notInitialized(c)) {
@@ -45,7 +50,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
                 }
                 for (Field f : c.getDeclaredFields()) {
                     int m = f.getModifiers();
-                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                            && (entry.contains("#") ? entry.endsWith("#" + f.getName()) : f.getType() == c)) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }

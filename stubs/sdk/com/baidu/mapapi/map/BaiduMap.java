@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu map SDK 3.x (not served by any registry; the real map is drawn by a
  * native renderer): keeps the map status, the overlays and the listeners as plain objects. No
- * gestures are recognised, so the listeners are only stored. */
+ * gesture but a tap (see MapView) is recognised. */
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;

@@ -1,0 +1,100 @@
+package cn.weltanor.linlitravel.route;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.ui.LocationService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small steps the route, map and discover tests share. */
+final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Grants the location permission as the user did when the launcher asked, and runs the
+     * location service as the launcher starts it, so the app knows where the device is.
+     */
+    static void locate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of a list's rows, each row's texts joined by spaces. */
+    static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(AppRunner.describe(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Clicks the first row of the list whose texts hold the text. */
+    static void clickRow(RecyclerView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + rows);
+    }
+
+    /** Long-presses the first row of the list whose texts hold the text. */
+    static void longClickRow(RecyclerView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.getChildAt(i).performLongClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + rows);
+    }
+
+    /** Types the text into the field and presses Enter. */
+    static void search(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view at a point of it. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
