@@ -172,4 +172,11 @@ public final class AppRunner {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return type.isInstance(d) ? type.cast(d) : null;
     }
+
+    /** The shown texts of a view and its children, joined by spaces (e.g. one row of a list). */
+    public static String describe(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return String.join(" ", texts);
+    }
 }
