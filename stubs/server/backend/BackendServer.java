@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
     public static final int API_PORT = 8080;
     public static final int MEDIA_PORT = 8090;
+    /** The loopback address to listen on; the hosts file the JVM is given names the same one. */
+    static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
 
     /** A route's answer: an object to send as JSON, raw bytes with a content type, or null for 404. */
     public interface Handler {
@@ -114,12 +116,12 @@ public final class BackendServer {
     }
 
     private void listen() throws IOException {
-        api = HttpServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+        api = HttpServer.create(new InetSocketAddress(ADDRESS, API_PORT), 0);
         api.createContext("/", this::serveApi);
         api.setExecutor(Executors.newCachedThreadPool());
         api.start();
         // a plain socket server: the media URLs start with "//", which HttpServer refuses as a request target
-        media = new ServerSocket(MEDIA_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        media = new ServerSocket(MEDIA_PORT, 50, InetAddress.getByName(ADDRESS));
         final ExecutorService workers = Executors.newCachedThreadPool();
         Thread acceptor = new Thread(() -> {
             while (true) {
