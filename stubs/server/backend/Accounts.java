@@ -36,7 +36,8 @@ final class Accounts {
             return new BackendServer.Raw(captchaImage(code), "image/png");
         });
 
-        // an SMS code; a request that carries a random key must first pass the image captcha
+        // an SMS code; a request that carries a random key must first pass the image captcha,
+        // which serves one try
         server.route(API + "sendMobileCode/getAliMobileCode", r -> {
             String mobile = r.get("mobile");
             if (blank(mobile) || !mobile.matches("1\\d{10}")) {
@@ -44,11 +45,10 @@ final class Accounts {
             }
             String key = r.get("randomKey");
             if (!blank(key)) {
-                String expected = store.captchaCodes.get(key);
+                String expected = store.captchaCodes.remove(key);
                 if (expected == null || !expected.equalsIgnoreCase(String.valueOf(r.get("vCode")))) {
                     return json("success", false, "message", "图形验证码错误");
                 }
-                store.captchaCodes.remove(key);
             }
             store.smsCodes.put(mobile, digits(6));
             return json("success", true, "message", "验证码已发送");
