@@ -2,8 +2,8 @@ package cn.weltanor.linlitravel.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,14 +15,11 @@ import com.easemob.easeui.utils.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.YouYibilingHelper;
-import cn.weltanor.linlitravel.ui.FirstLoginOrRegisterActivity;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.RegisterinfoActivity;
 
@@ -32,9 +29,9 @@ public class SmsSignUpTest {
 
     @Test
     public void aNewPhoneSignsUpWithCaptchaAndSmsCodeAndIsAskedForItsProfile() throws Exception {
-        Activity login = openLoginOrRegister();
+        Activity login = Screens.openLoginOrRegister();
         String phone = AppRunner.newPhone();
-        Activity next = signInBySms(login, phone);
+        Activity next = Screens.signInBySms(login, phone);
         assertEquals(AppRunner.describe(login), RegisterinfoActivity.class, next.getClass());
         Store.User user = AppRunner.server().store.userByMobile(phone);
         assertNotNull(user);
@@ -45,60 +42,33 @@ public class SmsSignUpTest {
     @Test
     public void aRegisteredPhoneWithAProfileGoesToTheMainScreen() throws Exception {
         Store.User user = AppRunner.newUser("小王");
-        Activity login = openLoginOrRegister();
+        Activity login = Screens.openLoginOrRegister();
         assertTrue(AppRunner.await(() -> ((ImageView) login.findViewById(R.id.iv_imgcode)).getDrawable() != null, 5000));
-        assertEquals(MainActivity.class, signInBySms(login, user.mobile).getClass());
+        assertEquals(MainActivity.class, Screens.signInBySms(login, user.mobile).getClass());
         assertEquals(user.id, PreferenceManager.getInstance().getCurrentuserUsrid());
     }
 
     @Test
     public void anEmptyPhoneAWrongCaptchaOrAWrongSmsCodeIsRefused() throws Exception {
-        final Activity login = openLoginOrRegister();
+        final Activity login = Screens.openLoginOrRegister();
         final Store store = AppRunner.server().store;
-        final String key = YouYibilingHelper.getInstance().getRandomId();
-        assertTrue(AppRunner.await(() -> store.captchaCodes.containsKey(key), 5000));
+        String captcha = Screens.captcha();
         AppRunner.click(login, R.id.button_code);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 
         final String phone = AppRunner.newPhone();
         AppRunner.type(login, R.id.et_phone, phone);
-        AppRunner.type(login, R.id.et_imgcode, "x" + store.captchaCodes.get(key));
+        AppRunner.type(login, R.id.et_imgcode, "x" + captcha);
         AppRunner.click(login, R.id.button_code);
         assertTrue(AppRunner.await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(store.smsCodes.containsKey(phone));
 
         // the screen fetched a new captcha: with it the code is sent, but a wrong one is refused
-        assertTrue(AppRunner.await(() -> store.captchaCodes.containsKey(key), 5000));
-        AppRunner.type(login, R.id.et_imgcode, store.captchaCodes.get(key));
-        AppRunner.click(login, R.id.button_code);
-        assertTrue(AppRunner.await(() -> store.smsCodes.containsKey(phone), 5000));
-        AppRunner.type(login, R.id.et_code, "x" + store.smsCodes.get(phone));
+        AppRunner.type(login, R.id.et_imgcode, Screens.captcha());
+        AppRunner.type(login, R.id.et_code, "x" + Screens.smsCode(login, R.id.button_code, phone));
         AppRunner.click(login, R.id.bt_login);
         assertTrue(AppRunner.await(() -> "登录失败验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(store.userByMobile(phone));
         assertFalse(EMChatManager.getInstance().isConnected());
-    }
-
-    static Activity openLoginOrRegister() throws Exception {
-        AppRunner.server();
-        PreferenceManager.getInstance().setVersioncode(
-                YouYibilingHelper.getInstance().getVersionCode(RuntimeEnvironment.getApplication()));
-        Activity login = AppRunner.follow(AppRunner.launch(null), 5000);
-        assertEquals(FirstLoginOrRegisterActivity.class, login.getClass());
-        return login;
-    }
-
-    /** Asks for an SMS code with the captcha the screen shows, then logs in with it. */
-    static Activity signInBySms(Activity login, final String phone) throws Exception {
-        final String key = YouYibilingHelper.getInstance().getRandomId();
-        final Store store = AppRunner.server().store;
-        assertTrue(AppRunner.await(() -> store.captchaCodes.containsKey(key), 5000));
-        AppRunner.type(login, R.id.et_phone, phone);
-        AppRunner.type(login, R.id.et_imgcode, store.captchaCodes.get(key));
-        AppRunner.click(login, R.id.button_code);
-        assertTrue(AppRunner.await(() -> store.smsCodes.containsKey(phone), 5000));
-        AppRunner.type(login, R.id.et_code, store.smsCodes.get(phone));
-        AppRunner.click(login, R.id.bt_login);
-        return AppRunner.follow(login, 5000);
     }
 }

@@ -1,0 +1,68 @@
+package cn.weltanor.linlitravel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
+import cn.weltanor.linlitravel.ui.MainActivity;
+
+/** A1.4: log in with account and password. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void aRegisteredUserLogsInWithPasswordAndReachesTheMainScreen() throws Exception {
+        Store.User user = AppRunner.newUser("小王");
+        Activity login = openPasswordLogin();
+        AppRunner.type(login, R.id.username, user.mobile);
+        AppRunner.type(login, R.id.pwd, user.password);
+        AppRunner.click(login, R.id.bt_login);
+
+        Activity main = AppRunner.follow(login, 5000);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(user.id, PreferenceManager.getInstance().getCurrentuserUsrid());
+        assertEquals(user.mobile, PreferenceManager.getInstance().getCurrentuserAccount());
+        assertEquals(user.thirdId, EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void anEmptyFieldOrAWrongPasswordIsRefused() throws Exception {
+        Store.User user = AppRunner.newUser("小王");
+        Activity login = openPasswordLogin();
+        AppRunner.click(login, R.id.bt_login);
+        assertEquals("用户名不能为空", String.valueOf(((TextView) login.findViewById(R.id.username)).getError()));
+
+        AppRunner.type(login, R.id.username, user.mobile);
+        AppRunner.click(login, R.id.bt_login);
+        assertEquals("密码不能为空", String.valueOf(((TextView) login.findViewById(R.id.pwd)).getError()));
+
+        AppRunner.type(login, R.id.pwd, "654321");
+        AppRunner.click(login, R.id.bt_login);
+        assertTrue(AppRunner.await(() -> "登录失败密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(EMChatManager.getInstance().isConnected());
+    }
+
+    /** The login-or-register screen's "password login" link. */
+    static Activity openPasswordLogin() throws Exception {
+        Activity first = Screens.openLoginOrRegister();
+        AppRunner.click(first, R.id.tv_loginbypw);
+        Activity login = AppRunner.follow(first, 5000);
+        assertEquals(FirstLogin2Activity.class, login.getClass());
+        return login;
+    }
+}
