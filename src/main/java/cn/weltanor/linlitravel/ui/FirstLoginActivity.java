@@ -76,8 +76,6 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         // Built on the thread running onCreate, so messages sent from the ShareSDK callbacks are
         // handled on that thread's looper.
         handler = new Handler(this);
-
-        de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
 import cn.weltanor.linlitravel.ui.FirstLoginOrRegisterActivity;
 
 /** The ways into the account screens that the tests of this package share. */
@@ -54,5 +55,14 @@ final class Screens {
         AppRunner.type(login, R.id.et_code, smsCode(login, R.id.button_code, phone));
         AppRunner.click(login, R.id.bt_login);
         return AppRunner.follow(login, 5000);
+    }
+
+    /** The login-or-register screen's "password login" link. */
+    static Activity openPasswordLogin() throws Exception {
+        Activity first = Screens.openLoginOrRegister();
+        AppRunner.click(first, R.id.tv_loginbypw);
+        Activity login = AppRunner.follow(first, 5000);
+        assertEquals(FirstLogin2Activity.class, login.getClass());
+        return login;
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
 import cn.weltanor.linlitravel.ui.MainActivity;
 
 /** A1.4: log in with account and password. */
@@ -28,7 +27,7 @@ public class SignInTest {
     @Test
     public void aRegisteredUserLogsInWithPasswordAndReachesTheMainScreen() throws Exception {
         Store.User user = AppRunner.newUser("小王");
-        Activity login = openPasswordLogin();
+        Activity login = Screens.openPasswordLogin();
         AppRunner.type(login, R.id.username, user.mobile);
         AppRunner.type(login, R.id.pwd, user.password);
         AppRunner.click(login, R.id.bt_login);
@@ -43,7 +42,7 @@ public class SignInTest {
     @Test
     public void anEmptyFieldOrAWrongPasswordIsRefused() throws Exception {
         Store.User user = AppRunner.newUser("小王");
-        Activity login = openPasswordLogin();
+        Activity login = Screens.openPasswordLogin();
         AppRunner.click(login, R.id.bt_login);
         assertEquals("用户名不能为空", String.valueOf(((TextView) login.findViewById(R.id.username)).getError()));
 
@@ -55,14 +54,5 @@ public class SignInTest {
         AppRunner.click(login, R.id.bt_login);
         assertTrue(AppRunner.await(() -> "登录失败密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(EMChatManager.getInstance().isConnected());
-    }
-
-    /** The login-or-register screen's "password login" link. */
-    static Activity openPasswordLogin() throws Exception {
-        Activity first = Screens.openLoginOrRegister();
-        AppRunner.click(first, R.id.tv_loginbypw);
-        Activity login = AppRunner.follow(first, 5000);
-        assertEquals(FirstLogin2Activity.class, login.getClass());
-        return login;
     }
 }
