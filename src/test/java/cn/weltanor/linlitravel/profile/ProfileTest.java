@@ -1,0 +1,80 @@
+package cn.weltanor.linlitravel.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
+
+/** A5: a user's profile page and what it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** A5.1 */
+    @Test
+    public void aProfileShowsTheUsersDetails() throws Exception {
+        Store.User other = AppRunner.newUser("老李");
+        Store.User me = AppRunner.newUser("小王");
+        AppRunner.server().store.follows.computeIfAbsent(me.id, k -> new java.util.HashSet<>()).add(other.id);
+        AppRunner.signIn(me);
+        Activity profile = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_name).equals("老李"), 5000));
+        assertEquals("年龄30岁", text(profile, R.id.tv_age));
+        assertEquals("上海市黄浦区", text(profile, R.id.tv_region));
+        assertEquals("老李的签名", text(profile, R.id.tv_sign));
+        assertEquals("自驾", text(profile, R.id.tv_youli));
+        assertEquals("1", text(profile, R.id.tv_fans_count));
+        assertEquals("取消关注", text(profile, R.id.tv_concern));
+        assertEquals("加好友", text(profile, R.id.bt_chat));
+
+        Activity mine = profileOf(me);
+        assertTrue(AppRunner.await(() -> text(mine, R.id.tv_name).equals("小王"), 5000));
+        assertFalse(mine.findViewById(R.id.ll_concern).isShown());
+        assertFalse(mine.findViewById(R.id.bt_chat).isShown());
+    }
+
+    /** A5.2 */
+    @Test
+    public void followingAndUnfollowingChangesTheFansCount() throws Exception {
+        Store.User other = AppRunner.newUser("老李");
+        Store.User me = AppRunner.newUser("小王");
+        AppRunner.signIn(me);
+        Activity profile = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_fans_count).equals("0"), 5000));
+
+        AppRunner.click(profile, R.id.ll_concern);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_concern).equals("取消关注"), 5000));
+        assertEquals("1", text(profile, R.id.tv_fans_count));
+        assertTrue(AppRunner.server().store.follows.get(me.id).contains(other.id));
+
+        AppRunner.click(profile, R.id.ll_concern);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_concern).equals("关注"), 5000));
+        assertEquals("0", text(profile, R.id.tv_fans_count));
+        assertFalse(AppRunner.server().store.follows.get(me.id).contains(other.id));
+    }
+
+    /** The profile screen as the feed, chat and lists open it: the user's id as "userId". */
+    static Activity profileOf(Store.User user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDetailActivity.class);
+        intent.putExtra("userId", user.id);
+        return Robolectric.buildActivity(PersonalDetailActivity.class, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
