@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.YouYibilingHelper;
+import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 
 /** A5: a user's profile page and what it leads to. */
@@ -65,6 +70,40 @@ public class ProfileTest {
         assertTrue(AppRunner.await(() -> text(profile, R.id.tv_concern).equals("关注"), 5000));
         assertEquals("0", text(profile, R.id.tv_fans_count));
         assertFalse(AppRunner.server().store.follows.get(me.id).contains(other.id));
+    }
+
+    /** A5.3 */
+    @Test
+    public void theChatButtonAsksAStrangerToBeFriendsAndThenOpensTheChat() throws Exception {
+        Store.User other = AppRunner.newUser("老李");
+        Store.User me = AppRunner.newUser("小王");
+        AppRunner.signIn(me);
+        Activity profile = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.bt_chat).equals("加好友"), 5000));
+        AppRunner.click(profile, R.id.bt_chat);
+        assertEquals("等待对方验证", text(profile, R.id.bt_chat));
+        assertFalse(profile.findViewById(R.id.bt_chat).isEnabled());
+        assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
+
+        EMChatManager theirs = new EMChatManager();
+        theirs.login(other.thirdId, "x", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        theirs.acceptInvitation(me.thirdId);
+        assertTrue(AppRunner.await(() -> YouYibilingHelper.getInstance().getContacts().containsKey(other.thirdId), 5000));
+        Activity again = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(again, R.id.bt_chat).equals("发消息"), 5000));
+        AppRunner.click(again, R.id.bt_chat);
+        Activity chat = AppRunner.follow(again, 5000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals(other.thirdId, chat.getIntent().getStringExtra("userId"));
     }
 
     /** The profile screen as the feed, chat and lists open it: the user's id as "userId". */
