@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -24,6 +26,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
+import cn.weltanor.linlitravel.ui.VoiceCallActivity;
 
 /** A5: a user's profile page and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +89,7 @@ public class ProfileTest {
         assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
 
         EMChatManager theirs = new EMChatManager();
-        theirs.login(other.thirdId, "x", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        theirs.login(other.thirdId, "x", NO_CALLBACK);
         theirs.acceptInvitation(me.thirdId);
         assertTrue(AppRunner.await(() -> YouYibilingHelper.getInstance().getContacts().containsKey(other.thirdId), 5000));
         Activity again = profileOf(other);
@@ -105,6 +99,49 @@ public class ProfileTest {
         assertEquals(ChatActivity.class, chat.getClass());
         assertEquals(other.thirdId, chat.getIntent().getStringExtra("userId"));
     }
+
+    /** A5.4 */
+    @Test
+    public void aFriendIsCalledFromTheProfile() throws Exception {
+        Store.User other = AppRunner.newUser("老李");
+        Store.User me = AppRunner.newUser("小王");
+        AppRunner.signIn(me);
+        Activity stranger = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(stranger, R.id.tv_name).equals("老李"), 5000));
+        assertFalse(stranger.findViewById(R.id.bt_video_chat).isShown());
+
+        befriend(me, other);
+        Activity profile = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_name).startsWith("老李"), 5000));
+        AppRunner.click(profile, R.id.bt_video_chat);
+        ShadowDialog.getLatestDialog().findViewById(R.id.re_voice).performClick();
+        Activity call = AppRunner.follow(profile, 5000);
+        assertEquals(VoiceCallActivity.class, call.getClass());
+        assertEquals(other.thirdId, call.getIntent().getStringExtra("username"));
+        assertFalse(call.getIntent().getBooleanExtra("isComingCall", true));
+        assertTrue(profile.isFinishing());
+    }
+
+    /** Makes the two users friends, as an accepted friend request does. */
+    static void befriend(Store.User me, Store.User other) throws Exception {
+        AppRunner.server().store.befriend(me.id, other.id);
+        EMContactManager.getInstance().addContact(other.thirdId, "");
+        EMChatManager theirs = new EMChatManager();
+        theirs.login(other.thirdId, "x", NO_CALLBACK);
+        theirs.acceptInvitation(me.thirdId);
+        assertTrue(AppRunner.await(() -> YouYibilingHelper.getInstance().isFriend(other.id), 5000));
+    }
+
+    static final EMCallBack NO_CALLBACK = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
 
     /** The profile screen as the feed, chat and lists open it: the user's id as "userId". */
     static Activity profileOf(Store.User user) {
