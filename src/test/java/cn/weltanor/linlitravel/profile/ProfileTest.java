@@ -2,12 +2,17 @@ package cn.weltanor.linlitravel.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.easemob.easeui.widget.EaseTitleBar;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -120,6 +126,27 @@ public class ProfileTest {
         assertEquals(other.thirdId, call.getIntent().getStringExtra("username"));
         assertFalse(call.getIntent().getBooleanExtra("isComingCall", true));
         assertTrue(profile.isFinishing());
+    }
+
+    /** A5.5, with the menu's remark item, which only a friend's profile offers. */
+    @Test
+    public void theMenuSharesTheProfileAndRefusesARemarkForAStranger() throws Exception {
+        Store.User other = AppRunner.newUser("老李");
+        AppRunner.signIn(AppRunner.newUser("小王"));
+        Activity profile = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_name).equals("老李"), 5000));
+
+        ((EaseTitleBar) profile.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_beizhu).performClick();
+        assertEquals("不是朋友关系，不能修改", ShadowToast.getTextOfLatestToast());
+        assertFalse(menu.isShowing());
+
+        ((EaseTitleBar) profile.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_share).performClick();
+        assertFalse(menu.isShowing());
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     /** Makes the two users friends, as an accepted friend request does. */
