@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.easemob.easeui.widget.EaseTitleBar;
 
 import com.easemob.EMCallBack;
@@ -32,6 +34,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
+import cn.weltanor.linlitravel.ui.ViewPhotoActivity;
 import cn.weltanor.linlitravel.ui.VoiceCallActivity;
 
 /** A5: a user's profile page and what it leads to. */
@@ -147,6 +150,46 @@ public class ProfileTest {
         menu.getContentView().findViewById(R.id.tv_share).performClick();
         assertFalse(menu.isShowing());
         assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    /** A5.6 */
+    @Test
+    public void theProfileRowsOpenTheCarSignatureTravelsPlanAndAvatar() throws Exception {
+        Store.User other = AppRunner.newUser("老李");
+        Store.Car car = new Store.Car();
+        car.id = AppRunner.server().store.nextId();
+        car.usrId = other.id;
+        car.carSerie = "大众";
+        car.carType = "途观";
+        car.carNo = "沪A12345";
+        car.status = 1;
+        AppRunner.server().store.cars.add(car);
+        Store.Plan plan = new Store.Plan();
+        plan.id = AppRunner.server().store.nextId();
+        plan.usrId = other.id;
+        plan.beginAddr = "上海";
+        plan.endAddr = "杭州";
+        plan.travelMainAddrs = "上海->嘉兴->杭州";
+        plan.beginDate = new java.util.Date();
+        AppRunner.server().store.plans.add(plan);
+        AppRunner.signIn(AppRunner.newUser("小王"));
+        Activity profile = profileOf(other);
+        assertTrue(AppRunner.await(() -> text(profile, R.id.tv_chexi_chexing).equals("大众 途观"), 5000));
+        assertEquals("上海->嘉兴->杭州", text(profile, R.id.tv_travel_plan));
+
+        AppRunner.click(profile, R.id.rl_chexing);
+        Activity carScreen = AppRunner.follow(profile, 5000);
+        assertEquals("沪A12**5", text(carScreen, R.id.tv_chepai));
+        AppRunner.click(profile, R.id.rl_gexing);
+        assertEquals("老李的签名", text(AppRunner.follow(profile, 5000), R.id.et_content));
+        AppRunner.click(profile, R.id.rl_youli);
+        assertEquals("自驾", text(AppRunner.follow(profile, 5000), R.id.et_content));
+        AppRunner.click(profile, R.id.rl_travel_plan);
+        assertEquals("上海->嘉兴->杭州", text(AppRunner.follow(profile, 5000), R.id.tv_passby));
+        AppRunner.click(profile, R.id.iv_avatar);
+        Activity avatar = AppRunner.follow(profile, 5000);
+        assertEquals(ViewPhotoActivity.class, avatar.getClass());
+        assertEquals(1, ((ViewPager) avatar.findViewById(R.id.gallery01)).getAdapter().getCount());
     }
 
     /** Makes the two users friends, as an accepted friend request does. */
