@@ -114,12 +114,14 @@ public final class BackendServer {
     }
 
     private void listen() throws IOException {
-        api = HttpServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+        // the address the hosts file gives the app's hosts (127.0.0.1 in stubs/server/hosts)
+        InetAddress address = InetAddress.getByName("www.travel.example");
+        api = HttpServer.create(new InetSocketAddress(address, API_PORT), 0);
         api.createContext("/", this::serveApi);
         api.setExecutor(Executors.newCachedThreadPool());
         api.start();
         // a plain socket server: the media URLs start with "//", which HttpServer refuses as a request target
-        media = new ServerSocket(MEDIA_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        media = new ServerSocket(MEDIA_PORT, 50, address);
         final ExecutorService workers = Executors.newCachedThreadPool();
         Thread acceptor = new Thread(() -> {
             while (true) {

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the on-road feed, posts and their pictures
  * and videos, comments, likes and shares. A post that continues an earlier one (beforedBbsId)
- * joins its series (bbsLineId); the first post of a series names it.
+ * joins its series (bbsLineId), which the first post of the series names; a post on its own has none.
  */
 package backend;
 
@@ -289,7 +289,10 @@ final class Posts {
         p.currYpos = Api.doubleOf(r.get("currYpos"));
         p.bbsType = Api.intOf(r.get("bbsType"), bbsType);
         Store.Post before = post(store, r.get("beforedBbsId"));
-        p.bbsLineId = before == null ? p.id : before.bbsLineId;
+        if (before != null) {
+            before.bbsLineId = before.bbsLineId == null ? before.id : before.bbsLineId;
+            p.bbsLineId = before.bbsLineId;
+        }
         store.posts.add(p);
         return p;
     }

@@ -79,7 +79,8 @@ public final class Store {
         public Media mediaInfo;
         public String bbsLineId;
         public Integer bbsType = 0;
-        public Integer itStatus = 1;
+        /** 1 shown, 0 deleted; not sent: the app reads a post's itStatus as its local upload state. */
+        public transient Integer itStatus = 1;
         public List<Picture> photosBbsList = new ArrayList<>();
         public List<Praise> praiseBbsList = new ArrayList<>();
         public List<Comment> commentsBbsList = new ArrayList<>();

@@ -1,0 +1,99 @@
+package cn.weltanor.linlitravel.onroad;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
+import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
+
+/** Posts made on the backend stand-in by another account, and the on-road tab's feed pages as a user sees them. */
+final class Feed {
+    private Feed() {
+    }
+
+    /** A post the user published, as the backend keeps it. */
+    static Store.Post publish(Store.User author, String text) {
+        Store store = AppRunner.server().store;
+        synchronized (store) {
+            Store.Post p = new Store.Post();
+            p.id = store.nextId();
+            p.usrId = author.id;
+            p.usrMsg = text;
+            store.posts.add(p);
+            return p;
+        }
+    }
+
+    /** The feed page of the on-road tab at the tab's position (0 latest, 1 hottest, 2 destination, 3 route). */
+    static OnRoadFluentLatestFragment page(Activity main, int tab) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        return (OnRoadFluentLatestFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(tab);
+    }
+
+    static RecyclerView list(OnRoadFluentLatestFragment page) {
+        return ((SuperRecyclerView) page.getView().findViewById(R.id.recyclerView)).getRecyclerView();
+    }
+
+    /** Waits until the page shows a row whose text is the given post text. */
+    static View row(OnRoadFluentLatestFragment page, String text) throws Exception {
+        final View[] found = new View[1];
+        AppRunner.await(() -> (found[0] = findRow(page, text)) != null, 10000);
+        if (found[0] == null) {
+            throw new AssertionError("no row \"" + text + "\" in " + texts(page));
+        }
+        return found[0];
+    }
+
+    static View findRow(OnRoadFluentLatestFragment page, String text) {
+        RecyclerView list = list(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The post texts of the rows shown, top down. */
+    static List<String> texts(OnRoadFluentLatestFragment page) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = list(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.contentText)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The shown texts of a view and its children. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
