@@ -164,4 +164,29 @@ public final class AppRunner {
             }
         }
     }
+
+    private static android.app.Application servicesApp;
+    private static final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+
+    /**
+     * Runs the services the app asked to start since the last call, as Android would: each is
+     * created once, then gets onStartCommand with its intent.
+     */
+    public static void runStartedServices() throws Exception {
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            servicesApp = RuntimeEnvironment.getApplication();
+            services.clear();
+        }
+        Intent next;
+        while ((next = shadowOf(servicesApp).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                services.put(name, Robolectric.buildService(cls, next).create().get());
+            }
+            services.get(name).onStartCommand(next, 0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+    }
 }

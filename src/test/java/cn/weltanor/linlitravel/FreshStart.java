@@ -36,6 +36,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // a phone's shared storage is mounted when the app starts (the app makes its folders there)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (String name : SINGLETONS) {
             try {

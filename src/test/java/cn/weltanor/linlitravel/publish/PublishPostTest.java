@@ -1,0 +1,108 @@
+package cn.weltanor.linlitravel.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.db.YouYibilingDBManager;
+import cn.weltanor.linlitravel.ui.PublicActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A3.19 and A3.20: publish a photo post; retry or cancel one that failed. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostTest {
+
+    @Test
+    public void aPhotoPostWithItsPlaceIsPublishedFromTheOnRoadTab() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        DeviceMedia.image("road.png");
+        Activity main = AppRunner.signIn(me);
+        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_0")
+                .getView().findViewById(R.id.iv_right).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.rl_image).performClick();
+        Activity publish = AppRunner.follow(main, 5000);
+        AppRunner.runStartedServices();
+
+        // the add tile opens the picker; the photo chosen there comes back into the grid
+        GridView grid = publish.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        Activity picker = AppRunner.follow(publish, 5000);
+        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.ease_gallery_finish).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+
+        // the place: a spot near me from the list
+        AppRunner.click(publish, R.id.tv_address);
+        Activity places = AppRunner.follow(publish, 5000);
+        ((RecyclerView) places.findViewById(R.id.news_cycleview)).getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("上海·人民广场", ((android.widget.TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+
+        AppRunner.type(publish, R.id.et_content, "路上的风景");
+        AppRunner.click(publish, R.id.tv_send);
+        assertTrue(AppRunner.await(() -> !postsOf(me).isEmpty() && !postsOf(me).get(0).photosBbsList.isEmpty(), 10000));
+        Store.Post post = postsOf(me).get(0);
+        assertEquals("路上的风景", URLDecoder.decode(post.usrMsg, "UTF-8"));
+        assertEquals("上海·人民广场", post.currAddr);
+        assertEquals(Integer.valueOf(48), post.photosBbsList.get(0).width);
+        // the local copy that stood for the post while it was sent is gone
+        assertTrue(AppRunner.await(() -> YouYibilingDBManager.getInstance().getPostList().isEmpty(), 5000));
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndATextPostContinuesMySerialOfTheLast48Hours() throws Exception {
+        Store.User me = AppRunner.newUser("小周");
+        Store store = AppRunner.server().store;
+        Store.Post earlier = new Store.Post();
+        earlier.id = earlier.bbsLineId = store.nextId();
+        earlier.usrId = me.id;
+        earlier.usrMsg = "第一天";
+        store.posts.add(earlier);
+        AppRunner.signIn(me);
+        Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
+
+        AppRunner.click(publish, R.id.tv_send);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, postsOf(me).size());
+
+        assertTrue(AppRunner.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        AlertDialog serial = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("第一天", ((android.widget.TextView) serial.findViewById(R.id.tv_post_content)).getText().toString());
+        serial.findViewById(R.id.positiveButton).performClick();
+        AppRunner.type(publish, R.id.et_content, "第二天");
+        AppRunner.click(publish, R.id.tv_send);
+        assertTrue(AppRunner.await(() -> postsOf(me).size() == 2, 10000));
+        assertEquals(earlier.bbsLineId, postsOf(me).get(1).bbsLineId);
+    }
+
+    /** The user's posts on the server, oldest first. */
+    static java.util.List<Store.Post> postsOf(Store.User user) {
+        java.util.List<Store.Post> mine = new java.util.ArrayList<>();
+        for (Store.Post p : AppRunner.server().store.posts) {
+            if (user.id.equals(p.usrId)) {
+                mine.add(p);
+            }
+        }
+        return mine;
+    }
+}
