@@ -65,7 +65,7 @@ public class PublishPostTest {
         assertEquals("上海·人民广场", post.currAddr);
         assertEquals(Integer.valueOf(48), post.photosBbsList.get(0).width);
         // the local copy that stood for the post while it was sent is gone
-        assertTrue(AppRunner.await(() -> YouYibilingDBManager.getInstance().getPostList().isEmpty(), 5000));
+        assertTrue(AppRunner.await(() -> YouYibilingDBManager.getInstance().getLastPost() == null, 5000));
         assertTrue(publish.isFinishing());
     }
 
