@@ -13,7 +13,10 @@ import java.lang.reflect.Modifier;
  */
 public final class FreshStart implements TestEnvironmentLifecyclePlugin {
 
-    /** Classes whose lazily made singleton (a static field of their own type) is cleared. */
+    /**
+     * Classes whose lazily made singleton (a static field of their own type) is cleared, or
+     * "Class#field" for another static field that a new process starts without.
+     */
     private static final String[] SINGLETONS = {
             "cn.weltanor.linlitravel.YouYibilingHelper",
             "cn.weltanor.linlitravel.db.DbOpenHelper",
@@ -32,6 +35,7 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "com.easemob.chat.EMContactManager",
             "com.easemob.chat.EMGroupManager",
             "com.easemob.chat.EMChatServer",
+            "cn.weltanor.linlitravel.TravelApiUploader#locations",
     };
 
     @Override
@@ -39,7 +43,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         // a phone's shared storage is mounted when the app starts (the app makes its folders there)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        for (String name : SINGLETONS) {
+        for (String entry : SINGLETONS) {
+            String name = entry.split("#")[0];
             try {
                 Class<?> c = Class.forName(name, false, loader);
                 if (notInitialized(c)) {
@@ -47,7 +52,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
                 }
                 for (Field f : c.getDeclaredFields()) {
                     int m = f.getModifiers();
-                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                            && (entry.contains("#") ? entry.endsWith("#" + f.getName()) : f.getType() == c)) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }
