@@ -5,6 +5,9 @@
  */
 package backend;
 
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -102,10 +105,22 @@ final class Friends {
             return ok("message", "邀请已发送");
         });
 
-        // members of a chat group: those the server was told of, and who published or joined its activities
+        // members of a chat group: those in it on the chat service (which the real server asks),
+        // those the server was told of, and who published or joined its activities
         server.route(API + "user/findGroupUser", r -> {
             String groupId = r.get("groupId");
-            Set<String> ids = new LinkedHashSet<>(Store.setOf(store.groupMembers, groupId));
+            Set<String> ids = new LinkedHashSet<>();
+            try {
+                for (String thirdId : EMGroupManager.getInstance().getGroupFromServer(groupId).getMembers()) {
+                    Store.User u = store.userByThirdId(thirdId);
+                    if (u != null) {
+                        ids.add(u.id);
+                    }
+                }
+            } catch (EaseMobException e) {
+                // no such group on the chat service
+            }
+            ids.addAll(Store.setOf(store.groupMembers, groupId));
             for (Store.Act act : store.acts) {
                 if (act.groupId != null && act.groupId.equals(groupId)) {
                     ids.add(act.userId);

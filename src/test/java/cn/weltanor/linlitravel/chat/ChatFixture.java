@@ -63,11 +63,17 @@ final class ChatFixture {
         return controller;
     }
 
-    /** Clicks the shown view whose text is the given one, e.g. an item of the extend menu. */
+    /**
+     * Taps the shown view whose text is the given one, e.g. an item of the extend menu: the tap
+     * goes to the view or, when it takes none, to the row around it.
+     */
     static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + AppRunner.describe(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
