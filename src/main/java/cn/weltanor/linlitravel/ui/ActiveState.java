@@ -266,6 +266,17 @@ public class ActiveState extends Fragment {
         }
     }
 
+    /**
+     * Shows what other screens sent to this conversation meanwhile (a card, a forwarded message).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (messageAdapter != null) {
+            messageAdapter.refresh();
+        }
+    }
+
     public void onBackPressed() {
         chatInputMenu.hideExtendMenuContainer();
         getActivity().finish();
