@@ -46,22 +46,25 @@ final class Friends {
     /** A second chat session, logged in as the user. */
     static EMChatManager session(Store.User user) {
         EMChatManager session = new EMChatManager();
-        session.login(user.thirdId, "x", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        session.login(user.thirdId, "x", FAIL);
         return session;
     }
+
+    /** A callback that fails the test on an error. */
+    private static final EMCallBack FAIL = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            throw new AssertionError(message);
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
 
     /** The message of the alert dialog shown last. */
     static String latestDialogText() {
@@ -119,5 +122,32 @@ final class Friends {
     /** The view the list's adapter makes for the row at that position. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Something done on the chat service as one account. */
+    interface ChatAction {
+        void run() throws Exception;
+    }
+
+    /** Logs the app's chat session in as the user for the action (before the app signs anyone in). */
+    static void onChat(Store.User user, ChatAction action) throws Exception {
+        EMChatManager.getInstance().login(user.thirdId, "x", FAIL);
+        try {
+            action.run();
+        } finally {
+            EMChatManager.getInstance().logout(false, null);
+        }
+    }
+
+    /** The position of the first item of the list that the condition holds for, or -1. */
+    static <T> int position(ListView list, java.util.function.Predicate<T> condition) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            T item = (T) list.getAdapter().getItem(i);
+            if (condition.test(item)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
