@@ -179,7 +179,8 @@ final class Users {
                 plan = p;
             }
         }
-        return json("user", u, "travel", plan == null ? null : Plans.view(store, plan), "carList", cars, "photoList", photos,
+        String remark = viewer == null ? null : store.friendsOf(viewer).get(u.id);
+        return json("user", remark == null ? u : withNickName(u, remark), "travel", plan == null ? null : Plans.view(store, plan), "carList", cars, "photoList", photos,
                 "fansTotal", fans, "praiseTotal", praises, "drivingAge", driving == null ? 0 : driving.beenDriving,
                 "attention", viewer != null && Store.setOf(store.follows, viewer).contains(u.id));
     }

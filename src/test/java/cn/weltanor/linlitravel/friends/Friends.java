@@ -150,4 +150,22 @@ final class Friends {
         }
         return -1;
     }
+
+    /** Makes the two users friends on the chat service and the backend, before the app signs in. */
+    static void befriend(Store.User a, Store.User b) throws Exception {
+        onChat(a, () -> com.easemob.chat.EMContactManager.getInstance().addContact(b.thirdId, ""));
+        session(b).acceptInvitation(a.thirdId);
+        AppRunner.server().store.befriend(a.id, b.id);
+    }
+
+    /** Signs the user in and waits until the app has loaded the friends into its contacts. */
+    static Activity signInWithFriends(Store.User user, Store.User... friends) throws Exception {
+        Activity main = AppRunner.signIn(user);
+        for (Store.User friend : friends) {
+            if (!AppRunner.await(() -> cn.weltanor.linlitravel.YouYibilingHelper.getInstance().isFriend(friend.id), 5000)) {
+                throw new AssertionError(friend.usrName + " is not among the contacts");
+            }
+        }
+        return main;
+    }
 }
