@@ -5,6 +5,7 @@ import static cn.weltanor.linlitravel.AppRunner.describe;
 import static cn.weltanor.linlitravel.AppRunner.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,22 +13,31 @@ import android.content.Intent;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.bean.entity.Post;
+import com.easemob.easeui.widget.EaseTitleBar;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.adapter.feed.FeedAdapter;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
@@ -79,6 +89,12 @@ public class GroupActivityTest {
         final Activity detail = Robolectric.buildActivity(GroupActivityDetailActivity.class, intent).setup().get();
         assertTrue(describe(detail), await(() -> describe(detail).contains("活动群："), 5000));
         return detail;
+    }
+
+    /** Clicks an item of the activity's title-bar menu. */
+    private static void menu(Activity detail, int item) {
+        ((EaseTitleBar) detail.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
     /** A7.1: the group chat's activity item lists the group's activities, newest first. */
@@ -137,5 +153,38 @@ public class GroupActivityTest {
         assertEquals(ChatActivity.class, chat.getClass());
         assertEquals(group.getGroupId(), chat.getIntent().getStringExtra("userId"));
         assertTrue(EMGroupManager.getInstance().getGroup(group.getGroupId()).getMembers().contains(me.thirdId));
+    }
+
+    /** A7.4: the activity is synced to the on-road feed from its menu, and the feed shows it. */
+    @Test
+    public void theActivityIsSyncedToTheFeed() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        EMGroup group = group(owner, "周末徒步群");
+        Store.Act act = act(owner, group.getGroupId(), "佘山一日游", null);
+        final Activity main = AppRunner.signIn(owner);
+
+        Activity detail = detail(main, act);
+        menu(detail, R.id.tv_sync_onroad);
+        assertTrue(await(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Store.Post post = server().store.posts.get(server().store.posts.size() - 1);
+        assertEquals(act.id, post.sourceRefId);
+        assertTrue(await(() -> feedShows(main.getWindow().getDecorView(), act.title), 5000));
+    }
+
+    /** Whether a feed list under the view holds a post with the text. */
+    private static boolean feedShows(View view, String text) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof FeedAdapter) {
+            for (Object post : ((FeedAdapter) ((RecyclerView) view).getAdapter()).getItems()) {
+                if (text.equals(((Post) post).getUsrMsg())) {
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (feedShows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
