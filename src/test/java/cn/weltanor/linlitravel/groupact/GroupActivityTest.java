@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.easemob.easeui.bean.entity.Post;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -186,5 +188,29 @@ public class GroupActivityTest {
             }
         }
         return false;
+    }
+
+    /** A7.5: the activity is shared outside (no sharing service here) and sent as a card to a friend. */
+    @Test
+    public void theActivityIsSentAsACardToAFriend() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        Store.User friend = AppRunner.newUser("小王");
+        server().store.befriend(owner.id, friend.id);
+        EMGroup group = group(owner, "周末徒步群");
+        Store.Act act = act(owner, group.getGroupId(), "佘山一日游", null);
+        Activity main = AppRunner.signIn(owner);
+
+        Activity detail = detail(main, act);
+        menu(detail, R.id.tv_share);
+        menu(detail, R.id.tv_tranfer);
+        final Activity friends = AppRunner.follow(detail, 5000);
+        assertTrue(describe(friends), await(() -> describe(friends).contains("小王"), 5000));
+        RecyclerView rows = friends.findViewById(R.id.rv_friends);
+        rows.getChildAt(1).findViewById(R.id.rl_root).performClick();
+        Activity chat = AppRunner.follow(friends, 5000);
+        assertEquals(friend.thirdId, chat.getIntent().getStringExtra("userId"));
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(friend.thirdId).getAllMessages();
+        EMMessage card = sent.get(sent.size() - 1);
+        assertEquals(act.id, card.getStringAttribute("group_activity_activityId"));
     }
 }
