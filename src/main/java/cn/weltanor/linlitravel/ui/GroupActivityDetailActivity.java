@@ -355,6 +355,13 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                                     @Override
                                     public void onSuccess(Object object) {
                                         Intent intent = new Intent(GroupActivityDetailActivity.this, PayActivity.class);
+                                        // an activity with a fee is signed up for by paying it
+                                        if (actInfo.getEntryFee() != null && actInfo.getEntryFee().signum() > 0) {
+                                            intent.putExtra("actId", actId);
+                                            intent.putExtra("money", actInfo.getEntryFee().doubleValue());
+                                            startActivity(intent);
+                                            return;
+                                        }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

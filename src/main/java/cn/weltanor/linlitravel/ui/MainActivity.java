@@ -39,6 +39,8 @@ public class MainActivity extends BaseActivity {
         if (signOutIfDisconnected(getIntent())) {
             return;
         }
+        // the key that pay passwords are sent under
+        YouYibilingHelper.getInstance().fetchRsaPublicKey();
         RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tabs);
         tabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

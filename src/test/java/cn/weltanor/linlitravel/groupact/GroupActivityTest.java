@@ -15,6 +15,7 @@ import com.easemob.chat.EMGroupManager;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,9 @@ import cn.weltanor.linlitravel.adapter.feed.FeedAdapter;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
+import cn.weltanor.linlitravel.ui.PayActivity;
+import cn.weltanor.linlitravel.ui.PhoneCheckActivity;
+import cn.weltanor.linlitravel.wallet.PayPassword;
 
 /** A7: group activities and their fees. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +216,70 @@ public class GroupActivityTest {
         List<EMMessage> sent = EMChatManager.getInstance().getConversation(friend.thirdId).getAllMessages();
         EMMessage card = sent.get(sent.size() - 1);
         assertEquals(act.id, card.getStringAttribute("group_activity_activityId"));
+    }
+
+    /** A member of the group signs up for the activity with a fee: it leads to paying it. */
+    private static Activity payScreen(Store.User me, EMGroup group, Store.Act act) throws Exception {
+        Activity main = AppRunner.signIn(me);
+        EMGroupManager.getInstance().joinGroup(group.getGroupId());
+        Activity detail = detail(main, act);
+        detail.findViewById(R.id.bt_join).performClick();
+        AppRunner.awaitDialog(AlertDialog.class, 5000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity pay = AppRunner.follow(detail, 5000);
+        assertEquals(PayActivity.class, pay.getClass());
+        assertTrue(describe(pay), describe(pay).contains("50.0元"));
+        return pay;
+    }
+
+    /** A7.6: the fee is paid from the wallet with the pay password; the money goes to the publisher. */
+    @Test
+    public void theFeeIsPaidFromTheWallet() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        Store.User me = AppRunner.newUser("小李");
+        server().store.balances.put(me.id, new BigDecimal("80"));
+        PayPassword.set(me, "135790");
+        EMGroup group = group(owner, "周末徒步群");
+        Store.Act act = act(owner, group.getGroupId(), "淀山湖骑行", "50");
+
+        Activity pay = payScreen(me, group, act);
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        PayPassword.typeInPopup("135790");
+        assertTrue(await(() -> pay.isFinishing(), 5000));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new BigDecimal("30").compareTo(server().store.balance(me.id)));
+        assertEquals(0, new BigDecimal("50").compareTo(server().store.balance(owner.id)));
+        assertEquals(Integer.valueOf(1), act.actUserList.get(0).itStatus);
+    }
+
+    /** A7.6: a wrong pay password and too small a balance are refused, Alipay stays unpaid, and without a pay password one is sent to set it. */
+    @Test
+    public void theFeeIsNotPaidWithoutTheMeans() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        Store.User me = AppRunner.newUser("小李");
+        server().store.balances.put(me.id, new BigDecimal("20"));
+        EMGroup group = group(owner, "周末徒步群");
+        Store.Act act = act(owner, group.getGroupId(), "淀山湖骑行", "50");
+        Activity pay = payScreen(me, group, act);
+
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        PayPassword.typeInPopup("135790");
+        AlertDialog noPassword = AppRunner.awaitDialog(AlertDialog.class, 5000);
+        noPassword.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(PhoneCheckActivity.class, AppRunner.follow(pay, 5000).getClass());
+
+        PayPassword.set(me, "135790");
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        PayPassword.typeInPopup("111111");
+        assertTrue(await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        PayPassword.typeInPopup("135790");
+        assertTrue(await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        ((RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        assertTrue(await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!pay.isFinishing());
+        assertEquals(0, new BigDecimal("20").compareTo(server().store.balance(me.id)));
+        assertTrue(act.actUserList.isEmpty());
     }
 }
