@@ -16,6 +16,7 @@ import com.easemob.chat.EMGroupManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -281,5 +282,33 @@ public class GroupActivityTest {
         assertTrue(!pay.isFinishing());
         assertEquals(0, new BigDecimal("20").compareTo(server().store.balance(me.id)));
         assertTrue(act.actUserList.isEmpty());
+    }
+
+    /** A7.7: the group's owner edits an activity from the list; the list shows the change. */
+    @Test
+    public void theOwnerEditsAnActivity() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        Activity main = AppRunner.signIn(owner);
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup("周末徒步群", "", new String[0], false, 200);
+        Store.Act act = act(owner, group.getGroupId(), "佘山一日游", "30");
+        act.maxTotal = 20;
+
+        final Activity list = activityList(main, group, true);
+        await(() -> describe(list).contains("佘山一日游"), 5000);
+        ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.follow(list, 5000);
+        assertTrue(describe(edit), describe(edit).contains("编辑活动"));
+        assertEquals("30", ((TextView) edit.findViewById(R.id.et_money)).getText().toString());
+        AppRunner.type(edit, R.id.et_activity_title, "佘山两日游");
+        AppRunner.type(edit, R.id.et_people_max, "10");
+        AppRunner.type(edit, R.id.et_people_min, "12");
+        AppRunner.click(edit, R.id.tv_send);
+        assertEquals("人数上限不能少于已报名人数", ShadowToast.getTextOfLatestToast());
+
+        AppRunner.type(edit, R.id.et_people_min, "");
+        AppRunner.click(edit, R.id.tv_send);
+        assertTrue(await(() -> edit.isFinishing(), 5000));
+        assertTrue(describe(list), await(() -> describe(list).contains("佘山两日游"), 5000));
+        assertEquals(Integer.valueOf(10), act.maxTotal);
     }
 }
