@@ -43,6 +43,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.feed.FeedAdapter;
 import cn.weltanor.linlitravel.ui.ChatActivity;
+import cn.weltanor.linlitravel.ui.EditActLikeMeiPianActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
 import cn.weltanor.linlitravel.ui.PayActivity;
@@ -310,5 +311,30 @@ public class GroupActivityTest {
         assertTrue(await(() -> edit.isFinishing(), 5000));
         assertTrue(describe(list), await(() -> describe(list).contains("佘山两日游"), 5000));
         assertEquals(Integer.valueOf(10), act.maxTotal);
+    }
+
+    /** A7.8: an illustrated activity article gets a title and a paragraph (no route leads here: started by its intent). */
+    @Test
+    public void anActivityArticleIsWritten() throws Exception {
+        Activity main = AppRunner.signIn(AppRunner.newUser("老张"));
+        final Activity article = Robolectric.buildActivity(EditActLikeMeiPianActivity.class,
+                new Intent(main, EditActLikeMeiPianActivity.class)).setup().get();
+        Activity picker = AppRunner.follow(article, 5000);
+        picker.onBackPressed();
+
+        RecyclerView rows = article.findViewById(R.id.recycler_view);
+        rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        Activity text = AppRunner.follow(article, 5000);
+        AppRunner.type(text, R.id.et_content, "佘山一日游攻略");
+        AppRunner.click(text, R.id.tv_send);
+        assertTrue(text.isFinishing());
+
+        rows.getChildAt(1).findViewById(R.id.ll_add).performClick();
+        rows.getChildAt(1).findViewById(R.id.iv_txt).performClick();
+        text = AppRunner.follow(article, 5000);
+        AppRunner.type(text, R.id.et_content, "早上八点在地铁站集合");
+        AppRunner.click(text, R.id.tv_send);
+        assertTrue(describe(article), await(() -> describe(article).contains("早上八点在地铁站集合"), 5000));
+        assertTrue(describe(article), describe(article).contains("佘山一日游攻略"));
     }
 }
