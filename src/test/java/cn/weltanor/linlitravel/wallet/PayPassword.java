@@ -2,12 +2,14 @@ package cn.weltanor.linlitravel.wallet;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
 
 import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +33,13 @@ public final class PayPassword {
         }
     }
 
-    /** Types the digits on the number pad of the pop-up shown last. */
-    public static void typeInPopup(String digits) {
-        type(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), digits);
+    /** Waits for the pay password pop-up, then types the digits on its number pad. */
+    public static void typeInPopup(String digits) throws Exception {
+        AppRunner.await(() -> popup() != null && popup().isShowing(), 5000);
+        type(popup().getContentView(), digits);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
