@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +106,65 @@ public class WalletTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(SaveAuthinfoActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The withdrawal screen, from the wallet, once it shows the account (or that none is bound). */
+    static Activity withdrawal(Store.User me, final String shown) throws Exception {
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_cash);
+        final Activity cash = AppRunner.follow(wallet, 5000);
+        assertTrue(describe(cash), await(() -> describe(cash).contains(shown), 5000));
+        return cash;
+    }
+
+    /** A11.4: a first Alipay account is bound from the withdrawal screen. */
+    @Test
+    public void anAlipayAccountIsBound() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        certifiedWithAccount(me, "old@alipay.example");
+        server().store.cards.clear();
+        final Activity cash = withdrawal(me, "未绑定支付宝");
+        AppRunner.click(cash, R.id.tv_bindding);
+        Activity bind = AppRunner.follow(cash, 5000);
+        AppRunner.type(bind, R.id.et_account, "小李的支付宝");
+        AppRunner.click(bind, R.id.bt_save);
+        assertEquals("请输入正确账号", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(bind, R.id.et_account, "13912345678");
+        AppRunner.click(bind, R.id.bt_save);
+        assertTrue(await(() -> bind.isFinishing(), 5000));
+        assertEquals("支付宝账号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(describe(cash), await(() -> describe(cash).contains("13912345678"), 5000));
+        assertEquals(me.id, server().store.cards.get(0).usrId);
+    }
+
+    /** A11.3, A11.5: of my accounts, one is deleted, one added and one chosen for the withdrawal; the rules are shown. */
+    @Test
+    public void aWithdrawalAccountIsChosenAddedOrDeleted() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.Card first = certifiedWithAccount(me, "first@alipay.example");
+        Store.Card second = certifiedWithAccount(me, "second@alipay.example");
+        final Activity cash = withdrawal(me, "first@alipay.example");
+        AppRunner.click(cash, R.id.tv_standard);
+        assertTrue(describe(AppRunner.follow(cash, 5000)).contains("不能少于50元"));
+        AppRunner.click(cash, R.id.tv_bindding);
+        final Activity accounts = AppRunner.follow(cash, 5000);
+        final ListView list = accounts.findViewById(R.id.lv_ali_username);
+        assertTrue(describe(accounts), await(() -> list.getChildCount() == 2, 5000));
+
+        list.getChildAt(0).performLongClick();
+        AppRunner.awaitDialog(AlertDialog.class, 5000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "账号删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 1, 5000));
+        assertTrue(!server().store.cards.contains(first));
+
+        AppRunner.click(accounts, R.id.rl_set_new_account);
+        Activity bind = AppRunner.follow(accounts, 5000);
+        AppRunner.type(bind, R.id.et_account, "third@alipay.example");
+        AppRunner.click(bind, R.id.bt_save);
+        assertTrue(describe(accounts), await(() -> describe(accounts).contains("third@alipay.example"), 5000));
+
+        list.getChildAt(1).performClick();
+        AppRunner.click(accounts, R.id.btn_ok);
+        assertTrue(accounts.isFinishing());
+        assertTrue(describe(cash), describe(cash).contains("third@alipay.example"));
     }
 }
