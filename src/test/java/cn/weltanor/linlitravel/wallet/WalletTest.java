@@ -167,4 +167,31 @@ public class WalletTest {
         assertTrue(accounts.isFinishing());
         assertTrue(describe(cash), describe(cash).contains("third@alipay.example"));
     }
+
+    /** A movement of my wallet on the server: in (payType 1) or out (0). */
+    private static void moved(Store.User user, String amount, int payType, String text, String memo) {
+        Store.MoneyDetail d = new Store.MoneyDetail();
+        d.id = server().store.nextId();
+        d.usrId = user.id;
+        d.payType = payType;
+        d.rmbMoney = new BigDecimal(amount);
+        d.moneyText = text;
+        d.memo = memo;
+        server().store.moneyDetails.add(d);
+    }
+
+    /** A11.6: my transaction history shows what came in and went out. */
+    @Test
+    public void theHistoryShowsIncomeAndSpending() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        moved(me, "20.00", 1, "来自小王的转账", "");
+        moved(me, "50.00", 0, "群活动费用", "群活动：淀山湖骑行");
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_costdetail);
+        final Activity history = AppRunner.follow(wallet, 5000);
+        assertTrue(describe(history), await(() -> describe(history).contains("+20.00"), 5000));
+        String shown = describe(history);
+        assertTrue(shown, shown.contains("来自小王的转账") && shown.contains("钱包收入"));
+        assertTrue(shown, shown.contains("群活动：淀山湖骑行") && shown.contains("-50.00") && shown.contains("钱包支出"));
+    }
 }
