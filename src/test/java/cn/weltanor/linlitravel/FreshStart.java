@@ -36,6 +36,7 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "com.easemob.chat.EMGroupManager",
             "com.easemob.chat.EMChatServer",
             "cn.weltanor.linlitravel.TravelApiUploader#locations",
+            "de.greenrobot.event.EventBus",
     };
 
     @Override

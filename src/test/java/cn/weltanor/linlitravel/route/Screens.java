@@ -51,11 +51,11 @@ final class Screens {
         return rows;
     }
 
-    /** Clicks the first row of the list whose texts hold the text. */
+    /** Clicks the first row of the list that shows the text (as one of its texts). */
     static void clickRow(RecyclerView list, String text) {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
+            if ((" " + rows.get(i) + " ").contains(" " + text + " ")) {
                 list.getChildAt(i).performClick();
                 ShadowLooper.idleMainLooper();
                 return;
@@ -64,11 +64,11 @@ final class Screens {
         throw new AssertionError("no row with " + text + " in " + rows);
     }
 
-    /** Long-presses the first row of the list whose texts hold the text. */
+    /** Long-presses the first row of the list that shows the text (as one of its texts). */
     static void longClickRow(RecyclerView list, String text) {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
+            if ((" " + rows.get(i) + " ").contains(" " + text + " ")) {
                 list.getChildAt(i).performLongClick();
                 ShadowLooper.idleMainLooper();
                 return;
