@@ -55,16 +55,12 @@ final class Routes {
             return ok("obj", points.get(0));
         });
 
-        // the user's routes of a type, newest first: each one's sn and its places joined by "-->"
+        // the user's routes of a type, newest first: each one's first point, whose addr names the
+        // whole route as the app saves it
         server.route(API + "travelLine/findPagesByUsrId", r -> {
-            Map<Long, List<Store.LinePoint>> lines = lines(store, r.get("usrId"), r.get("lineType"));
             List<Object> rows = new ArrayList<>();
-            for (Map.Entry<Long, List<Store.LinePoint>> line : lines.entrySet()) {
-                StringBuilder addr = new StringBuilder();
-                for (Store.LinePoint point : line.getValue()) {
-                    addr.append(addr.length() == 0 ? "" : "-->").append(point.addr == null ? "" : point.addr);
-                }
-                rows.add(0, json("sn", line.getKey(), "usrId", r.get("usrId"), "addr", addr.toString()));
+            for (List<Store.LinePoint> line : lines(store, r.get("usrId"), r.get("lineType")).values()) {
+                rows.add(0, line.get(0));
             }
             return ok("total", rows.size(), "rows", Api.page(rows, r));
         });

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +19,10 @@ import com.easemob.easeui.utils.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
@@ -26,6 +30,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 import cn.weltanor.linlitravel.ui.OnRoadSetLineActivity;
+import cn.weltanor.linlitravel.ui.RoadLinesHistoryActivity;
 import cn.weltanor.linlitravel.ui.RoutePlanLineActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
@@ -33,12 +38,13 @@ import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
+    private Fragment routePage;
+
     /** Signs in and opens the route editor from the route header of the on-road route page. */
-    static Activity openRouteEditor(Store.User user) throws Exception {
+    Activity openRouteEditor(Store.User user) throws Exception {
         Screens.locate();
         FragmentActivity main = (FragmentActivity) AppRunner.signIn(user);
         Fragment onRoad = main.getSupportFragmentManager().getFragments().get(0);
-        Fragment routePage = null;
         for (Fragment page : onRoad.getChildFragmentManager().getFragments()) {
             if (page instanceof OnRoadFluentLatestFragment && page.getArguments() != null
                     && page.getView().findViewById(R.id.tv_luxiangonglue).isShown()) {
@@ -53,7 +59,7 @@ public class RouteTest {
     }
 
     /** Taps a row of the route editor, picks a place on the map screen and returns the editor's rows. */
-    static void pick(Activity editor, String row, String place, boolean bySearch) throws Exception {
+    void pick(Activity editor, String row, String place, boolean bySearch) throws Exception {
         RecyclerView stops = editor.findViewById(R.id.recycler_view);
         Screens.clickRow(stops, row);
         Activity map = AppRunner.follow(editor, 5000);
@@ -118,5 +124,47 @@ public class RouteTest {
         AppRunner.click(editor, R.id.bt_ok);
         assertEquals("请输入起始和目的地", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppRunner.follow(editor, 200));
+    }
+
+    /** A route of the user saved as the app saves one: the first point names the whole route. */
+    static void saveRoute(Store.User user, long sn, String... places) {
+        for (int i = 0; i < places.length; i++) {
+            Store.LinePoint point = new Store.LinePoint();
+            point.id = AppRunner.server().store.nextId();
+            point.usrId = user.id;
+            point.addr = i == 0 ? String.join("→", places) : places[i];
+            point.addrXpos = java.math.BigDecimal.valueOf(30 + i);
+            point.addrYpos = java.math.BigDecimal.valueOf(120);
+            point.sn = sn;
+            point.idx = i;
+            point.lineType = "onload";
+            AppRunner.server().store.linePoints.add(point);
+        }
+    }
+
+    @Test
+    public void reuseOrDeleteOneOfMyPastRoutes() throws Exception {
+        Store.User user = AppRunner.newUser("小史");
+        saveRoute(user, 1L, "上海市·外滩", "杭州市·西湖");
+        saveRoute(user, 2L, "北京市·故宫博物院", "北京市·颐和园");
+        Activity editor = openRouteEditor(user);
+        AppRunner.click(editor, R.id.rl_history);
+        Activity history = AppRunner.follow(editor, 5000);
+        assertEquals(RoadLinesHistoryActivity.class, history.getClass());
+        RecyclerView lines = history.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> lines.getAdapter() != null, 5000));
+        assertEquals(Arrays.asList("北京市·故宫博物院→北京市·颐和园", "上海市·外滩→杭州市·西湖"), Screens.rows(lines));
+
+        Screens.longClickRow(lines, "北京市·故宫博物院→北京市·颐和园");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.await(() -> Screens.rows(lines).size() == 1, 5000));
+        assertEquals(2, AppRunner.server().store.linePoints.size());
+        assertEquals(1L, (long) AppRunner.server().store.linePoints.get(0).sn);
+
+        Screens.clickRow(lines, "上海市·外滩→杭州市·西湖");
+        assertTrue(history.isFinishing());
+        assertTrue(editor.isFinishing());
+        assertEquals("上海市·外滩→杭州市·西湖", Screens.text(routePage.getView(), R.id.tv_luxiangonglue));
+        assertEquals("上海市·外滩→杭州市·西湖", PreferenceManager.getInstance().getPlan_line(user.id + "Addr"));
     }
 }
