@@ -1,0 +1,123 @@
+package cn.weltanor.linlitravel.friends;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Store;
+import cn.jpush.android.api.JPushInterface;
+import cn.weltanor.linlitravel.AppRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ways into the friends screens, and the other accounts' chat sessions. */
+final class Friends {
+    private Friends() {
+    }
+
+    /** Opens a push notification of the given ACTIVITY_MODEL, as JPush hands it to the app's receiver. */
+    static Activity openNotification(String model) throws Exception {
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("cn.weltanor.linlitravel")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"ACTIVITY_MODEL\":\"" + model + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The friend requests screen, from the add-friend notification. */
+    static Activity openFriendRequests() throws Exception {
+        return openNotification("36");
+    }
+
+    /** A second chat session, logged in as the user. */
+    static EMChatManager session(Store.User user) {
+        EMChatManager session = new EMChatManager();
+        session.login(user.thirdId, "x", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        return session;
+    }
+
+    /** The message of the alert dialog shown last. */
+    static String latestDialogText() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Fills the phone's address book: each three are a name, its sort key (pinyin) and a phone number. */
+    static void phoneContacts(final String... contacts) {
+        android.content.ContentProvider provider = new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                List<String> columns = Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, ContactsContract.CommonDataKinds.Phone.NUMBER);
+                for (int i = 0; i < contacts.length; i += 3) {
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        int column = columns.indexOf(projection[c]);
+                        row[c] = column < 0 ? (Object) (i / 3 + 1) : contacts[i + column];
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
+    }
+
+    /** The view the list's adapter makes for the row at that position. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
