@@ -1,7 +1,6 @@
 package cn.weltanor.linlitravel.route;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -28,7 +26,6 @@ import java.util.List;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
-import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 import cn.weltanor.linlitravel.ui.OnRoadSetLineActivity;
 import cn.weltanor.linlitravel.ui.RoadLinesHistoryActivity;
 import cn.weltanor.linlitravel.ui.RoutePlanLineActivity;
@@ -42,23 +39,14 @@ public class RouteTest {
 
     /** Signs in and opens the route editor from the route header of the on-road route page. */
     Activity openRouteEditor(Store.User user) throws Exception {
-        Screens.locate();
-        FragmentActivity main = (FragmentActivity) AppRunner.signIn(user);
-        Fragment onRoad = main.getSupportFragmentManager().getFragments().get(0);
-        for (Fragment page : onRoad.getChildFragmentManager().getFragments()) {
-            if (page instanceof OnRoadFluentLatestFragment && page.getArguments() != null
-                    && page.getView().findViewById(R.id.tv_luxiangonglue).isShown()) {
-                routePage = page;
-            }
-        }
-        assertNotNull("route page", routePage);
+        routePage = Screens.onRoadPage(user, 3);
         routePage.getView().findViewById(R.id.rl_mudigonglue).performClick();
-        Activity editor = AppRunner.follow(main, 5000);
+        Activity editor = AppRunner.follow(routePage.getActivity(), 5000);
         assertEquals(OnRoadSetLineActivity.class, editor.getClass());
         return editor;
     }
 
-    /** Taps a row of the route editor, picks a place on the map screen and returns the editor's rows. */
+    /** Taps a row of the route editor and picks a place on the map screen it opens. */
     void pick(Activity editor, String row, String place, boolean bySearch) throws Exception {
         RecyclerView stops = editor.findViewById(R.id.recycler_view);
         Screens.clickRow(stops, row);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.ui.LocationService;
 
@@ -96,5 +99,21 @@ final class Screens {
 
     static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Signs in and returns a page of the on-road tab by its place in the pager (0 latest, 1
+     * hottest, 2 destination guide, 3 route guide); the main screen is its activity.
+     */
+    static Fragment onRoadPage(Store.User user, int index) throws Exception {
+        locate();
+        FragmentActivity main = (FragmentActivity) AppRunner.signIn(user);
+        Fragment onRoad = main.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : onRoad.getChildFragmentManager().getFragments()) {
+            if (page.getTag() != null && page.getTag().endsWith(":" + index)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no on-road page " + index);
     }
 }

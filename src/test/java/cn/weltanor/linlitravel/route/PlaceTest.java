@@ -1,0 +1,84 @@
+package cn.weltanor.linlitravel.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.easemob.easeui.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A8.4–A8.7: pick an address on the map, a nearby place, my home address; the older screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceTest {
+
+    @Test
+    public void pickAnAddressOnTheMap() throws Exception {
+        Store.User user = AppRunner.newUser("小图");
+        Fragment destinations = Screens.onRoadPage(user, 2);
+        destinations.getView().findViewById(R.id.rl_mudigonglue).performClick();
+        Activity picker = AppRunner.follow(destinations.getActivity(), 5000);
+        assertEquals(SelectAddressInMapActivity.class, picker.getClass());
+        MapView mapView = picker.findViewById(R.id.bmapView);
+        BaiduMap map = mapView.getMap();
+        RecyclerView places = picker.findViewById(R.id.news_cycleview);
+
+        // the map opens where I am, listing the places around
+        assertEquals(31.2317, map.getMapStatus().target.latitude, 1e-6);
+        assertTrue(AppRunner.await(() -> places.getAdapter() != null, 5000));
+        assertEquals("上海市 上海市", Screens.rows(places).get(0));
+        assertTrue(Screens.rows(places).contains("人民广场 人民大道"));
+
+        // a search moves the map to the place found
+        Screens.search(picker, R.id.et_search, "东方明珠");
+        assertTrue(AppRunner.await(() -> Screens.rows(places).contains("东方明珠 世纪大道1号")
+                && Screens.rows(places).indexOf("东方明珠 世纪大道1号") < Screens.rows(places).indexOf("人民广场 人民大道"), 5000));
+        assertEquals(121.4998, map.getMapStatus().target.longitude, 1e-6);
+
+        // a tap right of the middle picks the point under it
+        mapView.layout(0, 0, 400, 400);
+        Screens.tap(mapView, 300, 200);
+        ShadowLooper.idleMainLooper();
+        AppRunner.click(picker, R.id.bt_ok);
+        assertTrue(picker.isFinishing());
+        double lng = Double.parseDouble(PreferenceManager.getInstance().getDestination_lng(user.id + "lng"));
+        assertTrue(String.valueOf(lng), lng > 121.4998 && lng < 121.51);
+        assertEquals("上海市·上海市", Screens.text(destinations.getView(), R.id.tv_mudigonglue));
+    }
+
+    @Test
+    public void aPlaceThatIsNotFoundAndAMapWithoutTheLocationPermission() throws Exception {
+        Fragment destinations = Screens.onRoadPage(AppRunner.newUser("小迷"), 2);
+        destinations.getView().findViewById(R.id.rl_mudigonglue).performClick();
+        Activity picker = AppRunner.follow(destinations.getActivity(), 5000);
+        BaiduMap map = ((MapView) picker.findViewById(R.id.bmapView)).getMap();
+        Screens.search(picker, R.id.et_search, "火星基地");
+        assertTrue(AppRunner.await(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(121.4753, map.getMapStatus().target.longitude, 1e-6);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        destinations.getView().findViewById(R.id.rl_mudigonglue).performClick();
+        Activity refused = AppRunner.follow(destinations.getActivity(), 5000);
+        assertTrue(refused.isFinishing());
+        assertEquals("您没有位置权限，请设置位置权限", ShadowToast.getTextOfLatestToast());
+    }
+}
