@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.easemob.easeui.utils.PreferenceManager;
+import com.easemob.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.AddressListActivity;
+import cn.weltanor.linlitravel.ui.PublicActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +84,34 @@ public class PlaceTest {
         Activity refused = AppRunner.follow(destinations.getActivity(), 5000);
         assertTrue(refused.isFinishing());
         assertEquals("您没有位置权限，请设置位置权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chooseANearbyPlaceAsTheLocationOfAPost() throws Exception {
+        Screens.locate();
+        AppRunner.signIn(AppRunner.newUser("小发"));
+        Activity post = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        // a place picked on the map
+        AppRunner.click(post, R.id.tv_address);
+        Activity nearby = AppRunner.follow(post, 5000);
+        assertEquals(AddressListActivity.class, nearby.getClass());
+        ((EaseTitleBar) nearby.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        Activity picker = AppRunner.follow(nearby, 5000);
+        assertTrue(AppRunner.await(() -> ((RecyclerView) picker.findViewById(R.id.news_cycleview)).getAdapter() != null, 5000));
+        Screens.clickRow(picker.findViewById(R.id.news_cycleview), "南京东路步行街");
+        assertTrue(picker.isFinishing());
+        assertTrue(nearby.isFinishing());
+        assertEquals("上海市·南京东路步行街", Screens.text(post.getWindow().getDecorView(), R.id.tv_address));
+
+        // or one of the places near me
+        AppRunner.click(post, R.id.tv_address);
+        nearby = AppRunner.follow(post, 5000);
+        RecyclerView places = nearby.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> places.getAdapter() != null, 5000));
+        assertEquals("人民广场 人民大道", Screens.rows(places).get(0));
+        Screens.clickRow(places, "外滩");
+        assertTrue(nearby.isFinishing());
+        shadowOf(post).receiveResult(nearby.getIntent(), shadowOf(nearby).getResultCode(), shadowOf(nearby).getResultIntent());
+        assertEquals("上海·外滩", Screens.text(post.getWindow().getDecorView(), R.id.tv_address));
     }
 }
