@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.AddressListActivity;
+import cn.weltanor.linlitravel.ui.GetAddressActivity;
 import cn.weltanor.linlitravel.ui.PublicActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
@@ -113,5 +115,51 @@ public class PlaceTest {
         assertTrue(nearby.isFinishing());
         shadowOf(post).receiveResult(nearby.getIntent(), shadowOf(nearby).getResultCode(), shadowOf(nearby).getResultIntent());
         assertEquals("上海·外滩", Screens.text(post.getWindow().getDecorView(), R.id.tv_address));
+    }
+
+    private Activity profile;
+
+    /** Signs in and opens my home address from my profile (the me tab, then my details). */
+    Activity openHomeAddress(Store.User user) throws Exception {
+        Screens.locate();
+        Activity main = AppRunner.signIn(user);
+        AppRunner.click(main, R.id.rb_main_me);
+        AppRunner.click(main, R.id.rl_ziliao);
+        profile = AppRunner.follow(main, 5000);
+        AppRunner.click(profile, R.id.rl_area);
+        Activity home = AppRunner.follow(profile, 5000);
+        assertEquals(GetAddressActivity.class, home.getClass());
+        return home;
+    }
+
+    @Test
+    public void setMyHomeAddress() throws Exception {
+        Store.User user = AppRunner.newUser("小家");
+        Activity home = openHomeAddress(user);
+        // the fields start from where I am, and the map finds that place
+        assertEquals("黄浦区", Screens.text(home.getWindow().getDecorView(), R.id.et_ditrict));
+        assertTrue(AppRunner.await(() -> home.findViewById(R.id.tv_ok).isShown(), 5000));
+
+        AppRunner.type(home, R.id.et_detail, "中山东一路");
+        assertFalse(home.findViewById(R.id.tv_ok).isShown());
+        AppRunner.click(home, R.id.geocode);
+        assertTrue(AppRunner.await(() -> home.findViewById(R.id.tv_ok).isShown(), 5000));
+        AppRunner.click(home, R.id.tv_ok);
+        assertTrue(AppRunner.await(home::isFinishing, 5000));
+        Store.Home saved = AppRunner.server().store.homes.get(user.id);
+        assertEquals("上海市省上海市黄浦区中山东一路", saved.address);
+        assertEquals(31.2400, saved.addressX, 1e-6);
+        assertEquals(121.4906, saved.addressY, 1e-6);
+        assertTrue(AppRunner.await(() -> "上海市 上海 黄浦".equals(user.region), 5000));
+        assertEquals(saved.address, Screens.text(profile.getWindow().getDecorView(), R.id.tv_area));
+    }
+
+    @Test
+    public void aHomeAddressNeedsProvinceCityAndDistrict() throws Exception {
+        Activity home = openHomeAddress(AppRunner.newUser("小缺"));
+        AppRunner.type(home, R.id.et_ditrict, "");
+        AppRunner.click(home, R.id.geocode);
+        assertEquals("请填完整地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.findViewById(R.id.tv_ok).isShown());
     }
 }
