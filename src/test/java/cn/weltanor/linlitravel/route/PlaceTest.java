@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,8 @@ import com.baidu.mapapi.map.MapView;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +27,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.model.LocationEvent;
 import cn.weltanor.linlitravel.ui.AddressListActivity;
+import cn.weltanor.linlitravel.ui.CityList;
 import cn.weltanor.linlitravel.ui.GetAddressActivity;
+import cn.weltanor.linlitravel.ui.LocInMapActivity;
+import cn.weltanor.linlitravel.ui.PlanStartEndActivity;
 import cn.weltanor.linlitravel.ui.PublicActivity;
+import cn.weltanor.linlitravel.ui.RoadLinesHistoryActivity;
+import cn.weltanor.linlitravel.ui.RoutePlanLineActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -161,5 +174,52 @@ public class PlaceTest {
         AppRunner.click(home, R.id.geocode);
         assertEquals("请填完整地址", ShadowToast.getTextOfLatestToast());
         assertFalse(home.findViewById(R.id.tv_ok).isShown());
+    }
+
+    /** Hears the points the older map picker reports. */
+    public static final class Picked {
+        final List<LocationEvent> events = new ArrayList<>();
+
+        public void onEvent(LocationEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void theOlderScreensWorkWhenStartedByTheirIntents() throws Exception {
+        Screens.locate();
+        AppRunner.signIn(AppRunner.newUser("小旧"));
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+
+        // the older map picker: opens where I am and reports the point chosen
+        Activity loc = Robolectric.buildActivity(LocInMapActivity.class).setup().get();
+        RecyclerView places = loc.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> places.getAdapter() != null, 5000));
+        assertTrue(Screens.rows(places).toString(), Screens.rows(places).contains("人民广场 人民大道"));
+        AppRunner.click(loc, R.id.bt_ok);
+        assertTrue(loc.isFinishing());
+        assertEquals(31.2317, picked.events.get(0).getLat(), 1e-6);
+
+        // the city picker: the located city, then the address it gives back
+        Activity cities = Robolectric.buildActivity(CityList.class).setup().get();
+        View root = cities.getWindow().getDecorView();
+        assertTrue(AppRunner.await(() -> "上海市".equals(Screens.text(root, R.id.city_locate_state)), 5000));
+        root.findViewById(R.id.tv_save).performClick();
+        assertEquals(2, shadowOf(cities).getResultCode());
+        assertEquals("上海市省上海市黄浦区人民大道", shadowOf(cities).getResultIntent().getStringExtra("city"));
+
+        // the start-and-end screen: its history and its route button
+        Activity startEnd = Robolectric.buildActivity(PlanStartEndActivity.class).setup().get();
+        AppRunner.click(startEnd, R.id.tv_history);
+        assertEquals(RoadLinesHistoryActivity.class, AppRunner.follow(startEnd, 5000).getClass());
+        AppRunner.type(startEnd, R.id.start, "人民广场");
+        AppRunner.type(startEnd, R.id.end, "外滩");
+        AppRunner.click(startEnd, R.id.drive);
+        Intent route = shadowOf(startEnd).getNextStartedActivity();
+        assertEquals(RoutePlanLineActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("外滩", route.getStringExtra("end"));
+        AppRunner.click(startEnd, R.id.iv_back);
+        assertTrue(startEnd.isFinishing());
     }
 }
