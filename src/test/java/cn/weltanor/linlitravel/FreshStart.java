@@ -44,6 +44,11 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         // a phone's shared storage is mounted when the app starts (the app makes its folders there)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        try {
+            emptyBackend(loader);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (String entry : SINGLETONS) {
             String name = entry.split("#")[0];
             try {
@@ -61,6 +66,29 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /** The backend stand-in keeps running; each test begins with its store empty. */
+    private static void emptyBackend(ClassLoader loader) throws ReflectiveOperationException {
+        Class<?> c = Class.forName("backend.BackendServer", false, loader);
+        if (notInitialized(c)) {
+            return;
+        }
+        Field running = c.getDeclaredField("running");
+        running.setAccessible(true);
+        Object server = running.get(null);
+        if (server == null) {
+            return;
+        }
+        Object store = c.getField("store").get(server);
+        for (Field f : store.getClass().getFields()) {
+            Object value = f.get(store);
+            if (value instanceof java.util.Collection) {
+                ((java.util.Collection<?>) value).clear();
+            } else if (value instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) value).clear();
             }
         }
     }
