@@ -4,11 +4,15 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,10 +43,20 @@ public class DeviceMedia extends ContentProvider {
         return add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, png, "image/png");
     }
 
-    /** The bytes of an MP4 file's type box at files/album/name, listed as a video of 3 s. */
+    /**
+     * The bytes of an MP4 file's type box at files/album/name, listed as a video of 3 s, 320×240,
+     * whose middle frame the phone's media decoder gives as a grey picture.
+     */
     public static File video(String name) throws Exception {
         byte[] mp4 = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-        return add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, mp4, "video/mp4");
+        File file = add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, mp4, "video/mp4");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1500 * 1000L, frame);
+        return file;
     }
 
     private static File add(Uri table, String name, byte[] bytes, String mime) throws Exception {

@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.VideoView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.VideoMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
 
@@ -60,5 +69,41 @@ public class MediaScreensTest {
         AppRunner.click(local, R.id.root);
         assertTrue(local.isFinishing());
         assertTrue(Robolectric.buildActivity(ItemVideoPlayerActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aLocalVideoPickedInAChatGoesToThePeer() throws Exception {
+        Store.User me = AppRunner.newUser("小马");
+        Store.User peer = AppRunner.newUser("小牛");
+        File video = DeviceMedia.video("sea.mp4");
+        AppRunner.signIn(me);
+        EMChatManager peerChat = new EMChatManager();
+        peerChat.login(peer.thirdId, peer.thirdPwd, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        // the chat, as a profile's chat button opens it
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("userId", peer.thirdId).putExtra("chatType", 1)).setup().get();
+        AppRunner.click(chat, R.id.ease_primary_more);
+        AppRunner.clickText(chat, "本地视频");
+        Intent open = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity picker = AppRunner.follow(chat, 5000);
+        GridView videos = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, videos.getAdapter().getCount());
+        videos.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        List<EMMessage> got = peerChat.getConversation(me.thirdId).getAllMessages();
+        assertEquals(EMMessage.Type.VIDEO, got.get(got.size() - 1).getType());
+        VideoMessageBody body = (VideoMessageBody) got.get(got.size() - 1).getBody();
+        assertTrue(body.getRemoteUrl(), body.getRemoteUrl().endsWith("sea.mp4"));
     }
 }
