@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.VideoMessageBody;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -33,6 +37,7 @@ import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
+import cn.weltanor.linlitravel.ui.ViewPhotoActivity2;
 
 /** A17.2–A17.5: the video players, the local video picker, the chat image viewer, the old album picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +110,38 @@ public class MediaScreensTest {
         assertEquals(EMMessage.Type.VIDEO, got.get(got.size() - 1).getType());
         VideoMessageBody body = (VideoMessageBody) got.get(got.size() - 1).getBody();
         assertTrue(body.getRemoteUrl(), body.getRemoteUrl().endsWith("sea.mp4"));
+    }
+
+    @Test
+    public void chatImagesAreViewedFullScreenAndOneIsSavedToThePhone() throws Exception {
+        Store.User me = AppRunner.newUser("小杨");
+        Store.User peer = AppRunner.newUser("小朱");
+        AppRunner.signIn(me);
+        EMChatManager peerChat = new EMChatManager();
+        peerChat.login(peer.thirdId, peer.thirdPwd, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        peerChat.sendMessage(EMMessage.createImageSendMessage(DeviceMedia.image("a.png").getPath(), false, me.thirdId));
+        peerChat.sendMessage(EMMessage.createImageSendMessage(DeviceMedia.image("b.png").getPath(), false, me.thirdId));
+        ArrayList<ImageMessageBody> images = new ArrayList<>();
+        for (EMMessage m : EMChatManager.getInstance().getConversation(peer.thirdId).getAllMessages()) {
+            images.add((ImageMessageBody) m.getBody());
+        }
+        // as its intent reads them: the chat's image messages and the one tapped
+        Activity viewer = Robolectric.buildActivity(ViewPhotoActivity2.class, new Intent()
+                .putParcelableArrayListExtra("imglist", images).putExtra("pos", 1)).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.gallery01);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        AppRunner.click(viewer, R.id.bt_save);
+        assertTrue(AppRunner.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经保存图片到"), 10000));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("已经保存图片到".length())).length() > 0);
     }
 }
