@@ -1,10 +1,12 @@
 package com.easemob.easeui.utils;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * The screen size, read once from an activity by initScreen and kept for code without one.
+ * The screen size, read once from an activity by initScreen and kept for code without one;
+ * before that, the display's own size.
  */
 public class ScreenUtils {
 
@@ -19,10 +21,10 @@ public class ScreenUtils {
     }
 
     public static int getScreenW() {
-        return screenW;
+        return screenW > 0 ? screenW : Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenH() {
-        return screenH;
+        return screenH > 0 ? screenH : Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }

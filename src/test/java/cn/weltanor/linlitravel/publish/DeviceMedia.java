@@ -32,6 +32,7 @@ public class DeviceMedia extends ContentProvider {
             + " bucket_id TEXT, bucket_display_name TEXT, mime_type TEXT, _size INTEGER, width INTEGER, height INTEGER,"
             + " duration INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER)";
     private static DeviceMedia store;
+    private static android.app.Application storeApp;
     private SQLiteDatabase db;
 
     /** A PNG (the app's own placeholder art) at files/album/name, listed as an image. */
@@ -60,7 +61,8 @@ public class DeviceMedia extends ContentProvider {
     }
 
     private static File add(Uri table, String name, byte[] bytes, String mime) throws Exception {
-        if (store == null || store.getContext() != RuntimeEnvironment.getApplication()) {
+        if (storeApp != RuntimeEnvironment.getApplication()) {
+            storeApp = RuntimeEnvironment.getApplication();
             store = Robolectric.setupContentProvider(DeviceMedia.class, "media");
         }
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -34,8 +35,11 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.modules.fabu.activity.SelectActivity;
+import cn.weltanor.linlitravel.modules.fabu.util.PhotoDecoder;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
+import cn.weltanor.linlitravel.ui.PublicActivity;
 import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
 import cn.weltanor.linlitravel.ui.ViewPhotoActivity2;
 
@@ -143,5 +147,46 @@ public class MediaScreensTest {
         AppRunner.click(viewer, R.id.bt_save);
         assertTrue(AppRunner.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经保存图片到"), 10000));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("已经保存图片到".length())).length() > 0);
+    }
+
+    @Test
+    public void theOldAlbumPickerChoosesPreviewsAndDeletesPhotosAndGoesOnByFolder() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小何"));
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
+            DeviceMedia.image(name);
+        }
+        // declared in the manifest; nothing in the app starts it
+        Activity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        GridView grid = select.findViewById(R.id.myGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getChildAt(1).findViewById(R.id.choosedbt).performClick();
+        assertEquals("(1/9)", ((TextView) select.findViewById(R.id.tv_num)).getText().toString());
+        grid.getChildAt(1).findViewById(R.id.image_view).performClick();
+        Activity photo = AppRunner.follow(select, 5000);
+        assertTrue(AppRunner.await(() -> ((android.widget.ImageView) photo.findViewById(R.id.iv_photo)).getDrawable() != null, 5000));
+        AppRunner.click(photo, R.id.iv_photo);
+        assertTrue(photo.isFinishing());
+
+        // the preview of the choice, where the photo is taken out again
+        AppRunner.click(select, R.id.preview);
+        Activity preview = AppRunner.follow(select, 5000);
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.gallery01)).getAdapter().getCount());
+        AppRunner.click(preview, R.id.gallery_del);
+        assertTrue(preview.isFinishing());
+        assertTrue(PhotoDecoder.selectedPhotos.isEmpty());
+
+        // the albums, one album's photos, one chosen, on to the publish screen
+        AppRunner.click(select, R.id.back);
+        Activity folders = AppRunner.follow(select, 5000);
+        GridView albums = folders.findViewById(R.id.fileGridView);
+        assertEquals("album", ((TextView) albums.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        albums.getChildAt(0).findViewById(R.id.file_image).performClick();
+        Activity album = AppRunner.follow(folders, 5000);
+        GridView photos = album.findViewById(R.id.showallphoto_myGrid);
+        assertEquals(3, photos.getAdapter().getCount());
+        photos.getChildAt(2).findViewById(R.id.choosedbt).performClick();
+        assertEquals("(1/9)", ((TextView) album.findViewById(R.id.tv_num)).getText().toString());
+        AppRunner.click(album, R.id.showallphoto_ok_button);
+        assertEquals(PublicActivity.class, AppRunner.follow(album, 5000).getClass());
     }
 }

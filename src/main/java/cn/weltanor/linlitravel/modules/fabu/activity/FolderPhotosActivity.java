@@ -83,8 +83,8 @@ public class FolderPhotosActivity extends BaseActivity {
             previewButton.setClickable(false);
             okButton.setPressed(false);
             okButton.setClickable(false);
-            okButton.setTextColor(Color.parseColor(""));
-            previewButton.setTextColor(Color.parseColor(""));
+            okButton.setTextColor(Color.parseColor("#E1E0DE"));
+            previewButton.setTextColor(Color.parseColor("#E1E0DE"));
         }
     }
 

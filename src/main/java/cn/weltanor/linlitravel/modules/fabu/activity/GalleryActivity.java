@@ -51,7 +51,7 @@ public class GalleryActivity extends BaseActivity {
         } else {
             sendButton.setPressed(false);
             sendButton.setClickable(false);
-            sendButton.setTextColor(Color.parseColor(""));
+            sendButton.setTextColor(Color.parseColor("#E1E0DE"));
         }
     }
 
@@ -192,7 +192,7 @@ public class GalleryActivity extends BaseActivity {
 
     private class SendClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            sendButton.setTextColor(Color.parseColor(""));
+            sendButton.setTextColor(Color.parseColor("#33000000"));
             finish();
         }
     }
