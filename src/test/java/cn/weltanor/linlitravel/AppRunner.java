@@ -165,6 +165,13 @@ public final class AppRunner {
         }
     }
 
+    /** Grants the permissions the manifest asks for, as a user did at the first start. */
+    public static void grantPermissions() throws Exception {
+        android.content.pm.PackageInfo pkg = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pkg.requestedPermissions);
+    }
+
     /** Waits until a dialog of the type is the latest one shown, and returns it (or null). */
     public static <T extends android.app.Dialog> T awaitDialog(Class<T> type, long timeoutMillis) throws Exception {
         await(() -> type.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
@@ -178,6 +185,11 @@ public final class AppRunner {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return String.join(" ", texts);
+    }
+
+    /** A phone number that no user and no other test has. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", ++phones);
     }
 
     private static android.app.Application servicesApp;

@@ -1,0 +1,197 @@
+package cn.weltanor.linlitravel.wallet;
+
+import static cn.weltanor.linlitravel.AppRunner.await;
+import static cn.weltanor.linlitravel.AppRunner.describe;
+import static cn.weltanor.linlitravel.AppRunner.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.PersonWalletActivity;
+import cn.weltanor.linlitravel.ui.SaveAuthinfoActivity;
+
+/** A11: the wallet, its balance, history, recharge and withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** The wallet, opened from the "me" tab of the main screen. */
+    static Activity wallet(Store.User user) throws Exception {
+        Activity main = AppRunner.signIn(user);
+        AppRunner.click(main, R.id.rb_main_me);
+        AppRunner.click(main, R.id.rl_wallet);
+        Activity wallet = AppRunner.follow(main, 5000);
+        assertEquals(PersonWalletActivity.class, wallet.getClass());
+        return wallet;
+    }
+
+    /** A11.1: my wallet shows my balance on the server. */
+    @Test
+    public void theWalletShowsTheBalance() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        server().store.balances.put(me.id, new BigDecimal("120.5"));
+        final Activity wallet = wallet(me);
+        assertTrue(describe(wallet), await(() -> describe(wallet).contains("¥ 120.50"), 5000));
+    }
+
+    /** A real-name certification the server has approved, and an Alipay account for withdrawals. */
+    static Store.Card certifiedWithAccount(Store.User user, String account) {
+        Store.Auth auth = new Store.Auth();
+        auth.id = server().store.nextId();
+        auth.usrId = user.id;
+        auth.usrName = user.usrName;
+        auth.status = 1;
+        server().store.auths.put(user.id, auth);
+        Store.Card card = new Store.Card();
+        card.id = server().store.nextId();
+        card.usrId = user.id;
+        card.cardNo = account;
+        server().store.cards.add(card);
+        return card;
+    }
+
+    /** A11.2: cash is withdrawn to my Alipay account with the pay password. */
+    @Test
+    public void cashIsWithdrawnToAlipay() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        server().store.balances.put(me.id, new BigDecimal("200"));
+        certifiedWithAccount(me, "xiaoli@alipay.example");
+        PayPassword.set(me, "135790");
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_cash);
+        final Activity cash = AppRunner.follow(wallet, 5000);
+        assertTrue(describe(cash), await(() -> describe(cash).contains("xiaoli@alipay.example") && describe(cash).contains("200"), 5000));
+
+        AppRunner.type(cash, R.id.edit_money, "40");
+        AppRunner.click(cash, R.id.btn_tixian);
+        assertEquals("提现金额不能少于50", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(cash, R.id.edit_money, "300");
+        AppRunner.click(cash, R.id.btn_tixian);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(cash, R.id.edit_money, "60");
+        AppRunner.click(cash, R.id.btn_tixian);
+        PayPassword.typeInPopup("123456");
+        assertTrue(await(() -> "提现失败，支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppRunner.click(cash, R.id.btn_tixian);
+        PayPassword.typeInPopup("135790");
+        AlertDialog done = AppRunner.awaitDialog(AlertDialog.class, 5000);
+        assertTrue(shadowOf(done).getMessage().toString().contains("您已成功发起提现申请"));
+        assertEquals(0, new BigDecimal("140").compareTo(server().store.balance(me.id)));
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> cash.isFinishing(), 5000));
+    }
+
+    /** A11.2: without a passed real-name certification the withdrawal screen does not open. */
+    @Test
+    public void withdrawalNeedsARealNameCertification() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_cash);
+        AlertDialog ask = AppRunner.awaitDialog(AlertDialog.class, 5000);
+        assertEquals("请先完成实名认证后再进行提现", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SaveAuthinfoActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The withdrawal screen, from the wallet, once it shows the account (or that none is bound). */
+    static Activity withdrawal(Store.User me, final String shown) throws Exception {
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_cash);
+        final Activity cash = AppRunner.follow(wallet, 5000);
+        assertTrue(describe(cash), await(() -> describe(cash).contains(shown), 5000));
+        return cash;
+    }
+
+    /** A11.4: a first Alipay account is bound from the withdrawal screen. */
+    @Test
+    public void anAlipayAccountIsBound() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        certifiedWithAccount(me, "old@alipay.example");
+        server().store.cards.clear();
+        final Activity cash = withdrawal(me, "未绑定支付宝");
+        AppRunner.click(cash, R.id.tv_bindding);
+        Activity bind = AppRunner.follow(cash, 5000);
+        AppRunner.type(bind, R.id.et_account, "小李的支付宝");
+        AppRunner.click(bind, R.id.bt_save);
+        assertEquals("请输入正确账号", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(bind, R.id.et_account, "13912345678");
+        AppRunner.click(bind, R.id.bt_save);
+        assertTrue(await(() -> bind.isFinishing(), 5000));
+        assertEquals("支付宝账号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(describe(cash), await(() -> describe(cash).contains("13912345678"), 5000));
+        assertEquals(me.id, server().store.cards.get(0).usrId);
+    }
+
+    /** A11.3, A11.5: of my accounts, one is deleted, one added and one chosen for the withdrawal; the rules are shown. */
+    @Test
+    public void aWithdrawalAccountIsChosenAddedOrDeleted() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.Card first = certifiedWithAccount(me, "first@alipay.example");
+        Store.Card second = certifiedWithAccount(me, "second@alipay.example");
+        final Activity cash = withdrawal(me, "first@alipay.example");
+        AppRunner.click(cash, R.id.tv_standard);
+        assertTrue(describe(AppRunner.follow(cash, 5000)).contains("不能少于50元"));
+        AppRunner.click(cash, R.id.tv_bindding);
+        final Activity accounts = AppRunner.follow(cash, 5000);
+        final ListView list = accounts.findViewById(R.id.lv_ali_username);
+        assertTrue(describe(accounts), await(() -> list.getChildCount() == 2, 5000));
+
+        list.getChildAt(0).performLongClick();
+        AppRunner.awaitDialog(AlertDialog.class, 5000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "账号删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 1, 5000));
+        assertTrue(!server().store.cards.contains(first));
+
+        AppRunner.click(accounts, R.id.rl_set_new_account);
+        Activity bind = AppRunner.follow(accounts, 5000);
+        AppRunner.type(bind, R.id.et_account, "third@alipay.example");
+        AppRunner.click(bind, R.id.bt_save);
+        assertTrue(describe(accounts), await(() -> describe(accounts).contains("third@alipay.example"), 5000));
+
+        list.getChildAt(1).performClick();
+        AppRunner.click(accounts, R.id.btn_ok);
+        assertTrue(accounts.isFinishing());
+        assertTrue(describe(cash), describe(cash).contains("third@alipay.example"));
+    }
+
+    /** A movement of my wallet on the server: in (payType 1) or out (0). */
+    private static void moved(Store.User user, String amount, int payType, String text, String memo) {
+        Store.MoneyDetail d = new Store.MoneyDetail();
+        d.id = server().store.nextId();
+        d.usrId = user.id;
+        d.payType = payType;
+        d.rmbMoney = new BigDecimal(amount);
+        d.moneyText = text;
+        d.memo = memo;
+        server().store.moneyDetails.add(d);
+    }
+
+    /** A11.6: my transaction history shows what came in and went out. */
+    @Test
+    public void theHistoryShowsIncomeAndSpending() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        moved(me, "20.00", 1, "来自小王的转账", "");
+        moved(me, "50.00", 0, "群活动费用", "群活动：淀山湖骑行");
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_costdetail);
+        final Activity history = AppRunner.follow(wallet, 5000);
+        assertTrue(describe(history), await(() -> describe(history).contains("+20.00"), 5000));
+        String shown = describe(history);
+        assertTrue(shown, shown.contains("来自小王的转账") && shown.contains("钱包收入"));
+        assertTrue(shown, shown.contains("群活动：淀山湖骑行") && shown.contains("-50.00") && shown.contains("钱包支出"));
+    }
+}
