@@ -110,6 +110,11 @@ public final class BackendServer {
         routes.put(path, handler);
     }
 
+    /** The handler of a path, so that a test can answer it otherwise for a while and put it back. */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** Answers every path that starts with the prefix, e.g. "/api/user/showDetails/". */
     public void routePrefix(String prefix, Handler handler) {
         prefixRoutes.put(prefix, handler);

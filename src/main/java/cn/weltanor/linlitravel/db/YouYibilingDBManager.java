@@ -1021,10 +1021,10 @@ public class YouYibilingDBManager {
 				postItem.setBbsLineId(postBbsLineId);
 				postItem.setBbsType(postBbsType);
 				postItem.setItStatus(status);
-				// Any post whose recordVideoPath is empty is deleted from post and post_picture
+				// A video post whose recordVideoPath is empty is deleted from post and post_picture
 				// and then skipped. The delete runs while this cursor is still open; the nested
 				// synchronized call reenters the lock this method already holds.
-				if(TextUtils.isEmpty(postMediaUrl)) {
+				if(1 == postBbsType && TextUtils.isEmpty(postMediaUrl)) {
 					deletePost(itemId.toString());
 					continue;
 				}
@@ -1052,8 +1052,7 @@ public class YouYibilingDBManager {
 					postItem.setOutputDir(yuvPath);
 					postItem.setCutCmd(cutCmd);
 				}else if(postBbsType == 0){
-					// Only picture paths that still exist on disk are kept. The list is null when
-					// the post has no picture rows at all.
+					// Only picture paths that still exist on disk are kept.
 					postItem.setPhotosLocalList(getPostPictures(itemId.toString()));
 				}
 				postItem.setUsrName(PreferenceManager.getInstance().getUserNickName());
@@ -1071,8 +1070,8 @@ public class YouYibilingDBManager {
 		if (db.isOpen()) {
 			Cursor cursor = null;
 			cursor = db.rawQuery("select * from post_picture where postId=? ", new String[] { postid });
-			// No picture rows gives null, while rows whose files are all gone give an empty list.
-			if (cursor.getCount()<=0) return null;
+			// No picture rows, or rows whose files are all gone, give an empty list.
+			if (cursor.getCount()<=0) return postList;
 			while (cursor.moveToNext()){
 				String localPath = cursor.getString(cursor.getColumnIndex("path"));
 				if(new File(localPath).exists()){

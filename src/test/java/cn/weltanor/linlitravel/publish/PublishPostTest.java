@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.URLDecoder;
+
+import backend.BackendServer;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.ui.PublicActivity;
 
@@ -93,6 +101,57 @@ public class PublishPostTest {
         AppRunner.click(publish, R.id.tv_send);
         assertTrue(AppRunner.await(() -> postsOf(me).size() == 2, 10000));
         assertEquals(earlier.bbsLineId, postsOf(me).get(1).bbsLineId);
+    }
+
+    @Test
+    public void postsThatFailedToSendAreRetriedOrCancelledFromTheirFeedRows() throws Exception {
+        Store.User me = AppRunner.newUser("小吴");
+        Store.Post theirs = new Store.Post();
+        theirs.id = AppRunner.server().store.nextId();
+        theirs.usrId = AppRunner.newUser("老张").id;
+        theirs.usrMsg = "前方堵车";
+        AppRunner.server().store.posts.add(theirs);
+        Activity main = AppRunner.signIn(me);
+        // the network fails while two posts are sent
+        BackendServer server = AppRunner.server();
+        BackendServer.Handler save = server.handler("/api/usrBbs_v2/save");
+        server.route("/api/usrBbs_v2/save", r -> {
+            throw new IOException("网络不可用");
+        });
+        try {
+            for (String text : new String[]{"重发这条", "取消这条"}) {
+                Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
+                AppRunner.type(publish, R.id.et_content, text);
+                AppRunner.click(publish, R.id.tv_send);
+                assertTrue(AppRunner.await(() -> "当前网络不可用，请检查你的网络设置".equals(ShadowToast.getTextOfLatestToast()), 10000));
+                ShadowToast.reset();
+            }
+        } finally {
+            server.route("/api/usrBbs_v2/save", save);
+        }
+
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        RecyclerView feed = ((SuperRecyclerView) ((TabPagerAdapter) pages.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recyclerView)).getRecyclerView();
+        assertTrue(AppRunner.await(() -> row(feed, "重发这条") != null && row(feed, "取消这条") != null, 10000));
+        row(feed, "重发这条").findViewById(R.id.tv_redo).performClick();
+        assertTrue(AppRunner.await(() -> postsOf(me).size() == 1, 10000));
+        assertEquals("重发这条", URLDecoder.decode(postsOf(me).get(0).usrMsg, "UTF-8"));
+        assertTrue(AppRunner.await(() -> row(feed, "取消这条") != null, 10000));
+        row(feed, "取消这条").findViewById(R.id.tv_cancel).performClick();
+        assertTrue(AppRunner.await(() -> row(feed, "取消这条") == null, 10000));
+        assertEquals(null, YouYibilingDBManager.getInstance().getLastPost());
+        assertEquals(1, postsOf(me).size());
+    }
+
+    /** The shown feed row with the text, or null. */
+    static View row(RecyclerView feed, String text) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (AppRunner.describe(feed.getChildAt(i)).contains(text)) {
+                return feed.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The user's posts on the server, oldest first. */
