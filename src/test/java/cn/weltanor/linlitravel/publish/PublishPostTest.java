@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 
 import backend.BackendServer;
-
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
