@@ -7,7 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.VideoMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +28,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.modules.fabu.activity.SelectActivity;
+import cn.weltanor.linlitravel.modules.fabu.util.PhotoDecoder;
+import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
+import cn.weltanor.linlitravel.ui.PublicActivity;
 import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
+import cn.weltanor.linlitravel.ui.ViewPhotoActivity2;
 
 /** A17.2–A17.5: the video players, the local video picker, the chat image viewer, the old album picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +78,115 @@ public class MediaScreensTest {
         AppRunner.click(local, R.id.root);
         assertTrue(local.isFinishing());
         assertTrue(Robolectric.buildActivity(ItemVideoPlayerActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aLocalVideoPickedInAChatGoesToThePeer() throws Exception {
+        Store.User me = AppRunner.newUser("小马");
+        Store.User peer = AppRunner.newUser("小牛");
+        File video = DeviceMedia.video("sea.mp4");
+        AppRunner.signIn(me);
+        EMChatManager peerChat = new EMChatManager();
+        peerChat.login(peer.thirdId, peer.thirdPwd, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        // the chat, as a profile's chat button opens it
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("userId", peer.thirdId).putExtra("chatType", 1)).setup().get();
+        AppRunner.click(chat, R.id.ease_primary_more);
+        AppRunner.clickText(chat, "本地视频");
+        Intent open = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity picker = AppRunner.follow(chat, 5000);
+        GridView videos = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, videos.getAdapter().getCount());
+        videos.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        List<EMMessage> got = peerChat.getConversation(me.thirdId).getAllMessages();
+        assertEquals(EMMessage.Type.VIDEO, got.get(got.size() - 1).getType());
+        VideoMessageBody body = (VideoMessageBody) got.get(got.size() - 1).getBody();
+        assertTrue(body.getRemoteUrl(), body.getRemoteUrl().endsWith("sea.mp4"));
+    }
+
+    @Test
+    public void chatImagesAreViewedFullScreenAndOneIsSavedToThePhone() throws Exception {
+        Store.User me = AppRunner.newUser("小杨");
+        Store.User peer = AppRunner.newUser("小朱");
+        AppRunner.signIn(me);
+        EMChatManager peerChat = new EMChatManager();
+        peerChat.login(peer.thirdId, peer.thirdPwd, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        peerChat.sendMessage(EMMessage.createImageSendMessage(DeviceMedia.image("a.png").getPath(), false, me.thirdId));
+        peerChat.sendMessage(EMMessage.createImageSendMessage(DeviceMedia.image("b.png").getPath(), false, me.thirdId));
+        ArrayList<ImageMessageBody> images = new ArrayList<>();
+        for (EMMessage m : EMChatManager.getInstance().getConversation(peer.thirdId).getAllMessages()) {
+            images.add((ImageMessageBody) m.getBody());
+        }
+        // as its intent reads them: the chat's image messages and the one tapped
+        Activity viewer = Robolectric.buildActivity(ViewPhotoActivity2.class, new Intent()
+                .putParcelableArrayListExtra("imglist", images).putExtra("pos", 1)).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.gallery01);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        AppRunner.click(viewer, R.id.bt_save);
+        assertTrue(AppRunner.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经保存图片到"), 10000));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("已经保存图片到".length())).length() > 0);
+    }
+
+    @Test
+    public void theOldAlbumPickerChoosesPreviewsAndDeletesPhotosAndGoesOnByFolder() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小何"));
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
+            DeviceMedia.image(name);
+        }
+        // declared in the manifest; nothing in the app starts it
+        Activity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        GridView grid = select.findViewById(R.id.myGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getChildAt(1).findViewById(R.id.choosedbt).performClick();
+        assertEquals("(1/9)", ((TextView) select.findViewById(R.id.tv_num)).getText().toString());
+        grid.getChildAt(1).findViewById(R.id.image_view).performClick();
+        Activity photo = AppRunner.follow(select, 5000);
+        assertTrue(AppRunner.await(() -> ((android.widget.ImageView) photo.findViewById(R.id.iv_photo)).getDrawable() != null, 5000));
+        AppRunner.click(photo, R.id.iv_photo);
+        assertTrue(photo.isFinishing());
+
+        // the preview of the choice, where the photo is taken out again
+        AppRunner.click(select, R.id.preview);
+        Activity preview = AppRunner.follow(select, 5000);
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.gallery01)).getAdapter().getCount());
+        AppRunner.click(preview, R.id.gallery_del);
+        assertTrue(preview.isFinishing());
+        assertTrue(PhotoDecoder.selectedPhotos.isEmpty());
+
+        // the albums, one album's photos, one chosen, on to the publish screen
+        AppRunner.click(select, R.id.back);
+        Activity folders = AppRunner.follow(select, 5000);
+        GridView albums = folders.findViewById(R.id.fileGridView);
+        assertEquals("album", ((TextView) albums.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        albums.getChildAt(0).findViewById(R.id.file_image).performClick();
+        Activity album = AppRunner.follow(folders, 5000);
+        GridView photos = album.findViewById(R.id.showallphoto_myGrid);
+        assertEquals(3, photos.getAdapter().getCount());
+        photos.getChildAt(2).findViewById(R.id.choosedbt).performClick();
+        assertEquals("(1/9)", ((TextView) album.findViewById(R.id.tv_num)).getText().toString());
+        AppRunner.click(album, R.id.showallphoto_ok_button);
+        assertEquals(PublicActivity.class, AppRunner.follow(album, 5000).getClass());
     }
 }
