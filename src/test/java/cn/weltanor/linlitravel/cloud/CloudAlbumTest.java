@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.weltanor.linlitravel.AppRunner.await;
 import static cn.weltanor.linlitravel.AppRunner.describe;
+import static cn.weltanor.linlitravel.AppRunner.server;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -14,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.util.Date;
@@ -69,5 +74,39 @@ public class CloudAlbumTest {
         assertEquals(1, first.getAdapter().getCount());
         ImageView thumb = first.getChildAt(0).findViewById(R.id.iv_content);
         assertTrue(await(() -> thumb.getDrawable() != null, 5000));
+    }
+
+    /** The picture of the cell of the album's grid of a day (rows from the newest day). */
+    static ImageView cell(Activity album, int day, int cell) {
+        RecyclerView days = album.findViewById(R.id.recyclerView);
+        GridView grid = days.getChildAt(day).findViewById(R.id.gridView);
+        return grid.getChildAt(cell).findViewById(R.id.iv_content);
+    }
+
+    /** A10.2: the photos picked by a long press are deleted after a confirmation. */
+    @Test
+    public void selectedPhotosAreDeleted() throws Exception {
+        Store.User me = AppRunner.newUser("小云");
+        Store.CloudPhoto kept = backedUp(me, "a.png", 1500033600000L);
+        backedUp(me, "b.png", 1500120000000L);
+        final Activity album = album(me);
+        RecyclerView days = album.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> days.getChildCount() == 2, 5000));
+
+        // a long press selects; a tap in the selection takes the photo out again
+        cell(album, 0, 0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.rl_check).getVisibility());
+        cell(album, 0, 0).performClick();
+        AppRunner.click(album, R.id.ll_delete);
+        assertEquals("请先选择图片/视频", ShadowToast.getTextOfLatestToast());
+
+        cell(album, 0, 0).performClick();
+        AppRunner.click(album, R.id.ll_delete);
+        AlertDialog confirm = AppRunner.awaitDialog(AlertDialog.class, 1000);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(describe(album), await(() -> days.getChildCount() == 1 && describe(days.getChildAt(0)).startsWith("2017-07-14"), 5000));
+        assertEquals(1, server().store.cloudPhotos.size());
+        assertEquals(kept.id, server().store.cloudPhotos.get(0).id);
     }
 }
