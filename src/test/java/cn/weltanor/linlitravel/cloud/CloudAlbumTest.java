@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -33,18 +35,24 @@ import cn.weltanor.linlitravel.ui.CloudPhotosActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumTest {
 
-    /** A photo of the user's backup on the server, taken at the given time. */
+    /** A photo (name.png) or a video (name.mp4, with a cover) of the user's backup on the server, taken at the given time. */
     static Store.CloudPhoto backedUp(Store.User user, String name, long taken) throws Exception {
         Store store = AppRunner.server().store;
-        byte[] png = Files.readAllBytes(DeviceMedia.image(name).toPath());
+        boolean video = name.endsWith(".mp4");
+        byte[] bytes = Files.readAllBytes((video ? DeviceMedia.video(name) : DeviceMedia.image(name)).toPath());
         Store.CloudPhoto p = new Store.CloudPhoto();
         p.id = store.nextId();
         p.usrId = user.id;
-        p.phoType = "photo";
+        p.phoType = video ? "media" : "photo";
         p.phoName = name;
-        p.phoUrl = store.saveFile(png, name);
-        p.phoSize = (long) png.length;
+        p.phoUrl = store.saveFile(bytes, name);
+        p.phoSize = (long) bytes.length;
         p.phoDateTime = new Date(taken);
+        if (video) {
+            p.mediaLength = 3000L;
+            p.frontImg = new Store.CloudPhoto();
+            p.frontImg.phoUrl = store.saveFile(Files.readAllBytes(DeviceMedia.image("cover.png").toPath()), "cover.png");
+        }
         store.cloudPhotos.add(p);
         return p;
     }
@@ -108,5 +116,31 @@ public class CloudAlbumTest {
         assertTrue(describe(album), await(() -> days.getChildCount() == 1 && describe(days.getChildAt(0)).startsWith("2017-07-14"), 5000));
         assertEquals(1, server().store.cloudPhotos.size());
         assertEquals(kept.id, server().store.cloudPhotos.get(0).id);
+    }
+
+    /** A10.3: the selected photo and video are added to my collection. */
+    @Test
+    public void selectedPhotosAndVideosAreCollected() throws Exception {
+        Store.User me = AppRunner.newUser("小云");
+        Store.CloudPhoto photo = backedUp(me, "a.png", 1500033600000L);
+        Store.CloudPhoto video = backedUp(me, "VID_20170714_1200.mp4", 1500033600000L);
+        final Activity album = album(me);
+        RecyclerView days = album.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> days.getChildCount() == 1, 5000));
+        assertEquals("0:03", describe(days.getChildAt(0)).replaceAll(".* ", ""));
+        cell(album, 0, 0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        cell(album, 0, 1).performClick();
+        AppRunner.click(album, R.id.ll_collect);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> server().store.collects.size() == 2, 5000));
+        Map<Integer, Store.Collect> byType = new HashMap<>();
+        for (Store.Collect c : server().store.collects) {
+            byType.put(c.collceType, c);
+        }
+        assertEquals(photo.phoUrl, byType.get(11).phoUrl);
+        assertEquals("0714_1200.mp4.mp4", byType.get(13).urlName);
+        assertEquals(video.phoUrl, byType.get(13).vidUrl);
+        assertEquals(video.frontImg.phoUrl, byType.get(13).phoUrl);
     }
 }
