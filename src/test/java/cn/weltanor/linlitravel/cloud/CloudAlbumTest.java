@@ -1,6 +1,8 @@
 package cn.weltanor.linlitravel.cloud;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static cn.weltanor.linlitravel.AppRunner.await;
 import static cn.weltanor.linlitravel.AppRunner.describe;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,6 +32,9 @@ import java.util.Map;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.db.YouYibilingDBManager;
+import cn.weltanor.linlitravel.ui.BackupDownloadListActivity;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.CloudPhotosActivity;
 
@@ -48,6 +55,10 @@ public class CloudAlbumTest {
         p.phoUrl = store.saveFile(bytes, name);
         p.phoSize = (long) bytes.length;
         p.phoDateTime = new Date(taken);
+        p.width = 48;
+        p.height = 48;
+        p.latitude = new BigDecimal("31.23");
+        p.longitude = new BigDecimal("121.47");
         if (video) {
             p.mediaLength = 3000L;
             p.frontImg = new Store.CloudPhoto();
@@ -142,5 +153,69 @@ public class CloudAlbumTest {
         assertEquals("0714_1200.mp4.mp4", byType.get(13).urlName);
         assertEquals(video.phoUrl, byType.get(13).vidUrl);
         assertEquals(video.frontImg.phoUrl, byType.get(13).phoUrl);
+    }
+
+    /** A10.4: the selected photo is downloaded to the phone, with the bytes of the backup. */
+    @Test
+    public void selectedPhotosAreDownloaded() throws Exception {
+        Store.User me = AppRunner.newUser("小云");
+        Store.CloudPhoto photo = backedUp(me, "a.png", 1500033600000L);
+        final Activity album = album(me);
+        assertTrue(await(() -> ((RecyclerView) album.findViewById(R.id.recyclerView)).getChildCount() == 1, 5000));
+        cell(album, 0, 0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        AppRunner.click(album, R.id.ll_download);
+        Activity downloads = AppRunner.follow(album, 5000);
+        assertEquals(BackupDownloadListActivity.class, downloads.getClass());
+        AppRunner.runStartedServices();
+        File file = new File(YouYibilingApplication.downloadDir, photo.id + ".jpg");
+        RecyclerView rows = downloads.findViewById(R.id.news_cycleview);
+        assertTrue(describe(downloads), await(() -> describe(rows).equals("完成"), 5000));
+        assertArrayEquals(server().store.files.get(photo.phoUrl), Files.readAllBytes(file.toPath()));
+    }
+
+    /** A10.4: download tasks are paused all at once, resumed one by one, deleted and cleared. */
+    @Test
+    public void downloadTasksArePausedResumedAndCleared() throws Exception {
+        Store.User me = AppRunner.newUser("小云");
+        Store.CloudPhoto first = backedUp(me, "a.png", 1500120000000L);
+        Store.CloudPhoto second = backedUp(me, "b.png", 1500033600000L);
+        final Activity album = album(me);
+        assertTrue(await(() -> ((RecyclerView) album.findViewById(R.id.recyclerView)).getChildCount() == 2, 5000));
+        cell(album, 0, 0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        cell(album, 1, 0).performClick();
+        AppRunner.click(album, R.id.ll_download);
+        Activity downloads = AppRunner.follow(album, 5000);
+        RecyclerView rows = downloads.findViewById(R.id.news_cycleview);
+        assertTrue(await(() -> rows.getChildCount() == 2, 5000));
+
+        // before the service runs, all of them are paused; nothing is fetched
+        menu(rows, 0, R.id.rl_all_pause);
+        AppRunner.runStartedServices();
+        assertEquals("暂停 暂停", describe(rows));
+        // a tap resumes one
+        rows.getChildAt(0).performClick();
+        AppRunner.runStartedServices();
+        assertTrue(describe(rows), await(() -> describe(rows).equals("完成 暂停"), 5000));
+        assertTrue(new File(YouYibilingApplication.downloadDir, first.id + ".jpg").exists());
+        assertFalse(new File(YouYibilingApplication.downloadDir, second.id + ".jpg").exists());
+
+        menu(rows, 1, R.id.rl_cancel);
+        assertEquals("完成", describe(rows));
+        assertEquals(1, YouYibilingDBManager.getInstance().getDownloadFileList().size());
+        downloads.findViewById(R.id.ease_title_right_layout).performClick();
+        AppRunner.awaitDialog(AlertDialog.class, 1000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, YouYibilingDBManager.getInstance().getDownloadFileList().size());
+    }
+
+    /** Long-presses a row of a task list and picks an entry of its menu. */
+    static void menu(RecyclerView rows, int row, int entry) throws Exception {
+        rows.getChildAt(row).performLongClick();
+        androidx.appcompat.app.AlertDialog menu = AppRunner.awaitDialog(androidx.appcompat.app.AlertDialog.class, 1000);
+        menu.findViewById(entry).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
