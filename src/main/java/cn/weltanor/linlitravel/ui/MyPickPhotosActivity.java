@@ -26,6 +26,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.PhotoDateAdapter;
 import cn.weltanor.linlitravel.base.BaseActivity;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
+import cn.weltanor.linlitravel.model.ToggleOptions;
 
 import com.easemob.easeui.utils.CommonUtils;
 import com.hai.mediapicker.adapter.DirectoryAdapter;
@@ -38,6 +39,7 @@ import com.hai.mediapicker.model.Photo;
 import com.hai.mediapicker.view.DirectoryPopup;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -251,6 +253,18 @@ public class MyPickPhotosActivity extends BaseActivity {
         setContentView(R.layout.activity_media_picker);
         initViews();
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The grid's adapters post this after each tick; the send button shows the selected count, as
+     * the select-all box sets it, and is enabled only with something selected.
+     */
+    @Subscribe
+    public void onEvent(ToggleOptions event) {
+        int count = getSelectedPhotos().size();
+        sendButton.setEnabled(count > 0);
+        sendButton.setText(count == 0 ? getString(R.string.btn_send) : String.format(getString(R.string.send_multi),
+                count, SelectionManager.getInstance().getSelectedAlbum().getPhotos().size()));
     }
 
     @Override
