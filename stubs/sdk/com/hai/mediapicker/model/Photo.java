@@ -236,8 +236,12 @@ public class Photo {
         this.selected = selected;
     }
 
-    /** Sets the check mark from the state of the group the photo is shown in. */
-    public void refreshSelection(boolean selected) {
-        this.selected = selected;
+    /**
+     * Refreshes the check mark from the state of the group the photo is shown in (on every bind of
+     * the group): a group that is selected as a whole selects the photo; otherwise the photo keeps
+     * its own tick.
+     */
+    public void refreshSelection(boolean groupSelected) {
+        this.selected |= groupSelected;
     }
 }

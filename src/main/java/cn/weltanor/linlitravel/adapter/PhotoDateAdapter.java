@@ -65,8 +65,7 @@ public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
         final ImageView iv_itemallseleted = (ImageView) holder.getDefItemViewType(R.id.iv_itemallseleted);
         int ifAllSelected = 0;
 
-        // Every bind overwrites each photo's selection with allSelected, before the count below is
-        // taken.
+        // Every bind refreshes each photo's tick from allSelected, before the count below is taken.
         if (allSelected) {
             for (int k = 0;k<photos.size();k++){
                 photos.get(k).refreshSelection(true);

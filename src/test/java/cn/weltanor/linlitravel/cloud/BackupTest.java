@@ -109,4 +109,29 @@ public class BackupTest {
         AppRunner.awaitDialog(AlertDialog.class, 1000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> server().store.cloudPhotos.isEmpty() && days.getChildCount() == 0, 5000));
     }
+
+    /** A10.5: what was backed up already is not offered again; "select all" takes the rest. */
+    @Test
+    public void thePickerOffersOnlyWhatIsNotBackedUp() throws Exception {
+        DeviceMedia.image("a.png");
+        DeviceMedia.image("b.png");
+        Activity album = CloudAlbumTest.album(AppRunner.newUser("小云"));
+        Activity picker = picker(album);
+        pick(picker, 0, 0);
+        AppRunner.click(picker, R.id.btn_send);
+        Activity uploads = AppRunner.follow(picker, 5000);
+        AppRunner.runStartedServices();
+        assertTrue(await(() -> describe((RecyclerView) uploads.findViewById(R.id.news_cycleview)).equals("完成"), 5000));
+        String first = server().store.cloudPhotos.get(0).phoName;
+
+        picker = picker(album);
+        RecyclerView days = picker.findViewById(R.id.recycler_view);
+        assertEquals(1, ((GridView) days.getChildAt(0).findViewById(R.id.gridView)).getChildCount());
+        AppRunner.click(picker, R.id.cb_all);
+        AppRunner.click(picker, R.id.btn_send);
+        AppRunner.follow(picker, 5000);
+        AppRunner.runStartedServices();
+        assertTrue(await(() -> server().store.cloudPhotos.size() == 2, 5000));
+        assertEquals("a.png".equals(first) ? "b.png" : "a.png", server().store.cloudPhotos.get(1).phoName);
+    }
 }
