@@ -30,6 +30,7 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.BackupUploadListActivity;
 import cn.weltanor.linlitravel.ui.MyPickPhotosActivity;
@@ -133,5 +134,40 @@ public class BackupTest {
         AppRunner.runStartedServices();
         assertTrue(await(() -> server().store.cloudPhotos.size() == 2, 5000));
         assertEquals("a.png".equals(first) ? "b.png" : "a.png", server().store.cloudPhotos.get(1).phoName);
+    }
+
+    /** A10.6: upload tasks are paused all at once, resumed one by one, deleted and cleared. */
+    @Test
+    public void uploadTasksArePausedResumedAndCleared() throws Exception {
+        DeviceMedia.image("a.png");
+        DeviceMedia.image("b.png");
+        Activity album = CloudAlbumTest.album(AppRunner.newUser("小云"));
+        Activity picker = picker(album);
+        AppRunner.click(picker, R.id.cb_all);
+        AppRunner.click(picker, R.id.btn_send);
+        Activity uploads = AppRunner.follow(picker, 5000);
+        RecyclerView rows = uploads.findViewById(R.id.news_cycleview);
+        assertTrue(await(() -> rows.getChildCount() == 2, 5000));
+
+        // before the service runs, all of them are paused; nothing is sent
+        CloudAlbumTest.menu(rows, 0, R.id.rl_all_pause);
+        AppRunner.runStartedServices();
+        assertEquals("暂停 暂停", describe(rows));
+        // a tap resumes one
+        rows.getChildAt(0).performClick();
+        AppRunner.runStartedServices();
+        assertTrue(describe(rows), await(() -> describe(rows).equals("完成 暂停"), 5000));
+        assertEquals(1, server().store.cloudPhotos.size());
+
+        CloudAlbumTest.menu(rows, 1, R.id.rl_cancel);
+        assertEquals("完成", describe(rows));
+        assertEquals(1, YouYibilingDBManager.getInstance().getBackupFileList().size());
+        uploads.findViewById(R.id.ease_title_right_layout).performClick();
+        AppRunner.awaitDialog(AlertDialog.class, 1000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, YouYibilingDBManager.getInstance().getBackupFileList().size());
+        AppRunner.runStartedServices();
+        assertEquals(1, server().store.cloudPhotos.size());
     }
 }
