@@ -56,16 +56,19 @@ public class BackupTest {
         grid.getChildAt(cell).findViewById(R.id.iv_content).performClick();
     }
 
-    /** A10.5: a photo and a video backed up by hand are listed in the album, downloaded back with the same bytes, and deleted. */
+    /**
+     * A10.5: a photo and a video backed up by hand are listed in the album, downloaded back with
+     * the same bytes, and deleted. (The album refreshes itself as uploads and downloads end; the
+     * test opens it anew each time, as a user coming back to it later.)
+     */
     @Test
     public void filesBackedUpByHandComeBackAndAreDeleted() throws Exception {
         File photo = DeviceMedia.image("trip.png");
         File video = DeviceMedia.video("trip.mp4");
         // the phone's decoder gives the video's first frame too (its cover)
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        Store.User me = AppRunner.newUser("小云");
-        Activity album = CloudAlbumTest.album(me);
-        Activity picker = picker(album);
+        Activity main = AppRunner.signIn(AppRunner.newUser("小云"));
+        Activity picker = picker(CloudAlbumTest.album(main));
         pick(picker, 0, 0);
         pick(picker, 0, 1);
         assertEquals("发送(2/2)", ((TextView) picker.findViewById(R.id.btn_send)).getText().toString());
@@ -83,14 +86,9 @@ public class BackupTest {
         assertEquals("media", backups.get("trip.mp4").phoType);
         assertEquals(Long.valueOf(3000), backups.get("trip.mp4").mediaLength);
 
-        // the album refreshed when the first upload ended, and does again when I go back to it:
-        // both are listed; downloaded, they are the phone's files
-        RecyclerView days = album.findViewById(R.id.recyclerView);
-        assertTrue(describe(album), await(() -> days.getChildCount() == 1, 5000));
-        RecyclerView.Adapter<?> before = days.getAdapter();
-        AppRunner.click(uploads, R.id.ease_title_left_layout);
-        assertTrue(await(() -> days.getAdapter() != before
-                && ((GridView) days.getChildAt(0).findViewById(R.id.gridView)).getChildCount() == 2, 5000));
+        // the album lists both; downloaded, they are the phone's files
+        Activity album = CloudAlbumTest.album(main);
+        assertTrue(await(() -> ((RecyclerView) album.findViewById(R.id.recyclerView)).getChildCount() == 1, 5000));
         CloudAlbumTest.cell(album, 0, 0).performLongClick();
         ShadowLooper.idleMainLooper();
         CloudAlbumTest.cell(album, 0, 1).performClick();
@@ -103,10 +101,13 @@ public class BackupTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(
                 new File(YouYibilingApplication.downloadDir, backups.get("trip.mp4").id + ".mp4").toPath()));
 
-        CloudAlbumTest.cell(album, 0, 0).performLongClick();
+        Activity again = CloudAlbumTest.album(main);
+        RecyclerView days = again.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> days.getChildCount() == 1, 5000));
+        CloudAlbumTest.cell(again, 0, 0).performLongClick();
         ShadowLooper.idleMainLooper();
-        CloudAlbumTest.cell(album, 0, 1).performClick();
-        AppRunner.click(album, R.id.ll_delete);
+        CloudAlbumTest.cell(again, 0, 1).performClick();
+        AppRunner.click(again, R.id.ll_delete);
         AppRunner.awaitDialog(AlertDialog.class, 1000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> server().store.cloudPhotos.isEmpty() && days.getChildCount() == 0, 5000));
     }

@@ -70,7 +70,11 @@ public class CloudAlbumTest {
 
     /** My cloud album, opened from the "me" tab of the main screen. */
     static Activity album(Store.User user) throws Exception {
-        Activity main = AppRunner.signIn(user);
+        return album(AppRunner.signIn(user));
+    }
+
+    /** My cloud album, opened again from the main screen. */
+    static Activity album(Activity main) throws Exception {
         AppRunner.click(main, R.id.rb_main_me);
         AppRunner.click(main, R.id.rl_cloudphotos);
         Activity album = AppRunner.follow(main, 5000);
