@@ -5,11 +5,13 @@ import static cn.weltanor.linlitravel.AppRunner.describe;
 import static cn.weltanor.linlitravel.AppRunner.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.GridView;
 
@@ -21,18 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import com.easemob.easeui.utils.PreferenceManager;
+import com.easemob.easeui.widget.EaseSwitchButton;
+import com.hai.mediapicker.model.Photo;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.BackendServer;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.BackupUploadListActivity;
+import cn.weltanor.linlitravel.ui.CloudPhotosSettingActivity;
 import cn.weltanor.linlitravel.ui.MyPickPhotosActivity;
 
 /** A10.5–A10.7: backing up the phone's photos and videos. */
@@ -170,5 +181,55 @@ public class BackupTest {
         assertEquals(0, YouYibilingDBManager.getInstance().getBackupFileList().size());
         AppRunner.runStartedServices();
         assertEquals(1, server().store.cloudPhotos.size());
+    }
+
+    /**
+     * A10.7: auto-backup of photos turned off pauses the photo that is waiting (the network failed
+     * when it was sent); turned on, it is sent. Wi-Fi only can be set while an auto-backup is on.
+     */
+    @Test
+    public void autoBackupIsTurnedOffAndOn() throws Exception {
+        DeviceMedia.image("a.png");
+        Activity album = CloudAlbumTest.album(AppRunner.newUser("小云"));
+        Activity picker = picker(album);
+        pick(picker, 0, 0);
+        AppRunner.click(picker, R.id.btn_send);
+        Activity uploads = AppRunner.follow(picker, 5000);
+        BackendServer.Handler upload = server().handler("/api/myCloudPhotos/upload");
+        AtomicInteger tries = new AtomicInteger();
+        server().route("/api/myCloudPhotos/upload", r -> {
+            tries.incrementAndGet();
+            throw new IOException("网络不可用");
+        });
+        try {
+            AppRunner.runStartedServices();
+            assertTrue(await(() -> tries.get() == 1, 5000));
+        } finally {
+            server().route("/api/myCloudPhotos/upload", upload);
+        }
+        AppRunner.click(uploads, R.id.ease_title_left_layout);
+        AppRunner.click(album, R.id.ease_title_right_layout);
+        Activity settings = AppRunner.follow(album, 5000);
+        assertEquals(CloudPhotosSettingActivity.class, settings.getClass());
+        EaseSwitchButton photos = settings.findViewById(R.id.switch_backupsphotos);
+        EaseSwitchButton wifi = settings.findViewById(R.id.switch_wifibackups);
+        assertFalse(photos.isSwitchOpen() || wifi.isEnabled());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.v_wifi_trans).getVisibility());
+
+        AppRunner.click(settings, R.id.switch_backupsphotos);
+        assertTrue(photos.isSwitchOpen() && wifi.isEnabled());
+        AppRunner.click(settings, R.id.switch_wifibackups);
+        assertTrue(YouYibilingHelper.getInstance().isBackupWifiEnabled());
+
+        AppRunner.click(settings, R.id.switch_backupsphotos);
+        assertFalse(photos.isSwitchOpen() || wifi.isEnabled() || YouYibilingHelper.getInstance().isBackupWifiEnabled());
+        assertEquals(Photo.UploadStatus.STATUS_PAUSE.getCode(), YouYibilingDBManager.getInstance().getBackupFileList().get(0).getRotation());
+        AppRunner.runStartedServices();
+        assertTrue(server().store.cloudPhotos.isEmpty());
+
+        AppRunner.click(settings, R.id.switch_backupsphotos);
+        AppRunner.runStartedServices();
+        assertTrue(await(() -> server().store.cloudPhotos.size() == 1, 5000));
+        assertTrue(PreferenceManager.getInstance().getBackupPhoto(YouYibilingHelper.getInstance().getBackupPhotoKey()));
     }
 }
