@@ -194,4 +194,37 @@ public class WalletTest {
         assertTrue(shown, shown.contains("来自小王的转账") && shown.contains("钱包收入"));
         assertTrue(shown, shown.contains("群活动：淀山湖骑行") && shown.contains("-50.00") && shown.contains("钱包支出"));
     }
+
+    /** A11.7: a recharge is ordered, and Alipay and WeChat Pay (billing stand-ins) leave it unpaid. */
+    @Test
+    public void aRechargeStaysUnpaid() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Activity wallet = wallet(me);
+        AppRunner.click(wallet, R.id.rl_recharge);
+        Activity amount = AppRunner.follow(wallet, 5000);
+        AppRunner.click(amount, R.id.btn_recharge);
+        assertEquals("输入金额不能为空", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(amount, R.id.edit_money, "100");
+        AppRunner.click(amount, R.id.btn_recharge);
+        Activity pay = AppRunner.follow(amount, 5000);
+        assertTrue(describe(pay), describe(pay).contains("100.0元"));
+
+        AppRunner.click(pay, R.id.btn_confirm_pay);
+        assertTrue(await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppRunner.click(pay, R.id.rl_tenpay);
+        AppRunner.click(pay, R.id.btn_confirm_pay);
+        final Activity wechat = AppRunner.follow(pay, 5000);
+        assertTrue(describe(wechat), describe(wechat).contains("用户取消支付"));
+
+        int mine = 0;
+        for (Store.Order o : server().store.orders) {
+            if (o.usrId.equals(me.id)) {
+                mine++;
+                assertEquals(0, new BigDecimal("100").compareTo(o.orderMoney));
+                assertEquals(Integer.valueOf(0), o.status);
+            }
+        }
+        assertEquals(2, mine);
+        assertEquals(0, server().store.balance(me.id).signum());
+    }
 }
