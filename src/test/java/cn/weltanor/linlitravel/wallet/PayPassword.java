@@ -24,11 +24,11 @@ public final class PayPassword {
         user.payPassword = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
     }
 
-    /** Types the digits on the number pad under the view. */
+    /** Types the digits on the number pad under the view; '<' is the delete key. */
     public static void type(View root, String digits) {
         GridView keys = root.findViewById(R.id.gv_keybord);
         for (char c : digits.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
+            int position = c == '<' ? 11 : c == '0' ? 10 : c - '1';
             keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
         }
     }

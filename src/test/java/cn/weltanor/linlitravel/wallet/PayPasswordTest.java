@@ -62,4 +62,28 @@ public class PayPasswordTest {
         assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(md5("135790"), me.payPassword);
     }
+
+    /** A11.9: the pay password is changed after the old one is checked; a wrong old one is refused. */
+    @Test
+    public void thePayPasswordIsChangedWithTheOldOne() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        PayPassword.set(me, "135790");
+        Activity wallet = WalletTest.wallet(me);
+        AppRunner.click(wallet, R.id.rl_settingpw);
+        Activity settings = AppRunner.follow(wallet, 5000);
+        AppRunner.click(settings, R.id.rl_zhifubao_setting);
+        Activity check = AppRunner.follow(settings, 5000);
+        PayPassword.type(check.getWindow().getDecorView(), "111111");
+        AppRunner.click(check, R.id.btn_ok);
+        assertTrue(await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        PayPassword.type(check.getWindow().getDecorView(), "<<<<<<135790");
+        AppRunner.click(check, R.id.btn_ok);
+        final Activity set = AppRunner.follow(check, 5000);
+        PayPassword.type(set.getWindow().getDecorView(), "246801");
+        AppRunner.click(set, R.id.btn_ok);
+        assertTrue(await(() -> set.isFinishing() && check.isFinishing(), 5000));
+        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(md5("246801"), me.payPassword);
+    }
 }
