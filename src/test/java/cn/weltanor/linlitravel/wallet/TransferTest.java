@@ -1,0 +1,130 @@
+package cn.weltanor.linlitravel.wallet;
+
+import static cn.weltanor.linlitravel.AppRunner.await;
+import static cn.weltanor.linlitravel.AppRunner.describe;
+import static cn.weltanor.linlitravel.AppRunner.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.TransferMoneyActivity;
+
+/** A11.10, A11.11: transfers to a chat friend. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    private Store.User me;
+    private Store.User friend;
+
+    /** The transfer screen, as the one-to-one chat's transfer item opens it, once it shows the friend. */
+    private Activity transferScreen(String balance) throws Exception {
+        me = AppRunner.newUser("小李");
+        friend = AppRunner.newUser("小王");
+        server().store.befriend(me.id, friend.id);
+        server().store.balances.put(me.id, new BigDecimal(balance));
+        PayPassword.set(me, "135790");
+        Activity main = AppRunner.signIn(me);
+        Intent intent = new Intent(main, TransferMoneyActivity.class).putExtra("isFromChat", true)
+                .putExtra("title", "选择用户").putExtra("thirdId", friend.thirdId).putExtra("chatType", 1);
+        final Activity transfer = Robolectric.buildActivity(TransferMoneyActivity.class, intent).setup().get();
+        assertTrue(describe(transfer), await(() -> describe(transfer).contains("小王"), 5000));
+        return transfer;
+    }
+
+    /** The view under the root whose class and text match. */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(AppRunner.describe(root)))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses how to pay in the transfer's pay sheet and confirms. */
+    private static View paySheet(Activity transfer, String amount, int way) throws Exception {
+        AppRunner.type(transfer, R.id.et_money, amount);
+        AppRunner.click(transfer, R.id.btn_confirm_pay);
+        View sheet = AppRunner.awaitDialog(Dialog.class, 5000).getWindow().getDecorView();
+        sheet.findViewById(way).performClick();
+        sheet.findViewById(R.id.btn_confirm_pay).performClick();
+        return sheet;
+    }
+
+    private List<EMMessage> sent() {
+        return EMChatManager.getInstance().getConversation(friend.thirdId).getAllMessages();
+    }
+
+    /** A11.10: money goes from my balance to the friend's with the pay password, and a transfer message is posted. */
+    @Test
+    public void moneyIsTransferredFromTheBalance() throws Exception {
+        final Activity transfer = transferScreen("100");
+        AppRunner.click(transfer, R.id.tv_detail);
+        View note = AppRunner.awaitDialog(Dialog.class, 5000).getWindow().getDecorView();
+        find(note, EditText.class, null).setText("车费");
+        find(note, TextView.class, "确定").performClick();
+        assertTrue(describe(transfer).contains("车费"));
+
+        View sheet = paySheet(transfer, "30", R.id.rl_walletpay);
+        AppRunner.await(() -> sheet.findViewById(R.id.layout_wallet_pay_pwd).isShown(), 5000);
+        PayPassword.type(sheet, "135790");
+        assertTrue(await(() -> transfer.isFinishing(), 5000));
+        assertEquals(0, new BigDecimal("70").compareTo(server().store.balance(me.id)));
+        assertEquals(0, new BigDecimal("30").compareTo(server().store.balance(friend.id)));
+        EMMessage message = sent().get(sent().size() - 1);
+        assertEquals("30.0", message.getStringAttribute("message_attr_transfer_money_cash"));
+        assertEquals("车费", message.getStringAttribute("message_attr_transfer_money_detail"));
+    }
+
+    /** A11.10: a wrong pay password or too small a balance is refused; Alipay and WeChat Pay leave it unpaid. */
+    @Test
+    public void aTransferIsRefusedOrLeftUnpaid() throws Exception {
+        final Activity transfer = transferScreen("20");
+        View sheet = paySheet(transfer, "30", R.id.rl_walletpay);
+        AppRunner.await(() -> sheet.findViewById(R.id.layout_wallet_pay_pwd).isShown(), 5000);
+        PayPassword.type(sheet, "111111");
+        assertTrue(await(() -> "转账失败,支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        PayPassword.type(sheet, "<<<<<<135790");
+        assertTrue(await(() -> "转账失败,余额不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        sheet.findViewById(R.id.iv_back).performClick();
+        sheet.findViewById(R.id.rl_alipay).performClick();
+        sheet.findViewById(R.id.btn_confirm_pay).performClick();
+        assertTrue(await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        sheet.findViewById(R.id.rl_tenpay).performClick();
+        sheet.findViewById(R.id.btn_confirm_pay).performClick();
+        Activity wechat = AppRunner.follow(transfer, 5000);
+        assertTrue(describe(wechat), describe(wechat).contains("用户取消支付"));
+
+        assertTrue(!transfer.isFinishing());
+        assertEquals(0, new BigDecimal("20").compareTo(server().store.balance(me.id)));
+        assertEquals(0, server().store.balance(friend.id).signum());
+        assertTrue(sent().isEmpty());
+    }
+}
