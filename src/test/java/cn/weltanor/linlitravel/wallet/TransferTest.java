@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.ui.TransferMoneyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +128,40 @@ public class TransferTest {
         assertEquals(0, new BigDecimal("20").compareTo(server().store.balance(me.id)));
         assertEquals(0, server().store.balance(friend.id).signum());
         assertTrue(sent().isEmpty());
+    }
+
+    /** A11.11: the friend opens the received transfer message, as the chat does on a click, and sees its details. */
+    @Test
+    public void theReceiverSeesTheTransfersDetails() throws Exception {
+        me = AppRunner.newUser("小李");
+        friend = AppRunner.newUser("小王");
+        Activity main = AppRunner.signIn(friend);
+        EMChatManager mine = new EMChatManager();
+        mine.login(me.thirdId, me.thirdPwd, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMMessage transfer = EMMessage.createTxtSendMessage("[转账]", friend.thirdId);
+        transfer.setAttribute("message_attr_transfer_money_time", String.valueOf(System.currentTimeMillis()));
+        transfer.setAttribute("message_attr_transfer_money_cash", "30.0");
+        transfer.setAttribute("message_attr_transfer_money_detail", "车费");
+        transfer.setAttribute("em_is_transfer_money", true);
+        mine.sendMessage(transfer);
+
+        List<EMMessage> received = EMChatManager.getInstance().getConversation(me.thirdId).getAllMessages();
+        EMMessage message = received.get(received.size() - 1);
+        Intent intent = new Intent(main, TransferMoneyDetailActivity.class)
+                .putExtra("KEY_IS_RECEIVER", message.direct == EMMessage.Direct.RECEIVE)
+                .putExtra("message_attr_transfer_money_time", message.getStringAttribute("message_attr_transfer_money_time"))
+                .putExtra("message_attr_transfer_money_cash", message.getStringAttribute("message_attr_transfer_money_cash"))
+                .putExtra("message_attr_transfer_money_detail", message.getStringAttribute("message_attr_transfer_money_detail", ""));
+        String shown = describe(Robolectric.buildActivity(TransferMoneyDetailActivity.class, intent).setup().get());
+        assertTrue(shown, shown.contains("已入账") && shown.contains("30.0") && shown.contains("车费"));
     }
 }
