@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -22,8 +24,16 @@ import java.math.BigDecimal;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.AddBankcardActivity;
+import cn.weltanor.linlitravel.ui.GetCashDetailActivity;
+import cn.weltanor.linlitravel.ui.GetCodeDeleteCardActivity;
+import cn.weltanor.linlitravel.ui.MyBankcardActivity;
+import cn.weltanor.linlitravel.ui.MyCouponActivity;
 import cn.weltanor.linlitravel.ui.PersonWalletActivity;
 import cn.weltanor.linlitravel.ui.SaveAuthinfoActivity;
+import cn.weltanor.linlitravel.ui.WalletActivity;
+import cn.weltanor.linlitravel.ui.WalletBalanceActivity;
+import cn.weltanor.linlitravel.ui.WalletCashFinish;
 
 /** A11: the wallet, its balance, history, recharge and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,5 +236,54 @@ public class WalletTest {
         }
         assertEquals(2, mine);
         assertEquals(0, server().store.balance(me.id).signum());
+    }
+
+    private static Activity start(Activity from, Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(from, screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A11.12: the older wallet screens, started by their intents (nothing in the app leads to them). */
+    @Test
+    public void theOlderWalletScreensWork() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.Card card = certifiedWithAccount(me, "xiaoli@alipay.example");
+        Activity main = AppRunner.signIn(me);
+
+        Activity wallet = start(main, WalletActivity.class);
+        AppRunner.click(wallet, R.id.rl_detail);
+        assertTrue(describe(AppRunner.follow(wallet, 5000)).contains("暂无交易记录"));
+        AppRunner.click(wallet, R.id.rl_tixian);
+        assertTrue(describe(AppRunner.follow(wallet, 5000)).contains("提现"));
+        AppRunner.click(wallet, R.id.rl_chongzhi);
+        Activity recharge = AppRunner.follow(wallet, 5000);
+        AppRunner.type(recharge, R.id.et_money, "10");
+        assertTrue(recharge.findViewById(R.id.button_recharge).isEnabled());
+        assertTrue(describe(start(main, WalletBalanceActivity.class)).contains("余额"));
+        assertTrue(describe(start(main, MyBankcardActivity.class)).contains("我的银行卡"));
+        assertTrue(describe(start(main, AddBankcardActivity.class)).contains("添加银行卡"));
+        assertTrue(describe(start(main, MyCouponActivity.class)).contains("我的优惠券"));
+
+        Activity detail = start(main, GetCashDetailActivity.class, "cardNo", card.cardNo, "cardId", card.id, "money", "60");
+        assertTrue(await(() -> server().store.smsCodes.containsKey(me.mobile), 5000));
+        assertTrue(describe(detail), describe(detail).contains("￥60") && describe(detail).contains(me.mobile));
+        Activity finished = start(main, WalletCashFinish.class, "money", "60", "account", card.cardNo);
+        assertTrue(describe(finished).contains("¥60"));
+        AppRunner.click(finished, R.id.btn_finish);
+        assertTrue(finished.isFinishing());
+
+        final Activity delete = start(main, GetCodeDeleteCardActivity.class, "cardNo", card.cardNo, "cardId", card.id);
+        assertTrue(await(() -> "短信已发送成功请等待接收".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppRunner.type(delete, R.id.et_code, "abc");
+        AppRunner.click(delete, R.id.bt_ok);
+        assertTrue(await(() -> "账号删除失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppRunner.type(delete, R.id.et_code, server().store.smsCodes.get(me.mobile));
+        AppRunner.click(delete, R.id.bt_ok);
+        assertTrue(await(() -> delete.isFinishing(), 5000));
+        assertEquals("账号删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server().store.cards.contains(card));
     }
 }
