@@ -15,6 +15,7 @@ import com.easemob.chat.EMGroupManager;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.feed.FeedAdapter;
+import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.EditActLikeMeiPianActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
@@ -336,5 +338,40 @@ public class GroupActivityTest {
         AppRunner.click(text, R.id.tv_send);
         assertTrue(describe(article), await(() -> describe(article).contains("早上八点在地铁站集合"), 5000));
         assertTrue(describe(article), describe(article).contains("佘山一日游攻略"));
+    }
+
+    /** A7.7: the group's owner publishes an activity with a photo; it is announced in the group chat and listed. */
+    @Test
+    public void theOwnerPublishesAnActivity() throws Exception {
+        Store.User owner = AppRunner.newUser("老张");
+        DeviceMedia.image("lake.png");
+        Activity main = AppRunner.signIn(owner);
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup("周末徒步群", "", new String[0], false, 200);
+        final Activity list = activityList(main, group, true);
+        AppRunner.click(list, R.id.bt_create);
+        final Activity publish = AppRunner.follow(list, 5000);
+        AppRunner.type(publish, R.id.et_activity_title, "淀山湖骑行");
+        AppRunner.type(publish, R.id.et_content, "周六早上出发");
+        AppRunner.type(publish, R.id.et_money, "50");
+        AppRunner.type(publish, R.id.et_people_max, "10");
+        AppRunner.click(publish, R.id.tv_send);
+        assertEquals("请至少选择一张活动图片", ShadowToast.getTextOfLatestToast());
+
+        GridView grid = publish.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        Activity picker = AppRunner.follow(publish, 5000);
+        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.ease_gallery_finish).performClick();
+        AppRunner.click(publish, R.id.tv_send);
+        Activity chat = AppRunner.follow(publish, 10000);
+        assertEquals(group.getGroupId(), chat.getIntent().getStringExtra("userId"));
+        assertTrue(publish.isFinishing());
+
+        Store.Act act = server().store.acts.get(server().store.acts.size() - 1);
+        assertEquals(1, act.actImgList.size());
+        assertEquals(0, new BigDecimal("50").compareTo(act.entryFee));
+        List<EMMessage> messages = EMChatManager.getInstance().getConversation(group.getGroupId()).getAllMessages();
+        assertEquals(act.id, messages.get(messages.size() - 1).getStringAttribute("group_activity_activityId"));
+        assertTrue(describe(list), await(() -> describe(list).contains("淀山湖骑行"), 5000));
     }
 }
