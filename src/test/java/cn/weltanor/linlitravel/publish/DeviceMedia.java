@@ -4,11 +4,15 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +32,7 @@ public class DeviceMedia extends ContentProvider {
             + " bucket_id TEXT, bucket_display_name TEXT, mime_type TEXT, _size INTEGER, width INTEGER, height INTEGER,"
             + " duration INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER)";
     private static DeviceMedia store;
+    private static android.app.Application storeApp;
     private SQLiteDatabase db;
 
     /** A PNG (the app's own placeholder art) at files/album/name, listed as an image. */
@@ -39,14 +44,25 @@ public class DeviceMedia extends ContentProvider {
         return add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, png, "image/png");
     }
 
-    /** The bytes of an MP4 file's type box at files/album/name, listed as a video of 3 s. */
+    /**
+     * The bytes of an MP4 file's type box at files/album/name, listed as a video of 3 s, 320×240,
+     * whose middle frame the phone's media decoder gives as a grey picture.
+     */
     public static File video(String name) throws Exception {
         byte[] mp4 = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-        return add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, mp4, "video/mp4");
+        File file = add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, mp4, "video/mp4");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1500 * 1000L, frame);
+        return file;
     }
 
     private static File add(Uri table, String name, byte[] bytes, String mime) throws Exception {
-        if (store == null || store.getContext() != RuntimeEnvironment.getApplication()) {
+        if (storeApp != RuntimeEnvironment.getApplication()) {
+            storeApp = RuntimeEnvironment.getApplication();
             store = Robolectric.setupContentProvider(DeviceMedia.class, "media");
         }
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album");
