@@ -15,6 +15,7 @@ import com.easemob.chat.EMGroupManager;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.feed.FeedAdapter;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.ChatActivity;
+import cn.weltanor.linlitravel.ui.LocationService;
 import cn.weltanor.linlitravel.ui.EditActLikeMeiPianActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
@@ -315,24 +317,27 @@ public class GroupActivityTest {
         assertEquals(Integer.valueOf(10), act.maxTotal);
     }
 
-    /** A7.8: an illustrated activity article gets a title and a paragraph (no route leads here: started by its intent). */
+    /** A7.8: an illustrated activity article gets a photo, a title and a paragraph (no route leads here: started by its intent). */
     @Test
     public void anActivityArticleIsWritten() throws Exception {
+        DeviceMedia.image("lake.png");
         Activity main = AppRunner.signIn(AppRunner.newUser("老张"));
         final Activity article = Robolectric.buildActivity(EditActLikeMeiPianActivity.class,
                 new Intent(main, EditActLikeMeiPianActivity.class)).setup().get();
         Activity picker = AppRunner.follow(article, 5000);
-        picker.onBackPressed();
-
+        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.ease_gallery_finish).performClick();
         RecyclerView rows = article.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 3, 5000));
+
         rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
         Activity text = AppRunner.follow(article, 5000);
         AppRunner.type(text, R.id.et_content, "佘山一日游攻略");
         AppRunner.click(text, R.id.tv_send);
         assertTrue(text.isFinishing());
 
-        rows.getChildAt(1).findViewById(R.id.ll_add).performClick();
-        rows.getChildAt(1).findViewById(R.id.iv_txt).performClick();
+        rows.getChildAt(2).findViewById(R.id.ll_add).performClick();
+        rows.getChildAt(2).findViewById(R.id.iv_txt).performClick();
         text = AppRunner.follow(article, 5000);
         AppRunner.type(text, R.id.et_content, "早上八点在地铁站集合");
         AppRunner.click(text, R.id.tv_send);
@@ -346,6 +351,8 @@ public class GroupActivityTest {
         Store.User owner = AppRunner.newUser("老张");
         DeviceMedia.image("lake.png");
         Activity main = AppRunner.signIn(owner);
+        main.startService(new Intent(main, LocationService.class)); // as the splash screen does at launch
+        AppRunner.runStartedServices();
         EMGroup group = EMGroupManager.getInstance().createPublicGroup("周末徒步群", "", new String[0], false, 200);
         final Activity list = activityList(main, group, true);
         AppRunner.click(list, R.id.bt_create);
@@ -362,6 +369,17 @@ public class GroupActivityTest {
         Activity picker = AppRunner.follow(publish, 5000);
         ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 0, 0);
         picker.findViewById(R.id.ease_gallery_finish).performClick();
+        grid.performItemClick(null, 0, 0);
+        Activity gallery = AppRunner.follow(publish, 5000);
+        assertTrue(describe(gallery), describe(gallery).contains("完成(1/"));
+        AppRunner.click(gallery, R.id.send_button);
+        ((CompoundButton) publish.findViewById(R.id.sw_open)).setChecked(true);
+        AppRunner.click(publish, R.id.tv_address);
+        Activity places = AppRunner.follow(publish, 5000);
+        ((RecyclerView) places.findViewById(R.id.news_cycleview)).getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("上海·人民广场", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+
         AppRunner.click(publish, R.id.tv_send);
         Activity chat = AppRunner.follow(publish, 10000);
         assertEquals(group.getGroupId(), chat.getIntent().getStringExtra("userId"));
