@@ -157,6 +157,11 @@ public class EMChatManager {
         return currentUser == null ? new EMConversation(username) : EMChatServer.get().conversation(currentUser, username);
     }
 
+    /** A message of any of the account's conversations, by its id; null when there is none. */
+    public EMMessage getMessage(String msgId) {
+        return currentUser == null ? null : EMChatServer.get().message(currentUser, msgId);
+    }
+
     public void registerEventListener(EMEventListener listener) {
         if (!eventListeners.contains(listener)) {
             eventListeners.add(listener);

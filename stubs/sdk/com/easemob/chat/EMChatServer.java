@@ -220,6 +220,17 @@ final class EMChatServer {
         }
     }
 
+    synchronized EMMessage message(String username, String msgId) {
+        for (EMConversation conversation : account(username).conversations.values()) {
+            for (EMMessage message : conversation.getAllMessages()) {
+                if (message.getMsgId().equals(msgId)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Keeps a message in the account's own conversation, without sending it. */
     void save(String username, EMMessage message) {
         conversation(username, message.conversationId()).addMessage(message);

@@ -39,6 +39,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.domain.EaseEmojicon;
 import com.easemob.easeui.domain.EaseUser;
@@ -129,8 +130,10 @@ public class ActiveState extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         fragmentArgs = getArguments();
-        chatType = fragmentArgs.getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         username = fragmentArgs.getString(EaseConstant.EXTRA_USER_ID);
+        // Group pickers open the chat by the group's id alone.
+        chatType = fragmentArgs.getInt(EaseConstant.EXTRA_CHAT_TYPE, EMGroupManager.getInstance().getGroup(username) != null
+                ? EaseConstant.CHATTYPE_GROUP : EaseConstant.CHATTYPE_SINGLE);
         user = (EaseUser) fragmentArgs.get("user");
         initView();
         setUpView();
@@ -220,6 +223,36 @@ public class ActiveState extends Fragment {
         });
         registerExtendMenuItems();
         EMChatManager.getInstance().registerEventListener(messageListener);
+        String forwardMsgId = fragmentArgs.getString("forward_msg_id");
+        if (forwardMsgId != null) {
+            forwardMessage(forwardMsgId);
+        }
+    }
+
+    /**
+     * Sends here again a message of another conversation, as forwarding does: its text, picture
+     * or place.
+     */
+    protected void forwardMessage(String msgId) {
+        EMMessage message = EMChatManager.getInstance().getMessage(msgId);
+        if (message == null) {
+            return;
+        }
+        switch (message.getType()) {
+            case TXT:
+                sendText(((TextMessageBody) message.getBody()).getMessage());
+                break;
+            case IMAGE:
+                sendMessage(EMMessage.createImageSendMessage(((FileMessageBody) message.getBody()).getLocalUrl(), false, username));
+                break;
+            case LOCATION: {
+                LocationMessageBody body = (LocationMessageBody) message.getBody();
+                sendLocation(body.getLatitude(), body.getLongitude(), body.getAddress());
+                break;
+            }
+            default:
+                break;
+        }
     }
 
     /**

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import java.util.List;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 
 /** The other end of a chat, and the chat screen as the app opens it. */
@@ -47,6 +50,20 @@ final class ChatFixture {
         return session;
     }
 
+    /**
+     * Makes the signed-in user and the other one friends as the app learns it: the backend keeps
+     * the friendship, the chat service tells the app the contact was added, and the app's
+     * contact list follows.
+     */
+    static void befriend(Store.User me, Store.User friend, EMChatManager friendChat) throws Exception {
+        AppRunner.server().store.befriend(me.id, friend.id);
+        EMContactManager.getInstance().addContact(friend.thirdId, "");
+        friendChat.acceptInvitation(me.thirdId);
+        if (!AppRunner.await(() -> YouYibilingHelper.getInstance().getContacts().containsKey(friend.thirdId), 5000)) {
+            throw new AssertionError("no contact " + friend.thirdId);
+        }
+    }
+
     /** The chat as a profile's chat button (one-to-one) or a group's row opens it. */
     static Activity openChat(String userId, int chatType) throws Exception {
         return open(userId, chatType).get();
@@ -65,7 +82,7 @@ final class ChatFixture {
 
     /**
      * Taps the shown view whose text is the given one, e.g. an item of the extend menu: the tap
-     * goes to the view or, when it takes none, to the row around it.
+     * goes to the view or, when it takes none, to the row around it (or the list item).
      */
     static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -73,7 +90,15 @@ final class ChatFixture {
             throw new AssertionError("no \"" + text + "\" in " + AppRunner.describe(activity));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            view = parent;
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
