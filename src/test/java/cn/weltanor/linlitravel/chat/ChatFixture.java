@@ -32,7 +32,11 @@ final class ChatFixture {
 
     /** A second chat session, logged in as the user with the chat account the backend gave. */
     static EMChatManager logIn(Store.User user) {
-        EMChatManager session = new EMChatManager();
+        return logIn(user, new EMChatManager());
+    }
+
+    /** The given session, logged in as the user. */
+    static EMChatManager logIn(Store.User user, EMChatManager session) {
         session.login(user.thirdId, user.thirdPwd, new EMCallBack() {
             @Override
             public void onSuccess() {
