@@ -13,7 +13,10 @@ import java.lang.reflect.Modifier;
  */
 public final class FreshStart implements TestEnvironmentLifecyclePlugin {
 
-    /** Classes whose lazily made singleton (a static field of their own type) is cleared. */
+    /**
+     * Classes whose lazily made singleton (a static field of their own type) is cleared, or
+     * "Class#field" for another static field that a new process starts without.
+     */
     private static final String[] SINGLETONS = {
             "cn.weltanor.linlitravel.YouYibilingHelper",
             "cn.weltanor.linlitravel.db.DbOpenHelper",
@@ -32,12 +35,22 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "com.easemob.chat.EMContactManager",
             "com.easemob.chat.EMGroupManager",
             "com.easemob.chat.EMChatServer",
+            "cn.weltanor.linlitravel.TravelApiUploader#locations",
+            "de.greenrobot.event.EventBus",
     };
 
     @Override
     public void onSetupApplicationState() {
+        // a phone's shared storage is mounted when the app starts (the app makes its folders there)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        for (String name : SINGLETONS) {
+        try {
+            emptyBackend(loader);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String entry : SINGLETONS) {
+            String name = entry.split("#")[0];
             try {
                 Class<?> c = Class.forName(name, false, loader);
                 if (notInitialized(c)) {
@@ -45,13 +58,37 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
                 }
                 for (Field f : c.getDeclaredFields()) {
                     int m = f.getModifiers();
-                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                            && (entry.contains("#") ? entry.endsWith("#" + f.getName()) : f.getType() == c)) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /** The backend stand-in keeps running; each test begins with its store empty. */
+    private static void emptyBackend(ClassLoader loader) throws ReflectiveOperationException {
+        Class<?> c = Class.forName("backend.BackendServer", false, loader);
+        if (notInitialized(c)) {
+            return;
+        }
+        Field running = c.getDeclaredField("running");
+        running.setAccessible(true);
+        Object server = running.get(null);
+        if (server == null) {
+            return;
+        }
+        Object store = c.getField("store").get(server);
+        for (Field f : store.getClass().getFields()) {
+            Object value = f.get(store);
+            if (value instanceof java.util.Collection) {
+                ((java.util.Collection<?>) value).clear();
+            } else if (value instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) value).clear();
             }
         }
     }
