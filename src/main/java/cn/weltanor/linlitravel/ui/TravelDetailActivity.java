@@ -446,6 +446,14 @@ public class TravelDetailActivity extends BaseActivity {
             return;
         }
 
+        // The companions' sex and age go to the result list, unless any will do.
+        if (!"不限".equals(sex)) {
+            intent.putExtra("sex", sex);
+        }
+        if (!"不限".equals(age)) {
+            intent.putExtra("age", age);
+        }
+
         // Car fields are read only when the switch is on.
         if (hasCar) {
             carSeries = et_chexi.getText().toString();
@@ -456,8 +464,8 @@ public class TravelDetailActivity extends BaseActivity {
                 return;
 
             } else {
-                intent.putExtra("chexi", carSeries);
-                intent.putExtra("chexing", carType);
+                intent.putExtra("carBrand", carSeries);
+                intent.putExtra("carType", carType);
             }
         }
 

@@ -50,15 +50,7 @@ public class RouteTest {
     void pick(Activity editor, String row, String place, boolean bySearch) throws Exception {
         RecyclerView stops = editor.findViewById(R.id.recycler_view);
         Screens.clickRow(stops, row);
-        Activity map = AppRunner.follow(editor, 5000);
-        assertEquals(SelectAddressInMapActivity.class, map.getClass());
-        RecyclerView places = map.findViewById(R.id.news_cycleview);
-        if (bySearch) {
-            Screens.search(map, R.id.et_search, place);
-        }
-        assertTrue(AppRunner.describe(map) + Screens.rows(places), AppRunner.await(() -> places.getAdapter() != null && Screens.rows(places).toString().contains(place), 5000));
-        Screens.clickRow(places, place);
-        assertTrue(map.isFinishing());
+        Screens.pickOnMap(editor, place, bySearch);
     }
 
     @Test

@@ -22,12 +22,14 @@ import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.LocationService;
+import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Small steps the route, map and discover tests share. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -35,7 +37,7 @@ final class Screens {
      * Grants the location permission as the user did when the launcher asked, and runs the
      * location service as the launcher starts it, so the app knows where the device is.
      */
-    static void locate() {
+    public static void locate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
@@ -43,7 +45,7 @@ final class Screens {
     }
 
     /** The texts of a list's rows, each row's texts joined by spaces. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -55,7 +57,7 @@ final class Screens {
     }
 
     /** Clicks the first row of the list that shows the text (as one of its texts). */
-    static void clickRow(RecyclerView list, String text) {
+    public static void clickRow(RecyclerView list, String text) {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if ((" " + rows.get(i) + " ").contains(" " + text + " ")) {
@@ -68,7 +70,7 @@ final class Screens {
     }
 
     /** Long-presses the first row of the list that shows the text (as one of its texts). */
-    static void longClickRow(RecyclerView list, String text) {
+    public static void longClickRow(RecyclerView list, String text) {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if ((" " + rows.get(i) + " ").contains(" " + text + " ")) {
@@ -81,7 +83,7 @@ final class Screens {
     }
 
     /** Types the text into the field and presses Enter. */
-    static void search(Activity activity, int id, String text) {
+    public static void search(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -89,15 +91,21 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Clicks a view and lets the main thread run (ButterKnife takes one click a frame). */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the view at a point of it. */
-    static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
-    static String text(View screen, int id) {
+    public static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -105,7 +113,7 @@ final class Screens {
      * Signs in and returns a page of the on-road tab by its place in the pager (0 latest, 1
      * hottest, 2 destination guide, 3 route guide); the main screen is its activity.
      */
-    static Fragment onRoadPage(Store.User user, int index) throws Exception {
+    public static Fragment onRoadPage(Store.User user, int index) throws Exception {
         locate();
         FragmentActivity main = (FragmentActivity) AppRunner.signIn(user);
         Fragment onRoad = main.getSupportFragmentManager().getFragments().get(0);
@@ -115,5 +123,21 @@ final class Screens {
             }
         }
         throw new AssertionError("no on-road page " + index);
+    }
+
+    /** Follows to the map picker that the screen opened and picks the place there from the list. */
+    public static void pickOnMap(Activity from, String place, boolean bySearch) throws Exception {
+        Activity map = AppRunner.follow(from, 5000);
+        if (!(map instanceof SelectAddressInMapActivity)) {
+            throw new AssertionError("not the map picker: " + map);
+        }
+        RecyclerView places = map.findViewById(R.id.news_cycleview);
+        if (bySearch) {
+            search(map, R.id.et_search, place);
+        }
+        if (!AppRunner.await(() -> places.getAdapter() != null && rows(places).toString().contains(place), 5000)) {
+            throw new AssertionError(place + " not in " + rows(places));
+        }
+        clickRow(places, place);
     }
 }
