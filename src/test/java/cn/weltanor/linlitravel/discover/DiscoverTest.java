@@ -128,4 +128,39 @@ public class DiscoverTest {
         assertEquals(3, (int) mine.evalDates);
         assertEquals(3, AppRunner.server().store.linePoints.stream().filter(p -> p.usrId.equals(me.id)).count());
     }
+
+    @Test
+    public void filterTheCompanionsByCarSexAndAge() throws Exception {
+        Store.User match = AppRunner.newUser("小同");
+        Trips.save(match, "大众", "SUV");
+        Store.User man = AppRunner.newUser("小男");
+        man.useSex = 0;
+        Trips.save(man, "大众", "SUV");
+        Store.User otherCar = AppRunner.newUser("小车");
+        Trips.save(otherCar, "丰田", "轿车");
+        Store.User older = AppRunner.newUser("小长");
+        older.age = 50;
+        Trips.save(older, "大众", "SUV");
+        Store.User me = AppRunner.newUser("小筛");
+        Trips.home(me);
+        Store.Car car = new Store.Car();
+        car.usrId = me.id;
+        car.carSerie = "大众";
+        car.carType = "SUV";
+        AppRunner.server().store.cars.add(car);
+
+        Activity trip = describeTrip(openCompanions(me));
+        // my car is filled in when I drive
+        Screens.click(trip.findViewById(R.id.sw_car));
+        assertEquals("SUV", Screens.text(trip.getWindow().getDecorView(), R.id.et_chexing));
+        Screens.choose(trip.findViewById(R.id.sp_sex), "女");
+        Screens.choose(trip.findViewById(R.id.sp_age), "28-48");
+        AppRunner.click(trip, R.id.bt_search);
+        Activity found = AppRunner.follow(trip, 5000);
+        RecyclerView list = found.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
+        List<String> rows = Screens.rows(list);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("小同") && rows.get(0).contains("大众 SUV"));
+    }
 }
