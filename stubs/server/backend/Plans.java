@@ -122,7 +122,8 @@ final class Plans {
         for (Store.Plan p : Api.page(found, r)) {
             JsonObject v = view(store, p);
             if (lat != null && lng != null) {
-                v.addProperty("jwDist", (int) Api.km(lat, lng, p.beginXpos.doubleValue(), p.beginYpos.doubleValue()));
+                // in metres: the app shows 1000 and more as km
+                v.addProperty("jwDist", (int) (1000 * Api.km(lat, lng, p.beginXpos.doubleValue(), p.beginYpos.doubleValue())));
             }
             rows.add(v);
         }

@@ -1,0 +1,68 @@
+package cn.weltanor.linlitravel.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.route.Screens;
+import cn.weltanor.linlitravel.ui.YaoYiYaoListDiscoverActivity;
+
+/** A9.4–A9.5: shake the phone for trips near me; search trips by an address. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+    @Test
+    public void shakeThePhoneToSeeTripsNearMe() throws Exception {
+        Trips.save(AppRunner.newUser("小近"), null, null);
+        Store.User me = AppRunner.newUser("小摇");
+        Trips.home(me);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager device = shadowOf(sensors);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        device.addSensor(accelerometer);
+        FragmentActivity discover = DiscoverTest.openCompanions(me);
+        ((TabLayout) discover.findViewById(R.id.tabLayout)).getTabAt(1).select();
+
+        assertEquals(1, device.getListeners().size());
+        // the phone is shaken left and right until the shake is taken
+        float[] side = {12};
+        assertTrue(AppRunner.await(() -> {
+            side[0] = -side[0];
+            device.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {side[0], 0, 9.8f}).build());
+            return device.getListeners().isEmpty();
+        }, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Activity nearby = AppRunner.follow(discover, 5000);
+        assertEquals(YaoYiYaoListDiscoverActivity.class, nearby.getClass());
+        RecyclerView list = nearby.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
+        List<String> rows = Screens.rows(list);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("小近") && rows.get(0).contains("0m"));
+    }
+}
