@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -30,6 +34,8 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.route.Screens;
+import cn.weltanor.linlitravel.ui.GetAddressActivity;
+import cn.weltanor.linlitravel.ui.SearchListDiscoverActivity;
 import cn.weltanor.linlitravel.ui.YaoYiYaoListDiscoverActivity;
 
 /** A9.4–A9.5: shake the phone for trips near me; search trips by an address. */
@@ -64,5 +70,41 @@ public class NearbyTest {
         List<String> rows = Screens.rows(list);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("小近") && rows.get(0).contains("0m"));
+    }
+
+    @Test
+    public void searchTripsByAnAddress() throws Exception {
+        Trips.save(AppRunner.newUser("小湖"), null, null);
+        Store.User me = AppRunner.newUser("小搜");
+        Trips.home(me);
+        FragmentActivity discover = DiscoverTest.openCompanions(me);
+        AppRunner.click(discover, R.id.tv_query);
+        Activity search = AppRunner.follow(discover, 5000);
+        assertEquals(SearchListDiscoverActivity.class, search.getClass());
+        RecyclerView list = search.findViewById(R.id.news_cycleview);
+        Screens.search(search, R.id.et_search, "外滩");
+        assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
+        List<String> rows = Screens.rows(list);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("小湖"));
+
+        // nobody passes Beijing: the shake page is offered instead
+        Screens.search(search, R.id.et_search, "北京");
+        assertTrue(AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(search.isFinishing());
+        assertEquals(1, ((ViewPager) discover.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void withoutAHomeAddressTheSearchAsksForOne() throws Exception {
+        FragmentActivity discover = DiscoverTest.openCompanions(AppRunner.newUser("小无家"));
+        AppRunner.click(discover, R.id.tv_query);
+        Activity search = AppRunner.follow(discover, 5000);
+        assertTrue(AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Screens.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(GetAddressActivity.class, AppRunner.follow(search, 5000).getClass());
     }
 }
