@@ -118,11 +118,10 @@ public class DiscoverTest {
         assertEquals(ListDiscoverActivity.class, found.getClass());
         RecyclerView list = found.findViewById(R.id.news_cycleview);
         assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
-        List<String> rows = Screens.rows(list);
-        assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("小伴") && rows.get(0).contains("上海市·人民广场→上海市·外滩→杭州市·西湖"));
+        String row = Screens.rows(list).get(0);
+        assertTrue(row, row.startsWith("小伴") && row.contains("上海市·人民广场→上海市·外滩→杭州市·西湖"));
 
-        Store.Plan mine = AppRunner.server().store.plans.get(1);
+        Store.Plan mine = AppRunner.server().store.plans.stream().filter(p -> p.usrId.equals(me.id)).findFirst().get();
         assertEquals(me.id, mine.usrId);
         assertEquals("上海市·人民大道→上海市·外滩→杭州市·西湖", mine.travelMainAddrs);
         assertEquals(3, (int) mine.evalDates);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
-import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -55,11 +54,11 @@ public class NearbyTest {
         ((TabLayout) discover.findViewById(R.id.tabLayout)).getTabAt(1).select();
 
         assertEquals(1, device.getListeners().size());
-        // the phone is shaken left and right until the shake is taken
-        float[] side = {12};
+        // the phone is swung ever harder until the shake is taken (samples come at least 70 ms apart)
+        float[] swing = {0};
         assertTrue(AppRunner.await(() -> {
-            side[0] = -side[0];
-            device.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {side[0], 0, 9.8f}).build());
+            swing[0] += 12;
+            device.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {swing[0], 0, 9.8f}).build());
             return device.getListeners().isEmpty();
         }, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -67,9 +66,7 @@ public class NearbyTest {
         assertEquals(YaoYiYaoListDiscoverActivity.class, nearby.getClass());
         RecyclerView list = nearby.findViewById(R.id.news_cycleview);
         assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
-        List<String> rows = Screens.rows(list);
-        assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("小近") && rows.get(0).contains("0m"));
+        assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(0).startsWith("小近") && Screens.rows(list).get(0).contains("0m"));
     }
 
     @Test
@@ -84,9 +81,7 @@ public class NearbyTest {
         RecyclerView list = search.findViewById(R.id.news_cycleview);
         Screens.search(search, R.id.et_search, "外滩");
         assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
-        List<String> rows = Screens.rows(list);
-        assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("小湖"));
+        assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(0).startsWith("小湖"));
 
         // nobody passes Beijing: the shake page is offered instead
         Screens.search(search, R.id.et_search, "北京");

@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -88,7 +90,8 @@ public class RouteTest {
         AppRunner.click(plan, R.id.bt_ok);
         assertTrue(AppRunner.await(plan::isFinishing, 5000));
         assertTrue(editor.isFinishing());
-        List<Store.LinePoint> saved = AppRunner.server().store.linePoints;
+        List<Store.LinePoint> saved = new ArrayList<>(AppRunner.server().store.linePoints);
+        saved.removeIf(p -> !p.usrId.equals(user.id));
         assertEquals(2, saved.size());
         assertEquals("上海市·人民广场→杭州市·西湖", saved.get(0).addr);
         assertEquals("onload", saved.get(0).lineType);
@@ -138,8 +141,8 @@ public class RouteTest {
         Screens.longClickRow(lines, "北京市·故宫博物院→北京市·颐和园");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRunner.await(() -> Screens.rows(lines).size() == 1, 5000));
-        assertEquals(2, AppRunner.server().store.linePoints.size());
-        assertEquals(1L, (long) AppRunner.server().store.linePoints.get(0).sn);
+        assertEquals(Arrays.asList(1L, 1L), AppRunner.server().store.linePoints.stream()
+                .filter(p -> p.usrId.equals(user.id)).map(p -> p.sn).collect(Collectors.toList()));
 
         Screens.clickRow(lines, "上海市·外滩→杭州市·西湖");
         assertTrue(history.isFinishing());
