@@ -68,4 +68,56 @@ public class PlanTest {
         assertEquals("等待验证", Screens.text(row, R.id.bt_ok));
         assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
     }
+
+    @Test
+    public void viewATravelPlanAndTheSameUsersOtherPlans() throws Exception {
+        Store.User other = AppRunner.newUser("小多");
+        Trips.save(other, "大众", "SUV");
+        Trips.save(other, null, null);
+        Store.User me = AppRunner.newUser("小看");
+        Trips.home(me);
+        RecyclerView list = searchTheBund(me);
+        Screens.click(list.getChildAt(0).findViewById(R.id.tv_line));
+        Activity plan = AppRunner.follow((Activity) list.getContext(), 5000);
+        assertEquals("上海市·人民广场→上海市·外滩→杭州市·西湖", Screens.text(plan.getWindow().getDecorView(), R.id.tv_passby));
+
+        AppRunner.click(plan, R.id.tv_news);
+        assertFalse(plan.findViewById(R.id.one).isShown());
+        List<String> plans = Screens.rows(plan.findViewById(R.id.news_cycleview));
+        assertEquals(plans.toString(), 2, plans.size());
+        assertTrue(plans.get(1), plans.get(1).contains("大众 SUV"));
+    }
+
+    @Test
+    public void reviewMyOldPlansToRepublishOrDeleteOne() throws Exception {
+        Store.User me = AppRunner.newUser("小旧");
+        String older = Trips.save(me, "大众", "SUV");
+        Trips.save(me, null, null);
+        FragmentActivity discover = DiscoverTest.openCompanions(me);
+        HaveGoalFragment goal = DiscoverTest.page(discover, HaveGoalFragment.class);
+        Screens.click(goal.getView().findViewById(R.id.tv_history));
+        Activity history = AppRunner.follow(discover, 5000);
+        assertEquals(TravelPlanHistoryActivity.class, history.getClass());
+        RecyclerView plans = history.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> plans.getAdapter() != null, 5000));
+        assertEquals(2, Screens.rows(plans).size());
+
+        // delete the older one
+        Screens.click(plans.getChildAt(1).findViewById(R.id.iv_delete));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AppRunner.await(() -> Screens.rows(plans).size() == 1, 5000));
+        assertEquals(99, (int) AppRunner.server().store.plans.stream().filter(p -> p.id.equals(older)).findFirst().get().itStatus);
+
+        // edit the other: it comes back into the trip form, ready to publish again
+        Screens.clickRow(plans, Screens.rows(plans).get(0).split(" ")[0]);
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(history.isFinishing());
+        assertEquals("上海市·人民广场", Screens.text(goal.getView(), R.id.tv_begin));
+        assertEquals("杭州市·西湖", Screens.text(goal.getView(), R.id.tv_end));
+        Screens.click(goal.getView().findViewById(R.id.bt_next));
+        Activity trip = AppRunner.follow(discover, 5000);
+        assertEquals(TravelDetailActivity.class, trip.getClass());
+        assertEquals("上海市·人民广场→上海市·外滩→杭州市·西湖", Screens.text(trip.getWindow().getDecorView(), R.id.tv_passby));
+        assertEquals("3", Screens.text(trip.getWindow().getDecorView(), R.id.et_days));
+    }
 }
