@@ -111,7 +111,9 @@ final class Plans {
         }
         List<Store.Plan> found = new ArrayList<>();
         for (Store.Plan p : store.plans) {
-            if (p.itStatus == 1 && !p.usrId.equals(me) && store.users.containsKey(p.usrId) && test.test(p)) {
+            // a plan is found by its start, so one without a start point is not
+            if (p.itStatus == 1 && !p.usrId.equals(me) && store.users.containsKey(p.usrId) && p.beginXpos != null
+                    && p.beginYpos != null && test.test(p)) {
                 found.add(0, p);
             }
         }

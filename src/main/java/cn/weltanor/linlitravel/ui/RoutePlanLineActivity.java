@@ -48,6 +48,7 @@ import com.easemob.easeui.event.RoutePlanLineListEvent;
 import com.easemob.easeui.utils.PreferenceManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,6 +97,12 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
         // leaves it doing nothing.
         intentType = intent.getIntExtra("intentType", -1);
         SerializableList listMap = (SerializableList) intent.getSerializableExtra("listMap");
+        // The older start-and-end screen names its two places as text instead.
+        if (listMap == null) {
+            listMap = new SerializableList();
+            listMap.setItems(Arrays.asList(new LocationItem(intent.getStringExtra("start"), 0, 0),
+                    new LocationItem(intent.getStringExtra("end"), 0, 0)));
+        }
         // List order defines the route: the first item is the start, the last is the end, and
         // every item in between becomes a pass-by point.
         locationItems = listMap.getItems();
@@ -108,11 +115,11 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
         int count = 0;
         for (LocationItem item : locationItems) {
             if (count == 0) {//起点
-                stNode = PlanNode.withLocation(new LatLng(item.getLat(), item.getLng()));
+                stNode = planNode(item);
             } else if (count == listMap.getItems().size() - 1) {//终点
-                enNode = PlanNode.withLocation(new LatLng(item.getLat(), item.getLng()));
+                enNode = planNode(item);
             } else {//途径点
-                wayNode.add(PlanNode.withLocation(new LatLng(item.getLat(), item.getLng())));
+                wayNode.add(planNode(item));
             }
 
             //拼接地名字符串
@@ -287,6 +294,16 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
 
         }
 
+    }
+
+    /**
+     * A stop typed as text, without a point, is planned by its name in the current city.
+     */
+    private PlanNode planNode(LocationItem item) {
+        if (item.getLat() == 0 && item.getLng() == 0 && !TextUtils.isEmpty(item.getAddress())) {
+            return PlanNode.withCityNameAndPlaceName(LocationService.city, item.getAddress());
+        }
+        return PlanNode.withLocation(new LatLng(item.getLat(), item.getLng()));
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -158,8 +158,8 @@ public class DiscoverTest {
         Activity found = AppRunner.follow(trip, 5000);
         RecyclerView list = found.findViewById(R.id.news_cycleview);
         assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
-        List<String> rows = Screens.rows(list);
-        assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("小同") && rows.get(0).contains("大众 SUV"));
+        String rows = Screens.rows(list).toString();
+        assertTrue(rows, rows.contains("小同 找人 上海市·人民广场→上海市·外滩→杭州市·西湖") && rows.contains("大众 SUV"));
+        assertFalse(rows, rows.contains("小男") || rows.contains("小车") || rows.contains("小长"));
     }
 }

@@ -81,6 +81,10 @@ public class PlanTest {
         Activity plan = AppRunner.follow((Activity) list.getContext(), 5000);
         assertEquals("上海市·人民广场→上海市·外滩→杭州市·西湖", Screens.text(plan.getWindow().getDecorView(), R.id.tv_passby));
 
+        // the author's plans load unseen; "more" shows them once they are there
+        java.lang.reflect.Field loaded = TravelPlanActivity.class.getDeclaredField("adapter");
+        loaded.setAccessible(true);
+        assertTrue(AppRunner.await(() -> loaded.get(plan) != null, 5000));
         AppRunner.click(plan, R.id.tv_news);
         assertFalse(plan.findViewById(R.id.one).isShown());
         List<String> plans = Screens.rows(plan.findViewById(R.id.news_cycleview));

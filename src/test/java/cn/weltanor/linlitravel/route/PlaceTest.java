@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -209,16 +208,22 @@ public class PlaceTest {
         assertEquals(2, shadowOf(cities).getResultCode());
         assertEquals("上海市省上海市黄浦区人民大道", shadowOf(cities).getResultIntent().getStringExtra("city"));
 
-        // the start-and-end screen: its history and its route button
+        // the start-and-end screen: its history, and a route between two places typed in
         Activity startEnd = Robolectric.buildActivity(PlanStartEndActivity.class).setup().get();
         AppRunner.click(startEnd, R.id.tv_history);
         assertEquals(RoadLinesHistoryActivity.class, AppRunner.follow(startEnd, 5000).getClass());
         AppRunner.type(startEnd, R.id.start, "人民广场");
         AppRunner.type(startEnd, R.id.end, "外滩");
         AppRunner.click(startEnd, R.id.drive);
-        Intent route = shadowOf(startEnd).getNextStartedActivity();
-        assertEquals(RoutePlanLineActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("外滩", route.getStringExtra("end"));
+        Activity route = AppRunner.follow(startEnd, 5000);
+        assertEquals(RoutePlanLineActivity.class, route.getClass());
+        BaiduMap map = ((MapView) route.findViewById(R.id.bmapView)).getMap();
+        // the map looks at the middle of the route found between the two places
+        assertTrue(AppRunner.await(() -> Math.abs(map.getMapStatus().target.latitude - 31.23585) < 1e-4, 5000));
+        AppRunner.click(route, R.id.bt_ok);
+        assertTrue(AppRunner.await(route::isFinishing, 5000));
+        assertEquals("人民广场→外滩", PreferenceManager.getInstance().getPlan_line(
+                PreferenceManager.getInstance().getCurrentuserUsrid() + "Addr"));
         AppRunner.click(startEnd, R.id.iv_back);
         assertTrue(startEnd.isFinishing());
     }

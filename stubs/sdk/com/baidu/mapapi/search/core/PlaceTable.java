@@ -1,6 +1,7 @@
 /* Part of the stand-in for the Baidu search SDK 3.x (not served by any registry; the real
  * searches run on Baidu's servers): the small table of places that the geocoder looks things up
- * in, read from places.tsv beside this class, and the distance between two points. */
+ * in, read from places.tsv beside this class, the best match for an address, and the distance
+ * between two points. */
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -58,6 +59,42 @@ public final class PlaceTable {
             places = Collections.unmodifiableList(list);
         }
         return places;
+    }
+
+    /**
+     * The place that best matches the address text within the city (an empty city searches them
+     * all): its name or address in the text (or the text in them) counts most, then its
+     * district, then its city. Null when nothing matches.
+     */
+    public static Place find(String city, String address) {
+        String text = address == null ? "" : address.trim();
+        String inCity = trimCity(city);
+        Place best = null;
+        int bestScore = 0;
+        for (Place place : places()) {
+            if (!inCity.isEmpty() && !trimCity(place.city).contains(inCity) && !inCity.contains(trimCity(place.city))) {
+                continue;
+            }
+            int score = 0;
+            if (matches(text, place.name)) score += 3;
+            if (matches(text, place.address)) score += 2;
+            if (text.contains(place.district)) score += 1;
+            if (text.contains(trimCity(place.city))) score += 1;
+            if (score > bestScore) {
+                best = place;
+                bestScore = score;
+            }
+        }
+        return best;
+    }
+
+    /** Either text holds the other; a text of one character only matches whole. */
+    private static boolean matches(String text, String known) {
+        return text.contains(known) || (text.length() > 1 && known.contains(text));
+    }
+
+    private static String trimCity(String city) {
+        return city == null ? "" : city.trim().replace("市", "");
     }
 
     /** Great-circle distance in metres. */

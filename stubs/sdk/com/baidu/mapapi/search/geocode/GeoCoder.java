@@ -45,30 +45,10 @@ public class GeoCoder {
         listener = null;
     }
 
-    /**
-     * Finds the place that best matches the address text: its name or address in the text (or
-     * the text in them) counts most, then its district, then its city.
-     */
+    /** Finds the place that best matches the address text (see PlaceTable.find). */
     public boolean geocode(GeoCodeOption option) {
         final GeoCodeResult result = new GeoCodeResult();
-        String text = option.address == null ? "" : option.address.trim();
-        String city = trimCity(option.city);
-        Place best = null;
-        int bestScore = 0;
-        for (Place place : PlaceTable.places()) {
-            if (!city.isEmpty() && !trimCity(place.city).contains(city) && !city.contains(trimCity(place.city))) {
-                continue;
-            }
-            int score = 0;
-            if (matches(text, place.name)) score += 3;
-            if (matches(text, place.address)) score += 2;
-            if (text.contains(place.district)) score += 1;
-            if (text.contains(trimCity(place.city))) score += 1;
-            if (score > bestScore) {
-                best = place;
-                bestScore = score;
-            }
-        }
+        Place best = PlaceTable.find(option.city, option.address);
         if (best != null) {
             result.error = SearchResult.ERRORNO.NO_ERROR;
             result.location = best.location;
@@ -126,14 +106,5 @@ public class GeoCoder {
             }
         });
         return true;
-    }
-
-    /** Either text holds the other; a text of one character only matches whole. */
-    private static boolean matches(String text, String known) {
-        return text.contains(known) || (text.length() > 1 && known.contains(text));
-    }
-
-    private static String trimCity(String city) {
-        return city == null ? "" : city.trim().replace("市", "");
     }
 }
