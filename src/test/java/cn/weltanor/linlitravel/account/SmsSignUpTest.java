@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.RegisterinfoActivity;
@@ -64,6 +65,8 @@ public class SmsSignUpTest {
         assertFalse(store.smsCodes.containsKey(phone));
 
         // the screen fetched a new captcha: with it the code is sent, but a wrong one is refused
+        final String key = YouYibilingHelper.getInstance().getRandomId();
+        assertTrue(AppRunner.await(() -> !captcha.equals(store.captchaCodes.get(key)), 5000));
         AppRunner.type(login, R.id.et_imgcode, Screens.captcha());
         AppRunner.type(login, R.id.et_code, "x" + Screens.smsCode(login, R.id.button_code, phone));
         AppRunner.click(login, R.id.bt_login);
