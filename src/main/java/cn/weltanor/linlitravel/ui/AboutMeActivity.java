@@ -388,7 +388,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onNext(UpdateUserResult resultResponse) {
                             //autosave
-                            user.setSignature(resultResponse.getObj().getTravels());
+                            user.setTravels(resultResponse.getObj().getTravels());
                             aCache.put("me", user);
                         }
                     });
