@@ -36,10 +36,13 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "com.easemob.chat.EMGroupManager",
             "com.easemob.chat.EMChatServer",
             "cn.weltanor.linlitravel.TravelApiUploader#locations",
+            "de.greenrobot.event.EventBus",
     };
 
     @Override
     public void onSetupApplicationState() {
+        // a phone's shared storage is mounted when the app starts (the app makes its folders there)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (String entry : SINGLETONS) {
             String name = entry.split("#")[0];
