@@ -20,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.easemob.easeui.bean.entity.Post;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,21 @@ import cn.weltanor.linlitravel.ui.ShopsTypesActivity;
 /** A2: the main tabs, the on-road sub-tabs, the publish chooser, the discover and me tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
+    private int postsBefore;
+
+    @Before
+    public void countPosts() {
+        postsBefore = AppRunner.server().store.posts.size();
+    }
+
+    /** Other tests count the posts of the feed: the ones made here are deleted afterwards. */
+    @After
+    public void deletePosts() {
+        List<Store.Post> posts = AppRunner.server().store.posts;
+        for (int i = postsBefore; i < posts.size(); i++) {
+            posts.get(i).itStatus = 0;
+        }
+    }
 
     /** A2.1 */
     @Test
@@ -85,11 +102,13 @@ public class MainTabsTest {
         Store.User author = AppRunner.newUser("老李");
         Store.Post liked = post(author, "昨天的路况");
         post(author, "今天的风景");
-        Store.Praise like = new Store.Praise();
-        like.id = AppRunner.server().store.nextId();
-        like.usrId = author.id;
-        like.bbsId = liked.id;
-        liked.praiseBbsList.add(like);
+        for (int i = 0; i < 3; i++) {
+            Store.Praise like = new Store.Praise();
+            like.id = AppRunner.server().store.nextId();
+            like.usrId = AppRunner.newUser("路人" + i).id;
+            like.bbsId = liked.id;
+            liked.praiseBbsList.add(like);
+        }
 
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
         ViewPager pager = main.findViewById(R.id.view_pager);

@@ -99,7 +99,7 @@ public class MyProfileTest {
         Store.User me = AppRunner.newUser("小王");
         Activity aboutMe = aboutMe(me);
         AppRunner.click(aboutMe, R.id.rl_avatar);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture).performClick();
+        ProfileTest.dialogView(R.id.btn_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(aboutMe).getNextStartedActivityForResult();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -220,6 +220,16 @@ public class ProfileTest {
         return Robolectric.buildActivity(PersonalDetailActivity.class, intent).setup().get();
     }
 
+    /** A view of the shown dialog that holds it (a screen may show more than one dialog). */
+    static View dialogView(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id + ": " + ShadowDialog.getShownDialogs());
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
