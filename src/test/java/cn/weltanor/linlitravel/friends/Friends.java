@@ -168,4 +168,20 @@ final class Friends {
         }
         return main;
     }
+
+    /** The view the recycler's adapter makes and binds for the item at that position. */
+    static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        @SuppressWarnings("unchecked")
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Waits until the activity starts another screen and returns the intent, without creating that screen. */
+    static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
 }
