@@ -37,8 +37,8 @@ public class GroupListAdapter2 extends ArrayAdapter<EMGroup> {
 	private GroupFilter filter;
 	private final Object lock = new Object();
 	/**
-	 * There are 3 header rows (search bar, create group, public group), or 2 when hideHeader is
-	 * set.
+	 * There are 3 header rows (search bar, create group, then public group, or the notification
+	 * when hideHeader is set).
 	 */
 	private int headerCount = 3;
 	private boolean hideHeader = false;
@@ -55,8 +55,6 @@ public class GroupListAdapter2 extends ArrayAdapter<EMGroup> {
 		publicGroupText = context.getResources().getString(R.string.add_public_group_chat);
 		this.hideHeader = hideHeader;
 		headerCount = 3;
-		if (hideHeader)
-			headerCount--;
 		displayedGroups = new ArrayList<EMGroup>();
 		displayedGroups.addAll(objects);
 	}
