@@ -184,4 +184,15 @@ final class Friends {
         AppRunner.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
         return next[0];
     }
+
+    /** Clicks the shown view of the activity with that text (a button without an id). */
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + text + " on " + AppRunner.describe(activity));
+        }
+        found.get(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
 }

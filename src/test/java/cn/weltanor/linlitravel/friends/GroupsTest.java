@@ -2,17 +2,22 @@ package cn.weltanor.linlitravel.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.domain.EaseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityPublicActivity;
+import cn.weltanor.linlitravel.ui.GroupPickContactsActivity;
 import cn.weltanor.linlitravel.ui.GroupsActivity;
+import cn.weltanor.linlitravel.ui.NewGroupActivity;
 
 /** A6.1 my groups, and opening a group chat; A6.2 making a group. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +119,49 @@ public class GroupsTest {
         assertEquals(GroupActivityPublicActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(open.getGroupId(), publish.getStringExtra("groupId"));
         assertTrue(groups.isFinishing());
+    }
+
+    @Test
+    public void makeAGroupAndInviteFriends() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User zhang = AppRunner.newUser("老张");
+        Store.User wang = AppRunner.newUser("王姐");
+        Friends.befriend(me, zhang);
+        Friends.befriend(me, wang);
+        Friends.signInWithFriends(me, zhang, wang);
+        Activity groups = Robolectric.buildActivity(GroupsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupsActivity.class)).setup().get();
+        ListView list = groups.findViewById(R.id.list);
+        list.performItemClick(Friends.row(list, 1), 1, 1);
+        Activity make = AppRunner.follow(groups, 5000);
+        assertEquals(NewGroupActivity.class, make.getClass());
+        AppRunner.click(make, R.id.tv_save);
+        assertEquals("群名称不能为空", Friends.latestDialogText());
+
+        AppRunner.type(make, R.id.edit_group_name, "周末自驾群");
+        AppRunner.type(make, R.id.edit_group_introduction, "周末一起出发");
+        AppRunner.click(make, R.id.tv_save);
+        Activity pick = AppRunner.follow(make, 5000);
+        assertEquals(GroupPickContactsActivity.class, pick.getClass());
+        ListView contacts = pick.findViewById(R.id.list);
+        assertEquals(2, contacts.getAdapter().getCount());
+        int position = Friends.<EaseUser>position(contacts, u -> u.getUsername().equals(zhang.thirdId));
+        View row = Friends.row(contacts, position);
+        contacts.performItemClick(row, position, position);
+        assertTrue(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+        Friends.clickText(pick, "确定");
+        assertTrue(pick.isFinishing());
+
+        shadowOf(make).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Intent chat = Friends.started(make);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        EMGroup group = EMGroupManager.getInstance().getGroup(chat.getStringExtra("userId"));
+        assertEquals("周末自驾群", group.getGroupName());
+        assertEquals("周末一起出发", group.getDescription());
+        assertEquals(Arrays.asList(me.thirdId, zhang.thirdId), group.getMembers());
+        assertTrue(group.isMembersOnly());
+        // the invited friend hears of it in the group chat
+        List<EMMessage> notice = Friends.session(zhang).getConversation(group.getGroupId()).getAllMessages();
+        assertEquals("小李邀请了老张加入活动群", ((TextMessageBody) notice.get(0).getBody()).getMessage());
     }
 }
