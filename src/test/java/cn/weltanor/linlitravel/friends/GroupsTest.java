@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,10 +37,11 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityPublicActivity;
 import cn.weltanor.linlitravel.ui.GroupPickContactsActivity;
+import cn.weltanor.linlitravel.ui.GroupSimpleDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupsActivity;
 import cn.weltanor.linlitravel.ui.NewGroupActivity;
 
-/** A6.1 my groups, and opening a group chat; A6.2 making a group. */
+/** A6.1 my groups, and opening a group chat; A6.2 making a group; A6.3 joining one from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
@@ -163,5 +166,58 @@ public class GroupsTest {
         // the invited friend hears of it in the group chat
         List<EMMessage> notice = Friends.session(zhang).getConversation(group.getGroupId()).getAllMessages();
         assertEquals("小李邀请了老张加入活动群", ((TextMessageBody) notice.get(0).getBody()).getMessage());
+    }
+
+    /** A group's card, as a group card in the chat opens it. */
+    private static Activity card(EMGroup group) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSimpleDetailActivity.class)
+                .putExtra("name", group.getGroupName()).putExtra("id", group.getGroupId());
+        return Robolectric.buildActivity(GroupSimpleDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void joinAnOpenGroupFromItsCardThenEnterIt() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User owner = AppRunner.newUser("老张");
+        EMGroup group = group(owner, "周末自驾群", false);
+        AppRunner.signIn(me);
+        Activity card = card(group);
+        View join = card.findViewById(R.id.btn_add_to_group);
+        assertTrue(AppRunner.await(join::isEnabled, 5000));
+        assertTrue(AppRunner.await(() -> "老张".equals(text(card.getWindow().getDecorView(), R.id.tv_admin)), 5000));
+        AppRunner.click(card, R.id.btn_add_to_group);
+        assertTrue(AppRunner.await(() -> "加入群聊".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(join.isEnabled());
+        assertTrue(EMGroupManager.getInstance().getGroup(group.getGroupId()).getMembers().contains(me.thirdId));
+
+        Activity again = card(group);
+        assertTrue(AppRunner.await(() -> "进入群聊".equals(text(again.getWindow().getDecorView(), R.id.btn_add_to_group)), 5000));
+        AppRunner.click(again, R.id.btn_add_to_group);
+        Intent chat = Friends.started(again);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(group.getGroupId(), chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void applyToAMembersOnlyGroupAndAGroupThatIsGone() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User owner = AppRunner.newUser("老张");
+        EMGroup group = group(owner, "川藏线车友", true);
+        AppRunner.signIn(me);
+        Activity card = card(group);
+        assertTrue(AppRunner.await(() -> card.findViewById(R.id.btn_add_to_group).isEnabled(), 5000));
+        AppRunner.click(card, R.id.btn_add_to_group);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_1)).setText("我也想去");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppRunner.await(() -> "请求已发送，等待群主同意".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(card.findViewById(R.id.btn_add_to_group).isEnabled());
+        assertFalse(EMGroupManager.getInstance().getGroupFromServer(group.getGroupId()).getMembers().contains(me.thirdId));
+
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), GroupSimpleDetailActivity.class)
+                .putExtra("name", "已解散的群").putExtra("id", "1");
+        Activity missing = Robolectric.buildActivity(GroupSimpleDetailActivity.class, gone).setup().get();
+        assertTrue(AppRunner.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取群聊信息失败"), 5000));
+        assertFalse(missing.findViewById(R.id.btn_add_to_group).isEnabled());
     }
 }
