@@ -195,4 +195,12 @@ final class Friends {
         found.get(0).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
+
+    /** The group's blocked users on the chat service (set there by its console; the app only unblocks). */
+    @SuppressWarnings("unchecked")
+    static List<String> blockedIn(com.easemob.chat.EMGroup group) throws Exception {
+        java.lang.reflect.Field blocked = com.easemob.chat.EMGroup.class.getDeclaredField("blockedUsers");
+        blocked.setAccessible(true);
+        return (List<String>) blocked.get(group);
+    }
 }

@@ -1,0 +1,124 @@
+package cn.weltanor.linlitravel.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.widget.EaseTitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.ChatActivity;
+import cn.weltanor.linlitravel.ui.EditActivity;
+import cn.weltanor.linlitravel.ui.ExitGroupDialog;
+import cn.weltanor.linlitravel.ui.GroupBlacklistActivity;
+import cn.weltanor.linlitravel.ui.GroupDetailsActivity;
+
+/** A6.4 unblock users in a group; A6.5 leave a group, edit a text. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailsTest {
+
+    /** The group's chat, as my groups open it, then its details from the title bar. */
+    private static Activity[] chatAndDetails(EMGroup group) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("userId", group.getGroupId());
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertTrue(AppRunner.await(() -> chat.findViewById(R.id.title_bar) != null, 5000));
+        ((EaseTitleBar) chat.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        Activity details = AppRunner.follow(chat, 5000);
+        assertEquals(GroupDetailsActivity.class, details.getClass());
+        return new Activity[] {chat, details};
+    }
+
+    @Test
+    public void theOwnerUnblocksAUserInTheGroup() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User other = AppRunner.newUser("老张");
+        EMGroup[] group = new EMGroup[1];
+        Friends.onChat(me, () -> group[0] = EMGroupManager.getInstance().createPublicGroup("周末自驾群", "", new String[0], false, 200));
+        Friends.blockedIn(group[0]).add(other.thirdId);
+        AppRunner.signIn(me);
+        Activity details = chatAndDetails(group[0])[1];
+        AppRunner.click(details, R.id.rl_group_blacklist);
+        Activity blacklist = AppRunner.follow(details, 5000);
+        assertEquals(GroupBlacklistActivity.class, blacklist.getClass());
+        ListView list = blacklist.findViewById(R.id.list);
+        assertTrue(AppRunner.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        View row = Friends.row(list, 0);
+        assertTrue(AppRunner.await(() -> "老张".equals(((TextView) row.findViewById(R.id.name)).getText().toString()), 5000));
+
+        blacklist.onContextItemSelected(new RoboMenuItem(R.id.remove) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+            }
+        });
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(Friends.blockedIn(group[0]).isEmpty());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroupFromItsDetails() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User owner = AppRunner.newUser("老张");
+        EMGroup[] group = new EMGroup[1];
+        Friends.onChat(owner, () -> group[0] = EMGroupManager.getInstance().createPublicGroup("周末自驾群", "", new String[] {me.thirdId}, false, 200));
+        AppRunner.signIn(me);
+        Activity[] screens = chatAndDetails(group[0]);
+        Activity details = screens[1];
+        assertEquals(View.GONE, details.findViewById(R.id.rl_group_blacklist).getVisibility());
+        AppRunner.click(details, R.id.btn_exit_group);
+        Activity confirm = AppRunner.follow(details, 5000);
+        assertEquals(ExitGroupDialog.class, confirm.getClass());
+        assertEquals("退出后将不再接收此群消息", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
+        AppRunner.click(confirm, R.id.btn_exit);
+        assertTrue(confirm.isFinishing());
+
+        shadowOf(details).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertTrue(details.isFinishing());
+        shadowOf(screens[0]).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertFalse(EMGroupManager.getInstance().getGroupFromServer(group[0].getGroupId()).getMembers().contains(me.thirdId));
+        assertTrue(screens[0].isFinishing());
+        // the others hear that I left
+        List<EMMessage> notice = Friends.session(owner).getConversation(group[0].getGroupId()).getAllMessages();
+        assertEquals("小李离开了活动群", ((TextMessageBody) notice.get(notice.size() - 1).getBody()).getMessage());
+    }
+
+    @Test
+    public void editATextAndSaveIt() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小李"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("title", "修改群名称").putExtra("data", "周末自驾群");
+        Activity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        assertEquals("修改群名称", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("周末自驾群", ((TextView) edit.findViewById(R.id.edittext)).getText().toString());
+        AppRunner.type(edit, R.id.edittext, "莫干山自驾群");
+        Friends.clickText(edit, "保存");
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("莫干山自驾群", shadowOf(edit).getResultIntent().getStringExtra("data"));
+        assertTrue(edit.isFinishing());
+    }
+}
