@@ -42,7 +42,7 @@ import cn.weltanor.linlitravel.ui.GroupDetailsActivity;
 public class GroupDetailsTest {
 
     /** The group's chat, as my groups open it, then its details from the title bar. */
-    private static Activity[] chatAndDetails(EMGroup group) throws Exception {
+    static Activity[] chatAndDetails(EMGroup group) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatType", 2).putExtra("userId", group.getGroupId());
         Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();

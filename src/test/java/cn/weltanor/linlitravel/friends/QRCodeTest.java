@@ -1,17 +1,24 @@
 package cn.weltanor.linlitravel.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +33,14 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.modules.zxing.barcodescanner.CompoundBarcodeView;
 import cn.weltanor.linlitravel.qrcode.zxing.encoding.QrCodeUtils;
 import cn.weltanor.linlitravel.ui.AddFriendActivity;
+import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.GroupSimpleDetailActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
+import cn.weltanor.linlitravel.ui.QRCodeGroupActivity;
+import cn.weltanor.linlitravel.ui.RecommendFriendsActivity;
 import cn.weltanor.linlitravel.ui.SmallCaptureActivity;
 
-/** A15.1 scan a QR code to open a user or a group. */
+/** A15.1 scan a QR code to open a user or a group; A15.2 a group's QR code card. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeTest {
 
@@ -84,5 +94,45 @@ public class QRCodeTest {
         assertEquals("不是本平台的二维码", Friends.latestDialogText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRunner.await(scan::isFinishing, 5000));
+    }
+
+    @Test
+    public void aGroupsCodeCardIsPassedToAFriendAndShared() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User friend = AppRunner.newUser("老张");
+        Friends.befriend(me, friend);
+        EMGroup[] group = new EMGroup[1];
+        Friends.onChat(me, () -> group[0] = EMGroupManager.getInstance().createPublicGroup("周末自驾群", "", new String[0], false, 200));
+        Friends.signInWithFriends(me, friend);
+        Activity details = GroupDetailsTest.chatAndDetails(group[0])[1];
+        AppRunner.click(details, R.id.rl_group_qrcode);
+        Activity code = AppRunner.follow(details, 5000);
+        assertEquals(QRCodeGroupActivity.class, code.getClass());
+        assertEquals("周末自驾群", ((TextView) code.findViewById(R.id.tv_name)).getText().toString());
+
+        menu(code, R.id.tv_tranfer);
+        Activity recommend = AppRunner.follow(code, 5000);
+        assertEquals(RecommendFriendsActivity.class, recommend.getClass());
+        assertEquals("分享群名片给", ((TextView) recommend.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView friends = recommend.findViewById(R.id.rv_friends);
+        assertTrue(AppRunner.await(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 2, 5000));
+        Friends.item(friends, 1).findViewById(R.id.rl_root).performClick();
+        Intent chat = Friends.started(recommend);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(friend.thirdId, chat.getStringExtra("userId"));
+        assertTrue(chat.getBooleanExtra("em_is_group_card", false));
+        assertEquals(group[0].getGroupId(), chat.getStringExtra("groupId"));
+        assertEquals("周末自驾群", chat.getStringExtra("groupName"));
+
+        // the link goes to the share sheet (no sharing service here)
+        menu(code, R.id.tv_share);
+        assertFalse(code.isFinishing());
+    }
+
+    /** Clicks an item of the QR card's menu. */
+    private static void menu(Activity code, int item) {
+        ((EaseTitleBar) code.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
     }
 }
