@@ -165,6 +165,13 @@ public final class AppRunner {
         }
     }
 
+    /** Grants the permissions the manifest asks for, as a user did at the first start. */
+    public static void grantPermissions() throws Exception {
+        android.content.pm.PackageInfo pkg = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pkg.requestedPermissions);
+    }
+
     /** Waits until a dialog of the type is the latest one shown, and returns it (or null). */
     public static <T extends android.app.Dialog> T awaitDialog(Class<T> type, long timeoutMillis) throws Exception {
         await(() -> type.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
@@ -178,5 +185,61 @@ public final class AppRunner {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return String.join(" ", texts);
+    }
+
+    /** A phone number that no user and no other test has. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", ++phones);
+    }
+
+    private static android.app.Application servicesApp;
+    private static final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+
+    /**
+     * Runs the services the app asked to start since the last call, as Android would: each is
+     * created once, then gets onStartCommand with its intent.
+     */
+    public static void runStartedServices() throws Exception {
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            servicesApp = RuntimeEnvironment.getApplication();
+            services.clear();
+        }
+        Intent next;
+        while ((next = shadowOf(servicesApp).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                services.put(name, Robolectric.buildService(cls, next).create().get());
+            }
+            services.get(name).onStartCommand(next, 0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the shown view whose text is the given one (e.g. an item of a menu). */
+    public static void clickText(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + describe(activity));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

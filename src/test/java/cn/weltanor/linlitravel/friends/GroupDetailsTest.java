@@ -1,7 +1,6 @@
 package cn.weltanor.linlitravel.friends;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
@@ -26,18 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.List;
-
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.EditActivity;
-import cn.weltanor.linlitravel.ui.ExitGroupDialog;
 import cn.weltanor.linlitravel.ui.GroupBlacklistActivity;
 import cn.weltanor.linlitravel.ui.GroupDetailsActivity;
 
-/** A6.4 unblock users in a group; A6.5 leave a group, edit a text. */
+/** A6.4 unblock users in a group; A6.5 edit a text (leaving a group: chat.DetailsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
 
@@ -78,33 +72,6 @@ public class GroupDetailsTest {
         });
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(Friends.blockedIn(group[0]).isEmpty());
-    }
-
-    @Test
-    public void aMemberLeavesTheGroupFromItsDetails() throws Exception {
-        Store.User me = AppRunner.newUser("小李");
-        Store.User owner = AppRunner.newUser("老张");
-        EMGroup[] group = new EMGroup[1];
-        Friends.onChat(owner, () -> group[0] = EMGroupManager.getInstance().createPublicGroup("周末自驾群", "", new String[] {me.thirdId}, false, 200));
-        AppRunner.signIn(me);
-        Activity[] screens = chatAndDetails(group[0]);
-        Activity details = screens[1];
-        assertEquals(View.GONE, details.findViewById(R.id.rl_group_blacklist).getVisibility());
-        AppRunner.click(details, R.id.btn_exit_group);
-        Activity confirm = AppRunner.follow(details, 5000);
-        assertEquals(ExitGroupDialog.class, confirm.getClass());
-        assertEquals("退出后将不再接收此群消息", ((TextView) confirm.findViewById(R.id.tv_text)).getText().toString());
-        AppRunner.click(confirm, R.id.btn_exit);
-        assertTrue(confirm.isFinishing());
-
-        shadowOf(details).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        assertTrue(details.isFinishing());
-        shadowOf(screens[0]).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        assertFalse(EMGroupManager.getInstance().getGroupFromServer(group[0].getGroupId()).getMembers().contains(me.thirdId));
-        assertTrue(screens[0].isFinishing());
-        // the others hear that I left
-        List<EMMessage> notice = Friends.session(owner).getConversation(group[0].getGroupId()).getAllMessages();
-        assertEquals("小李离开了活动群", ((TextMessageBody) notice.get(notice.size() - 1).getBody()).getMessage());
     }
 
     @Test
