@@ -222,6 +222,7 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                             // flag=true and CLEAR_TOP, and this activity finishes.
                             if (obj.getAge()==null&&obj.getSignature()==null&&obj.getTravels()==null){//没有用户信息时
                                 Intent intent = new Intent(FirstLogin2Activity.this, RegisterinfoActivity.class);
+                                intent.putExtra("userId", obj.getId());
                                 startActivity(intent);
                             }else {
                                 Intent intent = new Intent(FirstLogin2Activity.this, MainActivity.class);

@@ -262,6 +262,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
                   if (genernalUser.getAge() == null && genernalUser.getSignature() == null && genernalUser.getTravels() == null) {
                     //完善信息
                     Intent realRegIntent = new Intent(FirstLoginOrRegisterActivity.this, RegisterinfoActivity.class);
+                    realRegIntent.putExtra("userId", genernalUser.getId());
                     startActivity(realRegIntent);
                     return;
                   } else {
@@ -273,6 +274,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
                       startActivity(mainIntent);
                     } else {
                       Intent realRegIntent = new Intent(FirstLoginOrRegisterActivity.this, RegisterinfoActivity.class);
+                      realRegIntent.putExtra("userId", genernalUser.getId());
                       startActivity(realRegIntent);
                     }
                   }
