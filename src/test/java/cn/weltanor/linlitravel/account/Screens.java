@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.easemob.easeui.utils.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -31,11 +33,15 @@ final class Screens {
         return login;
     }
 
-    /** Waits for the image captcha the screen asked for under the app's random key; its code. */
-    static String captcha() throws Exception {
+    /**
+     * Waits until the screen shows the image captcha it asked for under the app's random key
+     * (and, after a refusal, the new one it asks for); its code.
+     */
+    static String captcha(Activity screen) throws Exception {
+        final ImageView image = (ImageView) screen.findViewById(R.id.iv_imgcode);
         final String key = YouYibilingHelper.getInstance().getRandomId();
         final Store store = AppRunner.server().store;
-        assertTrue(AppRunner.await(() -> store.captchaCodes.containsKey(key), 5000));
+        assertTrue(AppRunner.await(() -> image.getDrawable() != null && store.captchaCodes.containsKey(key), 5000));
         return store.captchaCodes.get(key);
     }
 
@@ -51,7 +57,7 @@ final class Screens {
     /** Asks for an SMS code with the captcha the screen shows, logs in with it; the next screen. */
     static Activity signInBySms(Activity login, String phone) throws Exception {
         AppRunner.type(login, R.id.et_phone, phone);
-        AppRunner.type(login, R.id.et_imgcode, captcha());
+        AppRunner.type(login, R.id.et_imgcode, captcha(login));
         AppRunner.type(login, R.id.et_code, smsCode(login, R.id.button_code, phone));
         AppRunner.click(login, R.id.bt_login);
         return AppRunner.follow(login, 5000);
@@ -64,5 +70,11 @@ final class Screens {
         Activity login = AppRunner.follow(first, 5000);
         assertEquals(FirstLogin2Activity.class, login.getClass());
         return login;
+    }
+
+    /** Waits until the latest toast shows the text (a backend's answer, say). */
+    static void awaitToast(final String text) throws Exception {
+        boolean shown = AppRunner.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), shown);
     }
 }

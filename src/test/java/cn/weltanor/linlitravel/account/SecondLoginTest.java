@@ -51,7 +51,7 @@ public class SecondLoginTest {
 
         typePassword(login, "654321");
         AppRunner.click(login, R.id.bt_login);
-        assertTrue(AppRunner.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Screens.awaitToast("密码错误");
         assertFalse(EMChatManager.getInstance().isConnected());
     }
 

@@ -52,7 +52,7 @@ public class SignInTest {
 
         AppRunner.type(login, R.id.pwd, "654321");
         AppRunner.click(login, R.id.bt_login);
-        assertTrue(AppRunner.await(() -> "登录失败密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Screens.awaitToast("登录失败密码错误");
         assertFalse(EMChatManager.getInstance().isConnected());
     }
 }

@@ -52,7 +52,7 @@ public class SmsSignUpTest {
     public void anEmptyPhoneAWrongCaptchaOrAWrongSmsCodeIsRefused() throws Exception {
         final Activity login = Screens.openLoginOrRegister();
         final Store store = AppRunner.server().store;
-        String captcha = Screens.captcha();
+        String captcha = Screens.captcha(login);
         AppRunner.click(login, R.id.button_code);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -60,14 +60,14 @@ public class SmsSignUpTest {
         AppRunner.type(login, R.id.et_phone, phone);
         AppRunner.type(login, R.id.et_imgcode, "x" + captcha);
         AppRunner.click(login, R.id.button_code);
-        assertTrue(AppRunner.await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Screens.awaitToast("图形验证码错误");
         assertFalse(store.smsCodes.containsKey(phone));
 
         // the screen fetched a new captcha: with it the code is sent, but a wrong one is refused
-        AppRunner.type(login, R.id.et_imgcode, Screens.captcha());
+        AppRunner.type(login, R.id.et_imgcode, Screens.captcha(login));
         AppRunner.type(login, R.id.et_code, "x" + Screens.smsCode(login, R.id.button_code, phone));
         AppRunner.click(login, R.id.bt_login);
-        assertTrue(AppRunner.await(() -> "登录失败验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Screens.awaitToast("登录失败验证码错误");
         assertNull(store.userByMobile(phone));
         assertFalse(EMChatManager.getInstance().isConnected());
     }
