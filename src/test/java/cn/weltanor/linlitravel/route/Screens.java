@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.ui.LocationService;
 
@@ -51,11 +54,11 @@ final class Screens {
         return rows;
     }
 
-    /** Clicks the first row of the list whose texts hold the text. */
+    /** Clicks the first row of the list that shows the text (as one of its texts). */
     static void clickRow(RecyclerView list, String text) {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
+            if ((" " + rows.get(i) + " ").contains(" " + text + " ")) {
                 list.getChildAt(i).performClick();
                 ShadowLooper.idleMainLooper();
                 return;
@@ -64,11 +67,11 @@ final class Screens {
         throw new AssertionError("no row with " + text + " in " + rows);
     }
 
-    /** Long-presses the first row of the list whose texts hold the text. */
+    /** Long-presses the first row of the list that shows the text (as one of its texts). */
     static void longClickRow(RecyclerView list, String text) {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
+            if ((" " + rows.get(i) + " ").contains(" " + text + " ")) {
                 list.getChildAt(i).performLongClick();
                 ShadowLooper.idleMainLooper();
                 return;
@@ -94,7 +97,23 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Signs in and returns a page of the on-road tab by its place in the pager (0 latest, 1
+     * hottest, 2 destination guide, 3 route guide); the main screen is its activity.
+     */
+    static Fragment onRoadPage(Store.User user, int index) throws Exception {
+        locate();
+        FragmentActivity main = (FragmentActivity) AppRunner.signIn(user);
+        Fragment onRoad = main.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : onRoad.getChildFragmentManager().getFragments()) {
+            if (page.getTag() != null && page.getTag().endsWith(":" + index)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no on-road page " + index);
     }
 }
