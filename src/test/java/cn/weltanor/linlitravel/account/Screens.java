@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.easemob.easeui.utils.PreferenceManager;
@@ -45,12 +46,16 @@ final class Screens {
         return store.captchaCodes.get(key);
     }
 
-    /** Clicks the screen's "get code" button and waits for the SMS code sent to the phone. */
+    /**
+     * Clicks the screen's "get code" button and waits for the SMS code sent to the phone, and
+     * for the screen to take the answer (its button counts down).
+     */
     static String smsCode(Activity screen, int button, final String phone) throws Exception {
         final Store store = AppRunner.server().store;
+        final View getCode = screen.findViewById(button);
         store.smsCodes.remove(phone);
         AppRunner.click(screen, button);
-        assertTrue(AppRunner.await(() -> store.smsCodes.containsKey(phone), 5000));
+        assertTrue(AppRunner.await(() -> store.smsCodes.containsKey(phone) && !getCode.isEnabled(), 5000));
         return store.smsCodes.get(phone);
     }
 

@@ -1,0 +1,78 @@
+package cn.weltanor.linlitravel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.ForgetPwdActivity;
+import cn.weltanor.linlitravel.ui.ResetPasswordActivity;
+import cn.weltanor.linlitravel.ui.SafetyActivity;
+import cn.weltanor.linlitravel.ui.SettingsActivity;
+
+/** A1.10: change the password with the old one (settings, account security). */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+    @Test
+    public void theUserChangesThePasswordWithTheOldOne() throws Exception {
+        Store.User user = AppRunner.newUser("小赵");
+        Activity change = openChangePassword(user);
+        AppRunner.type(change, R.id.et_old_psw, "123456");
+        AppRunner.type(change, R.id.et_new_psw, "abc999");
+        AppRunner.type(change, R.id.et_repeat_psw, "abc999");
+        AppRunner.click(change, R.id.button_ok);
+
+        Screens.awaitToast("修改成功");
+        assertTrue(change.isFinishing());
+        assertEquals("abc999", user.password);
+    }
+
+    @Test
+    public void anEmptyOrWrongOldPasswordIsRefusedAndTheSmsWayIsOffered() throws Exception {
+        Store.User user = AppRunner.newUser("小赵");
+        Activity change = openChangePassword(user);
+        AppRunner.click(change, R.id.button_ok);
+        assertEquals("旧密码不能为空", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(change, R.id.et_old_psw, "654321");
+        AppRunner.type(change, R.id.et_new_psw, "abc999");
+        AppRunner.type(change, R.id.et_repeat_psw, "abc998");
+        AppRunner.click(change, R.id.button_ok);
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(change, R.id.et_repeat_psw, "abc999");
+        AppRunner.click(change, R.id.button_ok);
+        Screens.awaitToast("原密码错误");
+        assertEquals("123456", user.password);
+
+        AppRunner.click(change, R.id.tv_resetpw_sms);
+        Activity forget = AppRunner.follow(change, 5000);
+        assertEquals(ForgetPwdActivity.class, forget.getClass());
+        assertEquals("短信修改密码", ((TextView) forget.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Me tab, settings, account security (which shows the phone), change password. */
+    private static Activity openChangePassword(Store.User user) throws Exception {
+        Activity main = AppRunner.signIn(user);
+        AppRunner.click(main, R.id.rb_main_me);
+        AppRunner.click(main, R.id.setting);
+        Activity settings = AppRunner.follow(main, 5000);
+        assertEquals(SettingsActivity.class, settings.getClass());
+        AppRunner.click(settings, R.id.ll_safe);
+        Activity safety = AppRunner.follow(settings, 5000);
+        assertEquals(SafetyActivity.class, safety.getClass());
+        assertEquals(user.mobile, ((TextView) safety.findViewById(R.id.tv_phone)).getText().toString());
+        AppRunner.click(safety, R.id.ll_password);
+        Activity change = AppRunner.follow(safety, 5000);
+        assertEquals(ResetPasswordActivity.class, change.getClass());
+        return change;
+    }
+}
