@@ -16,8 +16,6 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ForgetPwdActivity;
 import cn.weltanor.linlitravel.ui.ResetPasswordActivity;
-import cn.weltanor.linlitravel.ui.SafetyActivity;
-import cn.weltanor.linlitravel.ui.SettingsActivity;
 
 /** A1.10: change the password with the old one (settings, account security). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +57,9 @@ public class ChangePasswordTest {
         assertEquals("短信修改密码", ((TextView) forget.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Me tab, settings, account security (which shows the phone), change password. */
+    /** Account security's "change password" row. */
     private static Activity openChangePassword(Store.User user) throws Exception {
-        Activity main = AppRunner.signIn(user);
-        AppRunner.click(main, R.id.rb_main_me);
-        AppRunner.click(main, R.id.setting);
-        Activity settings = AppRunner.follow(main, 5000);
-        assertEquals(SettingsActivity.class, settings.getClass());
-        AppRunner.click(settings, R.id.ll_safe);
-        Activity safety = AppRunner.follow(settings, 5000);
-        assertEquals(SafetyActivity.class, safety.getClass());
-        assertEquals(user.mobile, ((TextView) safety.findViewById(R.id.tv_phone)).getText().toString());
+        Activity safety = Screens.openSafety(user);
         AppRunner.click(safety, R.id.ll_password);
         Activity change = AppRunner.follow(safety, 5000);
         assertEquals(ResetPasswordActivity.class, change.getClass());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.easemob.easeui.utils.PreferenceManager;
 
@@ -18,6 +19,8 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
 import cn.weltanor.linlitravel.ui.FirstLoginOrRegisterActivity;
+import cn.weltanor.linlitravel.ui.SafetyActivity;
+import cn.weltanor.linlitravel.ui.SettingsActivity;
 
 /** The ways into the account screens that the tests of this package share. */
 final class Screens {
@@ -75,6 +78,20 @@ final class Screens {
         Activity login = AppRunner.follow(first, 5000);
         assertEquals(FirstLogin2Activity.class, login.getClass());
         return login;
+    }
+
+    /** Me tab, settings, account security (which shows the phone). */
+    static Activity openSafety(Store.User user) throws Exception {
+        Activity main = AppRunner.signIn(user);
+        AppRunner.click(main, R.id.rb_main_me);
+        AppRunner.click(main, R.id.setting);
+        Activity settings = AppRunner.follow(main, 5000);
+        assertEquals(SettingsActivity.class, settings.getClass());
+        AppRunner.click(settings, R.id.ll_safe);
+        Activity safety = AppRunner.follow(settings, 5000);
+        assertEquals(SafetyActivity.class, safety.getClass());
+        assertEquals(user.mobile, ((TextView) safety.findViewById(R.id.tv_phone)).getText().toString());
+        return safety;
     }
 
     /** Waits until the latest toast shows the text (a backend's answer, say). */
