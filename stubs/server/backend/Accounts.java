@@ -29,6 +29,12 @@ final class Accounts {
     static void register(BackendServer server) {
         final Store store = server.store;
 
+        // the user agreement page that the log-in and sign-up screens open (port 8090)
+        store.files.put("app_pav.html", ("<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
+                + "<h3>用户协议</h3><p>注册或登录即表示您同意本协议：请用本人的手机号注册，妥善保管账号和密码；"
+                + "发布的内容须遵守法律法规，不得侵犯他人的权益；我们依法保护您的个人信息。</p></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+
         // the image captcha: a fresh code for the random key, drawn as digits
         server.route(API + "validate/appValidationCode", r -> {
             String code = digits(4);
