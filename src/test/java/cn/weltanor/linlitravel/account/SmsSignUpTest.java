@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
-import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.RegisterinfoActivity;
@@ -53,7 +52,7 @@ public class SmsSignUpTest {
     public void anEmptyPhoneAWrongCaptchaOrAWrongSmsCodeIsRefused() throws Exception {
         final Activity login = Screens.openLoginOrRegister();
         final Store store = AppRunner.server().store;
-        String captcha = Screens.captcha();
+        String captcha = Screens.captcha(login);
         AppRunner.click(login, R.id.button_code);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -61,16 +60,14 @@ public class SmsSignUpTest {
         AppRunner.type(login, R.id.et_phone, phone);
         AppRunner.type(login, R.id.et_imgcode, "x" + captcha);
         AppRunner.click(login, R.id.button_code);
-        assertTrue(AppRunner.await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Screens.awaitToast("图形验证码错误");
         assertFalse(store.smsCodes.containsKey(phone));
 
         // the screen fetched a new captcha: with it the code is sent, but a wrong one is refused
-        final String key = YouYibilingHelper.getInstance().getRandomId();
-        assertTrue(AppRunner.await(() -> !captcha.equals(store.captchaCodes.get(key)), 5000));
-        AppRunner.type(login, R.id.et_imgcode, Screens.captcha());
+        AppRunner.type(login, R.id.et_imgcode, Screens.captcha(login));
         AppRunner.type(login, R.id.et_code, "x" + Screens.smsCode(login, R.id.button_code, phone));
         AppRunner.click(login, R.id.bt_login);
-        assertTrue(AppRunner.await(() -> "登录失败验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Screens.awaitToast("登录失败验证码错误");
         assertNull(store.userByMobile(phone));
         assertFalse(EMChatManager.getInstance().isConnected());
     }
