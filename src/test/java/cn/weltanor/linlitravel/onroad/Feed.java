@@ -10,8 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -47,10 +50,18 @@ final class Feed {
         return ((SuperRecyclerView) page.getView().findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    /** Waits until the page shows a row whose text is the given post text. */
+    /** Waits until the page has a row whose text holds the given text, scrolling down the list to it. */
     static View row(OnRoadFluentLatestFragment page, String text) throws Exception {
         final View[] found = new View[1];
-        AppRunner.await(() -> (found[0] = findRow(page, text)) != null, 10000);
+        final RecyclerView list = list(page);
+        final int[] next = {0};
+        AppRunner.await(() -> {
+            if ((found[0] = findRow(page, text)) == null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+            return found[0] != null;
+        }, 10000);
         if (found[0] == null) {
             throw new AssertionError("no row \"" + text + "\" in " + texts(page));
         }
