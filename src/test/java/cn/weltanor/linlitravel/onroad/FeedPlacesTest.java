@@ -19,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
+
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
+import cn.weltanor.linlitravel.ui.OnRoadSetLineActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
 /** A3.2 and A3.3: the posts near a chosen destination, and along my route. */
@@ -64,5 +67,65 @@ public class FeedPlacesTest {
         assertTrue(AppRunner.await(() -> "外滩夜景".equals(Feed.texts(page).get(0)), 5000));
         String me = PreferenceManager.getInstance().getCurrentuserUsrid();
         assertEquals("上海市", PreferenceManager.getInstance().getPlan_destination(me + "Destination"));
+    }
+
+    @Test
+    public void theRouteTabShowsThePostsAlongMyRouteAndAnotherChosenFromMyHistory() throws Exception {
+        Store.User author = AppRunner.newUser("老李");
+        Store.Post bund = Feed.publish(author, "外滩夜景");
+        bund.currXpos = 31.2400;
+        bund.currYpos = 121.4906;
+        Store.Post westLake = Feed.publish(author, "西湖边的早晨");
+        westLake.currXpos = 30.2460;
+        westLake.currYpos = 120.1480;
+        Store.User me = AppRunner.newUser("小王");
+        route(me, 1L, "人民广场", 31.2317, 121.4753, "外滩", 31.2400, 121.4906);
+        route(me, 2L, "西湖", 30.2460, 120.1480, "灵隐寺", 30.2408, 120.1010);
+        Store.Plan plan = new Store.Plan();
+        plan.id = AppRunner.server().store.nextId();
+        plan.usrId = me.id;
+        plan.travelMainAddrs = "上海-->杭州";
+        AppRunner.server().store.plans.add(plan);
+        Activity main = AppRunner.signIn(me);
+
+        // my first route and my plan's places
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).view.performClick();
+        OnRoadFluentLatestFragment page = Feed.page(main, 3);
+        TextView header = (TextView) page.getView().findViewById(R.id.tv_luxiangonglue);
+        assertTrue(AppRunner.await(() -> "上海→杭州".equals(header.getText().toString()), 5000));
+        Feed.row(page, "外滩夜景");
+        assertEquals("外滩夜景", Feed.texts(page).get(0));
+
+        page.getView().findViewById(R.id.rl_mudigonglue).performClick();
+        Activity setLine = AppRunner.follow(main, 5000);
+        assertEquals(OnRoadSetLineActivity.class, setLine.getClass());
+        AppRunner.click(setLine, R.id.rl_history);
+        Activity history = AppRunner.follow(setLine, 5000);
+        RecyclerView lines = (RecyclerView) history.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> lines.getChildCount() == 2, 5000));
+        assertEquals("西湖→灵隐寺", Feed.texts(lines.getChildAt(0)).get(0));
+        lines.getChildAt(0).performClick();
+        assertTrue(history.isFinishing());
+        assertTrue(setLine.isFinishing());
+
+        assertEquals("西湖-->灵隐寺", header.getText().toString());
+        assertTrue(AppRunner.await(() -> "西湖边的早晨".equals(Feed.texts(page).get(0)), 5000));
+        assertEquals("2", PreferenceManager.getInstance().getSn(me.id));
+    }
+
+    /** A route the user saved, of two places. */
+    private static void route(Store.User user, long sn, Object... places) {
+        for (int i = 0; i < places.length; i += 3) {
+            Store.LinePoint point = new Store.LinePoint();
+            point.id = AppRunner.server().store.nextId();
+            point.usrId = user.id;
+            point.sn = sn;
+            point.idx = i / 3;
+            point.addr = (String) places[i];
+            point.addrXpos = BigDecimal.valueOf((Double) places[i + 1]);
+            point.addrYpos = BigDecimal.valueOf((Double) places[i + 2]);
+            point.lineType = "onload";
+            AppRunner.server().store.linePoints.add(point);
+        }
     }
 }
