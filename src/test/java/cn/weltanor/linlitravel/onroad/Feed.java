@@ -40,6 +40,25 @@ final class Feed {
         }
     }
 
+    /** A comment the user wrote on the post, as the backend keeps it (the app sends the text URL-encoded). */
+    static Store.Comment comment(Store.Post post, Store.User author, String text) throws Exception {
+        Store.Comment c = new Store.Comment();
+        c.id = AppRunner.server().store.nextId();
+        c.bbsId = post.id;
+        c.usrId = author.id;
+        c.commentsMsg = java.net.URLEncoder.encode(text, "UTF-8");
+        post.commentsBbsList.add(c);
+        return c;
+    }
+
+    /** A tap at a point of the view, as a finger gives it. */
+    static void tap(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The feed page of the on-road tab at the tab's position (0 latest, 1 hottest, 2 destination, 3 route). */
     static OnRoadFluentLatestFragment page(Activity main, int tab) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);

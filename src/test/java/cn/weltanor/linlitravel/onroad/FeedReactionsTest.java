@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -35,5 +40,39 @@ public class FeedReactionsTest {
         assertTrue(AppRunner.await(() -> "0".equals(Feed.text(Feed.row(latest, "洱海边骑行"), R.id.tv_zan)), 5000));
         assertEquals(View.GONE, Feed.row(latest, "洱海边骑行").findViewById(R.id.tag_zan_user).getVisibility());
         assertTrue(post.praiseBbsList.isEmpty());
+    }
+
+    @Test
+    public void aCommentAndAReplyToAnotherCommentAreSentFromTheFeedRow() throws Exception {
+        Store.User author = AppRunner.newUser("老李");
+        Store.Post post = Feed.publish(author, "洱海边骑行");
+        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
+        Store.User me = AppRunner.newUser("小王");
+        OnRoadFluentLatestFragment latest = Feed.page(AppRunner.signIn(me), 0);
+
+        Feed.row(latest, "洱海边骑行").findViewById(R.id.ll_comment).performClick();
+        View input = latest.getView().findViewById(R.id.input_menu);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        // blanks are no comment
+        ((TextView) input.findViewById(R.id.et_sendmessage)).setText("  ");
+        input.findViewById(R.id.ease_primary_send).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) input.findViewById(R.id.et_sendmessage)).setText("风景真好");
+        input.findViewById(R.id.ease_primary_send).performClick();
+        assertTrue(AppRunner.await(() -> Feed.texts(Feed.row(latest, "洱海边骑行")).contains("小王:风景真好"), 5000));
+        assertEquals(View.GONE, input.getVisibility());
+        assertEquals("2", Feed.text(Feed.row(latest, "洱海边骑行"), R.id.tv_comment));
+        assertEquals("风景真好", URLDecoder.decode(post.commentsBbsList.get(1).commentsMsg, "UTF-8"));
+
+        // a tap on 老张's comment (off the names) answers him
+        ViewGroup comments = (ViewGroup) Feed.row(latest, "洱海边骑行").findViewById(R.id.lv_comments);
+        TextView his = (TextView) comments.getChildAt(0);
+        Feed.tap(his, his.getWidth() - 2, 2);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        assertEquals("回复老张", ((TextView) input.findViewById(R.id.et_sendmessage)).getHint().toString());
+        ((TextView) input.findViewById(R.id.et_sendmessage)).setText("古城里就有");
+        input.findViewById(R.id.ease_primary_send).performClick();
+        assertTrue(AppRunner.await(() -> Feed.texts(Feed.row(latest, "洱海边骑行")).contains("小王回复老张:古城里就有"), 5000));
+        assertEquals(post.commentsBbsList.get(0).id, post.commentsBbsList.get(2).pId);
     }
 }
