@@ -1,9 +1,12 @@
 package cn.weltanor.linlitravel.onroad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -74,5 +78,42 @@ public class FeedReactionsTest {
         input.findViewById(R.id.ease_primary_send).performClick();
         assertTrue(AppRunner.await(() -> Feed.texts(Feed.row(latest, "洱海边骑行")).contains("小王回复老张:古城里就有"), 5000));
         assertEquals(post.commentsBbsList.get(0).id, post.commentsBbsList.get(2).pId);
+    }
+
+    @Test
+    public void myCommentIsDeletedAfterIConfirm() throws Exception {
+        Store.Post post = Feed.publish(AppRunner.newUser("老李"), "洱海边骑行");
+        Store.User me = AppRunner.newUser("小王");
+        Feed.comment(post, me, "说错了");
+        OnRoadFluentLatestFragment latest = Feed.page(AppRunner.signIn(me), 0);
+
+        TextView mine = (TextView) ((ViewGroup) Feed.row(latest, "洱海边骑行").findViewById(R.id.lv_comments)).getChildAt(0);
+        assertEquals("小王:说错了", mine.getText().toString());
+        Feed.tap(mine, mine.getWidth() - 2, 2);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否删除评论", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.await(() -> "0".equals(Feed.text(Feed.row(latest, "洱海边骑行"), R.id.tv_comment)), 5000));
+        assertFalse(Feed.texts(Feed.row(latest, "洱海边骑行")).contains("小王:说错了"));
+        assertTrue(post.commentsBbsList.isEmpty());
+    }
+
+    @Test
+    public void onlyMyOwnPostHasTheDeleteMarkAndGoesAfterIConfirm() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Feed.publish(AppRunner.newUser("老李"), "洱海边骑行");
+        Store.Post mine = Feed.publish(me, "发错了的帖子");
+        OnRoadFluentLatestFragment latest = Feed.page(AppRunner.signIn(me), 0);
+
+        assertEquals(View.INVISIBLE, Feed.row(latest, "洱海边骑行").findViewById(R.id.iv_delete).getVisibility());
+        View delete = Feed.row(latest, "发错了的帖子").findViewById(R.id.iv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否删除", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.await(() -> Feed.findRow(latest, "发错了的帖子") == null, 5000));
+        Feed.row(latest, "洱海边骑行");
+        assertEquals(0, (int) mine.itStatus);
     }
 }
