@@ -8,10 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.easemob.easeui.bean.entity.Post;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +22,7 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
+import cn.weltanor.linlitravel.adapter.feed.FeedAdapter;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 
 /** Posts made on the backend stand-in by another account, and the on-road tab's feed pages as a user sees them. */
@@ -69,15 +72,20 @@ final class Feed {
         return ((SuperRecyclerView) page.getView().findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    /** Waits until the page has a row whose text holds the given text, scrolling down the list to it. */
+    /** Waits until the page has a row whose text holds the given text, scrolling the list to that post. */
     static View row(OnRoadFluentLatestFragment page, String text) throws Exception {
         final View[] found = new View[1];
         final RecyclerView list = list(page);
-        final int[] next = {0};
         AppRunner.await(() -> {
-            if ((found[0] = findRow(page, text)) == null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if ((found[0] = findRow(page, text)) == null && list.getAdapter() instanceof FeedAdapter) {
+                List<?> posts = ((FeedAdapter) list.getAdapter()).getItems();
+                for (int i = 0; posts != null && i < posts.size(); i++) {
+                    String msg = ((Post) posts.get(i)).getUsrMsg();
+                    if (msg != null && URLDecoder.decode(msg, "UTF-8").contains(text)) {
+                        list.scrollToPosition(i);
+                        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    }
+                }
             }
             return found[0] != null;
         }, 10000);

@@ -1,0 +1,101 @@
+package cn.weltanor.linlitravel.onroad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
+import cn.weltanor.linlitravel.ui.PostDetailActivity;
+
+/** A3.8: a post's detail with its comments, opened from its feed row. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    @Test
+    public void aTapOnAFeedRowOpensThePostWithItsCommentsAndCountsTheRead() throws Exception {
+        Store.User author = AppRunner.newUser("老李");
+        Store.Post post = Feed.publish(author, "洱海边骑行");
+        post.currAddr = "云南省大理市洱海";
+        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        OnRoadFluentLatestFragment latest = Feed.page(main, 0);
+
+        Feed.row(latest, "洱海边骑行").performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        assertEquals(PostDetailActivity.class, detail.getClass());
+        assertEquals("老李", Feed.text(detail.getWindow().getDecorView(), R.id.tv_nickname));
+        assertEquals("大理市洱海", Feed.text(detail.getWindow().getDecorView(), R.id.tv_address));
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
+        assertEquals("老张", Feed.text(comments.getChildAt(0), R.id.tv_nickname));
+        assertEquals("在哪租的车", Feed.text(comments.getChildAt(0), R.id.tv_content));
+        assertEquals("评论(1)", Feed.text(detail.getWindow().getDecorView(), R.id.tv_comment_count));
+        assertTrue(Feed.texts(detail.getWindow().getDecorView()).contains("洱海边骑行"));
+        assertEquals(1, (int) post.browseTotal);
+    }
+
+    @Test
+    public void inTheDetailILikeCommentAnswerDeleteMyCommentAndThenMyPost() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.Post post = Feed.publish(me, "洱海边骑行");
+        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
+        Activity main = AppRunner.signIn(me);
+        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        View screen = detail.getWindow().getDecorView();
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
+
+        AppRunner.click(detail, R.id.ll_zan);
+        assertTrue(AppRunner.await(() -> "取消点赞".equals(Feed.text(screen, R.id.tv_zan)), 5000));
+        assertEquals(me.id, post.praiseBbsList.get(0).usrId);
+
+        // a comment of my own, then an answer to 老张's
+        TextView field = (TextView) detail.findViewById(R.id.et_sendmessage);
+        field.setText("租的电动车");
+        AppRunner.click(detail, R.id.ease_primary_send);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 2, 5000));
+        assertEquals("评论(2)", Feed.text(screen, R.id.tv_comment_count));
+        comments.getChildAt(0).performClick();
+        assertEquals("回复老张", field.getHint().toString());
+        field.setText("古城北门");
+        AppRunner.click(detail, R.id.ease_primary_send);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 3, 5000));
+        assertEquals("小王 回复 老张", Feed.text(comments.getChildAt(2), R.id.tv_nickname));
+        assertEquals(post.commentsBbsList.get(0).id, post.commentsBbsList.get(2).pId);
+
+        // a long press on my first comment deletes it
+        comments.getChildAt(1).performLongClick();
+        confirm("是否删除评论");
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 2, 5000));
+        assertEquals("评论(2)", Feed.text(screen, R.id.tv_comment_count));
+        assertEquals(2, post.commentsBbsList.size());
+
+        AppRunner.click(detail, R.id.tv_delete);
+        confirm("是否删除");
+        assertTrue(AppRunner.await(detail::isFinishing, 5000));
+        assertEquals(0, (int) post.itStatus);
+    }
+
+    /** Answers the confirmation dialog shown last with its positive button. */
+    private static void confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
