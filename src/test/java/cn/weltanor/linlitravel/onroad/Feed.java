@@ -54,6 +54,15 @@ final class Feed {
         return c;
     }
 
+    /** A like the user gave the post, as the backend keeps it. */
+    static void like(Store.Post post, Store.User user) {
+        Store.Praise praise = new Store.Praise();
+        praise.id = AppRunner.server().store.nextId();
+        praise.usrId = user.id;
+        praise.bbsId = post.id;
+        post.praiseBbsList.add(praise);
+    }
+
     /** A tap at a point of the view, as a finger gives it. */
     static void tap(View view, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();

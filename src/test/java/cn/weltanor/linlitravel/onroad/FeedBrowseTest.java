@@ -36,11 +36,7 @@ public class FeedBrowseTest {
         for (int i = 2; i <= 12; i++) {
             Feed.publish(author, "路上第" + i + "篇");
         }
-        Store.Praise praise = new Store.Praise();
-        praise.id = AppRunner.server().store.nextId();
-        praise.usrId = AppRunner.newUser("小张").id;
-        praise.bbsId = liked.id;
-        liked.praiseBbsList.add(praise);
+        Feed.like(liked, AppRunner.newUser("小张"));
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
 
         OnRoadFluentLatestFragment latest = Feed.page(main, 0);

@@ -20,7 +20,9 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
+import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 import cn.weltanor.linlitravel.ui.PostDetailActivity;
+import cn.weltanor.linlitravel.ui.ZanUserListActivity;
 
 /** A3.8: a post's detail with its comments, opened from its feed row. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,30 @@ public class PostDetailTest {
         confirm("是否删除");
         assertTrue(AppRunner.await(detail::isFinishing, 5000));
         assertEquals(0, (int) post.itStatus);
+    }
+
+    @Test
+    public void theLikeCountOfTheDetailListsWhoLikedThePostAndOpensTheirProfile() throws Exception {
+        Store.Post post = Feed.publish(AppRunner.newUser("老李"), "洱海边骑行");
+        Store.User zhang = AppRunner.newUser("老张");
+        Feed.like(post, zhang);
+        Feed.like(post, AppRunner.newUser("小赵"));
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        assertTrue(AppRunner.await(() -> "赞(2)".equals(Feed.text(detail.getWindow().getDecorView(), R.id.tv_zan_count)), 5000));
+
+        AppRunner.click(detail, R.id.tv_zan_count);
+        Activity likers = AppRunner.follow(detail, 5000);
+        assertEquals(ZanUserListActivity.class, likers.getClass());
+        RecyclerView rows = (RecyclerView) likers.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> rows.getChildCount() == 2, 5000));
+        assertEquals("老张", Feed.text(rows.getChildAt(0), R.id.tv_name));
+        assertEquals("小赵", Feed.text(rows.getChildAt(1), R.id.tv_name));
+        rows.getChildAt(0).performClick();
+        Activity profile = AppRunner.follow(likers, 5000);
+        assertEquals(PersonalDetailActivity.class, profile.getClass());
+        assertEquals(zhang.id, profile.getIntent().getStringExtra("userId"));
     }
 
     /** Answers the confirmation dialog shown last with its positive button. */
