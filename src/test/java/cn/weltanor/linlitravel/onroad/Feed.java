@@ -54,6 +54,41 @@ final class Feed {
         return c;
     }
 
+    /** A picture of the post, kept on the media server under the given name. */
+    static Store.Picture picture(Store.Post post, String name) {
+        Store.Picture pic = new Store.Picture();
+        pic.id = AppRunner.server().store.nextId();
+        pic.usrId = post.usrId;
+        pic.bbsId = post.id;
+        pic.phoName = pic.phoPath = pic.phoUrl = name;
+        pic.width = 40;
+        pic.height = 30;
+        post.photosBbsList.add(pic);
+        AppRunner.server().store.files.put(name, PNG);
+        return pic;
+    }
+
+    /** A video post, its video and cover kept on the media server. */
+    static Store.Post video(Store.User author, String text) {
+        Store.Post p = publish(author, text);
+        p.bbsType = 1;
+        p.mediaInfo = new Store.Media();
+        p.mediaInfo.id = AppRunner.server().store.nextId();
+        p.mediaInfo.bbsId = p.id;
+        p.mediaInfo.mediaUrl = p.mediaInfo.id + ".mp4";
+        p.mediaInfo.mediaSize = 4L;
+        p.mediaInfo.frontImgurl = p.mediaInfo.id + ".png";
+        p.mediaInfo.frontImgwidth = 40;
+        p.mediaInfo.frontImgheight = 30;
+        AppRunner.server().store.files.put(p.mediaInfo.mediaUrl, new byte[] {0, 0, 0, 24});
+        AppRunner.server().store.files.put(p.mediaInfo.frontImgurl, PNG);
+        return p;
+    }
+
+    /** A 1x1 PNG. */
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
     /** A like the user gave the post, as the backend keeps it. */
     static void like(Store.Post post, Store.User user) {
         Store.Praise praise = new Store.Praise();
