@@ -1,7 +1,9 @@
 package cn.weltanor.linlitravel.onroad;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,13 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.YouYibilingApplication;
+import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
+import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
 import cn.weltanor.linlitravel.ui.ViewPhotoActivity;
 import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 
@@ -77,6 +86,42 @@ public class PostMediaTest {
         AppRunner.click(viewer, R.id.bt_save);
         assertTrue(AppRunner.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经保存图片到"), 10000));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("已经保存图片到".length())).length() > 0);
+    }
+
+    @Test
+    public void aVideoOfAFeedRowIsDownloadedFromTheMediaServerAndPlayed() throws Exception {
+        Store.Post post = Feed.video(AppRunner.newUser("老李"), "苍山的云");
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        Feed.row(Feed.page(main, 0), "苍山的云").findViewById(R.id.videoView).performClick();
+        Activity player = AppRunner.follow(main, 5000);
+        assertEquals(VideoPlayerWithCacheActivity.class, player.getClass());
+        VideoView video = (VideoView) player.findViewById(R.id.ease_video_view);
+        assertTrue(AppRunner.await(() -> shadowOf(video).getVideoPath() != null, 10000));
+        File cached = new File(shadowOf(video).getVideoPath());
+        assertArrayEquals(AppRunner.server().store.files.get(post.mediaInfo.mediaUrl), Files.readAllBytes(cached.toPath()));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_download).getVisibility());
+    }
+
+    @Test
+    public void aVideoOfASeriesIsPlayedFromTheMediaServer() throws Exception {
+        Store.Post post = Feed.video(AppRunner.newUser("老李"), "苍山的云");
+        post.bbsLineId = post.id;
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        TextView text = (TextView) Feed.row(Feed.page(main, 0), "苍山的云").findViewById(R.id.contentText);
+        Feed.tap(text, 2, text.getHeight() / 2f);
+        Activity serial = AppRunner.follow(main, 5000);
+        RecyclerView rows = ((SuperRecyclerView) serial.findViewById(R.id.recyclerView)).getRecyclerView();
+        assertTrue(AppRunner.await(() -> rows.getChildCount() == 2, 5000));
+
+        rows.getChildAt(1).findViewById(R.id.videoView).performClick();
+        Activity player = AppRunner.follow(serial, 5000);
+        assertEquals(ItemVideoPlayerActivity.class, player.getClass());
+        String url = shadowOf((VideoView) player.findViewById(R.id.ease_video_view)).getVideoPath();
+        assertEquals("http://www.travel.example:8090/" + post.mediaInfo.mediaUrl, url);
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] served = new byte[8];
+            assertEquals(AppRunner.server().store.files.get(post.mediaInfo.mediaUrl).length, new DataInputStream(in).read(served, 0, 8));
+        }
     }
 
     private static ImageView find(View view) {
