@@ -12,13 +12,19 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.easemob.easeui.R;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.utils.gallerypick.activity.BaseActivity;
 
 /**
- * Shows a location, or picks one. Started with "latitude", "longitude" and "address" it shows
- * that place, and with "isNavigate" offers to navigate there in a map app. Started without a
+ * Shows a location, or picks one, on the map. Started with "latitude", "longitude" and "address"
+ * it shows that place, and with "isNavigate" offers to navigate there in a map app. Started without a
  * latitude it offers the device's last known position with the current address, and sends it
  * back as the result (the same three extras).
  */
@@ -74,6 +80,11 @@ public class EaseBaiduMapActivity extends BaseActivity {
         }
         addressView.setText(address);
         coordsView.setText(getString(R.string.ease_coordinates, latitude, longitude));
+        // the map centred on the place, with its marker
+        LatLng point = new LatLng(latitude, longitude);
+        BaiduMap map = ((MapView) findViewById(R.id.ease_bmap_view)).getMap();
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
+        map.addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.em_icon_marka)));
     }
 
     private void navigate() {

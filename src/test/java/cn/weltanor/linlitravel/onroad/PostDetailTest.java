@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.easemob.easeui.ui.EaseBaiduMapActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +28,7 @@ import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 import cn.weltanor.linlitravel.ui.PostDetailActivity;
 import cn.weltanor.linlitravel.ui.ZanUserListActivity;
 
-/** A3.8: a post's detail with its comments, opened from its feed row. */
+/** A3.8, A3.9 and A3.16: a post's detail with its comments, opened from its feed row; who liked it; its place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -116,6 +120,31 @@ public class PostDetailTest {
         Activity profile = AppRunner.follow(likers, 5000);
         assertEquals(PersonalDetailActivity.class, profile.getClass());
         assertEquals(zhang.id, profile.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void thePlaceOfAPostOpensOnTheMapFromItsRowAndItsDetail() throws Exception {
+        Store.Post post = Feed.publish(AppRunner.newUser("老李"), "洱海边骑行");
+        post.currAddr = "云南省大理市洱海";
+        post.currXpos = 25.6065;
+        post.currYpos = 100.2676;
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        View row = Feed.row(Feed.page(main, 0), "洱海边骑行");
+        assertEquals("大理市洱海", Feed.text(row, R.id.tv_address));
+
+        row.findViewById(R.id.ll_address).performClick();
+        Activity map = AppRunner.follow(main, 5000);
+        assertEquals(EaseBaiduMapActivity.class, map.getClass());
+        assertEquals("云南省大理市洱海", Feed.text(map.getWindow().getDecorView(), R.id.ease_map_address));
+        LatLng shown = ((MapView) map.findViewById(R.id.ease_bmap_view)).getMap().getMapStatus().target;
+        assertEquals(25.6065, shown.latitude, 1e-9);
+        assertEquals(100.2676, shown.longitude, 1e-9);
+
+        row.performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        assertTrue(AppRunner.await(() -> "大理市洱海".equals(Feed.text(detail.getWindow().getDecorView(), R.id.tv_address)), 5000));
+        AppRunner.click(detail, R.id.ll_address);
+        assertEquals(EaseBaiduMapActivity.class, AppRunner.follow(detail, 5000).getClass());
     }
 
     /** Answers the confirmation dialog shown last with its positive button. */
