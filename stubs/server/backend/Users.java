@@ -77,9 +77,9 @@ final class Users {
             Store.User u = store.users.get(r.lastSegment());
             return u == null ? null : new BackendServer.Raw(PLAIN.toJson(u).getBytes("UTF-8"), "application/json;charset=utf-8");
         });
-        // a user by chat account, with the remark the asking user gave that friend
+        // a user by chat account (a post's detail asks by user id), with the remark the asking user gave that friend
         server.routePrefix(API + "user/findFriends/thirdId/", r -> {
-            Store.User u = store.userByThirdId(r.lastSegment());
+            Store.User u = store.userByThirdId(r.lastSegment()) != null ? store.userByThirdId(r.lastSegment()) : store.users.get(r.lastSegment());
             if (u == null) {
                 return fail("用户不存在");
             }

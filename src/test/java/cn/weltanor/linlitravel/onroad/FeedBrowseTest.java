@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 /** A3.1: the on-road feed, newest and hottest first, pulled to refresh, loading more at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBrowseTest {
+
+    @Before
+    public void noPostsYet() {
+        Feed.noPosts();
+    }
 
     @Test
     public void theFeedShowsNewestAndHottestPostsRefreshesAndLoadsMore() throws Exception {

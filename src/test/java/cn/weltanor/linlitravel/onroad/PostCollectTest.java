@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -25,6 +28,11 @@ import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 /** A3.12: copying or collecting a post's text, picture or video with a long press in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCollectTest {
+
+    @Before
+    public void noPostsYet() {
+        Feed.noPosts();
+    }
 
     @Test
     public void aLongPressCopiesOrCollectsTheTextAPictureOrAVideo() throws Exception {
@@ -44,7 +52,7 @@ public class PostCollectTest {
         Feed.row(latest, "洱海边骑行").findViewById(R.id.contentText).performLongClick();
         menu(R.id.rl_shoucang);
         assertTrue(AppRunner.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        Store.Collect text = store.collects.get(0);
+        Store.Collect text = mine(store, me).get(0);
         assertEquals(me.id, text.usrId);
         assertEquals("洱海边骑行", URLDecoder.decode(text.msgText, "UTF-8"));
 
@@ -52,15 +60,25 @@ public class PostCollectTest {
         ((MultiImageView) Feed.row(latest, "洱海边骑行").findViewById(R.id.multiImagView)).imageViews.get(0).performLongClick();
         menu(R.id.rl_shoucang);
         assertTrue(AppRunner.await(() -> "图片收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("erhai.png", store.collects.get(1).phoUrl);
-        assertEquals(11, store.collects.get(1).collceType);
+        assertEquals("erhai.png", mine(store, me).get(1).phoUrl);
+        assertEquals(11, mine(store, me).get(1).collceType);
 
         // the video
         Feed.row(latest, "苍山的云").findViewById(R.id.videoView).performLongClick();
         menu(R.id.rl_shoucang);
         assertTrue(AppRunner.await(() -> "视频收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(13, store.collects.get(2).collceType);
-        assertTrue(store.collects.get(2).vidUrl.endsWith(".mp4"));
+        assertEquals(13, mine(store, me).get(2).collceType);
+        assertTrue(mine(store, me).get(2).vidUrl.endsWith(".mp4"));
+    }
+
+    private static List<Store.Collect> mine(Store store, Store.User me) {
+        List<Store.Collect> mine = new ArrayList<>();
+        for (Store.Collect c : store.collects) {
+            if (me.id.equals(c.usrId)) {
+                mine.add(c);
+            }
+        }
+        return mine;
     }
 
     /** Chooses an entry of the long-press menu shown last. */

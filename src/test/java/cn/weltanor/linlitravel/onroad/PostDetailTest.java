@@ -2,6 +2,7 @@ package cn.weltanor.linlitravel.onroad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.easemob.easeui.ui.EaseBaiduMapActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +30,17 @@ import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 import cn.weltanor.linlitravel.ui.PostDetailActivity;
 import cn.weltanor.linlitravel.ui.ZanUserListActivity;
 
-/** A3.8, A3.9 and A3.16: a post's detail with its comments, opened from its feed row; who liked it; its place on the map. */
+/**
+ * A3.8, A3.9, A3.16 and A3.17: a post's detail with its comments, opened from its feed row; who
+ * liked it; its place on the map; the profiles of its author and likers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
+
+    @Before
+    public void noPostsYet() {
+        Feed.noPosts();
+    }
 
     @Test
     public void aTapOnAFeedRowOpensThePostWithItsCommentsAndCountsTheRead() throws Exception {
@@ -145,6 +155,39 @@ public class PostDetailTest {
         assertTrue(AppRunner.await(() -> "大理市洱海".equals(Feed.text(detail.getWindow().getDecorView(), R.id.tv_address)), 5000));
         AppRunner.click(detail, R.id.ll_address);
         assertEquals(EaseBaiduMapActivity.class, AppRunner.follow(detail, 5000).getClass());
+    }
+
+    @Test
+    public void theAuthorsAndALikersProfileOpenFromTheRowAndTheAuthorsFromTheDetail() throws Exception {
+        Store.User author = AppRunner.newUser("老李");
+        Store.Post post = Feed.publish(author, "洱海边骑行");
+        Store.User zhang = AppRunner.newUser("老张");
+        Feed.like(post, zhang);
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        View row = Feed.row(Feed.page(main, 0), "洱海边骑行");
+
+        row.findViewById(R.id.iv_avator).performClick();
+        assertEquals(author.id, profile(main));
+        TextView likers = (TextView) row.findViewById(R.id.tag_zan_user);
+        Feed.tap(likers, 2, likers.getHeight() / 2f);
+        assertEquals(zhang.id, profile(main));
+
+        row.performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        View head = detail.findViewById(R.id.iv_head_photo);
+        // the author is fetched from the backend while the screen opens
+        assertTrue(AppRunner.await(() -> {
+            head.performClick();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        }, 5000));
+        assertEquals(author.id, profile(detail));
+    }
+
+    /** The user whose profile the screen opened, after checking that it opened the profile screen. */
+    private static String profile(Activity from) throws Exception {
+        Activity profile = AppRunner.follow(from, 5000);
+        assertEquals(PersonalDetailActivity.class, profile.getClass());
+        return profile.getIntent().getStringExtra("userId");
     }
 
     /** Answers the confirmation dialog shown last with its positive button. */

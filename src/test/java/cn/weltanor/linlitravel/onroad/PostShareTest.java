@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import cn.weltanor.linlitravel.ui.SerialPostListActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostShareTest {
+
+    @Before
+    public void noPostsYet() {
+        Feed.noPosts();
+    }
 
     @Test
     public void aShareFromTheFeedRowAndFromTheDetailIsCounted() throws Exception {
