@@ -137,7 +137,6 @@ final class GroupActivities {
             p.usrMsg = act.title;
             p.bbsType = 3;
             p.sourceRefId = act.id;
-            p.bbsLineId = p.id;
             p.currXpos = act.latitude == null ? null : act.latitude.doubleValue();
             p.currYpos = act.longitude == null ? null : act.longitude.doubleValue();
             for (Store.ActImg img : act.actImgList) {

@@ -24,9 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 
-/** A3.1: the on-road feed, newest and hottest first, pulled to refresh, loading more at its end. */
+/**
+ * A3.1 and A3.18: the on-road feed, newest and hottest first, pulled to refresh, loading more at
+ * its end; a group activity synced into it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBrowseTest {
 
@@ -71,6 +75,32 @@ public class FeedBrowseTest {
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(AppRunner.await(() -> list.getAdapter().getItemCount() == 13, 10000));
+    }
+
+    @Test
+    public void aGroupActivitySyncedIntoTheFeedOpensItsDetail() throws Exception {
+        Store.User owner = AppRunner.newUser("老李");
+        Store.Act act = new Store.Act();
+        act.id = AppRunner.server().store.nextId();
+        act.userId = owner.id;
+        act.groupId = "g" + act.id;
+        act.title = "周末洱海骑行";
+        act.msg = "周六早上八点古城北门集合";
+        AppRunner.server().store.acts.add(act);
+        // as the backend syncs an activity shared to the feed
+        Store.Post synced = Feed.publish(owner, act.title);
+        synced.bbsType = 3;
+        synced.sourceRefId = act.id;
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+
+        View row = Feed.row(Feed.page(main, 0), "周末洱海骑行");
+        assertEquals("#活动报名#", Feed.text(row, R.id.contentText));
+        assertEquals("周末洱海骑行", Feed.text(row, R.id.urlContentTv));
+        row.findViewById(R.id.urlBody).performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        assertEquals(GroupActivityDetailActivity.class, detail.getClass());
+        assertEquals(act.id, detail.getIntent().getStringExtra("id"));
+        assertTrue(AppRunner.await(() -> AppRunner.describe(detail).contains("周六早上八点古城北门集合"), 5000));
     }
 
     /** Drags the view down from its top, as a finger pulls a list to refresh it. */
