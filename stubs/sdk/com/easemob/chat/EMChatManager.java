@@ -84,7 +84,8 @@ public class EMChatManager {
     /**
      * Any non-empty username and password log in: the app's own backend is the authority on
      * accounts. Connection listeners hear onConnected, and notices that waited for the account
-     * are handed on.
+     * are handed on. A session of the same account elsewhere is dropped: its connection
+     * listeners hear onDisconnected(CONNECTION_CONFLICT).
      */
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
@@ -93,6 +94,12 @@ public class EMChatManager {
         }
         if (currentUser != null) {
             leave();
+        }
+        for (EMChatManager other : EMChatServer.get().sessionsOf(username)) {
+            other.leave();
+            for (EMConnectionListener listener : other.connectionListeners) {
+                listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+            }
         }
         currentUser = username;
         EMChatServer.get().connect(this);
@@ -155,6 +162,11 @@ public class EMChatManager {
     /** The conversation with an account or group; a loose one when no one is logged in. */
     public EMConversation getConversation(String username) {
         return currentUser == null ? new EMConversation(username) : EMChatServer.get().conversation(currentUser, username);
+    }
+
+    /** A message of any of the account's conversations, by its id; null when there is none. */
+    public EMMessage getMessage(String msgId) {
+        return currentUser == null ? null : EMChatServer.get().message(currentUser, msgId);
     }
 
     public void registerEventListener(EMEventListener listener) {

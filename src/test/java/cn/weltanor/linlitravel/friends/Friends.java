@@ -46,22 +46,25 @@ final class Friends {
     /** A second chat session, logged in as the user. */
     static EMChatManager session(Store.User user) {
         EMChatManager session = new EMChatManager();
-        session.login(user.thirdId, "x", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        session.login(user.thirdId, "x", FAIL);
         return session;
     }
+
+    /** A callback that fails the test on an error. */
+    private static final EMCallBack FAIL = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            throw new AssertionError(message);
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
 
     /** The message of the alert dialog shown last. */
     static String latestDialogText() {
@@ -119,5 +122,85 @@ final class Friends {
     /** The view the list's adapter makes for the row at that position. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Something done on the chat service as one account. */
+    interface ChatAction {
+        void run() throws Exception;
+    }
+
+    /** Logs the app's chat session in as the user for the action (before the app signs anyone in). */
+    static void onChat(Store.User user, ChatAction action) throws Exception {
+        EMChatManager.getInstance().login(user.thirdId, "x", FAIL);
+        try {
+            action.run();
+        } finally {
+            EMChatManager.getInstance().logout(false, null);
+        }
+    }
+
+    /** The position of the first item of the list that the condition holds for, or -1. */
+    static <T> int position(ListView list, java.util.function.Predicate<T> condition) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            T item = (T) list.getAdapter().getItem(i);
+            if (condition.test(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Makes the two users friends on the chat service and the backend, before the app signs in. */
+    static void befriend(Store.User a, Store.User b) throws Exception {
+        onChat(a, () -> com.easemob.chat.EMContactManager.getInstance().addContact(b.thirdId, ""));
+        session(b).acceptInvitation(a.thirdId);
+        AppRunner.server().store.befriend(a.id, b.id);
+    }
+
+    /** Signs the user in and waits until the app has loaded the friends into its contacts. */
+    static Activity signInWithFriends(Store.User user, Store.User... friends) throws Exception {
+        Activity main = AppRunner.signIn(user);
+        for (Store.User friend : friends) {
+            if (!AppRunner.await(() -> cn.weltanor.linlitravel.YouYibilingHelper.getInstance().isFriend(friend.id), 5000)) {
+                throw new AssertionError(friend.usrName + " is not among the contacts");
+            }
+        }
+        return main;
+    }
+
+    /** The view the recycler's adapter makes and binds for the item at that position. */
+    static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        @SuppressWarnings("unchecked")
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Waits until the activity starts another screen and returns the intent, without creating that screen. */
+    static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
+
+    /** Clicks the shown view of the activity with that text (a button without an id). */
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + text + " on " + AppRunner.describe(activity));
+        }
+        found.get(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The group's blocked users on the chat service (set there by its console; the app only unblocks). */
+    @SuppressWarnings("unchecked")
+    static List<String> blockedIn(com.easemob.chat.EMGroup group) throws Exception {
+        java.lang.reflect.Field blocked = com.easemob.chat.EMGroup.class.getDeclaredField("blockedUsers");
+        blocked.setAccessible(true);
+        return (List<String>) blocked.get(group);
     }
 }
