@@ -114,12 +114,12 @@ public class FeedPlacesTest {
         assertTrue(history.isFinishing());
         assertTrue(setLine.isFinishing());
 
-        assertEquals("西湖-->灵隐寺", header.getText().toString());
+        assertEquals("西湖→灵隐寺", header.getText().toString());
         assertTrue(AppRunner.await(() -> "西湖边的早晨".equals(Feed.texts(page).get(0)), 5000));
         assertEquals("2", PreferenceManager.getInstance().getSn(me.id));
     }
 
-    /** A route the user saved, of two places. */
+    /** A route the user saved, as the app saves one: the first point names the whole route. */
     private static void route(Store.User user, long sn, Object... places) {
         for (int i = 0; i < places.length; i += 3) {
             Store.LinePoint point = new Store.LinePoint();
@@ -127,7 +127,7 @@ public class FeedPlacesTest {
             point.usrId = user.id;
             point.sn = sn;
             point.idx = i / 3;
-            point.addr = (String) places[i];
+            point.addr = i == 0 ? places[0] + "→" + places[3] : (String) places[i];
             point.addrXpos = BigDecimal.valueOf((Double) places[i + 1]);
             point.addrYpos = BigDecimal.valueOf((Double) places[i + 2]);
             point.lineType = "onload";
