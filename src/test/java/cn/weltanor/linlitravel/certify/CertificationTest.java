@@ -4,19 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import backend.Store;
+import cn.jpush.android.api.JPushInterface;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
+import cn.weltanor.linlitravel.ui.CarListActivity;
+import cn.weltanor.linlitravel.ui.CarTypeActivity;
+import cn.weltanor.linlitravel.ui.MyCarActivity;
 import cn.weltanor.linlitravel.ui.SaveAuthinfoActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A12: the real-name, car and driving-licence certifications, and the car brand and series pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +59,37 @@ public class CertificationTest {
         grid.performItemClick(null, position, position);
         assertTrue(AppRunner.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ShadowToast.reset();
+    }
+
+    /** Taps a row of a picker list once it shows the name, and hands the picker's answer back to the form. */
+    static void choose(Activity form, Activity picker, int list, String name) throws Exception {
+        ListView rows = picker.findViewById(list);
+        assertTrue(AppRunner.describe(picker), AppRunner.await(() -> AppRunner.describe(picker).contains(name), 5000));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (AppRunner.describe(row).endsWith(name)) {
+                rows.performItemClick(row, i, i);
+                break;
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Types into the latest input dialog and confirms it. */
+    static void input(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_1)).setText(text);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** Clicks the view of the latest dialog that shows the text (a picker's confirm, a dialog's button). */
+    static void confirm(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A12.1 */
@@ -103,5 +151,91 @@ public class CertificationTest {
         assertTrue(AppRunner.await(rejected::isFinishing, 5000));
         assertEquals("张三", store.auths.get(me.id).usrName);
         assertEquals(0, store.auths.get(me.id).status);
+    }
+
+    /** A12.2 */
+    @Test
+    public void iCertifyMyCarWithItsSeriesTypePlateValidityAndTwoPhotos() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        Store store = AppRunner.server().store;
+        Activity main = AppRunner.signIn(me);
+        Activity form = open(main, R.id.rl_car_renzheng);
+        assertEquals(MyCarActivity.class, form.getClass());
+        AppRunner.click(form, R.id.rl_brand);
+        Activity brands = AppRunner.follow(form, 5000);
+        assertEquals(CarListActivity.class, brands.getClass());
+        choose(form, brands, R.id.public_allcity_list, "大众");
+        AppRunner.click(form, R.id.rl_cattype);
+        Activity types = AppRunner.follow(form, 5000);
+        assertEquals(CarTypeActivity.class, types.getClass());
+        choose(form, types, R.id.classify_morelist, "途观");
+        AppRunner.click(form, R.id.rl_plate);
+        input("沪A12345");
+        AppRunner.click(form, R.id.rl_date);
+        confirm("确定");
+        pick(form, R.id.image3, "front.png");
+        pick(form, R.id.image4, "back.png");
+        AppRunner.click(form, R.id.bt_update);
+        assertTrue(AppRunner.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("正在审核中", ((TextView) form.findViewById(R.id.tv_status)).getText().toString());
+        Store.Car car = store.cars.get(0);
+        assertEquals(me.id, car.usrId);
+        assertEquals("大众 途观 沪A12345", car.carSerie + " " + car.carType + " " + car.carNo);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()) + "-1", car.validityDate);
+        assertTrue(car.img3 != null && car.img4 != null && car.status == 0);
+
+        Activity again = open(main, R.id.rl_car_renzheng);
+        assertTrue(AppRunner.describe(again), AppRunner.describe(again).contains("沪A12345"));
+        assertTrue(AppRunner.describe(again).contains("正在审核中"));
+        assertEquals(View.GONE, again.findViewById(R.id.bt_update).getVisibility());
+    }
+
+    /** A12.2: a new car needs a series first; a rejected car, then an expired one, is corrected and sent again. */
+    @Test
+    public void aRejectedOrExpiredCarIsResubmitted() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        Store store = AppRunner.server().store;
+        Activity main = AppRunner.signIn(me);
+        Activity blank = open(main, R.id.rl_car_renzheng);
+        AppRunner.click(blank, R.id.bt_update);
+        assertEquals("车系不能为空", ShadowToast.getTextOfLatestToast());
+        AppRunner.click(blank, R.id.rl_cattype);
+        assertEquals("请先选择车系", ShadowToast.getTextOfLatestToast());
+
+        Store.Car car = new Store.Car();
+        car.id = store.nextId();
+        car.usrId = me.id;
+        car.carSerie = "大众";
+        car.carType = "途观";
+        car.carNo = "沪A12345";
+        car.validityDate = "2020-05-01";
+        car.img3 = "front.png";
+        car.img4 = "back.png";
+        car.status = 99;
+        store.cars.add(car);
+        Activity rejected = open(main, R.id.rl_car_renzheng);
+        assertTrue(AppRunner.describe(rejected), AppRunner.describe(rejected).contains("认证未通过,请重新提交"));
+        AppRunner.click(rejected, R.id.rl_plate);
+        input("沪B54321");
+        AppRunner.click(rejected, R.id.bt_update);
+        assertTrue(AppRunner.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("沪B54321", car.carNo);
+        assertEquals(0, car.status);
+
+        // the server's push that the car's validity has run out
+        car.status = 1;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .addCategory("cn.weltanor.linlitravel").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"ACTIVITY_MODEL\":\"21\"}"));
+        ShadowLooper.idleMainLooper();
+        Activity expired = open(main, R.id.rl_car_renzheng);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppRunner.describe(expired), AppRunner.describe(expired).contains("有效期已经到期,请重新提交"));
+        ShadowToast.reset();
+        AppRunner.click(expired, R.id.bt_update);
+        assertTrue(AppRunner.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("2020-05-1", car.validityDate);
+        assertEquals(0, car.status);
     }
 }
