@@ -360,7 +360,8 @@ public class MyDriverActivity extends BaseActivity {
         if (beenDrivingStr.contains("年")) {
             beenDriving = Integer.parseInt(beenDrivingStr.split("年")[0]);
         }else {
-            beenDriving = Integer.parseInt(beenDrivingStr);
+            // a blank age is left to the empty-field check below
+            beenDriving = beenDrivingStr.isEmpty() ? 0 : Integer.parseInt(beenDrivingStr);
         }
         // Not trimmed, unlike the other fields.
         String licenseDate = tvFirstDate.getText().toString();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,7 @@ import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.CarListActivity;
 import cn.weltanor.linlitravel.ui.CarTypeActivity;
 import cn.weltanor.linlitravel.ui.MyCarActivity;
+import cn.weltanor.linlitravel.ui.MyDriverActivity;
 import cn.weltanor.linlitravel.ui.SaveAuthinfoActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -237,5 +239,73 @@ public class CertificationTest {
         assertTrue(AppRunner.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("2020-05-1", car.validityDate);
         assertEquals(0, car.status);
+    }
+
+    /** A12.3 */
+    @Test
+    public void iCertifyMyDrivingLicence() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        Store store = AppRunner.server().store;
+        Activity main = AppRunner.signIn(me);
+        Activity form = open(main, R.id.rl_jiazhao_renzheng);
+        assertEquals(MyDriverActivity.class, form.getClass());
+        AppRunner.click(form, R.id.rl_drvNo);
+        input("310101199003071234");
+        AppRunner.click(form, R.id.rl_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_b1).performClick();
+        AppRunner.click(form, R.id.rl_age);
+        input("8");
+        AppRunner.click(form, R.id.rl_firstDate);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2010, 4, 20);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(form, R.id.image1, "front.png");
+        pick(form, R.id.image2, "back.png");
+        AppRunner.click(form, R.id.bt_update);
+        assertTrue(AppRunner.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("正在审核中", ((TextView) form.findViewById(R.id.tv_status)).getText().toString());
+        Store.Driving driving = store.drivings.get(0);
+        assertEquals(me.id, driving.usrId);
+        assertEquals("310101199003071234 B1 8 2010-5-20", driving.drivingNo + " " + driving.drivingType + " "
+                + driving.beenDriving + " " + driving.licenseDate);
+        assertTrue(driving.img1 != null && driving.img2 != null && driving.status == 0);
+
+        Activity again = open(main, R.id.rl_jiazhao_renzheng);
+        assertTrue(AppRunner.describe(again), AppRunner.describe(again).contains("8年"));
+        assertTrue(AppRunner.describe(again).contains("正在审核中"));
+        assertEquals(View.GONE, again.findViewById(R.id.bt_update).getVisibility());
+    }
+
+    /** A12.3: a blank licence form is refused; a rejected licence is corrected and sent again. */
+    @Test
+    public void aRejectedDrivingLicenceIsResubmitted() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        Store store = AppRunner.server().store;
+        Activity main = AppRunner.signIn(me);
+        Activity blank = open(main, R.id.rl_jiazhao_renzheng);
+        AppRunner.click(blank, R.id.bt_update);
+        assertEquals("驾驶证号不能为空", ShadowToast.getTextOfLatestToast());
+
+        Store.Driving driving = new Store.Driving();
+        driving.id = store.nextId();
+        driving.usrId = me.id;
+        driving.drivingNo = "310101199003071234";
+        driving.drivingType = "C1";
+        driving.beenDriving = 3;
+        driving.licenseDate = "2015-3-1";
+        driving.img1 = "front.png";
+        driving.img2 = "back.png";
+        driving.status = 99;
+        store.drivings.add(driving);
+        Activity rejected = open(main, R.id.rl_jiazhao_renzheng);
+        assertTrue(AppRunner.describe(rejected), AppRunner.describe(rejected).contains("认证未通过,请重新提交"));
+        AppRunner.click(rejected, R.id.rl_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_a1).performClick();
+        AppRunner.click(rejected, R.id.bt_update);
+        assertTrue(AppRunner.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("A1", driving.drivingType);
+        assertEquals(3, driving.beenDriving);
+        assertEquals(0, driving.status);
     }
 }
