@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -307,5 +308,25 @@ public class CertificationTest {
         assertEquals("A1", driving.drivingType);
         assertEquals(3, driving.beenDriving);
         assertEquals(0, driving.status);
+    }
+
+    /** A12.4 */
+    @Test
+    public void iPickACarBrandByItsLetterOrByName() throws Exception {
+        Activity form = open(AppRunner.signIn(AppRunner.newUser("小张")), R.id.rl_car_renzheng);
+        AppRunner.click(form, R.id.rl_brand);
+        Activity brands = AppRunner.follow(form, 5000);
+        ListView list = brands.findViewById(R.id.public_allcity_list);
+        assertTrue(AppRunner.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 5000));
+        View letters = brands.findViewById(R.id.cityLetterListView);
+        float f = letters.getHeight() * 6.5f / 27;
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, f, 0));
+        assertEquals("丰田", AppRunner.describe(list.getAdapter().getView(list.getSelectedItemPosition(), null, list)).replace("F ", ""));
+
+        AppRunner.type(brands, R.id.city_search_edittext, "吉");
+        assertTrue(AppRunner.await(() -> list.getAdapter().getCount() == 1, 5000));
+        choose(form, brands, R.id.public_allcity_list, "吉利");
+        assertEquals("吉利", ((TextView) form.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals("吉利", form.getSharedPreferences("city_prefs", 0).getString("name", null));
     }
 }
