@@ -66,17 +66,22 @@ public class CertificationTest {
 
     /** Taps a row of a picker list once it shows the name, and hands the picker's answer back to the form. */
     static void choose(Activity form, Activity picker, int list, String name) throws Exception {
-        ListView rows = picker.findViewById(list);
-        assertTrue(AppRunner.describe(picker), AppRunner.await(() -> AppRunner.describe(picker).contains(name), 5000));
+        tap(picker, list, name);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the row of a list that shows the name, once it shows. */
+    static void tap(Activity screen, int list, String name) throws Exception {
+        ListView rows = screen.findViewById(list);
+        assertTrue(AppRunner.describe(screen), AppRunner.await(() -> AppRunner.describe(screen).contains(name), 5000));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (AppRunner.describe(row).endsWith(name)) {
                 rows.performItemClick(row, i, i);
-                break;
+                return;
             }
         }
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Types into the latest input dialog and confirms it. */
@@ -328,5 +333,25 @@ public class CertificationTest {
         choose(form, brands, R.id.public_allcity_list, "吉利");
         assertEquals("吉利", ((TextView) form.findViewById(R.id.tv_brand)).getText().toString());
         assertEquals("吉利", form.getSharedPreferences("city_prefs", 0).getString("name", null));
+    }
+
+    /** A12.5 */
+    @Test
+    public void iPickACarSeriesOfTheBrandsSecondMaker() throws Exception {
+        Activity form = open(AppRunner.signIn(AppRunner.newUser("小张")), R.id.rl_car_renzheng);
+        AppRunner.click(form, R.id.rl_brand);
+        choose(form, AppRunner.follow(form, 5000), R.id.public_allcity_list, "大众");
+        AppRunner.click(form, R.id.rl_cattype);
+        Activity types = AppRunner.follow(form, 5000);
+        assertEquals("4", types.getIntent().getStringExtra("typeId"));
+        tap(types, R.id.classify_mainlist, "一汽-大众");
+        ListView series = types.findViewById(R.id.classify_morelist);
+        String shown = "";
+        for (int i = 0; i < series.getAdapter().getCount(); i++) {
+            shown += " " + AppRunner.describe(series.getAdapter().getView(i, null, series));
+        }
+        assertEquals(" 迈腾 高尔夫", shown);
+        choose(form, types, R.id.classify_morelist, "高尔夫");
+        assertEquals("高尔夫", ((TextView) form.findViewById(R.id.tv_cattype)).getText().toString());
     }
 }
