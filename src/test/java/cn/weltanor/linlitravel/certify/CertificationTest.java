@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +32,15 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.CarListActivity;
+import cn.weltanor.linlitravel.ui.CarRenZhengActivity2;
+import cn.weltanor.linlitravel.ui.CarRenzhengActivity;
+import cn.weltanor.linlitravel.ui.DriverRenzhengActivity;
+import cn.weltanor.linlitravel.ui.GetCodeSaveAuthInfoActivity;
 import cn.weltanor.linlitravel.ui.CarTypeActivity;
 import cn.weltanor.linlitravel.ui.MyCarActivity;
 import cn.weltanor.linlitravel.ui.MyDriverActivity;
 import cn.weltanor.linlitravel.ui.SaveAuthinfoActivity;
+import cn.weltanor.linlitravel.ui.unuseGetCodeSaveAuthInfoActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -353,5 +359,108 @@ public class CertificationTest {
         assertEquals(" 迈腾 高尔夫", shown);
         choose(form, types, R.id.classify_morelist, "高尔夫");
         assertEquals("高尔夫", ((TextView) form.findViewById(R.id.tv_cattype)).getText().toString());
+    }
+
+    /** A12.6: the older car form, started as a new car and then with the stored car to update. */
+    @Test
+    public void theOlderCarFormSavesThenUpdatesACar() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        Store store = AppRunner.server().store;
+        AppRunner.signIn(me);
+        Activity form = Robolectric.buildActivity(CarRenZhengActivity2.class).setup().get();
+        AppRunner.click(form, R.id.et_brand);
+        choose(form, AppRunner.follow(form, 5000), R.id.public_allcity_list, "本田");
+        AppRunner.click(form, R.id.et_cattype);
+        choose(form, AppRunner.follow(form, 5000), R.id.classify_morelist, "雅阁");
+        AppRunner.type(form, R.id.et_plate, "粤B88888");
+        AppRunner.click(form, R.id.tv_date);
+        confirm("确定");
+        pick(form, R.id.image1, "a.png");
+        pick(form, R.id.image2, "b.png");
+        pick(form, R.id.image3, "c.png");
+        pick(form, R.id.image4, "d.png");
+        AppRunner.click(form, R.id.switchButton);
+        AppRunner.click(form, R.id.bt_upload);
+        assertTrue(AppRunner.await(form::isFinishing, 5000));
+        Store.Car car = store.cars.get(0);
+        assertEquals("本田 雅阁 粤B88888 0", car.carSerie + " " + car.carType + " " + car.carNo + " " + car.isPublic);
+        assertTrue(car.img1 != null && car.img4 != null && car.status == 0);
+
+        Intent update = new Intent().putExtra("isUpdate", true).putExtra("id", car.id).putExtra("carSerie", car.carSerie)
+                .putExtra("carType", car.carType).putExtra("carNo", car.carNo).putExtra("validityDate", car.validityDate)
+                .putExtra("img1", car.img1).putExtra("img2", car.img2).putExtra("img3", car.img3).putExtra("img4", car.img4);
+        Activity again = Robolectric.buildActivity(CarRenZhengActivity2.class, update).setup().get();
+        assertTrue(AppRunner.describe(again), AppRunner.describe(again).contains("雅阁"));
+        AppRunner.type(again, R.id.et_plate, "粤B66666");
+        AppRunner.click(again, R.id.bt_upload);
+        assertTrue(AppRunner.await(again::isFinishing, 5000));
+        assertEquals("粤B66666", car.carNo);
+    }
+
+    /** A12.6: the older driving-licence form, started as a new licence. */
+    @Test
+    public void theOlderDrivingLicenceFormSavesALicence() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        AppRunner.signIn(me);
+        Activity form = Robolectric.buildActivity(DriverRenzhengActivity.class).setup().get();
+        AppRunner.type(form, R.id.et_number, "310101199003071234");
+        AppRunner.type(form, R.id.et_cattype, "C1");
+        AppRunner.click(form, R.id.button_ok);
+        assertEquals("车龄不能为空", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(form, R.id.et_age, "5");
+        AppRunner.click(form, R.id.tv_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(form, R.id.image1, "a.png");
+        pick(form, R.id.image2, "b.png");
+        AppRunner.click(form, R.id.button_ok);
+        assertTrue(AppRunner.await(form::isFinishing, 5000));
+        Store.Driving driving = AppRunner.server().store.drivings.get(0);
+        assertEquals("310101199003071234 C1 5 2016-2-1", driving.drivingNo + " " + driving.drivingType + " "
+                + driving.beenDriving + " " + driving.licenseDate);
+    }
+
+    /** A12.6: the older real-name step, started with the name and ID number, saves them with the SMS code. */
+    @Test
+    public void theOlderRealNameStepSavesWithTheSmsCode() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        Store store = AppRunner.server().store;
+        AppRunner.signIn(me);
+        Intent intent = new Intent().putExtra("name", "张三").putExtra("idcard", "31010119900307123X");
+        Activity step = Robolectric.buildActivity(GetCodeSaveAuthInfoActivity.class, intent).setup().get();
+        assertTrue(AppRunner.await(() -> store.smsCodes.containsKey(me.mobile), 5000));
+        assertTrue(AppRunner.describe(step), AppRunner.describe(step).contains(me.mobile));
+        AppRunner.type(step, R.id.et_code, "000000".equals(store.smsCodes.get(me.mobile)) ? "111111" : "000000");
+        AppRunner.click(step, R.id.bt_ok);
+        assertTrue(AppRunner.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppRunner.type(step, R.id.et_code, store.smsCodes.get(me.mobile));
+        AppRunner.click(step, R.id.bt_ok);
+        assertTrue(AppRunner.await(step::isFinishing, 5000));
+        assertEquals("张三", store.auths.get(me.id).usrName);
+    }
+
+    /** A12.6: the oldest car form and the disabled real-name step only check what is typed. */
+    @Test
+    public void theOldestFormsCheckTheirFields() throws Exception {
+        Store.User me = AppRunner.newUser("小张");
+        AppRunner.signIn(me);
+        Activity car = Robolectric.buildActivity(CarRenzhengActivity.class).setup().get();
+        AppRunner.click(car, R.id.bt_upload);
+        assertEquals("车系不能为空", ShadowToast.getTextOfLatestToast());
+        AppRunner.type(car, R.id.et_brand, "大众");
+        AppRunner.click(car, R.id.bt_upload);
+        assertEquals("车型不能为空", ShadowToast.getTextOfLatestToast());
+        AppRunner.click(car, R.id.tv_date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 0, 1);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请设置正确的日期", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = new Intent().putExtra("name", "张三").putExtra("idcard", "31010119900307123X");
+        Activity step = Robolectric.buildActivity(unuseGetCodeSaveAuthInfoActivity.class, intent).setup().get();
+        assertTrue(AppRunner.await(() -> AppRunner.server().store.smsCodes.containsKey(me.mobile), 5000));
+        AppRunner.click(step, R.id.bt_ok);
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
     }
 }
