@@ -242,4 +242,14 @@ public final class AppRunner {
         }
         return null;
     }
+
+    /** Sends every screen of the app that is in front to the background, as the home button does. */
+    public static void leaveApp() {
+        java.util.Collection<Activity> resumed = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED);
+        for (Activity activity : new ArrayList<>(resumed)) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.annotation.ScreenConfig;
 import cn.weltanor.linlitravel.presenter.BasePresenter;
 import cn.weltanor.linlitravel.utils.InputMethodUtils;
@@ -185,6 +186,7 @@ public abstract class BaseActivity<T extends  BasePresenter> extends AppCompatAc
         // Paired with MobclickAgent.onResume in onResume. Every subclass reports both through this
         // base.
         MobclickAgent.onPause(this);
+        YouYibilingHelper.getInstance().popActivity(this);
     }
 
     @Override
@@ -192,6 +194,7 @@ public abstract class BaseActivity<T extends  BasePresenter> extends AppCompatAc
         super.onResume();
         // The EaseUI notifier is reset whenever any activity based on this one resumes.
         EaseUI.getInstance().getNotifier().reset();
+        YouYibilingHelper.getInstance().pushActivity(this);
         MobclickAgent.onResume(this);
         if (presenter != null) {
             presenter.onResume();
