@@ -227,6 +227,32 @@ public class ActiveState extends Fragment {
         if (forwardMsgId != null) {
             forwardMessage(forwardMsgId);
         }
+        sendCardOfArguments();
+    }
+
+    /**
+     * Sends the card that the recommending screens open this chat with: a user's card
+     * ("isSendCard") or a group's ("em_is_group_card"), with the attributes the card row and its
+     * click read.
+     */
+    protected void sendCardOfArguments() {
+        if (fragmentArgs.getBoolean("isSendCard", false)) {
+            EMMessage message = EMMessage.createTxtSendMessage("[名片]", username);
+            message.setAttribute("headPic", fragmentArgs.getString("headPic"));
+            message.setAttribute("doctorUserId", fragmentArgs.getString("doctorUserId"));
+            message.setAttribute("doctorUsername", fragmentArgs.getString("doctorUsername"));
+            message.setAttribute("doctorThirdId", fragmentArgs.getString("doctorThirdId"));
+            message.setAttribute(EaseConstant.MESSAGE_ATTR_IS_CARD, true);
+            sendMessage(message);
+        } else if (fragmentArgs.getBoolean(EaseConstant.MESSAGE_ATTR_IS_GROUP_CARD, false)) {
+            EMMessage message = EMMessage.createTxtSendMessage("[群名片]", username);
+            message.setAttribute(EaseConstant.MESSAGE_ATTR_KEY_GROUP_NAME, fragmentArgs.getString("groupName"));
+            message.setAttribute(EaseConstant.MESSAGE_ATTR_KEY_GROUP_ID, fragmentArgs.getString("groupId"));
+            message.setAttribute(EaseConstant.MESSAGE_ATTR_KEY_PIC, fragmentArgs.getString("groupPic"));
+            message.setAttribute(EaseConstant.MESSAGE_ATTR_KEY_EXTENSION, fragmentArgs.getString("extension"));
+            message.setAttribute(EaseConstant.MESSAGE_ATTR_IS_GROUP_CARD, true);
+            sendMessage(message);
+        }
     }
 
     /**

@@ -203,4 +203,14 @@ final class Friends {
         blocked.setAccessible(true);
         return (List<String>) blocked.get(group);
     }
+
+    /** Opens the chat the intent starts and waits for the card it sends to reach the receiver's conversation. */
+    static com.easemob.chat.EMMessage cardSentBy(Intent chat, Store.User receiver, String conversationId) throws Exception {
+        org.robolectric.Robolectric.buildActivity(cn.weltanor.linlitravel.ui.ChatActivity.class, chat).setup();
+        EMChatManager session = session(receiver);
+        if (!AppRunner.await(() -> session.getConversation(conversationId).getAllMessages().size() == 1, 5000)) {
+            throw new AssertionError("no card in " + conversationId);
+        }
+        return session.getConversation(conversationId).getAllMessages().get(0);
+    }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.easemob.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
@@ -120,9 +121,11 @@ public class QRCodeTest {
         Intent chat = Friends.started(recommend);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend.thirdId, chat.getStringExtra("userId"));
-        assertTrue(chat.getBooleanExtra("em_is_group_card", false));
-        assertEquals(group[0].getGroupId(), chat.getStringExtra("groupId"));
-        assertEquals("周末自驾群", chat.getStringExtra("groupName"));
+        // the chat sends the group's card to the friend
+        EMMessage card = Friends.cardSentBy(chat, friend, me.thirdId);
+        assertTrue(card.getBooleanAttribute("em_is_group_card", false));
+        assertEquals(group[0].getGroupId(), card.getStringAttribute("groupId"));
+        assertEquals("周末自驾群", card.getStringAttribute("groupName"));
 
         // the link goes to the share sheet (no sharing service here)
         menu(code, R.id.tv_share);

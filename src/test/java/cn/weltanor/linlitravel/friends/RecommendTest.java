@@ -46,7 +46,7 @@ public class RecommendTest {
         Store.User user = AppRunner.newUser("阿强");
         Friends.befriend(me, friend);
         EMGroup[] group = new EMGroup[1];
-        Friends.onChat(me, () -> group[0] = EMGroupManager.getInstance().createPublicGroup("周末自驾群", "", new String[0], false, 200));
+        Friends.onChat(me, () -> group[0] = EMGroupManager.getInstance().createPublicGroup("周末自驾群", "", new String[]{friend.thirdId}, false, 200));
         Friends.signInWithFriends(me, friend);
 
         Activity profile = FriendNameTest.profile(user);
@@ -65,9 +65,13 @@ public class RecommendTest {
         groupRow.findViewById(R.id.rl_root).performClick();
         Intent chat = Friends.started(groups);
         assertChatWith(group[0].getGroupId(), chat);
-        assertEquals(user.id, chat.getStringExtra("doctorUserId"));
         assertTrue(groups.isFinishing());
         assertTrue(recommend.isFinishing());
+        // the chat sends the card to the group
+        EMMessage card = Friends.cardSentBy(chat, friend, group[0].getGroupId());
+        assertTrue(card.getBooleanAttribute("em_is_card", false));
+        assertEquals(user.id, card.getStringAttribute("doctorUserId"));
+        assertEquals("阿强", card.getStringAttribute("doctorUsername"));
 
         // or the card goes to a friend
         FriendNameTest.menu(profile, R.id.tv_jubao);
@@ -79,10 +83,11 @@ public class RecommendTest {
         row.findViewById(R.id.rl_root).performClick();
         chat = Friends.started(recommend);
         assertChatWith(friend.thirdId, chat);
-        assertTrue(chat.getBooleanExtra("isSendCard", false));
-        assertEquals(user.id, chat.getStringExtra("doctorUserId"));
-        assertEquals(user.thirdId, chat.getStringExtra("doctorThirdId"));
         assertTrue(recommend.isFinishing());
+        card = Friends.cardSentBy(chat, friend, me.thirdId);
+        assertTrue(card.getBooleanAttribute("em_is_card", false));
+        assertEquals(user.id, card.getStringAttribute("doctorUserId"));
+        assertEquals(user.thirdId, card.getStringAttribute("doctorThirdId"));
     }
 
     @Test
