@@ -102,7 +102,8 @@ public class ProfileTest {
         theirs.acceptInvitation(me.thirdId);
         assertTrue(AppRunner.await(() -> YouYibilingHelper.getInstance().getContacts().containsKey(other.thirdId), 5000));
         Activity again = profileOf(other);
-        assertTrue(AppRunner.await(() -> text(again, R.id.bt_chat).equals("发消息"), 5000));
+        // the button shows (with its text for a friend) once the profile has loaded
+        assertTrue(AppRunner.await(() -> again.findViewById(R.id.bt_chat).isShown() && text(again, R.id.bt_chat).equals("发消息"), 5000));
         AppRunner.click(again, R.id.bt_chat);
         Activity chat = AppRunner.follow(again, 5000);
         assertEquals(ChatActivity.class, chat.getClass());
