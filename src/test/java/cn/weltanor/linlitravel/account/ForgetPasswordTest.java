@@ -1,7 +1,6 @@
 package cn.weltanor.linlitravel.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 

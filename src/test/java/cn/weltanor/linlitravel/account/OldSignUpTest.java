@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.android.material.textfield.TextInputLayout;

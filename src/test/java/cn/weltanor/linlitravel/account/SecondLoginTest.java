@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.android.material.textfield.TextInputLayout;
