@@ -55,7 +55,8 @@ public class PostDetailTest {
         Activity detail = AppRunner.follow(main, 5000);
         assertEquals(PostDetailActivity.class, detail.getClass());
         assertEquals("老李", Feed.text(detail.getWindow().getDecorView(), R.id.tv_nickname));
-        assertEquals("大理市洱海", Feed.text(detail.getWindow().getDecorView(), R.id.tv_address));
+        // the place comes with the post the screen loads
+        assertTrue(AppRunner.await(() -> "大理市洱海".equals(Feed.text(detail.getWindow().getDecorView(), R.id.tv_address)), 5000));
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
         assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
         assertEquals("老张", Feed.text(comments.getChildAt(0), R.id.tv_nickname));
