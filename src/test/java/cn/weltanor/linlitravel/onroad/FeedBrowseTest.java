@@ -78,6 +78,19 @@ public class FeedBrowseTest {
     }
 
     @Test
+    public void anEmptyFeedOffersARefreshThatLoadsThePostsPublishedSince() throws Exception {
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        OnRoadFluentLatestFragment latest = Feed.page(main, 0);
+        View refresh = latest.getView().findViewById(R.id.tv_refresh);
+        assertTrue(AppRunner.await(refresh::isShown, 5000));
+
+        Feed.publish(AppRunner.newUser("老李"), "第一篇：出发去大理");
+        refresh.performClick();
+        Feed.row(latest, "第一篇：出发去大理");
+        assertEquals(View.GONE, refresh.getVisibility());
+    }
+
+    @Test
     public void aGroupActivitySyncedIntoTheFeedOpensItsDetail() throws Exception {
         Store.User owner = AppRunner.newUser("老李");
         Store.Act act = new Store.Act();
