@@ -100,6 +100,8 @@ public class MediaScreensTest {
         // the chat, as a profile's chat button opens it
         Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
                 .putExtra("userId", peer.thirdId).putExtra("chatType", 1)).setup().get();
+        // the chat fragment is added once the peer's profile has been looked up
+        assertTrue(AppRunner.await(() -> chat.findViewById(R.id.ease_primary_more) != null, 5000));
         AppRunner.click(chat, R.id.ease_primary_more);
         AppRunner.clickText(chat, "本地视频");
         Intent open = shadowOf(chat).peekNextStartedActivityForResult().intent;
