@@ -36,6 +36,11 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "com.easemob.chat.EMGroupManager",
             "com.easemob.chat.EMChatServer",
             "cn.weltanor.linlitravel.TravelApiUploader#locations",
+            "cn.weltanor.linlitravel.ui.LocationService#province",
+            "cn.weltanor.linlitravel.ui.LocationService#city",
+            "cn.weltanor.linlitravel.ui.LocationService#district",
+            "cn.weltanor.linlitravel.ui.LocationService#street",
+            "cn.weltanor.linlitravel.ui.LocationService#address",
             "de.greenrobot.event.EventBus",
     };
 
