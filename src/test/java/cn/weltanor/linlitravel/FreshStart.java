@@ -27,6 +27,8 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "cn.weltanor.linlitravel.base.RequestRegistry",
             "cn.weltanor.linlitravel.ShareHelper",
             "cn.weltanor.linlitravel.modules.fabu.util.AlbumHelper",
+            "cn.weltanor.linlitravel.utils.UploadTaskManager",
+            "cn.weltanor.linlitravel.utils.UploadTaskManager2",
             "com.easemob.easeui.controller.EaseUI",
             "com.easemob.easeui.utils.PreferenceManager",
             "com.easemob.easeui.utils.gallerypick.config.GalleryPick",
