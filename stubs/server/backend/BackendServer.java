@@ -53,6 +53,8 @@ public final class BackendServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    /** The server's own pages on port 8090 (not data: they stay when the store is emptied). */
+    private final Map<String, byte[]> pages = new LinkedHashMap<>();
     private HttpServer api;
     private ServerSocket media;
 
@@ -113,6 +115,11 @@ public final class BackendServer {
     /** The handler of a path, so that a test can answer it otherwise for a while and put it back. */
     public Handler handler(String path) {
         return routes.get(path);
+    }
+
+    /** Serves a page of the server's own by name on port 8090. */
+    void page(String name, byte[] bytes) {
+        pages.put(name, bytes);
     }
 
     /** Answers every path that starts with the prefix, e.g. "/api/user/showDetails/". */
@@ -187,7 +194,7 @@ public final class BackendServer {
             }
             String path = requestLine.length < 2 ? "/" : requestLine[1].replaceFirst("\\?.*", "").replaceAll("/+", "/");
             String name = URLDecoder.decode(path.replaceFirst("^/(small|middle|src)/", "/").replaceFirst("^/", ""), "UTF-8");
-            byte[] file = store.files.get(name);
+            byte[] file = store.files.containsKey(name) ? store.files.get(name) : pages.get(name);
             byte[] body = file != null ? file : ("no such file: " + name).getBytes(StandardCharsets.UTF_8);
             String head = (file != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Type: "
                     + (file != null ? Store.contentType(name) : "text/plain") + "\r\nContent-Length: " + body.length
