@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +20,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.modules.fabu.activity.SelectActivity;
+import cn.weltanor.linlitravel.modules.fabu.util.PhotoDecoder;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 
 /** The old photo picker's broadcast: its receiver (modules.fabu.activity.MyReceiver) has the publish screen refresh its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerBroadcastTest {
+
+    /** The picker's choice is kept for the process; the next test starts as a new process would. */
+    @After
+    public void forgetTheChoice() {
+        PhotoDecoder.selectedPhotos.clear();
+    }
 
     @Test
     public void confirmingTheOldPickerRefreshesThePublishScreensPhotos() throws Exception {
