@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own backend, which can't be had: a small HTTP server on 127.0.0.1 that
  * answers the paths the app calls (the Retrofit API under /api/, the raw paths under /app/ and
- * /llty/ on port 8080, media files on port 8090) from an in-memory store. The app's *.example
- * hosts reach it through the hosts file beside this class (-Djdk.net.hosts.file).
+ * /llty/ on port 8080, media files on port 8090, the site's group QR images on port 80 where the
+ * port can be bound) from an in-memory store. The app's *.example hosts reach it through the
+ * hosts file beside this class (-Djdk.net.hosts.file).
  */
 package backend;
 
@@ -29,6 +30,8 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
     public static final int API_PORT = 8080;
     public static final int MEDIA_PORT = 8090;
+    /** The site's web pages; only the group QR image path is answered there. */
+    public static final int WEB_PORT = 80;
     /** The loopback address to listen on; the hosts file the JVM is given names the same one. */
     static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
 
@@ -55,6 +58,7 @@ public final class BackendServer {
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private HttpServer api;
     private ServerSocket media;
+    private HttpServer web;
 
     /** The name of the thread that stops the server holding the ports, when interrupted. */
     private static final String STOPPER = "backend-server-stopper";
@@ -94,6 +98,9 @@ public final class BackendServer {
 
     private void stop() {
         api.stop(0);
+        if (web != null) {
+            web.stop(0);
+        }
         try {
             media.close();
         } catch (IOException ignored) {
@@ -140,6 +147,14 @@ public final class BackendServer {
         }, "media-server");
         acceptor.setDaemon(true);
         acceptor.start();
+        // binding port 80 needs root (as in CI); without it the group QR images don't show
+        try {
+            web = HttpServer.create(new InetSocketAddress(ADDRESS, WEB_PORT), 0);
+            web.createContext("/llty/weixin/showEwm", this::serveApi);
+            web.start();
+        } catch (IOException e) {
+            System.err.println("backend stand-in: port " + WEB_PORT + " not bound, no group QR images: " + e);
+        }
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {

@@ -1,18 +1,25 @@
 /*
- * Part of the backend stand-in (see BackendServer): friends, follows, address-book contacts and
- * chat group members. The invitation itself travels through the chat service; the server keeps
- * the friendship from friendInfo/addFriend.
+ * Part of the backend stand-in (see BackendServer): friends, follows, address-book contacts,
+ * chat group members and the groups' QR images. The invitation itself travels through the chat
+ * service; the server keeps the friendship from friendInfo/addFriend.
  */
 package backend;
 
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import static backend.Api.API;
 import static backend.Api.blank;
@@ -149,5 +156,25 @@ final class Friends {
             }
             return ok("total", rows.size(), "rows", rows);
         });
+
+        // a group's QR image (a web page on port 80): the group's link, which the scanner opens as the group
+        server.route("/llty/weixin/showEwm", r -> {
+            String groupId = r.get("groupId");
+            return blank(groupId) ? null : new BackendServer.Raw(qrImage("http://www.app-server.example/llty/weixin/viewGroup/"
+                    + groupId + "?groupId=" + groupId), "image/png");
+        });
+    }
+
+    private static byte[] qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                img.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 }

@@ -11,11 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -110,6 +113,10 @@ public class QRCodeTest {
         Activity code = AppRunner.follow(details, 5000);
         assertEquals(QRCodeGroupActivity.class, code.getClass());
         assertEquals("周末自驾群", ((TextView) code.findViewById(R.id.tv_name)).getText().toString());
+        // the card shows the group's code from the site, faded in by Glide over the placeholder
+        ImageView image = code.findViewById(R.id.iv_qrcode);
+        assertTrue(AppRunner.await(() -> image.getDrawable() instanceof TransitionDrawable, 5000));
+        assertTrue(((TransitionDrawable) image.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
 
         menu(code, R.id.tv_tranfer);
         Activity recommend = AppRunner.follow(code, 5000);
