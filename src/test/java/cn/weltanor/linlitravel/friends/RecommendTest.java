@@ -50,6 +50,8 @@ public class RecommendTest {
         Friends.signInWithFriends(me, friend);
 
         Activity profile = FriendNameTest.profile(user);
+        TextView name = profile.findViewById(R.id.tv_name);
+        assertTrue(AppRunner.await(() -> "阿强".equals(name.getText().toString()), 5000));
         // the first row leads to my groups, where the chosen group becomes the chat to send the card to
         FriendNameTest.menu(profile, R.id.tv_jubao);
         Activity recommend = AppRunner.follow(profile, 5000);
