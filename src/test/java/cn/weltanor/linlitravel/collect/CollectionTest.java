@@ -1,0 +1,108 @@
+package cn.weltanor.linlitravel.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+import cn.weltanor.linlitravel.AppRunner;
+import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.MyCollectListActivity;
+
+/** A13: my collections, opening, editing, deleting, forwarding and sending them. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionTest {
+
+    /** An item the user collected from a message of the sender. */
+    static Store.Collect collect(Store.User user, Store.User sender, int collceType) {
+        Store store = AppRunner.server().store;
+        Store.Collect c = new Store.Collect();
+        c.id = store.nextId();
+        c.detailId = c.id;
+        c.usrId = user.id;
+        c.collceType = collceType;
+        c.msgThirdId = sender.thirdId;
+        c.msgUsrId = sender.id;
+        c.msgUsrName = sender.usrName;
+        store.collects.add(c);
+        return c;
+    }
+
+    static Store.Collect text(Store.User user, Store.User sender, String text) throws Exception {
+        Store.Collect c = collect(user, sender, 0);
+        c.msgText = URLEncoder.encode(text, "UTF-8");
+        return c;
+    }
+
+    /** My collections, from the "me" tab; waits for the first page. */
+    static Activity open(Activity main) throws Exception {
+        AppRunner.click(main, R.id.rb_main_me);
+        AppRunner.click(main, R.id.rl_collect);
+        Activity list = AppRunner.follow(main, 5000);
+        assertEquals(MyCollectListActivity.class, list.getClass());
+        RecyclerView rows = list.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> rows.getAdapter() != null, 5000));
+        return list;
+    }
+
+    /** The texts of a list's rows, each row's texts joined by spaces, after a layout pass. */
+    static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.news_cycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        ShadowLooper.idleMainLooper();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(AppRunner.describe(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** The row that shows the text. */
+    static View row(Activity screen, String text) {
+        List<String> rows = rows(screen);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return ((RecyclerView) screen.findViewById(R.id.news_cycleview)).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + rows);
+    }
+
+    /** A13.1 */
+    @Test
+    public void iBrowseMyCollectionsPageByPage() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        for (int i = 1; i <= 11; i++) {
+            text(me, peer, "第" + i + "条");
+        }
+        Store.Collect place = collect(me, peer, 4);
+        place.addr = "人民广场";
+        place.latitude = 31.23;
+        place.longitude = 121.47;
+        text(peer, me, "别人的收藏");
+        Activity list = open(AppRunner.signIn(me));
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("小李") && rows.get(0).contains("人民广场"));
+        assertTrue(rows.toString(), rows.get(1).contains("第11条"));
+        assertTrue(AppRunner.await(() -> rows(list).toString().contains("第1条"), 5000));
+        rows = rows(list);
+        assertTrue(rows.toString(), rows.get(11).contains("第1条"));
+        assertTrue(!rows.toString().contains("别人的收藏"));
+    }
+}
