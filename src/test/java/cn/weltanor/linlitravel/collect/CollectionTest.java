@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -20,7 +27,13 @@ import java.util.List;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.publish.DeviceMedia;
+import cn.weltanor.linlitravel.ui.CollectDetailActivity;
+import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.MyCollectListActivity;
+import com.easemob.easeui.ui.EaseBaiduMapActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A13: my collections, opening, editing, deleting, forwarding and sending them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +58,21 @@ public class CollectionTest {
         Store.Collect c = collect(user, sender, 0);
         c.msgText = URLEncoder.encode(text, "UTF-8");
         return c;
+    }
+
+    /** An image, voice or video collected from a chat message: the file is kept on the server. */
+    static Store.Collect file(Store.User user, Store.User sender, int collceType, File content) throws Exception {
+        Store.Collect c = collect(user, sender, collceType);
+        c.urlName = content.getName();
+        c.fileId = AppRunner.server().store.saveFile(Files.readAllBytes(content.toPath()), c.urlName);
+        return c;
+    }
+
+    /** Taps the row at the position and returns the screen it opens. */
+    static Activity tap(Activity list, int position) throws Exception {
+        rows(list);
+        ((RecyclerView) list.findViewById(R.id.news_cycleview)).getChildAt(position).performClick();
+        return AppRunner.follow(list, 5000);
     }
 
     /** My collections, from the "me" tab; waits for the first page. */
@@ -104,5 +132,52 @@ public class CollectionTest {
         rows = rows(list);
         assertTrue(rows.toString(), rows.get(11).contains("第1条"));
         assertTrue(!rows.toString().contains("别人的收藏"));
+    }
+
+    /** A13.2 */
+    @Test
+    public void iOpenACollectedImageVoiceVideoAndPlace() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        file(me, peer, 1, DeviceMedia.image("sunset.png"));
+        Store.Collect voice = file(me, peer, 2, DeviceMedia.image("voice.amr"));
+        Store.Collect video = file(me, peer, 3, DeviceMedia.video("trip.mp4"));
+        Store.Collect place = collect(me, peer, 4);
+        place.addr = "人民广场";
+        place.latitude = 31.23;
+        place.longitude = 121.47;
+        Store.Collect postVideo = collect(me, peer, 13);
+        postVideo.vidUrl = AppRunner.server().store.saveFile(Files.readAllBytes(DeviceMedia.video("post.mp4").toPath()), "post.mp4");
+        postVideo.phoUrl = "cover.png";
+        // the phone's media decoder reads any sound file as a clip of 4 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Activity list = open(AppRunner.signIn(me));
+
+        Activity posted = tap(list, 0);
+        assertEquals(ItemVideoPlayerActivity.class, posted.getClass());
+        assertTrue(posted.getIntent().getStringExtra("videoUrl").endsWith("/" + postVideo.vidUrl));
+
+        assertTrue(rows(list).get(1).contains("人民广场"));
+        Activity map = tap(list, 1);
+        assertEquals(EaseBaiduMapActivity.class, map.getClass());
+        assertEquals(31.23, map.getIntent().getDoubleExtra("latitude", 0), 1e-6);
+        assertTrue(AppRunner.describe(map).contains("人民广场"));
+
+        Activity image = tap(list, 4);
+        assertEquals(CollectDetailActivity.class, image.getClass());
+        ImageView picture = image.findViewById(R.id.iv_content);
+        assertTrue(AppRunner.await(() -> picture.getDrawable() != null, 5000));
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(AppRunner.describe(image).contains("小李"));
+
+        Activity sound = tap(list, 3);
+        SeekBar progress = sound.findViewById(R.id.seekbar);
+        assertTrue(AppRunner.await(() -> progress.getMax() == 4000, 5000));
+
+        Activity film = tap(list, 2);
+        VideoView player = film.findViewById(R.id.videoView);
+        assertTrue(AppRunner.await(() -> shadowOf(player).getVideoPath() != null, 5000));
+        assertEquals(Files.readAllBytes(DeviceMedia.video("trip.mp4").toPath()).length,
+                new File(shadowOf(player).getVideoPath()).length());
     }
 }
