@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -14,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +36,7 @@ import cn.weltanor.linlitravel.ui.CollectDetailActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.MyCollectListActivity;
 import com.easemob.easeui.ui.EaseBaiduMapActivity;
+import com.easemob.easeui.widget.EaseTitleBar;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,21 @@ public class CollectionTest {
         rows(list);
         ((RecyclerView) list.findViewById(R.id.news_cycleview)).getChildAt(position).performClick();
         return AppRunner.follow(list, 5000);
+    }
+
+    /** Long-presses the detail screen's text and chooses the entry of its menu. */
+    static void menu(Activity detail, String entry) throws Exception {
+        detail.findViewById(R.id.tv_content).performLongClick();
+        Activity menu = AppRunner.follow(detail, 5000);
+        AppRunner.clickText(menu, entry);
+        shadowOf(detail).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), null);
+    }
+
+    /** Types into the text editor the detail screen shows and saves it. */
+    static void edit(String text) {
+        PopupWindow editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) editor.getContentView().findViewById(R.id.edit_content)).setText(text);
+        ((EaseTitleBar) editor.getContentView().findViewById(R.id.popupwindow_title_bar)).getRightLayout().performClick();
     }
 
     /** My collections, from the "me" tab; waits for the first page. */
@@ -179,5 +199,35 @@ public class CollectionTest {
         assertTrue(AppRunner.await(() -> shadowOf(player).getVideoPath() != null, 5000));
         assertEquals(Files.readAllBytes(DeviceMedia.video("trip.mp4").toPath()).length,
                 new File(shadowOf(player).getVideoPath()).length());
+    }
+
+    /** A13.3 */
+    @Test
+    public void iEditACollectedText() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        Store.Collect note = text(me, peer, "明天九点集合");
+        Activity list = open(AppRunner.signIn(me));
+        Activity detail = tap(list, 0);
+        assertTrue(AppRunner.describe(detail).contains("明天九点集合"));
+        menu(detail, "编辑");
+        edit("明天十点集合");
+        assertTrue(AppRunner.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("明天十点集合", note.msgText);
+        Activity again = AppRunner.follow(detail, 5000);
+        assertEquals(MyCollectListActivity.class, again.getClass());
+        assertTrue(AppRunner.await(() -> rows(again).get(0).contains("明天十点集合"), 5000));
+    }
+
+    /** A13.3: an emptied text is refused by the server and stays as it was. */
+    @Test
+    public void anEmptiedTextIsNotSaved() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.Collect note = text(me, AppRunner.newUser("小李"), "明天九点集合");
+        Activity detail = tap(open(AppRunner.signIn(me)), 0);
+        menu(detail, "编辑");
+        edit(" ");
+        assertTrue(AppRunner.await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("明天九点集合", java.net.URLDecoder.decode(note.msgText, "UTF-8"));
     }
 }
