@@ -230,4 +230,30 @@ public class CollectionTest {
         assertTrue(AppRunner.await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("明天九点集合", java.net.URLDecoder.decode(note.msgText, "UTF-8"));
     }
+
+    /** A13.4 */
+    @Test
+    public void iDeleteCollectedItemsFromTheListAndFromTheDetail() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        text(me, peer, "明天九点集合");
+        text(me, peer, "带好雨伞");
+        List<Store.Collect> collects = AppRunner.server().store.collects;
+        Activity list = open(AppRunner.signIn(me));
+        row(list, "带好雨伞").performLongClick();
+        Activity menu = AppRunner.follow(list, 5000);
+        assertTrue(AppRunner.describe(menu), !AppRunner.describe(menu).contains("编辑"));
+        AppRunner.clickText(menu, "删除");
+        shadowOf(list).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), null);
+        assertTrue(AppRunner.await(() -> collects.size() == 1, 5000));
+        assertTrue(AppRunner.await(() -> !rows(list).toString().contains("带好雨伞"), 5000));
+
+        Activity detail = tap(list, 0);
+        menu(detail, "删除");
+        assertTrue(AppRunner.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(collects.isEmpty());
+        assertTrue(detail.isFinishing());
+        Activity again = AppRunner.follow(detail, 5000);
+        assertTrue(AppRunner.await(() -> again.findViewById(R.id.tv_news).getVisibility() == View.VISIBLE, 5000));
+    }
 }
