@@ -26,12 +26,12 @@ import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 
 /** The other end of a chat, and the chat screen as the app opens it. */
-final class ChatFixture {
+public final class ChatFixture {
     private ChatFixture() {
     }
 
     /** A second chat session, logged in as the user with the chat account the backend gave. */
-    static EMChatManager logIn(Store.User user) {
+    public static EMChatManager logIn(Store.User user) {
         return logIn(user, new EMChatManager());
     }
 
@@ -59,7 +59,7 @@ final class ChatFixture {
      * the friendship, the chat service tells the app the contact was added, and the app's
      * contact list follows.
      */
-    static void befriend(Store.User me, Store.User friend, EMChatManager friendChat) throws Exception {
+    public static void befriend(Store.User me, Store.User friend, EMChatManager friendChat) throws Exception {
         AppRunner.server().store.befriend(me.id, friend.id);
         EMContactManager.getInstance().addContact(friend.thirdId, "");
         friendChat.acceptInvitation(me.thirdId);
@@ -69,7 +69,7 @@ final class ChatFixture {
     }
 
     /** The chat as a profile's chat button (one-to-one) or a group's row opens it. */
-    static Activity openChat(String userId, int chatType) throws Exception {
+    public static Activity openChat(String userId, int chatType) throws Exception {
         return open(userId, chatType).get();
     }
 
@@ -88,7 +88,7 @@ final class ChatFixture {
      * Taps the shown view whose text is the given one, e.g. an item of the extend menu: the tap
      * goes to the view or, when it takes none, to the row around it (or the list item).
      */
-    static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + AppRunner.describe(activity));
@@ -150,7 +150,7 @@ final class ChatFixture {
     }
 
     /** The last message of the session's conversation with an account or group. */
-    static EMMessage last(EMChatManager session, String with) {
+    public static EMMessage last(EMChatManager session, String with) {
         List<EMMessage> messages = session.getConversation(with).getAllMessages();
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }

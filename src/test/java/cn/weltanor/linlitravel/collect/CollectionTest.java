@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
+import cn.weltanor.linlitravel.chat.ChatFixture;
+import cn.weltanor.linlitravel.ui.ChatActivity;
+import cn.weltanor.linlitravel.ui.ForwardCollectMessageActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
@@ -255,5 +263,49 @@ public class CollectionTest {
         assertTrue(detail.isFinishing());
         Activity again = AppRunner.follow(detail, 5000);
         assertTrue(AppRunner.await(() -> again.findViewById(R.id.tv_news).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** Picks the contact in the forward screen, confirms, and returns the chat it opens. */
+    static Activity forwardTo(Activity contacts, String name) throws Exception {
+        assertEquals(ForwardCollectMessageActivity.class, contacts.getClass());
+        assertTrue(AppRunner.await(() -> AppRunner.describe(contacts).contains(name), 5000));
+        ChatFixture.clickText(contacts, name);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity chat = AppRunner.follow(contacts, 5000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        return chat;
+    }
+
+    /** A13.5 */
+    @Test
+    public void iForwardCollectedItemsToAFriend() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        Store.User friend = AppRunner.newUser("小张");
+        text(me, peer, "明天九点集合");
+        file(me, peer, 1, DeviceMedia.image("sunset.png"));
+        Activity main = AppRunner.signIn(me);
+        EMChatManager friendChat = ChatFixture.logIn(friend);
+        ChatFixture.befriend(me, friend, friendChat);
+        Activity list = open(main);
+
+        rows(list);
+        ((RecyclerView) list.findViewById(R.id.news_cycleview)).getChildAt(0).performLongClick();
+        Activity menu = AppRunner.follow(list, 5000);
+        AppRunner.clickText(menu, "转发");
+        shadowOf(list).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), null);
+        Activity chat = forwardTo(AppRunner.follow(list, 5000), "小张");
+        assertEquals(friend.thirdId, chat.getIntent().getStringExtra("userId"));
+        EMMessage picture = ChatFixture.last(friendChat, me.thirdId);
+        assertEquals(EMMessage.Type.IMAGE, picture.getType());
+
+        Activity detail = tap(list, 1);
+        detail.findViewById(R.id.tv_content).performLongClick();
+        menu = AppRunner.follow(detail, 5000);
+        AppRunner.clickText(menu, "转发");
+        shadowOf(detail).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), null);
+        forwardTo(AppRunner.follow(detail, 5000), "小张");
+        EMMessage sent = ChatFixture.last(friendChat, me.thirdId);
+        assertEquals("明天九点集合", ((TextMessageBody) sent.getBody()).getMessage());
     }
 }
