@@ -88,6 +88,13 @@ public class CollectionTest {
         return AppRunner.follow(list, 5000);
     }
 
+    /** Taps the row of the list at the position and confirms the dialog it shows. */
+    static void tapAndConfirm(Activity list, int position) {
+        rows(list);
+        ((RecyclerView) list.findViewById(R.id.news_cycleview)).getChildAt(position).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     /** Long-presses the detail screen's text and chooses the entry of its menu. */
     static void menu(Activity detail, String entry) throws Exception {
         detail.findViewById(R.id.tv_content).performLongClick();
@@ -307,5 +314,41 @@ public class CollectionTest {
         forwardTo(AppRunner.follow(detail, 5000), "小张");
         EMMessage sent = ChatFixture.last(friendChat, me.thirdId);
         assertEquals("明天九点集合", ((TextMessageBody) sent.getBody()).getMessage());
+    }
+
+    /** My collections as the chat's extend menu opens them, to send one into the chat. */
+    static Activity pickFromChat(Activity chat) throws Exception {
+        AppRunner.click(chat, R.id.ease_primary_more);
+        ChatFixture.clickText(chat, "收藏");
+        Activity list = AppRunner.follow(chat, 5000);
+        assertTrue(list.getIntent().getBooleanExtra("isChat", false));
+        assertTrue(AppRunner.await(() -> ((RecyclerView) list.findViewById(R.id.news_cycleview)).getAdapter() != null, 5000));
+        return list;
+    }
+
+    /** A13.6 */
+    @Test
+    public void iSendCollectedItemsIntoTheChat() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        file(me, peer, 2, DeviceMedia.image("voice.amr"));
+        text(me, peer, "明天九点集合");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        AppRunner.signIn(me);
+        EMChatManager peerChat = ChatFixture.logIn(peer);
+        Activity chat = ChatFixture.openChat(peer.thirdId, 1);
+
+        Activity list = pickFromChat(chat);
+        assertTrue(rows(list).get(0).contains("明天九点集合"));
+        tapAndConfirm(list, 0);
+        assertTrue(AppRunner.await(list::isFinishing, 5000));
+        assertEquals("明天九点集合", ((TextMessageBody) ChatFixture.last(peerChat, me.thirdId).getBody()).getMessage());
+
+        list = pickFromChat(chat);
+        tapAndConfirm(list, 1);
+        assertTrue(AppRunner.await(list::isFinishing, 5000));
+        EMMessage voice = ChatFixture.last(peerChat, me.thirdId);
+        assertEquals(EMMessage.Type.VOICE, voice.getType());
+        assertTrue(voice.getBody().toString(), voice.getBody().toString().endsWith(",4s"));
     }
 }
