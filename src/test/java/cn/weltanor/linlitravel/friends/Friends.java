@@ -168,4 +168,49 @@ final class Friends {
         }
         return main;
     }
+
+    /** The view the recycler's adapter makes and binds for the item at that position. */
+    static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        @SuppressWarnings("unchecked")
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Waits until the activity starts another screen and returns the intent, without creating that screen. */
+    static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
+
+    /** Clicks the shown view of the activity with that text (a button without an id). */
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + text + " on " + AppRunner.describe(activity));
+        }
+        found.get(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The group's blocked users on the chat service (set there by its console; the app only unblocks). */
+    @SuppressWarnings("unchecked")
+    static List<String> blockedIn(com.easemob.chat.EMGroup group) throws Exception {
+        java.lang.reflect.Field blocked = com.easemob.chat.EMGroup.class.getDeclaredField("blockedUsers");
+        blocked.setAccessible(true);
+        return (List<String>) blocked.get(group);
+    }
+
+    /** Opens the chat the intent starts and waits for the card it sends to reach the receiver's conversation. */
+    static com.easemob.chat.EMMessage cardSentBy(Intent chat, Store.User receiver, String conversationId) throws Exception {
+        org.robolectric.Robolectric.buildActivity(cn.weltanor.linlitravel.ui.ChatActivity.class, chat).setup();
+        EMChatManager session = session(receiver);
+        if (!AppRunner.await(() -> session.getConversation(conversationId).getAllMessages().size() == 1, 5000)) {
+            throw new AssertionError("no card in " + conversationId);
+        }
+        return session.getConversation(conversationId).getAllMessages().get(0);
+    }
 }

@@ -102,7 +102,8 @@ public class ProfileTest {
         theirs.acceptInvitation(me.thirdId);
         assertTrue(AppRunner.await(() -> YouYibilingHelper.getInstance().getContacts().containsKey(other.thirdId), 5000));
         Activity again = profileOf(other);
-        assertTrue(AppRunner.await(() -> text(again, R.id.bt_chat).equals("发消息"), 5000));
+        // the button shows (with its text for a friend) once the profile has loaded
+        assertTrue(AppRunner.await(() -> again.findViewById(R.id.bt_chat).isShown() && text(again, R.id.bt_chat).equals("发消息"), 5000));
         AppRunner.click(again, R.id.bt_chat);
         Activity chat = AppRunner.follow(again, 5000);
         assertEquals(ChatActivity.class, chat.getClass());
@@ -218,6 +219,16 @@ public class ProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDetailActivity.class);
         intent.putExtra("userId", user.id);
         return Robolectric.buildActivity(PersonalDetailActivity.class, intent).setup().get();
+    }
+
+    /** A view of the shown dialog that holds it (a screen may show more than one dialog). */
+    static View dialogView(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id + ": " + ShadowDialog.getShownDialogs());
     }
 
     static String text(Activity activity, int id) {
