@@ -2,6 +2,7 @@ package cn.weltanor.linlitravel.certify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,15 +35,13 @@ import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.CarListActivity;
 import cn.weltanor.linlitravel.ui.CarRenZhengActivity2;
 import cn.weltanor.linlitravel.ui.CarRenzhengActivity;
+import cn.weltanor.linlitravel.ui.CarTypeActivity;
 import cn.weltanor.linlitravel.ui.DriverRenzhengActivity;
 import cn.weltanor.linlitravel.ui.GetCodeSaveAuthInfoActivity;
-import cn.weltanor.linlitravel.ui.CarTypeActivity;
 import cn.weltanor.linlitravel.ui.MyCarActivity;
 import cn.weltanor.linlitravel.ui.MyDriverActivity;
 import cn.weltanor.linlitravel.ui.SaveAuthinfoActivity;
 import cn.weltanor.linlitravel.ui.unuseGetCodeSaveAuthInfoActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** A12: the real-name, car and driving-licence certifications, and the car brand and series pickers. */
 @RunWith(RobolectricTestRunner.class)

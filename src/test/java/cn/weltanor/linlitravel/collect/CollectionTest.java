@@ -2,17 +2,24 @@ package cn.weltanor.linlitravel.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.ui.EaseBaiduMapActivity;
+import com.easemob.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,29 +31,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
-import cn.weltanor.linlitravel.chat.ChatFixture;
-import cn.weltanor.linlitravel.ui.ChatActivity;
-import cn.weltanor.linlitravel.ui.ForwardCollectMessageActivity;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.chat.ChatFixture;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
+import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.CollectDetailActivity;
+import cn.weltanor.linlitravel.ui.ForwardCollectMessageActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.MyCollectListActivity;
-import com.easemob.easeui.ui.EaseBaiduMapActivity;
-import com.easemob.easeui.widget.EaseTitleBar;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** A13: my collections, opening, editing, deleting, forwarding and sending them. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +208,7 @@ public class CollectionTest {
         Activity sound = tap(list, 3);
         SeekBar progress = sound.findViewById(R.id.seekbar);
         assertTrue(AppRunner.await(() -> progress.getMax() == 4000, 5000));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the clip plays to its end
 
         Activity film = tap(list, 2);
         VideoView player = film.findViewById(R.id.videoView);
