@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own backend, which can't be had: a small HTTP server on 127.0.0.1 that
  * answers the paths the app calls (the Retrofit API under /api/, the raw paths under /app/ and
- * /llty/ on port 8080, media files on port 8090) from an in-memory store. The app's *.example
- * hosts reach it through the hosts file beside this class (-Djdk.net.hosts.file).
+ * /llty/ on port 8080, media files on port 8090, the site's group QR images on port 80 where the
+ * port can be bound) from an in-memory store. The app's *.example hosts reach it through the
+ * hosts file beside this class (-Djdk.net.hosts.file).
  */
 package backend;
 
@@ -29,6 +30,8 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
     public static final int API_PORT = 8080;
     public static final int MEDIA_PORT = 8090;
+    /** The site's web pages; only the group QR image path is answered there. */
+    public static final int WEB_PORT = 80;
     /** The loopback address to listen on; the hosts file the JVM is given names the same one. */
     static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
 
@@ -53,8 +56,11 @@ public final class BackendServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    /** The server's own pages on port 8090 (not data: they stay when the store is emptied). */
+    private final Map<String, byte[]> pages = new LinkedHashMap<>();
     private HttpServer api;
     private ServerSocket media;
+    private HttpServer web;
 
     /** The name of the thread that stops the server holding the ports, when interrupted. */
     private static final String STOPPER = "backend-server-stopper";
@@ -94,6 +100,9 @@ public final class BackendServer {
 
     private void stop() {
         api.stop(0);
+        if (web != null) {
+            web.stop(0);
+        }
         try {
             media.close();
         } catch (IOException ignored) {
@@ -113,6 +122,11 @@ public final class BackendServer {
     /** The handler of a path, so that a test can answer it otherwise for a while and put it back. */
     public Handler handler(String path) {
         return routes.get(path);
+    }
+
+    /** Serves a page of the server's own by name on port 8090. */
+    void page(String name, byte[] bytes) {
+        pages.put(name, bytes);
     }
 
     /** Answers every path that starts with the prefix, e.g. "/api/user/showDetails/". */
@@ -140,6 +154,14 @@ public final class BackendServer {
         }, "media-server");
         acceptor.setDaemon(true);
         acceptor.start();
+        // binding port 80 needs root (as in CI); without it the group QR images don't show
+        try {
+            web = HttpServer.create(new InetSocketAddress(ADDRESS, WEB_PORT), 0);
+            web.createContext("/llty/weixin/showEwm", this::serveApi);
+            web.start();
+        } catch (IOException e) {
+            System.err.println("backend stand-in: port " + WEB_PORT + " not bound, no group QR images: " + e);
+        }
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {
@@ -187,7 +209,7 @@ public final class BackendServer {
             }
             String path = requestLine.length < 2 ? "/" : requestLine[1].replaceFirst("\\?.*", "").replaceAll("/+", "/");
             String name = URLDecoder.decode(path.replaceFirst("^/(small|middle|src)/", "/").replaceFirst("^/", ""), "UTF-8");
-            byte[] file = store.files.get(name);
+            byte[] file = store.files.containsKey(name) ? store.files.get(name) : pages.get(name);
             byte[] body = file != null ? file : ("no such file: " + name).getBytes(StandardCharsets.UTF_8);
             String head = (file != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Type: "
                     + (file != null ? Store.contentType(name) : "text/plain") + "\r\nContent-Length: " + body.length

@@ -111,7 +111,9 @@ final class Plans {
         }
         List<Store.Plan> found = new ArrayList<>();
         for (Store.Plan p : store.plans) {
-            if (p.itStatus == 1 && !p.usrId.equals(me) && store.users.containsKey(p.usrId) && test.test(p)) {
+            // a plan is found by its start, so one without a start point is not
+            if (p.itStatus == 1 && !p.usrId.equals(me) && store.users.containsKey(p.usrId) && p.beginXpos != null
+                    && p.beginYpos != null && test.test(p)) {
                 found.add(0, p);
             }
         }
@@ -122,7 +124,8 @@ final class Plans {
         for (Store.Plan p : Api.page(found, r)) {
             JsonObject v = view(store, p);
             if (lat != null && lng != null) {
-                v.addProperty("jwDist", (int) Api.km(lat, lng, p.beginXpos.doubleValue(), p.beginYpos.doubleValue()));
+                // in metres: the app shows 1000 and more as km
+                v.addProperty("jwDist", (int) (1000 * Api.km(lat, lng, p.beginXpos.doubleValue(), p.beginYpos.doubleValue())));
             }
             rows.add(v);
         }

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,20 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 
-/** A3.1: the on-road feed, newest and hottest first, pulled to refresh, loading more at its end. */
+/**
+ * A3.1 and A3.18: the on-road feed, newest and hottest first, pulled to refresh, loading more at
+ * its end; a group activity synced into it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBrowseTest {
+
+    @Before
+    public void noPostsYet() {
+        Feed.noPosts();
+    }
 
     @Test
     public void theFeedShowsNewestAndHottestPostsRefreshesAndLoadsMore() throws Exception {
@@ -36,11 +46,7 @@ public class FeedBrowseTest {
         for (int i = 2; i <= 12; i++) {
             Feed.publish(author, "路上第" + i + "篇");
         }
-        Store.Praise praise = new Store.Praise();
-        praise.id = AppRunner.server().store.nextId();
-        praise.usrId = AppRunner.newUser("小张").id;
-        praise.bbsId = liked.id;
-        liked.praiseBbsList.add(praise);
+        Feed.like(liked, AppRunner.newUser("小张"));
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
 
         OnRoadFluentLatestFragment latest = Feed.page(main, 0);
@@ -69,6 +75,45 @@ public class FeedBrowseTest {
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(AppRunner.await(() -> list.getAdapter().getItemCount() == 13, 10000));
+    }
+
+    @Test
+    public void anEmptyFeedOffersARefreshThatLoadsThePostsPublishedSince() throws Exception {
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        OnRoadFluentLatestFragment latest = Feed.page(main, 0);
+        View refresh = latest.getView().findViewById(R.id.tv_refresh);
+        assertTrue(AppRunner.await(refresh::isShown, 5000));
+
+        Feed.publish(AppRunner.newUser("老李"), "第一篇：出发去大理");
+        refresh.performClick();
+        Feed.row(latest, "第一篇：出发去大理");
+        assertEquals(View.GONE, refresh.getVisibility());
+    }
+
+    @Test
+    public void aGroupActivitySyncedIntoTheFeedOpensItsDetail() throws Exception {
+        Store.User owner = AppRunner.newUser("老李");
+        Store.Act act = new Store.Act();
+        act.id = AppRunner.server().store.nextId();
+        act.userId = owner.id;
+        act.groupId = "g" + act.id;
+        act.title = "周末洱海骑行";
+        act.msg = "周六早上八点古城北门集合";
+        AppRunner.server().store.acts.add(act);
+        // as the backend syncs an activity shared to the feed
+        Store.Post synced = Feed.publish(owner, act.title);
+        synced.bbsType = 3;
+        synced.sourceRefId = act.id;
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+
+        View row = Feed.row(Feed.page(main, 0), "周末洱海骑行");
+        assertEquals("#活动报名#", Feed.text(row, R.id.contentText));
+        assertEquals("周末洱海骑行", Feed.text(row, R.id.urlContentTv));
+        row.findViewById(R.id.urlBody).performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        assertEquals(GroupActivityDetailActivity.class, detail.getClass());
+        assertEquals(act.id, detail.getIntent().getStringExtra("id"));
+        assertTrue(AppRunner.await(() -> AppRunner.describe(detail).contains("周六早上八点古城北门集合"), 5000));
     }
 
     /** Drags the view down from its top, as a finger pulls a list to refresh it. */
