@@ -4,17 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static cn.weltanor.linlitravel.AppRunner.await;
 import static cn.weltanor.linlitravel.AppRunner.describe;
 import static cn.weltanor.linlitravel.AppRunner.server;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -37,6 +45,8 @@ import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.ui.BackupDownloadListActivity;
 import cn.weltanor.linlitravel.publish.DeviceMedia;
 import cn.weltanor.linlitravel.ui.CloudPhotosActivity;
+import cn.weltanor.linlitravel.ui.CloudphotosPhotoDetailActivity;
+import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 
 /** A10.1–A10.4, A10.8: my cloud album. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +231,35 @@ public class CloudAlbumTest {
         androidx.appcompat.app.AlertDialog menu = AppRunner.awaitDialog(androidx.appcompat.app.AlertDialog.class, 1000);
         menu.findViewById(entry).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A10.8: a tap on a photo shows it full screen, a tap there closes it; a tap on a video plays it. */
+    @Test
+    public void aPhotoIsShownAndAVideoPlayed() throws Exception {
+        Store.User me = AppRunner.newUser("小云");
+        backedUp(me, "a.png", 1500033600000L);
+        Store.CloudPhoto video = backedUp(me, "VID_20170714_1200.mp4", 1500033600000L);
+        final Activity album = album(me);
+        assertTrue(await(() -> ((RecyclerView) album.findViewById(R.id.recyclerView)).getChildCount() == 1, 5000));
+
+        cell(album, 0, 0).performClick();
+        Activity photo = AppRunner.follow(album, 5000);
+        assertEquals(CloudphotosPhotoDetailActivity.class, photo.getClass());
+        ImageView picture = photo.findViewById(R.id.gallery01);
+        // the server's picture fades in (the one shown on failure would not)
+        assertTrue(await(() -> picture.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) picture.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable, 5000));
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(photo.isFinishing());
+
+        cell(album, 0, 1).performClick();
+        Activity player = AppRunner.follow(album, 5000);
+        assertEquals(ItemVideoPlayerActivity.class, player.getClass());
+        VideoView view = player.findViewById(R.id.ease_video_view);
+        // streamed from the media server
+        assertEquals("http://www.server.example:8090/" + video.phoUrl, shadowOf(view).getVideoPath());
     }
 }
