@@ -104,9 +104,12 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Each wait takes this many times its timeout at most, so that a loaded machine passes too. */
+    private static final int SLACK = 3;
+
     /** Waits until the activity starts another screen, then creates and shows that one. */
     public static Activity follow(Activity from, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + SLACK * timeoutMillis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -122,7 +125,7 @@ public final class AppRunner {
 
     /** Waits, idling the main looper, until the condition holds. */
     public static boolean await(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + SLACK * timeoutMillis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

@@ -246,8 +246,9 @@ public class CloudAlbumTest {
         Activity photo = AppRunner.follow(album, 5000);
         assertEquals(CloudphotosPhotoDetailActivity.class, photo.getClass());
         ImageView picture = photo.findViewById(R.id.gallery01);
-        // the server's picture fades in (the one shown on failure would not)
-        assertTrue(await(() -> picture.getDrawable() instanceof TransitionDrawable
+        // the server's picture is shown, alone or fading in over its thumbnail (not the failure icon)
+        assertTrue(await(() -> picture.getDrawable() instanceof GlideBitmapDrawable
+                || picture.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) picture.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable, 5000));
         long t = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

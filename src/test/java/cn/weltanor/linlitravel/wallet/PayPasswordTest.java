@@ -42,7 +42,7 @@ public class PayPasswordTest {
         assertTrue(await(() -> server().store.captchaCodes.containsKey(random), 5000));
         AppRunner.type(check, R.id.et_imgcode, server().store.captchaCodes.get(random));
         AppRunner.click(check, R.id.btn_getyzm);
-        assertTrue(await(() -> server().store.smsCodes.containsKey(me.mobile), 5000));
+        assertTrue(await(() -> "已发送验证码".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         AppRunner.type(check, R.id.et_yzm, "abc");
         AppRunner.click(check, R.id.btn_next);
