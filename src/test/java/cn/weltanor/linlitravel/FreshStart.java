@@ -23,6 +23,7 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             "cn.weltanor.linlitravel.db.YouYibilingDBManager",
             "cn.weltanor.linlitravel.db.ContactsHelper",
             "cn.weltanor.linlitravel.base.ActivityStack",
+            "cn.weltanor.linlitravel.base.ActivityStack#activities",
             "cn.weltanor.linlitravel.base.DownloadTaskRegistry",
             "cn.weltanor.linlitravel.base.RequestRegistry",
             "cn.weltanor.linlitravel.ShareHelper",
@@ -51,6 +52,7 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         // a phone's shared storage is mounted when the app starts (the app makes its folders there)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        dropWhatThePreviousTestLeftRunning();
         try {
             emptyBackend(loader);
         } catch (ReflectiveOperationException e) {
@@ -75,6 +77,35 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
                 throw new IllegalStateException(name, e);
             }
         }
+    }
+
+    /**
+     * A request of the previous test may still be on its way (RxJava and OkHttp threads), and its
+     * answer would reach a screen of that test once this one runs the main thread: it is waited
+     * for (a few seconds at most) and dropped with the main thread's other leftover messages.
+     */
+    private static void dropWhatThePreviousTestLeftRunning() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && requestsRunning()) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = t.getState();
+            if ((t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp"))
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The backend stand-in keeps running; each test begins with its store empty. */

@@ -427,7 +427,7 @@ public class CertificationTest {
         AppRunner.signIn(me);
         Intent intent = new Intent().putExtra("name", "张三").putExtra("idcard", "31010119900307123X");
         Activity step = Robolectric.buildActivity(GetCodeSaveAuthInfoActivity.class, intent).setup().get();
-        assertTrue(AppRunner.await(() -> store.smsCodes.containsKey(me.mobile), 5000));
+        assertTrue(AppRunner.await(() -> "短信已发送成功请等待接收".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(AppRunner.describe(step), AppRunner.describe(step).contains(me.mobile));
         AppRunner.type(step, R.id.et_code, "000000".equals(store.smsCodes.get(me.mobile)) ? "111111" : "000000");
         AppRunner.click(step, R.id.bt_ok);
@@ -458,7 +458,7 @@ public class CertificationTest {
 
         Intent intent = new Intent().putExtra("name", "张三").putExtra("idcard", "31010119900307123X");
         Activity step = Robolectric.buildActivity(unuseGetCodeSaveAuthInfoActivity.class, intent).setup().get();
-        assertTrue(AppRunner.await(() -> AppRunner.server().store.smsCodes.containsKey(me.mobile), 5000));
+        assertTrue(AppRunner.await(() -> "短信已发送成功请等待接收".equals(ShadowToast.getTextOfLatestToast()), 5000));
         AppRunner.click(step, R.id.bt_ok);
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
     }

@@ -268,8 +268,9 @@ public class WalletTest {
         assertTrue(describe(start(main, MyCouponActivity.class)).contains("我的优惠券"));
 
         Activity detail = start(main, GetCashDetailActivity.class, "cardNo", card.cardNo, "cardId", card.id, "money", "60");
-        assertTrue(await(() -> server().store.smsCodes.containsKey(me.mobile), 5000));
+        assertTrue(await(() -> "短信已发送成功请等待接收".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(describe(detail), describe(detail).contains("￥60") && describe(detail).contains(me.mobile));
+        ShadowToast.reset();
         Activity finished = start(main, WalletCashFinish.class, "money", "60", "account", card.cardNo);
         assertTrue(describe(finished).contains("¥60"));
         AppRunner.click(finished, R.id.btn_finish);
