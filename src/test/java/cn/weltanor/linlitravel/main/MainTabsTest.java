@@ -20,8 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.easemob.easeui.bean.entity.Post;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,22 +54,6 @@ import cn.weltanor.linlitravel.ui.ShopsTypesActivity;
 /** A2: the main tabs, the on-road sub-tabs, the publish chooser, the discover and me tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private int postsBefore;
-
-    @Before
-    public void countPosts() {
-        postsBefore = AppRunner.server().store.posts.size();
-    }
-
-    /** Other tests count the posts of the feed: the ones made here are deleted afterwards. */
-    @After
-    public void deletePosts() {
-        List<Store.Post> posts = AppRunner.server().store.posts;
-        for (int i = postsBefore; i < posts.size(); i++) {
-            posts.get(i).itStatus = 0;
-        }
-    }
-
     /** A2.1 */
     @Test
     public void theTabBarSwitchesBetweenOnRoadDiscoverAndMe() throws Exception {

@@ -13,15 +13,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -31,22 +28,6 @@ import cn.weltanor.linlitravel.ui.PublicActivity;
 /** A5.7: a user's photo wall; my own wall's background and publish entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest {
-    private int postsBefore;
-
-    @Before
-    public void countPosts() {
-        postsBefore = AppRunner.server().store.posts.size();
-    }
-
-    /** Other tests count the posts of the feed: the ones made here are deleted afterwards. */
-    @After
-    public void deletePosts() {
-        List<Store.Post> posts = AppRunner.server().store.posts;
-        for (int i = postsBefore; i < posts.size(); i++) {
-            posts.get(i).itStatus = 0;
-        }
-    }
-
     @Test
     public void anotherUsersWallShowsTheirPostsByDay() throws Exception {
         Store.User other = AppRunner.newUser("老李");
