@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +33,7 @@ import cn.weltanor.linlitravel.ui.PostDetailActivity;
 import cn.weltanor.linlitravel.ui.ZanUserListActivity;
 
 /**
- * A3.8, A3.9, A3.16 and A3.17: a post's detail with its comments, opened from its feed row; who
+ * A3.8 (with its pictures), A3.9, A3.16 and A3.17: a post's detail with its comments, opened from its feed row; who
  * liked it; its place on the map; the profiles of its author and likers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,31 @@ public class PostDetailTest {
         assertEquals("评论(1)", Feed.text(detail.getWindow().getDecorView(), R.id.tv_comment_count));
         assertTrue(Feed.texts(detail.getWindow().getDecorView()).contains("洱海边骑行"));
         assertEquals(1, (int) post.browseTotal);
+    }
+
+    @Test
+    public void theDetailShowsOneSizedPictureOrAGridOfThreeAndATappedPictureOpensTheViewer() throws Exception {
+        Store.User author = AppRunner.newUser("老李");
+        Feed.picture(Feed.publish(author, "一张洱海"), "one.png");
+        Store.Post three = Feed.publish(author, "三张苍山");
+        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
+            Feed.picture(three, name);
+        }
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        for (String text : new String[] {"一张洱海", "三张苍山"}) {
+            int count = text.startsWith("一") ? 1 : 3;
+            Feed.row(Feed.page(main, 0), text).performClick();
+            Activity detail = AppRunner.follow(main, 5000);
+            GridView grid = detail.findViewById(R.id.myGrid);
+            assertTrue(AppRunner.await(() -> grid.getChildCount() == count, 5000));
+            for (int i = 0; i < count; i++) {
+                assertTrue(grid.getChildAt(i).findViewById(R.id.image_view) instanceof ImageView);
+            }
+            grid.performItemClick(grid.getChildAt(count - 1), count - 1, 0);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            detail.finish();
+        }
     }
 
     @Test

@@ -77,13 +77,21 @@ public class PublishPostTest {
     }
 
     @Test
-    public void anEmptyPostIsRefusedAndATextPostContinuesMySerialOfTheLast48Hours() throws Exception {
+    public void anEmptyPostIsRefusedAndATextPostContinuesMyPhotoSerialOfTheLast48Hours() throws Exception {
         Store.User me = AppRunner.newUser("小周");
         Store store = AppRunner.server().store;
         Store.Post earlier = new Store.Post();
         earlier.id = earlier.bbsLineId = store.nextId();
         earlier.usrId = me.id;
         earlier.usrMsg = "第一天";
+        for (int i = 0; i < 2; i++) {
+            Store.Picture picture = new Store.Picture();
+            picture.id = store.nextId();
+            picture.phoUrl = "day1-" + i + ".png";
+            picture.width = 40;
+            picture.height = 30;
+            earlier.photosBbsList.add(picture);
+        }
         store.posts.add(earlier);
         AppRunner.signIn(me);
         Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
@@ -95,6 +103,9 @@ public class PublishPostTest {
         assertTrue(AppRunner.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         AlertDialog serial = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("第一天", ((android.widget.TextView) serial.findViewById(R.id.tv_post_content)).getText().toString());
+        GridView pictures = serial.findViewById(R.id.myGrid);
+        assertTrue(AppRunner.await(() -> pictures.getChildCount() == 2, 5000));
+        assertTrue(pictures.getChildAt(1).findViewById(R.id.image_view) instanceof android.widget.ImageView);
         serial.findViewById(R.id.positiveButton).performClick();
         AppRunner.type(publish, R.id.et_content, "第二天");
         AppRunner.click(publish, R.id.tv_send);
