@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -102,13 +104,26 @@ public class MyProfileTest {
         ProfileTest.dialogView(R.id.btn_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(aboutMe).getNextStartedActivityForResult();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        // a wide picture, red at both sides: the crop keeps its blue centre, square and scaled down
+        Bitmap wide = Bitmap.createBitmap(1900, 1000, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        int[] blue = new int[1000 * 1000];
+        java.util.Arrays.fill(blue, Color.BLUE);
+        wide.setPixels(blue, 0, 1000, 450, 0, 1000, 1000);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(aboutMe).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         returnResult(aboutMe, AppRunner.follow(aboutMe, 5000));
         assertTrue(AppRunner.await(() -> me.phoPath != null, 5000));
-        assertEquals(picture.length(), AppRunner.server().store.files.get(me.phoPath).length);
+        byte[] uploaded = AppRunner.server().store.files.get(me.phoPath);
+        Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(950, avatar.getWidth());
+        assertEquals(950, avatar.getHeight());
+        for (int[] corner : new int[][] {{0, 0}, {949, 949}}) {
+            int pixel = avatar.getPixel(corner[0], corner[1]);
+            assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 50);
+        }
 
         AppRunner.click(aboutMe, R.id.rl_area);
         Activity address = AppRunner.follow(aboutMe, 5000);

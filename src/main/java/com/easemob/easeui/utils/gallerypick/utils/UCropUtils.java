@@ -8,8 +8,8 @@ import com.easemob.easeui.utils.gallerypick.activity.CropActivity;
 
 /**
  * Crops a picked image for the caller, whose onActivityResult gets requestCode with the result.
- * This small version hands the image back whole (see CropActivity): aspect ratio and maximum
- * size are not applied.
+ * CropActivity cuts the centre of the image to the aspect ratio and scales it down to at most
+ * maxWidth x maxHeight.
  */
 public class UCropUtils {
 
@@ -17,7 +17,11 @@ public class UCropUtils {
                              int maxWidth, int maxHeight, int requestCode) {
         Intent intent = new Intent(activity, CropActivity.class)
                 .setData(source)
-                .putExtra(CropActivity.EXTRA_OUTPUT, destination);
+                .putExtra(CropActivity.EXTRA_OUTPUT, destination)
+                .putExtra(CropActivity.EXTRA_ASPECT_X, aspectRatioX)
+                .putExtra(CropActivity.EXTRA_ASPECT_Y, aspectRatioY)
+                .putExtra(CropActivity.EXTRA_MAX_WIDTH, maxWidth)
+                .putExtra(CropActivity.EXTRA_MAX_HEIGHT, maxHeight);
         activity.startActivityForResult(intent, requestCode);
     }
 }
