@@ -154,13 +154,21 @@ public class MediaScreensTest {
     @Test
     public void theOldAlbumPickerChoosesPreviewsAndDeletesPhotosAndGoesOnByFolder() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小何"));
+        java.util.Set<String> phone = new java.util.HashSet<>();
         for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
-            DeviceMedia.image(name);
+            phone.add(DeviceMedia.image(name).getPath());
         }
         // declared in the manifest; nothing in the app starts it
         Activity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
         GridView grid = select.findViewById(R.id.myGrid);
-        assertEquals(3, grid.getAdapter().getCount());
+        // the camera's tile first, then every photo of the phone
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("camera", grid.getChildAt(0).getTag(R.id.tag_second));
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 1; i < 4; i++) {
+            shown.add((String) grid.getChildAt(i).findViewById(R.id.image_view).getTag());
+        }
+        assertEquals(phone, shown);
         grid.getChildAt(1).findViewById(R.id.choosedbt).performClick();
         assertEquals("(1/9)", ((TextView) select.findViewById(R.id.tv_num)).getText().toString());
         grid.getChildAt(1).findViewById(R.id.image_view).performClick();

@@ -62,14 +62,18 @@ public class SelectActivity extends BaseActivity {
 
 
     /**
-     * Loads every album folder and flattens all their photos into one grid list; each folder's
-     * photos list must be non-null or addAll throws.
+     * Loads every album folder and flattens all their photos into one grid list after the camera's
+     * place; each folder's photos list must be non-null or addAll throws.
      */
     private void init() {
         albumHelper = AlbumHelper.getInstance();
         albumHelper.init(getApplicationContext());
         folders = albumHelper.getFolders(false);
         selectedPhotos = new ArrayList<PhotoItem>();
+        // position 0 is the camera's tile, which PhotoAdapter draws in place of an item
+        PhotoItem camera = new PhotoItem();
+        camera.path = "camera_default";
+        selectedPhotos.add(camera);
         for (int i = 0; i < folders.size(); i++) {
             selectedPhotos.addAll(folders.get(i).photos);
         }
