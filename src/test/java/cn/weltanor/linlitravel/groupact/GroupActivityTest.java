@@ -50,6 +50,7 @@ import cn.weltanor.linlitravel.ui.LocationService;
 import cn.weltanor.linlitravel.ui.EditActLikeMeiPianActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupActivityListActivity;
+import cn.weltanor.linlitravel.ui.GroupActivityPublicActivity;
 import cn.weltanor.linlitravel.ui.PayActivity;
 import cn.weltanor.linlitravel.ui.PhoneCheckActivity;
 import cn.weltanor.linlitravel.wallet.PayPassword;
@@ -308,13 +309,19 @@ public class GroupActivityTest {
         AppRunner.type(edit, R.id.et_people_max, "10");
         AppRunner.type(edit, R.id.et_people_min, "12");
         AppRunner.click(edit, R.id.tv_send);
-        assertEquals("人数上限不能少于已报名人数", ShadowToast.getTextOfLatestToast());
+        assertEquals("最少人数须少于人数上限", ShadowToast.getTextOfLatestToast());
 
         AppRunner.type(edit, R.id.et_people_min, "");
         AppRunner.click(edit, R.id.tv_send);
         assertTrue(await(() -> edit.isFinishing(), 5000));
         assertTrue(describe(list), await(() -> describe(list).contains("佘山两日游"), 5000));
         assertEquals(Integer.valueOf(10), act.maxTotal);
+
+        // the screen started for no group refuses to publish
+        Activity noGroup = Robolectric.buildActivity(GroupActivityPublicActivity.class).setup().get();
+        AppRunner.type(noGroup, R.id.et_activity_title, "佘山两日游");
+        AppRunner.click(noGroup, R.id.tv_send);
+        assertEquals("请选择发布活动的群", ShadowToast.getTextOfLatestToast());
     }
 
     /** A7.8: an illustrated activity article gets a photo, a title and a paragraph (no route leads here: started by its intent). */
