@@ -2,7 +2,6 @@ package cn.weltanor.linlitravel.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,8 +35,7 @@ public class ChatRoomDetailsActivity extends BaseActivity {
         });
         List<String> members = room.getMembers();
         ((TextView) findViewById(R.id.tv_group_member_count)).setText(getString(R.string.group_details_members, members.size()));
-        ((ListView) findViewById(R.id.lv_group_members)).setAdapter(
-                new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, members));
+        ((ListView) findViewById(R.id.lv_group_members)).setAdapter(new GroupDetailsActivity.MemberAdapter(this, members));
         findViewById(R.id.rl_group_qrcode).setVisibility(View.GONE);
         findViewById(R.id.btn_exit_group).setVisibility(View.GONE);
     }

@@ -86,7 +86,8 @@ public class GroupDetailsActivity extends BaseActivity {
         }
     }
 
-    private static class MemberAdapter extends ArrayAdapter<String> {
+    /** The members by their names and avatars; the chat room details list theirs with it too. */
+    static class MemberAdapter extends ArrayAdapter<String> {
 
         MemberAdapter(Context context, List<String> members) {
             super(context, R.layout.ease_row_contact, members);

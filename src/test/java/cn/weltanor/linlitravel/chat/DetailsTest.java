@@ -83,7 +83,11 @@ public class DetailsTest {
         chat.findViewById(R.id.ease_title_right_layout).performClick();
         Activity details = AppRunner.follow(chat, 2000);
         assertEquals(ChatRoomDetailsActivity.class, details.getClass());
-        assertEquals(2, ((ListView) details.findViewById(R.id.lv_group_members)).getAdapter().getCount());
+        ListView members = details.findViewById(R.id.lv_group_members);
+        assertEquals(2, members.getAdapter().getCount());
+        // by their names, as the group details show them
+        assertTrue(AppRunner.describe(members), AppRunner.await(() -> AppRunner.describe(members).contains("小王")
+                && AppRunner.describe(members).contains("小李"), 5000));
         assertFalse(details.findViewById(R.id.btn_exit_group).isShown());
     }
 }
