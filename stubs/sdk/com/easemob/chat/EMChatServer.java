@@ -403,6 +403,19 @@ final class EMChatServer {
         group.members.remove(username);
     }
 
+    void destroy(final String owner, final String groupId) throws EaseMobException {
+        final EMGroup group;
+        synchronized (this) {
+            group = owned(owner, groupId);
+            groups.remove(groupId);
+        }
+        for (String member : group.members) {
+            if (!member.equals(owner)) {
+                tellGroup(member, listener -> listener.onGroupDestroy(groupId, group.getGroupName()));
+            }
+        }
+    }
+
     synchronized List<String> blockedUsers(String groupId) throws EaseMobException {
         return new ArrayList<>(group(groupId).blockedUsers);
     }

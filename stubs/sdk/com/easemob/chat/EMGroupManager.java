@@ -112,6 +112,11 @@ public class EMGroupManager {
         EMChatServer.get().leave(user(), groupId);
     }
 
+    /** By the owner: the group is gone, and its other members are told. */
+    public void exitAndDeleteGroup(String groupId) throws EaseMobException {
+        EMChatServer.get().destroy(user(), groupId);
+    }
+
     public List<String> getBlockedUsers(String groupId) throws EaseMobException {
         user();
         return EMChatServer.get().blockedUsers(groupId);

@@ -528,8 +528,9 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
             }
         }
         // Request 13 with result 1 comes from the group or room detail screen. The leave notice is
-        // flagged em_is_notice and sent before exitFromGroup, while the user is still a member.
-        // The chat activity is finished only if the exit does not throw.
+        // flagged em_is_notice and sent before exitFromGroup, while the user is still a member. The
+        // owner, whom the chat service does not let leave, deletes the group instead. The chat
+        // activity is finished only if the exit does not throw.
         if (requestCode == 13 && resultCode == 1) {
             // 退出活动群
             EMMessage message = EMMessage.createTxtSendMessage(PreferenceManager.getInstance().getUserNickName() + "离开了活动群", data.getStringExtra("groupId"));
@@ -537,7 +538,12 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
             MessageSender.sendMessage2(message, 2);
 
             try {
-                EMGroupManager.getInstance().exitFromGroup(data.getStringExtra("groupId"));
+                EMGroup group = EMGroupManager.getInstance().getGroup(data.getStringExtra("groupId"));
+                if (group != null && EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())) {
+                    EMGroupManager.getInstance().exitAndDeleteGroup(group.getGroupId());
+                } else {
+                    EMGroupManager.getInstance().exitFromGroup(data.getStringExtra("groupId"));
+                }
                 if (ChatActivity.instance != null) {
                     ChatActivity.instance.finish();
                 }

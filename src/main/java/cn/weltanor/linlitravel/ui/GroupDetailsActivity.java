@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * Details of the group chat named by the "groupId" extra: its members, its QR code, for the owner
  * its blacklist, and leaving the group. Leaving is confirmed in ExitGroupDialog and returned as
- * result code 1 with the "groupId" extra; the chat screen then leaves the group.
+ * result code 1 with the "groupId" extra; the chat screen then leaves the group, or deletes it
+ * when the owner leaves.
  */
 public class GroupDetailsActivity extends BaseActivity {
     private static final int REQUEST_EXIT = 1;
@@ -72,7 +73,12 @@ public class GroupDetailsActivity extends BaseActivity {
         findViewById(R.id.btn_exit_group).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(GroupDetailsActivity.this, ExitGroupDialog.class), REQUEST_EXIT);
+                Intent ask = new Intent(GroupDetailsActivity.this, ExitGroupDialog.class);
+                if (EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())) {
+                    // the owner's leaving deletes the group (see ChatFragment)
+                    ask.putExtra("deleteToast", getString(R.string.dismiss_group_hint));
+                }
+                startActivityForResult(ask, REQUEST_EXIT);
             }
         });
     }

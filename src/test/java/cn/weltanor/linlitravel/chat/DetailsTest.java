@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.exceptions.EaseMobException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import cn.weltanor.linlitravel.ui.ChatRoomDetailsActivity;
 import cn.weltanor.linlitravel.ui.ExitGroupDialog;
 import cn.weltanor.linlitravel.ui.GroupDetailsActivity;
 
-/** A4.8: the details of a group or a chat room, from the chat's title bar. */
+/** A4.8: the details of a group or a chat room, from the chat's title bar; A6.5: leaving a group, as a member or its owner. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
@@ -68,6 +70,34 @@ public class DetailsTest {
         EMMessage notice = ChatFixture.last(ownerChat, group.getGroupId());
         assertTrue(notice.getBooleanAttribute("em_is_notice", false));
         assertEquals("小王离开了活动群", ((TextMessageBody) notice.getBody()).getMessage());
+    }
+
+    @Test
+    public void theOwnerLeavingDeletesTheGroupAfterAHint() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        Store.User member = AppRunner.newUser("小王");
+        AppRunner.signIn(me);
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup("自驾群", "周末自驾",
+                new String[]{member.thirdId}, false, 200);
+        Activity chat = ChatFixture.openChat(group.getGroupId(), 2);
+
+        chat.findViewById(R.id.ease_title_right_layout).performClick();
+        Intent started = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity details = AppRunner.follow(chat, 2000);
+        AppRunner.click(details, R.id.btn_exit_group);
+        Intent ask = shadowOf(details).peekNextStartedActivityForResult().intent;
+        Activity sheet = AppRunner.follow(details, 2000);
+        assertEquals("你是群主，退出后将解散此群", ((TextView) sheet.findViewById(R.id.tv_text)).getText().toString());
+        AppRunner.click(sheet, R.id.btn_exit);
+        shadowOf(details).receiveResult(ask, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        shadowOf(chat).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+
+        assertTrue(chat.isFinishing());
+        try {
+            EMGroupManager.getInstance().getGroupFromServer(group.getGroupId());
+            fail("the group is still on the chat service");
+        } catch (EaseMobException expected) {
+        }
     }
 
     @Test
