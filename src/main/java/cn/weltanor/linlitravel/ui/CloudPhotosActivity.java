@@ -444,9 +444,9 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 					if(photosMediaInfo.getPhoType().equals("media")){
 						String phoUrl1 = photosMediaInfo.getFrontImg().getPhoUrl();
                         // Media items are collected under the last 13 characters of phoName. A
-                        // 20-character name keeps characters 7 to 19. A name shorter than 13 makes
-                        // substring throw.
-                        YouYibilingHelper.getInstance().saveCollectVideoFile(context, phoName.substring(phoName.length()-13), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
+                        // 20-character name keeps characters 7 to 19. A name shorter than 13 is
+                        // taken whole.
+                        YouYibilingHelper.getInstance().saveCollectVideoFile(context, phoName.substring(Math.max(0, phoName.length()-13)), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
 					}else {
 						YouYibilingHelper.getInstance().saveCollectPhotoUrl(context,phoName,photosMediaInfo.getPhoUrl(),photosMediaInfo.getCreateTime().getTime());
 					}

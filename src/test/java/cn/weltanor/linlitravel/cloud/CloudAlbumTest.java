@@ -149,6 +149,8 @@ public class CloudAlbumTest {
         Store.User me = AppRunner.newUser("小云");
         Store.CloudPhoto photo = backedUp(me, "a.png", 1500033600000L);
         Store.CloudPhoto video = backedUp(me, "VID_20170714_1200.mp4", 1500033600000L);
+        // a name shorter than the 13 characters a video is collected under
+        Store.CloudPhoto boat = backedUp(me, "boat.mp4", 1500033600000L);
         final Activity album = album(me);
         RecyclerView days = album.findViewById(R.id.recyclerView);
         assertTrue(await(() -> days.getChildCount() == 1, 5000));
@@ -156,17 +158,18 @@ public class CloudAlbumTest {
         cell(album, 0, 0).performLongClick();
         ShadowLooper.idleMainLooper();
         cell(album, 0, 1).performClick();
+        cell(album, 0, 2).performClick();
         AppRunner.click(album, R.id.ll_collect);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(await(() -> server().store.collects.size() == 2, 5000));
-        Map<Integer, Store.Collect> byType = new HashMap<>();
+        assertTrue(await(() -> server().store.collects.size() == 3, 5000));
+        Map<String, Store.Collect> byUrl = new HashMap<>();
         for (Store.Collect c : server().store.collects) {
-            byType.put(c.collceType, c);
+            byUrl.put(c.collceType == 13 ? c.vidUrl : c.phoUrl, c);
         }
-        assertEquals(photo.phoUrl, byType.get(11).phoUrl);
-        assertEquals("0714_1200.mp4.mp4", byType.get(13).urlName);
-        assertEquals(video.phoUrl, byType.get(13).vidUrl);
-        assertEquals(video.frontImg.phoUrl, byType.get(13).phoUrl);
+        assertEquals(11, byUrl.get(photo.phoUrl).collceType);
+        assertEquals("0714_1200.mp4.mp4", byUrl.get(video.phoUrl).urlName);
+        assertEquals(video.frontImg.phoUrl, byUrl.get(video.phoUrl).phoUrl);
+        assertEquals("boat.mp4.mp4", byUrl.get(boat.phoUrl).urlName);
     }
 
     /** A10.4: the selected photo is downloaded to the phone, with the bytes of the backup. */
