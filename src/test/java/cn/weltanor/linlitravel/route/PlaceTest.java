@@ -152,17 +152,21 @@ public class PlaceTest {
         assertEquals("黄浦区", Screens.text(home.getWindow().getDecorView(), R.id.et_ditrict));
         assertTrue(AppRunner.await(() -> home.findViewById(R.id.tv_ok).isShown(), 5000));
 
-        AppRunner.type(home, R.id.et_detail, "中山东一路");
+        // an address the map knows exactly, though a place named 西湖 stands inside it
+        AppRunner.type(home, R.id.et_province, "浙江省");
+        AppRunner.type(home, R.id.et_city, "杭州市");
+        AppRunner.type(home, R.id.et_ditrict, "西湖区");
+        AppRunner.type(home, R.id.et_detail, "法云弄1号");
         assertFalse(home.findViewById(R.id.tv_ok).isShown());
         AppRunner.click(home, R.id.geocode);
         assertTrue(AppRunner.await(() -> home.findViewById(R.id.tv_ok).isShown(), 5000));
         AppRunner.click(home, R.id.tv_ok);
         assertTrue(AppRunner.await(home::isFinishing, 5000));
         Store.Home saved = AppRunner.server().store.homes.get(user.id);
-        assertEquals("上海市省上海市黄浦区中山东一路", saved.address);
-        assertEquals(31.2400, saved.addressX, 1e-6);
-        assertEquals(121.4906, saved.addressY, 1e-6);
-        assertTrue(AppRunner.await(() -> "上海市 上海 黄浦".equals(user.region), 5000));
+        assertEquals("浙江省杭州市西湖区法云弄1号", saved.address);
+        assertEquals(30.2408, saved.addressX, 1e-6);
+        assertEquals(120.1010, saved.addressY, 1e-6);
+        assertTrue(AppRunner.await(() -> "浙江 杭州 西湖".equals(user.region), 5000));
         assertEquals(saved.address, Screens.text(profile.getWindow().getDecorView(), R.id.tv_area));
     }
 

@@ -63,8 +63,8 @@ public final class PlaceTable {
 
     /**
      * The place that best matches the address text within the city (an empty city searches them
-     * all): its name or address in the text (or the text in them) counts most, then its
-     * district, then its city. Null when nothing matches.
+     * all): its whole address in the text counts most, then its name in the text (or the text in
+     * its name or address), then its district, then its city. Null when nothing matches.
      */
     public static Place find(String city, String address) {
         String text = address == null ? "" : address.trim();
@@ -77,7 +77,8 @@ public final class PlaceTable {
             }
             int score = 0;
             if (matches(text, place.name)) score += 3;
-            if (matches(text, place.address)) score += 2;
+            if (text.contains(place.address)) score += 4;
+            else if (matches(text, place.address)) score += 2;
             if (text.contains(place.district)) score += 1;
             if (text.contains(trimCity(place.city))) score += 1;
             if (score > bestScore) {
