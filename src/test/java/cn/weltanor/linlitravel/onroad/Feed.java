@@ -30,14 +30,6 @@ final class Feed {
     private Feed() {
     }
 
-    /** Starts a test with no posts on the backend (it keeps those of the tests before). */
-    static void noPosts() {
-        Store store = AppRunner.server().store;
-        synchronized (store) {
-            store.posts.clear();
-        }
-    }
-
     /** A post the user published, as the backend keeps it. */
     static Store.Post publish(Store.User author, String text) {
         Store store = AppRunner.server().store;

@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBrowseTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void theFeedShowsNewestAndHottestPostsRefreshesAndLoadsMore() throws Exception {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 /** A3.2 and A3.3: the posts near a chosen destination, and along my route. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlacesTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void theDestinationTabShowsThePostsNearThePlaceChosenOnTheMap() throws Exception {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 /** A3.4 to A3.7: liking, commenting and deleting from the feed rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedReactionsTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void aLikeOnAFeedRowIsCountedAndTakenBackWithTheNextTap() throws Exception {

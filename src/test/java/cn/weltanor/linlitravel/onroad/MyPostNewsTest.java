@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import cn.weltanor.linlitravel.ui.PraiseComentListActivity;
 /** A3.10: the likes and comments on my posts, as the push service brought them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostNewsTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void aLikeAndACommentPushedToMeShowInTheBarAndListAndOpenMyPost() throws Exception {

@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 /** A3.12: copying or collecting a post's text, picture or video with a long press in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCollectTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void aLongPressCopiesOrCollectsTheTextAPictureOrAVideo() throws Exception {

@@ -18,7 +18,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.easemob.easeui.ui.EaseBaiduMapActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import cn.weltanor.linlitravel.ui.ZanUserListActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void aTapOnAFeedRowOpensThePostWithItsCommentsAndCountsTheRead() throws Exception {
@@ -71,15 +65,16 @@ public class PostDetailTest {
     @Test
     public void theDetailShowsOneSizedPictureOrAGridOfThreeAndATappedPictureOpensTheViewer() throws Exception {
         Store.User author = AppRunner.newUser("老李");
-        Feed.picture(Feed.publish(author, "一张洱海"), "one.png");
+        Store.Post one = Feed.publish(author, "一张洱海");
+        Feed.picture(one, "one.png");
         Store.Post three = Feed.publish(author, "三张苍山");
         for (String name : new String[] {"a.png", "b.png", "c.png"}) {
             Feed.picture(three, name);
         }
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
-        for (String text : new String[] {"一张洱海", "三张苍山"}) {
-            int count = text.startsWith("一") ? 1 : 3;
-            Feed.row(Feed.page(main, 0), text).performClick();
+        for (Store.Post post : new Store.Post[] {one, three}) {
+            int count = post.photosBbsList.size();
+            Feed.row(Feed.page(main, 0), post.usrMsg).performClick();
             Activity detail = AppRunner.follow(main, 5000);
             GridView grid = detail.findViewById(R.id.myGrid);
             assertTrue(AppRunner.await(() -> grid.getChildCount() == count, 5000));

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 /** A3.14 and A3.15: a post's photos full screen, one saved; a post's video played. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMediaTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void aPictureOfAFeedRowOpensFullScreenAndALongPressSavesIt() throws Exception {

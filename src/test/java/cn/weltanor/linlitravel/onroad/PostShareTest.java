@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import cn.weltanor.linlitravel.ui.SerialPostListActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostShareTest {
-
-    @Before
-    public void noPostsYet() {
-        Feed.noPosts();
-    }
 
     @Test
     public void aShareFromTheFeedRowAndFromTheDetailIsCounted() throws Exception {
