@@ -65,6 +65,7 @@ public class TravelApiUploader {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -82,6 +83,7 @@ public class TravelApiUploader {
             String locationsLine = response.body().string();
             return locationsLine;
         } else {
+            response.body().close();
             throw new IOException("Unexpected code" + response);
         }
     }
@@ -132,6 +134,7 @@ public class TravelApiUploader {
 
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         Map<String, RequestBody> requestBody = new HashMap<>();
@@ -169,6 +172,7 @@ public class TravelApiUploader {
 
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         Map<String, RequestBody> requestBody = new HashMap<>();
@@ -203,6 +207,7 @@ public class TravelApiUploader {
 
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         Map<String, RequestBody> requestBody = new HashMap<>();
@@ -238,6 +243,7 @@ public class TravelApiUploader {
 
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         Map<String, RequestBody> requestBody = new HashMap<>();
@@ -272,6 +278,7 @@ public class TravelApiUploader {
         File videoFile = new File(videoPath);
 
         if (!imageFile.exists() || !videoFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         double currLat = LocationService.latitude;
@@ -321,6 +328,7 @@ public class TravelApiUploader {
 
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         Map<String, RequestBody> requestBody = new HashMap<>();
@@ -385,7 +393,7 @@ public class TravelApiUploader {
         }
 
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        requestBody.put("msgFile\";filename=\"" + msgFileName + "\"", fileBody);
+        requestBody.put("msgFile\";filename=\"" + msgFileName, fileBody);
         requestBody.put("usrId", RequestBody.create(null, PreferenceManager.getInstance().getCurrentuserUsrid()));
 
         requestBody.put("type", RequestBody.create(null, "" + type));
@@ -423,7 +431,7 @@ public class TravelApiUploader {
                     if (i == 0) {
                         requestBody.put("rows[" + i + "].addr", RequestBody.create(null, destination));
                     } else {
-                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, item.getAddress()));
+                        requestBody.put("rows[" + i + "].addr", RequestBody.create(null, item.getAddress() == null ? "" : item.getAddress()));
                     }
                     requestBody.put("rows[" + i + "].addrXpos", RequestBody.create(null, "" + item.getLat()));
                     requestBody.put("rows[" + i + "].addrYpos", RequestBody.create(null, "" + item.getLng()));
@@ -460,6 +468,7 @@ public class TravelApiUploader {
 
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            callBack.onError(1, "文件不存在");
             return;
         }
         Map<String, RequestBody> requestBody = new HashMap<>();
