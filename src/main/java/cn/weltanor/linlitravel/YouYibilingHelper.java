@@ -793,7 +793,7 @@ public class YouYibilingHelper {
         } else {
             if (isLoggedIn2() && contacts != null) {
                 contacts.clear();
-                contacts = getSettings().getContactList();
+                contacts.putAll(getSettings().getContactList());
             }
         }
 
@@ -1253,6 +1253,12 @@ public class YouYibilingHelper {
                         }
                         DialogUtil2.showPublishSuccess();
                     }
+                } else {
+                    if (post.getId() != null) {
+                        YouYibilingDBManager.getInstance().updatePostStatus(post.getId(), PostDao.PostStatus.STATUS_EEROR.getPostStatus());
+                    }
+                    de.greenrobot.event.EventBus.getDefault().post(new TimedFlag(true, null));
+                    Toast.makeText(context, "发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1485,6 +1491,8 @@ public class YouYibilingHelper {
             public void onNext(UsrInfo userInfo) {
                 if (userInfo.isSuccess()) {
                     callBack.onSuccess(userInfo.getObj());
+                } else {
+                    callBack.onError(0, "获取失败");
                 }
             }
         });
@@ -2152,12 +2160,14 @@ public class YouYibilingHelper {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(appContext, "好友申请发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(ApplyFriendResult applyFriendResult) {
-                applyFriendResult.isSuccess();
+                if (!applyFriendResult.isSuccess()) {
+                    Toast.makeText(appContext, "好友申请发送失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
