@@ -194,13 +194,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if(data.size() == 0 && emptyView != null && getItemCount()==(loadingFlag?2:1) && emptyEnabled){
                 return EMPTY_VIEW;
             }
-            // The row directly after the data is the loading row when load-more is on, and the
+            // The row directly after the data is the loading row when a loading row is counted, and the
             // footer otherwise. With a header and 5 items, that row is position 6.
             if (position == data.size() + getHeaderCount()) {
-                if(loadMoreEnabled)
+                if(canLoadMore())
                     return LOADING_VIEW;
                 else
                     return FOOTER_VIEW;
+            }
+            if (position == data.size() + getHeaderCount() + 1 && footerView != null) {
+                return FOOTER_VIEW;
             }
         }
 
