@@ -53,10 +53,10 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseV
     }
 
     /**
-     * Accepts null; getItemCount then reports 0, even with a footer.
+     * Accepts null, which becomes an empty list as in the constructor.
      */
     public void replaceData(List<T> dataList) {
-        this.dataList = dataList;
+        this.dataList = dataList == null ? new ArrayList<T>() : dataList;
         notifyDataSetChanged();
     }
 
