@@ -48,6 +48,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<EMChatRoom> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (getItemViewType(position) == 0) {
+			boolean newSearchRow = convertView == null;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.em_search_bar_with_padding, null);
 			}
@@ -55,7 +56,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<EMChatRoom> {
 			final ImageButton clearSearch = (ImageButton) convertView.findViewById(R.id.search_clear);
 			// Each change in the search text filters the rooms, and the clear button shows only
 			// while there is text.
-			query.addTextChangedListener(new TextWatcher() {
+			if (newSearchRow) query.addTextChangedListener(new TextWatcher() {
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					getFilter().filter(s);
 					if(s.length() > 0){
