@@ -72,7 +72,7 @@ public class CityAdapter extends BaseAdapter {
         if(position == selectedPosition){
             rl.setBackgroundColor(0xFFEBEBEB);
         }else{
-            rl.setBackgroundColor(0xF0EFF4);
+            rl.setBackgroundColor(0xFFF0EFF4);
         }
 
         return convertView;
