@@ -107,10 +107,13 @@ public class CloudPhotosAdapter extends BaseAdapter {
                 url =info.getFrontImg().getPhoUrl();
 
             }
+            holder.durationText.setVisibility(View.VISIBLE);
             if (info.getMediaLength()!= null){
                 // The media length is taken as milliseconds.
                 String duration=formatDuration(info.getMediaLength());
                 holder.durationText.setText(duration);
+            }else {
+                holder.durationText.setText("");
             }
 
         }else {
