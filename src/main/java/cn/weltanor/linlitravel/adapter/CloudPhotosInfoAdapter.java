@@ -133,10 +133,10 @@ public class CloudPhotosInfoAdapter extends BaseRecyclerAdapter<CloudPhotosInfo>
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(myCloudPhotosGridView.getLayoutParams());
-        int length = list.size()/4;
-        // Rows are counted with integer division: 1080 px wide and 8 items gives 270*2 + 3*1 =
-        // 543. With 9 items the partial last row is not counted.
-        layoutParams.height=(width/4*(length))+(3*(length-1));//gridView有几行，高度就是，宽度/4*长度+3*length-1
+        int length = (list.size()+3)/4;
+        // Rows are counted rounding up: 1080 px wide and 8 items gives 270*2 + 3*1 =
+        // 543. With 9 items the partial last row is counted as well.
+        layoutParams.height=Math.max(0,(width/4*(length))+(3*(length-1)));//gridView有几行，高度就是，宽度/4*长度+3*length-1
         myCloudPhotosGridView.setLayoutParams(layoutParams);
         CloudPhotosAdapter adapter = (CloudPhotosAdapter) myCloudPhotosGridView.getAdapter();
         // A recycled row reuses its grid adapter and only swaps the list, and setMediaList does
