@@ -242,18 +242,26 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
      * Falls back to defalutName when the user lookup fails.
      */
     private void setNickname(String username, final TextView textView, final String defalutName) {
-        YouYibilingHelper.getInstance().getUserInfo2(username, new EMValueCallBack<EaseUser>() {
+        EMValueCallBack<EaseUser> callBack = new EMValueCallBack<EaseUser>() {
 
             @Override
             public void onSuccess(EaseUser user) {
+                if (textView.getTag(R.id.tv_title) != this) {
+                    return;
+                }
                 textView.setText(user.getNickName());
             }
 
             @Override
             public void onError(int i, String s) {
+                if (textView.getTag(R.id.tv_title) != this) {
+                    return;
+                }
                 textView.setText(defalutName);
             }
-        });
+        };
+        textView.setTag(R.id.tv_title, callBack);
+        YouYibilingHelper.getInstance().getUserInfo2(username, callBack);
     }
 
 }
