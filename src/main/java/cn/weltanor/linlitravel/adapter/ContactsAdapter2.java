@@ -115,15 +115,19 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 			if (contacts == null) {
 				contacts = new ArrayList<LocalContacts>();
 			}
+			List<LocalContacts> source;
+			synchronized (contactsCopy) {
+				source = new ArrayList<LocalContacts>(contactsCopy);
+			}
 			
 			// A null or empty query restores the whole copy, which undoes any earlier filter.
 			if (constraint != null && constraint.length() != 0) {
 				String query = constraint.toString();
 
-				int count = contactsCopy.size();
+				int count = source.size();
 				List<LocalContacts> filterResult = new ArrayList<LocalContacts>();
 				for (int i = 0; i < count; i++) {
-					LocalContacts p = contactsCopy.get(i);
+					LocalContacts p = source.get(i);
 					String name = p.getContactName();
 					// A contact without a name is matched by phone number. Matching ignores case,
 					// e.g. query "li" matches "Li Ming".
@@ -147,8 +151,8 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 				results.values = filterResult;
 				results.count = filterResult.size();
 			} else {
-				results.values = contactsCopy;
-				results.count = contactsCopy.size();
+				results.values = source;
+				results.count = source.size();
 			}
 
 			return results;
@@ -226,8 +230,10 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if(!filtering) {
-			contactsCopy.clear();
-			contactsCopy.addAll(contacts);
+			synchronized (contactsCopy) {
+				contactsCopy.clear();
+				contactsCopy.addAll(contacts);
+			}
 		}
 	}
 
@@ -255,7 +261,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 		if (position != 0 && (contacts.get(position).getSortKey() == null || contacts.get(position).getSortKey().equals(getItem(position - 1).getSortKey()))) {
 			holder.headerView.setVisibility(View.GONE);
 		} else {
-			if (contacts.get(position).getSortKey().isEmpty()) {
+			if (contacts.get(position).getSortKey() == null || contacts.get(position).getSortKey().isEmpty()) {
 				holder.headerView.setVisibility(View.GONE);
 			}else {
 				holder.headerView.setVisibility(View.VISIBLE);
@@ -294,6 +300,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 				holder.inviteButton.setVisibility(View.INVISIBLE);
 				holder.statusView.setText("等待验证");
 				holder.statusView.setVisibility(View.VISIBLE);
+				holder.nickView.setText(context.getString(R.string.nick, getItem(position).getNick()));
 			} else {
 				holder.statusView.setVisibility(View.GONE);
 				holder.nickView.setText(context.getString(R.string.nick, getItem(position).getNick()));
@@ -311,6 +318,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 			holder.inviteButton.setVisibility(View.VISIBLE);
 			holder.inviteButton.setTextColor(getContext().getResources().getColor(R.color.common_top_bar_blue));
 			holder.inviteButton.setText(R.string.invite);
+			holder.inviteButton.setEnabled(true);
 			holder.inviteButton.setButtonColor(getContext().getResources().getColor(R.color.color_white));
 			holder.nickView.setText("还没注册邨交惠");
 			holder.inviteButton.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +350,8 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, "发送失败，" + e.getMessage(), Toast.LENGTH_SHORT)
+                                .show();
                     }
 
                     @Override
