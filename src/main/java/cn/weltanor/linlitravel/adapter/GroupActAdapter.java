@@ -72,8 +72,8 @@ public class GroupActAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
             return 273;
         }
 
-        // With no items and no header, position 0 is the 1365 placeholder. The footer is at
-        // position 1, or at 2 when a header exists. Unmatched cases fall through to the base type.
+        // With no items and no header, position 0 is the footer when one is set, else the 1365
+        // placeholder. With a header, the footer is at position 1. Unmatched cases fall through to the base type.
         if (items.size() == 0 && position <= 2) {
             if (position == 1) {
                 if (footerView != null) {
@@ -81,7 +81,7 @@ public class GroupActAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 }
             } else if (position == 0) {
                 if (headerView == null) {
-                    return 1365;
+                    return footerView != null ? 819 : 1365;
                 } else {
                     if (footerView != null) {
                         return 1365;
