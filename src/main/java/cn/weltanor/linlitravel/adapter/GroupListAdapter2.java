@@ -149,9 +149,11 @@ public class GroupListAdapter2 extends ArrayAdapter<EMGroup> {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		// Outside filtering, displayedGroups is resynced from allGroups so changes to the source
-		// list appear. Once a filter result is published, filtering stays true and later calls
-		// keep the filtered rows.
-		if (!filtering) {
+		// list appear. The call made when a filter result is published keeps the filtered rows,
+		// and the flag is then cleared.
+		boolean byFilter = filtering;
+		filtering = false;
+		if (!byFilter) {
 			displayedGroups.clear();
 			displayedGroups.addAll(allGroups);
 			filtering = false;
