@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -60,6 +61,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.stateButton = (Button) convertView.findViewById(R.id.user_state);
 			holder.refuseButton = (Button) convertView.findViewById(R.id.bt_refuse);
+			holder.stateBackground = holder.stateButton.getBackground();
 			holder.groupLayout = (LinearLayout) convertView.findViewById(R.id.ll_group);
 			holder.groupNameView = (TextView) convertView.findViewById(R.id.tv_groupName);
 
@@ -109,6 +111,8 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 					// or REFUSED branch.
 					holder.stateButton.setVisibility(View.VISIBLE);
 					holder.stateButton.setEnabled(true);
+					holder.stateButton.setBackgroundDrawable(holder.stateBackground);
+					holder.refuseButton.setVisibility(View.VISIBLE);
 					holder.stateButton.setText(agreeString);
 
 					// 设置理由
@@ -165,6 +169,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 					});
 				} else if (msg.getStatus() == InviteMesageStatus.AGREED) {
 					// 显示已经同意
+					holder.stateButton.setVisibility(View.VISIBLE);
 					holder.stateButton.setText(stateAgree);
 					// Clearing the background makes the button read as a status label, and
 					// disabling it blocks repeat actions.
@@ -173,6 +178,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 					holder.refuseButton.setVisibility(View.GONE);
 				} else if (msg.getStatus() == InviteMesageStatus.REFUSED) {
 					// 显示已经拒绝
+					holder.stateButton.setVisibility(View.VISIBLE);
 					holder.stateButton.setText(stateRefuse);
 					holder.stateButton.setBackgroundDrawable(null);
 					holder.stateButton.setEnabled(false);
@@ -193,6 +199,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 		TextView nameView;
 		Button stateButton;
 		Button refuseButton;
+		Drawable stateBackground;
 		LinearLayout groupLayout;
 		TextView groupNameView;
 	}
