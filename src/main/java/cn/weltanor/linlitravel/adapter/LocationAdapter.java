@@ -39,6 +39,10 @@ public class LocationAdapter extends SwipeMenuAdapter<LocationAdapter.AddressVie
         this.itemClickListener = listener;
     }
 
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
+        this.clickCallback = listener;
+    }
+
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())

@@ -189,6 +189,12 @@ public class PassByPointActivity extends BaseActivity implements Placeholder {
 
         adapter = new LocationAdapter(this,locations);
         adapter.setOnItemClickListener(itemClickListener);
+        adapter.setOnItemSelectListener(new LocationAdapter.OnItemSelectListener() {
+            @Override
+            public void onItemClick(int position) {
+                itemClickListener.onItemClick(null, position);
+            }
+        });
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLongPressDragEnabled(true);// 开启长按拖拽。
