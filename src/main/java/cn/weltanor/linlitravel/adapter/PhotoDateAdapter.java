@@ -126,10 +126,10 @@ public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
         int height = wm.getDefaultDisplay().getHeight();
 
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(gridView.getLayoutParams());
-        // Integer division counts only full rows of four. For example, 9 photos on a 1080-wide
-        // screen give num 2 and a height of 270*2 + 3 = 543, where 3 is the gap between rows.
-        int num = photos.size()/4;
-        para.height = (width / 4) * num + (num - 1) * 3;
+        // Rounding up counts a partial last row too. For example, 9 photos on a 1080-wide
+        // screen give num 3 and a height of 270*3 + 6 = 816, where 3 is the gap between rows.
+        int num = (photos.size() + 3) / 4;
+        para.height = (width / 4) * num + Math.max(num - 1, 0) * 3;
         gridView.setLayoutParams(para);
 
         // A recycled row reuses its grid's adapter with the new photos. setAdapter runs in both
