@@ -106,6 +106,8 @@ public class PhotoPickerAdapter extends BaseAdapter {
             if (item.getDurationMs() > 0) {
                 String videoDuration = formatDuration(item.getDurationMs());
                 viewHolder.duration.setText(videoDuration);
+            } else {
+                viewHolder.duration.setText("");
             }
             viewHolder.duration.setVisibility(View.VISIBLE);
 
