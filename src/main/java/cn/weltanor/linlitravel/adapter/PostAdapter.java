@@ -285,9 +285,9 @@ public class PostAdapter extends BaseAdapter {
 
 				@Override
 				public void onSuccess(Boolean value) {
-					// Removes by the index captured at bind time, so the list must not change
-					// while the delete request is pending.
-					listener.adapter.posts.remove(listener.position);
+					// Removes the post itself rather than the index captured at bind time, so
+					// the list may change while the delete request is pending.
+					listener.adapter.posts.remove(listener.post);
 					listener.adapter.notifyDataSetChanged();
 				}
 
