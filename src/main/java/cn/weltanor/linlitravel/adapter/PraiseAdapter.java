@@ -29,9 +29,11 @@ public class PraiseAdapter extends BaseRecyclerAdapter<PraiseBbs> {
 
 	@Override
 	protected void convert(ItemViewHolder helper, PraiseBbs item) {
-		// The name is set only when it is non-empty.
+		// The name is set when it is non-empty, otherwise it is cleared.
 		if(!TextUtils.isEmpty(item.getUsrName())){
 			helper.setText2(R.id.tv_name, item.getUsrName());
+		} else {
+			helper.setText2(R.id.tv_name, "");
 		}
 
         // The id is captured for the click handler. A null id makes the URL end in "null" through
