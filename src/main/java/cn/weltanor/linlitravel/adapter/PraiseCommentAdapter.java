@@ -50,6 +50,9 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             if(!TextUtils.isEmpty(praiseBbs.getUsrName())) {
                 holder.setText2(R.id.tv_name, praiseBbs.getUsrName());
                 holder.setText2(R.id.tv_content, "点赞了帖子");
+            } else {
+                holder.setText2(R.id.tv_name, "");
+                holder.setText2(R.id.tv_content, "");
             }
 
             DrawableTypeRequest avatarRequest = Glide.with(activity)
@@ -75,6 +78,9 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.setText2(R.id.tv_name, "");
+                holder.setText2(R.id.tv_content, "");
             }
 
             DrawableTypeRequest avatarRequest = Glide.with(activity)
