@@ -69,14 +69,17 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
     @Override
     protected void convert(final ItemViewHolder holder, final TravelDetails details) {
         holder.setText2(R.id.tv_name, details.getUsrName());
-        if(details.getCreateTime() != null)
+        if(details.getCreateTime() != null) {
+            holder.getDefItemViewType(R.id.tv_time).setVisibility(View.VISIBLE);
             holder.setText2(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(details.getCreateTime()));
-        else
+        } else
             holder.getDefItemViewType(R.id.tv_time).setVisibility(View.GONE);
         // Keeps the text up to the first "区" and adds it back, e.g. "A区B" → "A区". An address with
         // no "区" gets "区" appended to the whole string.
         if(details.getHomeAddr() != null)
             holder.setText2(R.id.tv_addr, details.getHomeAddr().split("区")[0] + "区");
+        else
+            holder.setText2(R.id.tv_addr, "");
         // Order matters: longer arrows are replaced first, or an early "-" pass would turn "-->"
         // into "→→>". E.g. "A-->B->->C-D\n" → "A→B→C→D". These are regexes, but none of the
         // patterns holds a metacharacter.
@@ -90,7 +93,7 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
                 .replaceAll("\n", ""));
         String mode = null;
         if(details.getCarSys() != null) mode = details.getCarSys();
-        if(details.getCarType() != null) mode += " " + details.getCarType();
+        if(details.getCarType() != null) mode = (mode == null ? "" : mode + " ") + details.getCarType();
         if(!TextUtils.isEmpty(mode)) {
             holder.getDefItemViewType(R.id.ll_car).setVisibility(View.VISIBLE);
             holder.setText2(R.id.tv_my_car, mode);
@@ -133,11 +136,13 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
                 holder.setText2(R.id.tv_date, date + "至" +endDate);
             else
                 holder.setText2(R.id.tv_date, date);
-        }
+        } else
+            holder.setText2(R.id.tv_date, "");
 
         double lat = LocationService.latitude;
         double lon = LocationService.longitude;
         if(details.getJwDist() != null) {
+            holder.setLoadMoreConfig(R.id.tv_distance, true);
             holder.setText2(R.id.tv_distance, formatDistance(details.getJwDist()));
         }
         else
@@ -276,6 +281,8 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
             setButtonState(view, 3);
         } catch (EaseMobException e) {
             e.printStackTrace();
+            pd.dismiss();
+            Toast.makeText(activity, activity.getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
