@@ -51,7 +51,7 @@ public class TravelPlanAdapter extends BaseRecyclerAdapter<TravelDetails> {
 
         String carInfo = null;
         if(!TextUtils.isEmpty(details.getCarSys())) carInfo = details.getCarSys();
-        if(!TextUtils.isEmpty(details.getCarType())) carInfo += " " + details.getCarType();
+        if(!TextUtils.isEmpty(details.getCarType())) carInfo = carInfo == null ? details.getCarType() : carInfo + " " + details.getCarType();
         if(!TextUtils.isEmpty(carInfo)) {
             holder.getDefItemViewType(R.id.ll_car).setVisibility(View.VISIBLE);
             holder.setText2(R.id.tv_my_car, carInfo);
