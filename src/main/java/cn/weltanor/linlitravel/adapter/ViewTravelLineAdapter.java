@@ -26,10 +26,12 @@ public class ViewTravelLineAdapter extends BaseRecyclerAdapter<TravelLine> {
         if (!TextUtils.isEmpty(lineInfo.getAddr())) {
             // Longer patterns go first so "-->" becomes one separator, not several.
             // ROUTE_SEPARATOR must not contain '-', or later replacements rewrite it. A null or
-            // empty address leaves tv_road as it is.
+            // empty address clears tv_road.
             holder.setText2(R.id.tv_road, lineInfo.getAddr().trim()
                     .replaceAll("-->", arrow).replaceAll("->->", arrow)
                     .replaceAll("->", arrow).replaceAll("--", arrow).replaceAll("-", arrow).replaceAll("\n", ""));
+        } else {
+            holder.setText2(R.id.tv_road, "");
         }
     }
 }
