@@ -67,7 +67,8 @@ public class FeedAdapter extends BaseListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
-            // the empty type gets no holder
+            // the empty type gets an empty holder
+            holder = new PlaceholderViewHolder(new View(parent.getContext()));
         } else {
             // All three post types inflate the same row layout and differ only in holder class.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_onroad_fluent_item, parent, false);
@@ -89,8 +90,8 @@ public class FeedAdapter extends BaseListAdapter {
     }
 
     public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
-        protected PlaceholderViewHolder() {
-            super(null);
+        protected PlaceholderViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
