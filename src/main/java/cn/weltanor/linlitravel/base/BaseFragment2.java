@@ -72,6 +72,9 @@ public abstract class BaseFragment2 extends Fragment {
         }
         //添加内容布局
         this.container = (RelativeLayout) rootView.findViewById(R.id.container);
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         this.container.addView(contentView);
         //初始化加载中布局
         loadingLayout = findView(R.id.ll_progress_bar);
