@@ -59,10 +59,10 @@ public class DownloadTaskRegistry {
     public void cancelAll(){
         for (Map<String,DownloadTask2> entry:tasks){
             Set<String> set = entry.keySet();
-            // Only the first key of each map is cancelled. An empty map makes next() throw
-            // NoSuchElementException.
-            String key = set.iterator().next();
-            entry.get(key).getRequest().cancel();
+            // Every key of each map is cancelled; an empty map is simply removed.
+            for (String key : set) {
+                entry.get(key).getRequest().cancel();
+            }
             tasks.remove(entry);
         }
         UploadTaskManager2.getInstance().clearAll();
