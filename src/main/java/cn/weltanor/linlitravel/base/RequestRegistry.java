@@ -79,10 +79,10 @@ public class RequestRegistry {
     public void cancelAll() {
 
         for (Map<String, ApiRequest> requestMap : requestMaps) {
-            // Only the first key of each map is cancelled. An empty registered map makes next()
-            // throw NoSuchElementException.
-            String key = requestMap.keySet().iterator().next();
-            requestMap.get(key).getExecutor().cancel();
+            // Every request in each map is cancelled. An empty registered map is simply removed.
+            for (ApiRequest request : requestMap.values()) {
+                request.getExecutor().cancel();
+            }
             requestMaps.remove(requestMap);
         }
         UploadTaskManager.getInstance().clearAll();
