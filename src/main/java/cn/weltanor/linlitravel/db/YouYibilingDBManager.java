@@ -75,6 +75,7 @@ public class YouYibilingDBManager {
 		}
 		String strVal = cursor.getString(0);
 		if (strVal == null || strVal.equals("")) {
+			cursor.close();
 			return null;
 		}
 		cursor.close();
@@ -248,6 +249,7 @@ public class YouYibilingDBManager {
 		Observable.from(rows).subscribe(new Action1<ServicePriceInfo.RowsEntity>() {
 			@Override
 			public void call(ServicePriceInfo.RowsEntity entity) {
+				values.clear();
 				if(entity.getServiceCode()!= null){
 					values.put("servicecode", entity.getServiceCode());
 				}
@@ -481,6 +483,7 @@ public class YouYibilingDBManager {
 			Cursor cursor = null;
 			cursor = db.rawQuery("select * from back_up where user_id=? ", new String[] { userid });
 			if (cursor.getCount()<=0) {
+				cursor.close();
 				return mPhotos;
 			}
 			while (cursor.moveToNext()){
@@ -539,6 +542,7 @@ public class YouYibilingDBManager {
 			// code is bound as a string.
 			cursor = db.rawQuery("select * from back_up where user_id=? and status=? ", new String[] { userid ,Photo.UploadStatus.STATUS_COMPLETE.getCode()+""});
 			if (cursor.getCount()<=0) {
+				cursor.close();
 				return mPhotos;
 			}
 			while (cursor.moveToNext()){
@@ -653,6 +657,7 @@ public class YouYibilingDBManager {
 			Cursor cursor = null;
 			cursor = db.rawQuery("select * from download_file where user_id=? ", new String[] { userid });
 			if (cursor.getCount()<=0) {
+				cursor.close();
 				return cloudPhotosMediaInfo;
 			}
 			while (cursor.moveToNext()){
@@ -995,6 +1000,7 @@ public class YouYibilingDBManager {
 			Cursor cursor = null;
 			cursor = db.rawQuery("select * from post where usrId=? ", new String[] { userid });
 			if (cursor.getCount()<=0) {
+				cursor.close();
 				return postList;
 			}
 			while (cursor.moveToNext()){
@@ -1071,7 +1077,10 @@ public class YouYibilingDBManager {
 			Cursor cursor = null;
 			cursor = db.rawQuery("select * from post_picture where postId=? ", new String[] { postid });
 			// No picture rows, or rows whose files are all gone, give an empty list.
-			if (cursor.getCount()<=0) return postList;
+			if (cursor.getCount()<=0) {
+				cursor.close();
+				return postList;
+			}
 			while (cursor.moveToNext()){
 				String localPath = cursor.getString(cursor.getColumnIndex("path"));
 				if(new File(localPath).exists()){
@@ -1089,7 +1098,10 @@ public class YouYibilingDBManager {
 		if (db.isOpen()) {
 			Cursor cursor = null;
 			cursor = db.rawQuery("select * from post where usrId=? ", new String[] { userid });
-			if (cursor.getCount()<=0) return null;
+			if (cursor.getCount()<=0) {
+				cursor.close();
+				return null;
+			}
 			// There is no order by, so the last row is simply the last one SQLite returns for this
 			// user. Unlike getPostList, files are not checked and nothing is deleted. The method
 			// returns null when the user has no posts.
@@ -1535,6 +1547,7 @@ public class YouYibilingDBManager {
 			Cursor cursor = db.rawQuery("select * from uers", null);
 			int i = cursor.getCount();
 			System.out.print(i);
+			cursor.close();
 		}
 	}
 
