@@ -45,7 +45,7 @@ public class DoclistInfo implements Serializable {
      * compare the values without a null check. getPhotoId, getDutyType and getApproveMsg are the
      * exceptions and may return null.
      */
-    public static class RowsEntity {
+    public static class RowsEntity implements Serializable {
 
         /**
          * apprNum is held as a float and getApprNum returns it as stored.
@@ -171,15 +171,15 @@ public class DoclistInfo implements Serializable {
             this.status = status;
         }
 
-        public void setPosX(int posX) {
+        public void setPosX(double posX) {
             this.posX = posX;
         }
 
-        public void setPosY(int posY) {
+        public void setPosY(double posY) {
             this.posY = posY;
         }
 
-        public void setPosZ(int posZ) {
+        public void setPosZ(double posZ) {
             this.posZ = posZ;
         }
 
