@@ -11,7 +11,8 @@ public class PhotoBean implements Serializable{
      * Changing this value stops previously serialized instances from being read back.
      */
     private static final long serialVersionUID = 1L;
-    private Uri uri;
+    private transient Uri uri;
+    private String uriString;
     /**
      * A Boolean rather than a boolean, so it can be null; unboxing a null result from isUpload()
      * throws NullPointerException.
@@ -24,6 +25,9 @@ public class PhotoBean implements Serializable{
     }
 
     public Uri getUri() {
+        if (uri == null && uriString != null) {
+            uri = Uri.parse(uriString);
+        }
         return uri;
     }
 
@@ -41,5 +45,6 @@ public class PhotoBean implements Serializable{
 
     public void setUri(Uri uri) {
         this.uri = uri;
+        this.uriString = uri == null ? null : uri.toString();
     }
 }
