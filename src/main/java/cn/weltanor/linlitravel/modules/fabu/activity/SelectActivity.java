@@ -198,7 +198,7 @@ public class SelectActivity extends BaseActivity {
         // 拍照后的图片名
         photoFileName = String.valueOf(System.currentTimeMillis());
         Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (!Environment.getExternalStorageDirectory().equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             try {
                 PhotoStorage.ensureDirectory("");
@@ -208,6 +208,7 @@ public class SelectActivity extends BaseActivity {
                 startActivityForResult(it, 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(SelectActivity.this, "创建照片目录失败", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -237,6 +238,7 @@ public class SelectActivity extends BaseActivity {
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SelectActivity.this, "读取照片失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
