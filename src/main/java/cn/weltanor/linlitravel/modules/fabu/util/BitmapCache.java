@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BitmapCache extends Activity {
 
@@ -20,7 +20,7 @@ public class BitmapCache extends Activity {
      * Soft references let the VM reclaim bitmaps under memory pressure, so a hit can still yield
      * null and force a reload.
      */
-    private HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+    private ConcurrentHashMap<String, SoftReference<Bitmap>> cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
     public interface ThumbCallback {
         void onLoaded(ImageView view, Bitmap bitmap, Object... params);
     }
@@ -106,6 +106,10 @@ public class BitmapCache extends Activity {
         in = new BufferedInputStream(new FileInputStream(new File(path)));
         opts.inSampleSize = (int) Math.pow(2, size);
         opts.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(in, null, opts);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            in.close();
+        }
     }
 }
