@@ -42,6 +42,10 @@ public class PhotoDecoder {
         in = new BufferedInputStream(new FileInputStream(new File(path)));
         opts.inSampleSize = (int) Math.pow(2, size);
         opts.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(in, null, opts);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            in.close();
+        }
     }
 }
