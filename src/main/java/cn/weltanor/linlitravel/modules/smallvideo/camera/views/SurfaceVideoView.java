@@ -76,6 +76,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
             player.prepareAsync();
             released = false;
         } catch (IOException | RuntimeException e) {
+            player.release();
             if (errorListener != null) {
                 errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
