@@ -202,7 +202,7 @@ public class UpdateManager {
                     }
                     appContext.unregisterReceiver(this);
                     Uri apk = downloadManager.getUriForDownloadedFile(id);
-                    if (apk == null || !info.md5.equalsIgnoreCase(md5Of(apk))) {
+                    if (apk == null || info.md5 == null || !info.md5.equalsIgnoreCase(md5Of(apk))) {
                         log("download failed or MD5 differs");
                         Toast.makeText(appContext, "更新包下载失败", Toast.LENGTH_SHORT).show();
                         return;
