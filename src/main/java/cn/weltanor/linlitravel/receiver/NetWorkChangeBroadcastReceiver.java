@@ -36,7 +36,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
             return;
         } else {
             // On mobile data alone, pending work resumes only when the wifi-only setting is off.
-            if (gprs.isConnected() && !wifi.isConnected()) {
+            if (gprs != null && gprs.isConnected() && !wifi.isConnected()) {
                 if (YouYibilingHelper.getInstance().isSyncPending() || YouYibilingHelper.getInstance().isUploadPending()) {
                     if (!YouYibilingHelper.getInstance().isBackupWifiEnabled()) {
                         EventBus.getDefault().post(new EditableFlag(true));
@@ -48,7 +48,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
         }
         // Reached only with Wi-Fi down; if mobile is also down, posts false flags and pauses every
         // download task.
-        if (!gprs.isConnected() && !wifi.isConnected()) {
+        if ((gprs == null || !gprs.isConnected()) && !wifi.isConnected()) {
             EventBus.getDefault().post(new EditableFlag(false));
             EventBus.getDefault().post(new RemovableFlag(false));
             DownloadTaskRegistry.getInstance().cancelAll();
