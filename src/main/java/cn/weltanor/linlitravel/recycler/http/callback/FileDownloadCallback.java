@@ -45,7 +45,13 @@ public abstract class FileDownloadCallback extends RequestCallback<File> {
         long lastReport = 0;
         byte[] buffer = new byte[8192];
         InputStream in = body.byteStream();
-        FileOutputStream out = new FileOutputStream(file, append);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(file, append);
+        } catch (Exception e) {
+            body.close();
+            throw e;
+        }
         try {
             int read;
             while ((read = in.read(buffer)) != -1) {
