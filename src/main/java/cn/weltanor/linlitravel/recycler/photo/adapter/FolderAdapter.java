@@ -53,6 +53,8 @@ public class FolderAdapter extends BaseAdapter {
      */
     FolderHolder holder = null;
 
+    private int chosenPosition = -1;
+
     public FolderAdapter(Context c) {
         init(c);
     }
@@ -102,6 +104,7 @@ public class FolderAdapter extends BaseAdapter {
             holder.countText.setText(SelectActivity.folders.get(position).count + "");
         }
         if (folderPath.contains("android_hybrid_camera_default")) {
+            holder.image.setTag(null);
             holder.image
                     .setImageResource(R.drawable.plugin_camera_no_pictures);
         } else {
@@ -110,6 +113,8 @@ public class FolderAdapter extends BaseAdapter {
             holder.image.setTag(item.path);
             bitmapCache.display(holder.image, item.name, item.path, bitmapListener);
         }
+
+        holder.chooseBack.setVisibility(position == chosenPosition ? View.VISIBLE : View.GONE);
 
         // A new listener is created on each bind so it carries the current position.
         holder.image.setOnClickListener(new FolderClickListener(position, intent, holder.chooseBack));
@@ -152,6 +157,7 @@ public class FolderAdapter extends BaseAdapter {
             intent.setClass(context, FolderPhotosActivity.class);
             context.startActivity(intent);
             // Shows the chosen marker on the tapped row after launching.
+            chosenPosition = position;
             thumb.setVisibility(View.VISIBLE);
         }
 
