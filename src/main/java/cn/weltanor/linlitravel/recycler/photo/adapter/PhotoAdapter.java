@@ -159,6 +159,8 @@ public class PhotoAdapter extends BaseAdapter {
                     boolean isUnSelected = unselectImage(images.get(postion));
                     if (!isUnSelected) {
                         Toast.makeText(context, R.string.only_choose_num, Toast.LENGTH_SHORT).show();
+                    } else {
+                        SelectActivity.updateSubmitButton();
                     }
 
                 }else {
