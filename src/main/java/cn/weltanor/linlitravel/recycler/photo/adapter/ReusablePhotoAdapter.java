@@ -105,6 +105,7 @@ public class ReusablePhotoAdapter extends BaseAdapter {
 
         // Paths containing camera_default get the no-pictures image instead of a thumbnail load.
         if (filePath.contains("camera_default")) {
+            holder.imageView.setTag(null);
             holder.imageView.setImageResource(R.drawable.plugin_camera_no_pictures);
         } else {
             // The tag must be set before display so the callback can match the path.
@@ -150,6 +151,8 @@ public class ReusablePhotoAdapter extends BaseAdapter {
                     boolean isUnSelected = unselectImage(images.get(position));
                     if (!isUnSelected) {
                         Toast.makeText(context, "超出可选图片张数", Toast.LENGTH_SHORT).show();
+                    } else {
+                        FolderPhotosActivity.refreshSelection();
                     }
                 } else {
                     if (finalHolder.toggleButton.isChecked()) {
@@ -174,9 +177,11 @@ public class ReusablePhotoAdapter extends BaseAdapter {
         // not from PhotoDecoder.selectedPhotos.
         if (selectedImages.contains(images.get(position))) {
             holder.toggleButton.setChecked(true);
+            holder.toggleButton.setVisibility(View.VISIBLE);
             holder.chooseButton.setBackgroundResource(R.drawable.plugin_camera_choosed);
         } else {
             holder.toggleButton.setChecked(false);
+            holder.toggleButton.setVisibility(View.GONE);
             holder.chooseButton.setBackgroundResource(R.drawable.checkbox_normal);
         }
 
