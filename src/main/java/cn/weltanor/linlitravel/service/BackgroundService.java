@@ -234,9 +234,9 @@ public class BackgroundService extends Service {
                 if (result) {
                     // onPostExecute runs on the main thread and feeds the result back as step 2 or
                     // step 3.
-                    publishHandler.sendEmptyMessage(2);
+                    PublishHandler.this.sendEmptyMessage(2);
                 } else {
-                    publishHandler.sendEmptyMessage(3);
+                    PublishHandler.this.sendEmptyMessage(3);
                 }
             }
 
