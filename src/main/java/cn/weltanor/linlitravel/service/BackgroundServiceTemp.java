@@ -244,7 +244,7 @@ public class BackgroundServiceTemp extends Service {
 
                     String filterCmd = prefixFilterCmd + zoom;
 
-                    String msg = "isTall:" + isTallVideo + " " + videoInfo.getWidth() + "*" + videoInfo.getHeight();
+                    String msg = "isTall:" + isTallVideo + (videoInfo == null ? "" : " " + videoInfo.getWidth() + "*" + videoInfo.getHeight());
 
                     String watermarkPath = YouYibilingApplication.watermarkPath;
                     // Replaces the value built above. The chain is rotate, then scale, then
@@ -266,9 +266,9 @@ public class BackgroundServiceTemp extends Service {
                 @Override
                 protected void onPostExecute(Boolean result) {
                     if (result) {
-                        publishHandler.sendEmptyMessage(2);
+                        TempPublishHandler.this.sendEmptyMessage(2);
                     } else {
-                        publishHandler.sendEmptyMessage(3);
+                        TempPublishHandler.this.sendEmptyMessage(3);
                     }
                 }
             }.execute();
