@@ -62,8 +62,6 @@ public  class UploadTaskListService extends Service {
         initNotification();
         final String tId = "UploadTaskListService:" + info.hashCode();
         info.setCheckable(false);
-        YouYibilingDBManager.getInstance().updateBackupFileStatus(info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode());
-        EventBus.getDefault().post(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode()));
         final String currentUsrId = PreferenceManager.getInstance().getCurrentuserUsrid();
         if(RequestRegistry.getInstance().contains(info.getDateText())){
             return;
@@ -78,9 +76,10 @@ public  class UploadTaskListService extends Service {
                 .param("phoAddr","");
         if (info.getType() == Photo.MediaType.TYPE_VIDEO.getCode()) {
                 File file = new File(info.getPath());
-                if(file.exists()){
-                    request.param("mediaUpload", file);
+                if(!file.exists()){
+                    return;
                 }
+                request.param("mediaUpload", file);
                 File cover = null;
                 if (TextUtils.isEmpty(info.getBucketName())) {
                     int num = 0;
@@ -119,6 +118,8 @@ public  class UploadTaskListService extends Service {
             }
             request.param("photoUpload", file);
         }
+        YouYibilingDBManager.getInstance().updateBackupFileStatus(info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode());
+        EventBus.getDefault().post(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_UPLOADING.getCode()));
         final UploadTaskManager manager = UploadTaskManager.getInstance();
         //執行請求
         request.execute(new JsonResponseHandler<UploadResult>() {
