@@ -124,7 +124,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     Dialog photoDialog;
 
     /**
-     * Runs before each gallery pick or camera capture, and once in onCreate, so photoUri is never
+     * Runs before each gallery pick or camera capture, and in onCreate when no path exists, so photoUri is never
      * null when the crop result (request 2) arrives.
      */
     private void createPhotoFile() {
@@ -320,11 +320,15 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         public void onNext(UpdateUserResult resultResponse) {
                             //autosave
 
-                            user.setUsrName(resultResponse.getObj().getUsrName());
+                            if (user != null) {
+                                user.setUsrName(resultResponse.getObj().getUsrName());
+                            }
 
                             PreferenceManager.getInstance().setUserNickName(resultResponse.getObj().getUsrName());
 
-                            aCache.put("me", user);
+                            if (user != null) {
+                                aCache.put("me", user);
+                            }
                         }
                     });
                 }
@@ -362,8 +366,10 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onNext(UpdateUserResult resultResponse) {
                             //autosave
-                            user.setSignature(resultResponse.getObj().getSignature());
-                            aCache.put("me", user);
+                            if (user != null) {
+                                user.setSignature(resultResponse.getObj().getSignature());
+                                aCache.put("me", user);
+                            }
                         }
                     });
                 }
@@ -388,8 +394,10 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onNext(UpdateUserResult resultResponse) {
                             //autosave
-                            user.setTravels(resultResponse.getObj().getTravels());
-                            aCache.put("me", user);
+                            if (user != null) {
+                                user.setTravels(resultResponse.getObj().getTravels());
+                                aCache.put("me", user);
+                            }
                         }
                     });
                 }
@@ -562,7 +570,11 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
         userAccount = PreferenceManager.getInstance().getCurrentuserAccount();
         //init
-        createPhotoFile();
+        if (TextUtils.isEmpty(photoFilePath)) {
+            createPhotoFile();
+        } else {
+            photoUri = Uri.fromFile(new File(photoFilePath));
+        }
         // The request is asynchronous. Its callbacks run on the main thread after onCreate
         // returns, by which point aCache and user are set.
         loadUserInfo(userId);
@@ -659,8 +671,10 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
             public void onNext(UpdateUserResult resultResponse) {
                 //autosave
 
-                user.setUseSex(resultResponse.getObj().getUseSex());
-                aCache.put("me", user);
+                if (user != null) {
+                    user.setUseSex(resultResponse.getObj().getUseSex());
+                    aCache.put("me", user);
+                }
 
             }
         });
@@ -767,11 +781,13 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     pd.dismiss();
                 }
                 PostUpPhotoResult photoDTO = value;
-                // Stores the new photo id and path in the cache, so the next onCreate draws the
-                // avatar from the cached path.
-                user.setPhotoId(photoDTO.getObj().getId());
-                user.setPhoPath(photoDTO.getObj().getPhoPath());
-                aCache.put("me", user);
+                // Stores the new photo id and path in the cache when a cached user exists, so the
+                // next onCreate draws the avatar from the cached path.
+                if (user != null) {
+                    user.setPhotoId(photoDTO.getObj().getId());
+                    user.setPhoPath(photoDTO.getObj().getPhoPath());
+                    aCache.put("me", user);
+                }
             }
 
             @Override
