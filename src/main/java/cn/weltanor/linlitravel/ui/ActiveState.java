@@ -225,6 +225,8 @@ public class ActiveState extends Fragment {
         EMChatManager.getInstance().registerEventListener(messageListener);
         String forwardMsgId = fragmentArgs.getString("forward_msg_id");
         if (forwardMsgId != null) {
+            fragmentArgs.remove("forward_msg_id");
+            getActivity().getIntent().removeExtra("forward_msg_id");
             forwardMessage(forwardMsgId);
         }
         sendCardOfArguments();
@@ -237,6 +239,8 @@ public class ActiveState extends Fragment {
      */
     protected void sendCardOfArguments() {
         if (fragmentArgs.getBoolean("isSendCard", false)) {
+            fragmentArgs.remove("isSendCard");
+            getActivity().getIntent().removeExtra("isSendCard");
             EMMessage message = EMMessage.createTxtSendMessage("[名片]", username);
             message.setAttribute("headPic", fragmentArgs.getString("headPic"));
             message.setAttribute("doctorUserId", fragmentArgs.getString("doctorUserId"));
@@ -245,6 +249,8 @@ public class ActiveState extends Fragment {
             message.setAttribute(EaseConstant.MESSAGE_ATTR_IS_CARD, true);
             sendMessage(message);
         } else if (fragmentArgs.getBoolean(EaseConstant.MESSAGE_ATTR_IS_GROUP_CARD, false)) {
+            fragmentArgs.remove(EaseConstant.MESSAGE_ATTR_IS_GROUP_CARD);
+            getActivity().getIntent().removeExtra(EaseConstant.MESSAGE_ATTR_IS_GROUP_CARD);
             EMMessage message = EMMessage.createTxtSendMessage("[群名片]", username);
             message.setAttribute(EaseConstant.MESSAGE_ATTR_KEY_GROUP_NAME, fragmentArgs.getString("groupName"));
             message.setAttribute(EaseConstant.MESSAGE_ATTR_KEY_GROUP_ID, fragmentArgs.getString("groupId"));
@@ -533,11 +539,29 @@ public class ActiveState extends Fragment {
             EaseCustomChatRowProvider provider = chatListener != null ? chatListener.getCustomChatRowProvider() : null;
             EaseChatRowText row = provider != null ? provider.getCustomChatRow(message, position, this) : null;
             if (row == null) {
-                row = convertView instanceof EaseChatRowText ? (EaseChatRowText) convertView
-                        : createRow(getItemViewType(position), message, position);
+                int type = getItemViewType(position);
+                row = convertView != null && convertView.getClass() == rowClass(type) ? (EaseChatRowText) convertView
+                        : createRow(type, message, position);
             }
             row.setUpView(message, position);
             return row;
+        }
+
+        private Class<?> rowClass(int type) {
+            switch (type) {
+                case TYPE_CARD:
+                    return EaseChatRowCard.class;
+                case TYPE_GROUP_ACT_CARD:
+                    return EaseChatRowGroupActCard.class;
+                case TYPE_GROUP_ACTIVITY:
+                    return EaseChatRowGroupActivity.class;
+                case TYPE_NOTICE:
+                    return EaseChatRowGroupNotice.class;
+                case TYPE_MONEY:
+                    return EaseChatRowMoney.class;
+                default:
+                    return MessageRow.class;
+            }
         }
 
         private EaseChatRowText createRow(int type, EMMessage message, int position) {
