@@ -194,6 +194,12 @@ public class AddressListActivity extends BaseActivity implements BaseRecyclerAda
 
     @Override
     protected void onDestroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu search SDK 3.x (not served by any registry): the app creates place
- * searches and sets their listener but starts none, so only that much is here. */
+ * searches, sets their listener and destroys them but starts none, so only that much is here. */
 package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
@@ -15,5 +15,9 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
