@@ -154,6 +154,9 @@ public class BackupDownloadListActivity extends BaseActivity {
      * setTab(true).
      */
     public void onEventMainThread(DownloadStatusEvent event) {
+        if (adapter == null) {
+            return;
+        }
         if (event.isStatusUpdate()) {
             List<CloudPhotosMediaInfo> list = adapter.getData();
             for (int i = 0; i < list.size(); i ++) {
@@ -302,8 +305,10 @@ public class BackupDownloadListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Deleting removes the task from the adapter, the database and the task manager.
+                // Deleting cancels the running task and removes it from the adapter, the database
+                // and the task manager.
                 // The service is not restarted.
+                DownloadTaskRegistry.getInstance().cancelTask(info.getLocalId());
                 adapter.removeByLocalId(info.getLocalId());
                 YouYibilingDBManager.getInstance().removeDownloadFile(info.getLocalId());
                 UploadTaskManager2.getInstance().removeTask(info.getLocalId());
