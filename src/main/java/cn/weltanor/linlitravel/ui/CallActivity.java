@@ -97,6 +97,7 @@ public class CallActivity extends BaseActivity {
         } else {
             message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             message.setReceipt(username);
+            message.status = EMMessage.Status.SUCCESS;
         }
         message.addBody(new TextMessageBody(getCallRecordText()));
         message.setMsgId(UUID.randomUUID().toString());
