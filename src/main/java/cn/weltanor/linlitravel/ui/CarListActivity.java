@@ -137,6 +137,13 @@ public class CarListActivity extends BaseActivity {
         citySearchEdittext.addTextChangedListener(new AddTextChangeListener());
 
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(hideOverlayTask);
+        windowManager.removeView(overlayText);
+        super.onDestroy();
+    }
 	private void setBrandList(List<CarBrand> brandlist) {
 		if (brandlist != null) {
 			adapter = new BrandAdapter(this,1,brandlist);
@@ -330,7 +337,7 @@ public class CarListActivity extends BaseActivity {
         @Override
         public void onLetterChanged(String s) {
             // Letters with no brand are ignored.
-            if (letterPositions.get(s) != null) {
+            if (letterPositions != null && letterPositions.get(s) != null) {
                 int position = letterPositions.get(s);
                 publicAllcarList.setSelection(position);
                 overlayText.setText(letterSections[position]);
