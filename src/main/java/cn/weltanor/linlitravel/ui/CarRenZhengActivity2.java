@@ -192,7 +192,9 @@ public class CarRenZhengActivity2 extends BaseActivity {
         String plate = etPlate.getText().toString().trim();
         String date = tvDate.getText().toString().trim();
         // The picker yields "yyyy-MM", and the day suffix turns it into "yyyy-MM-1".
-        date = date + "-1";
+        if (!TextUtils.isEmpty(date)) {
+            date = date + "-1";
+        }
         // Sent as 1 when the switch is on and 0 when it is off.
         int isPublic = switchButton.isChecked()?1:0;
 
@@ -337,6 +339,10 @@ public class CarRenZhengActivity2 extends BaseActivity {
         carId = getIntent().getStringExtra("id");
         PreferenceManager.getInstance().getCurrentuserAccount();
         cache = ACache.get(this);
+        cache.remove("pic1");
+        cache.remove("pic2");
+        cache.remove("pic3");
+        cache.remove("pic4");
         GenernalUser user = (GenernalUser) cache.getAsObject("me");
         if(isUpdate){
             loadCarInfo();
@@ -454,6 +460,8 @@ public class CarRenZhengActivity2 extends BaseActivity {
             BitmapUtils.saveBitmapToFile(scaledBitmap, fPath);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         final String filename = fPath;
         String fileSize = new File(fPath).length() + "";
