@@ -92,11 +92,11 @@ public class CarRenzhengActivity extends BaseActivity {
     private String photoDir;
     private Uri photoUri;
     private File tempFile;
-    private List<PhotoBean> photos;
+    private List<PhotoBean> photos = new ArrayList<>();
     private ProgressDialog progressDialog2;
-    public static PhotoAdapter photoAdapter;
+    public PhotoAdapter photoAdapter;
 
-    public static GridViewForScrollView gridView;
+    public GridViewForScrollView gridView;
     @BindView(R.id.bt_upload)
     Button bt_upload;
     @BindView(R.id.btn_ing)
@@ -198,6 +198,7 @@ public class CarRenzhengActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
+        progressDialog2 = new ProgressDialog(this);
 
         // Photos are stored per user, under rootDir/zhengshu/<user id>.
         photoDir = YouYibilingApplication.rootDir +"/zhengshu/"+PreferenceManager.getInstance().getCurrentuserUsrid();
@@ -244,7 +245,10 @@ public class CarRenzhengActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(int error, String errorMsg) {
-
+                                            if(progressDialog2.isShowing()){
+                                                progressDialog2.dismiss();
+                                            }
+                                            Toast.makeText(CarRenzhengActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -307,9 +311,29 @@ public class CarRenzhengActivity extends BaseActivity {
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                Toast.makeText(CarRenzhengActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || photoAdapter == null) {
+            return;
+        }
+        Uri uri = null;
+        if (requestCode == REQUEST_CHOOSE_PHOTO && data != null) {
+            uri = data.getData();
+        } else if (requestCode == REQUEST_TAKE_PHOTO) {
+            uri = photoUri;
+        }
+        if (uri != null) {
+            PhotoBean photo = new PhotoBean();
+            photo.setUri(uri);
+            photos.add(photo);
+            photoAdapter.updatePhotos(photos);
+        }
     }
 
     private void deleteZhengshu(String id, EMValueCallBack<DeleteZhengshuResult> callback){
