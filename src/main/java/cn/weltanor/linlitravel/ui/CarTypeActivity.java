@@ -116,7 +116,9 @@ public class CarTypeActivity extends BaseActivity {
                         factoryAdapter = new CityAdapter(CarTypeActivity.this, factoryList);
                         mainListView.setAdapter(factoryAdapter);
                         // The first factory's series are shown until another factory is tapped.
-                        showSeries(0);
+                        if (!seriesLists.isEmpty()) {
+                            showSeries(0);
+                        }
                         // 大列表点击事件
                         mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() { //条目点击事件（大条目）
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
