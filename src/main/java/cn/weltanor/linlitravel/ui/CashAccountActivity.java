@@ -130,8 +130,8 @@ public class CashAccountActivity extends BaseActivity {
                                     }
                                 }
 
-                                // Created only here. refreshCards reuses it through setCards, so
-                                // it must exist before any refresh.
+                                // Created only here. refreshCards reuses it through setCards and
+                                // skips the update until it exists.
                                 adapter = new CardListAdapter(CashAccountActivity.this, cardList, selectIndex);
                                 listView.setAdapter(adapter);
                                 // A tap asks whether to delete the card. A long press only picks
@@ -186,6 +186,7 @@ public class CashAccountActivity extends BaseActivity {
         pd.show();
         BindAccountEvent bindAccountEvent=new BindAccountEvent(true,cardId,cardNo);
         EventBus.getDefault().post(bindAccountEvent);
+        pd.dismiss();
         finish();
     }
 
@@ -240,7 +241,9 @@ public class CashAccountActivity extends BaseActivity {
                             @Override
                             public void onNext(Card_MagList_Result card_magList_result) {
                                 cardList = card_magList_result.getCard_magList();
-                                adapter.setCards(cardList);
+                                if (adapter != null) {
+                                    adapter.setCards(cardList);
+                                }
                             }
 
                             @Override
