@@ -115,6 +115,7 @@ public class ChangeFriendNameActivity extends cn.weltanor.linlitravel.base.BaseA
                                     if(dialog.isShowing()){
                                         dialog.dismiss();
                                     }
+                                    Toast.makeText(ChangeFriendNameActivity.this, "修改备注名出错", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 } else {
