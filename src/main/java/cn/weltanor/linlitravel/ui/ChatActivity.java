@@ -52,10 +52,12 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null) {
-			savedInstanceState.remove("Android:support:fragments");
+		Bundle savedState = savedInstanceState == null ? null
+				: savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+		if (savedState != null) {
+			savedState.remove("android:support:fragments");
 		}
+		super.onCreate(savedInstanceState);
 		setupStrictMode();
 
 		setContentView(R.layout.em_activity_chat);
