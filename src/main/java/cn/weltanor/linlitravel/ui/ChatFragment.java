@@ -495,13 +495,16 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
+                            try {
                             // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND. The frame is
                             // stored as JPEG at quality 50 in a file named "thvideo" plus the
                             // current millis, with no extension. Any exception here, including one
                             // from a null thumbnail, skips sending the video.
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-                            fos.close();
+                            } finally {
+                                fos.close();
+                            }
                             sendVideo(videoPath, file.getAbsolutePath(), duration / 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1175,8 +1178,11 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
             case 24://群活动
                 Intent intentGroupActivity = new Intent(getActivity(), GroupActivityListActivity.class);
                 EMGroup group = EMGroupManager.getInstance().getGroup(username);
+                if (group == null) {
+                    group = this.group;
+                }
                 // The owner flag compares the current user with the owner of the locally known
-                // group.
+                // group, or of the group fetched from the server when it is not known locally.
                 intentGroupActivity.putExtra("isMeGroupOwner", EMChatManager.getInstance().getCurrentUser().equals(group.getOwner()));
                 intentGroupActivity.putExtra("groupId", username);
                 startActivity(intentGroupActivity);
