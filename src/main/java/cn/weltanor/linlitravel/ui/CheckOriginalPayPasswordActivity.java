@@ -223,7 +223,7 @@ public class CheckOriginalPayPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(CheckOriginalPayPasswordActivity.this, "验证失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
