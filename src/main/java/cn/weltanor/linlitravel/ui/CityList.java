@@ -141,6 +141,9 @@ public class CityList extends Activity {
         searchTextView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 ContactsHelper.getInstance() .startLoadContacts();
                 Intent i =new Intent(CityList.this, searchactivity.class);
                 startActivityForResult(i, 2);
@@ -178,6 +181,14 @@ public class CityList extends Activity {
     protected void onStart() {
         super.onStart();
         startLocating();
+    }
+
+    @Override
+    protected void onStop() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onStop();
     }
 
     private ArrayList<CityModel> loadCities() {
@@ -273,6 +284,7 @@ public class CityList extends Activity {
      */
     public void startLocating() {
         locateFailedView.setVisibility(View.GONE);
+        locatingView.setVisibility(View.VISIBLE);
 
         locateStateText.setVisibility(View.VISIBLE);
         locatingProgress.setVisibility(View.VISIBLE);
@@ -331,7 +343,7 @@ public class CityList extends Activity {
         public void onLetterChanged(String letter) {
             if (letterPositions.get(letter) != null) {
                 int position = letterPositions.get(letter);
-                listView.setSelection(position);
+                listView.setSelection(position + listView.getHeaderViewsCount());
                 overlayText.setText(letterSections[position]);
                 overlayText.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(hideOverlayTask);
