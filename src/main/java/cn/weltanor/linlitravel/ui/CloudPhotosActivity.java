@@ -188,6 +188,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
             public void onNext(MyCloudPhotosResult myCloudPhotosResult) {
                 swipeLayout.setRefreshing(false);
                 if(myCloudPhotosResult.isSuccess()){
+                    pageIndex=0;
                     photoGroups=myCloudPhotosResult.getRows();
                     if(photoGroups.size()==0){
                         lll_nodata.setVisibility(View.VISIBLE);
@@ -392,6 +393,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(Throwable e) {
                 progressDialog.dismiss();
+				Toast.makeText(CloudPhotosActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -539,15 +541,17 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onError(Throwable e) {
-
+						--pageIndex;
+						Toast.makeText(CloudPhotosActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onNext(MyCloudPhotosResult myCloudPhotosResult) {
 						if(myCloudPhotosResult.isSuccess()){
-							photoGroups=myCloudPhotosResult.getRows();
-							if(photoGroups.size()!=0){
-								adapter.addData(photoGroups,true);
+							List<CloudPhotosInfo> rows=myCloudPhotosResult.getRows();
+							if(rows.size()!=0){
+								// The adapter appends to photoGroups itself, the list it was built from.
+								adapter.addData(rows,true);
 							}else{
 								adapter.setLoadMoreEnabled(false);
 								View footView=getLayoutInflater().inflate(R.layout.not_loading,(ViewGroup)recyclerView.getParent(),false);
@@ -572,10 +576,13 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(Throwable e) {
+				swipeLayout.setRefreshing(false);
+				Toast.makeText(CloudPhotosActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onNext(MyCloudPhotosResult myCloudPhotosResult) {
 				if(myCloudPhotosResult.isSuccess()){
+					pageIndex=0;
 					swipeLayout.setRefreshing(false);
 					photoGroups=myCloudPhotosResult.getRows();
 					adapter.setData(photoGroups);
