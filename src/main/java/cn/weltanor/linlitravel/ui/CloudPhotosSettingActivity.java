@@ -167,6 +167,7 @@ public class CloudPhotosSettingActivity extends BaseActivity implements View.OnC
                 break;
 
             // The cloud switches only change their look; nothing is stored.
+            case R.id.rl_weiyun_check:
             case R.id.switch_weiyun:
                 if (switch_weiyun.isSwitchOpen()) {
                     switch_weiyun.closeSwitch();
@@ -175,6 +176,7 @@ public class CloudPhotosSettingActivity extends BaseActivity implements View.OnC
                 }
                 break;
 
+            case R.id.rl_baiduyun_check:
             case R.id.switch_baiduyun:
                 if (switch_baiduyun.isSwitchOpen()) {
                     switch_baiduyun.closeSwitch();
