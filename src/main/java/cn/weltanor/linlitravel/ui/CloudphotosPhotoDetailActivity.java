@@ -35,7 +35,7 @@ public class CloudphotosPhotoDetailActivity extends BaseActivity {
 		DrawableRequestBuilder<String> thumbnailRequest = Glide.with(this).load("http://photos.example:8090//small/" + urlN);
 		DrawableTypeRequest originalRequest = Glide.with(this).load("http://photos.example:8090//src/" + urlN);
 
-		originalRequest.centerCrop();
+		originalRequest.fitCenter();
 		originalRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
 		originalRequest.thumbnail(thumbnailRequest);
 		originalRequest.error(R.drawable.ic_fail);
@@ -70,7 +70,7 @@ public class CloudphotosPhotoDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every key is reported as handled. Only back acts, closing the screen without the fade.
+	 * Back is reported as handled; other keys go to the default handling. Only back acts, closing the screen without the fade.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event) {
@@ -79,7 +79,7 @@ public class CloudphotosPhotoDetailActivity extends BaseActivity {
 			finish();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
