@@ -89,6 +89,7 @@ public class CollectDetailActivity extends BaseActivity {
 
     private Spannable contentText;
     private MediaPlayer mediaPlayer;
+    private volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +204,7 @@ public class CollectDetailActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            Toast.makeText(CollectDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 
                                         }
 
@@ -229,6 +231,7 @@ public class CollectDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         // Stopped only while playing, then released. bindCollectInfo creates a player for every
         // collect type.
         if (mediaPlayer != null) {
@@ -379,10 +382,17 @@ public class CollectDetailActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess() {
                                     File file = new File(localFilePath);
+                                    if (destroyed) {
+                                        file.delete();
+                                        return;
+                                    }
                                     if (localFilePath != null && file.exists()) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (destroyed) {
+                                                    return;
+                                                }
                                                 try {
                                                     mediaPlayer.setDataSource(localFilePath);
                                                     // prepare() reads the local file synchronously on
@@ -436,12 +446,17 @@ public class CollectDetailActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess() {
                                     File file = new File(localFilePath);
+                                    if (destroyed) {
+                                        file.delete();
+                                        return;
+                                    }
                                     if (localFilePath != null && file.exists()) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 MediaController controller =
                                                         new MediaController(CollectDetailActivity.this);
+                                                videoView.setMediaController(controller);
                                                 // Playback starts as soon as the download reports
                                                 // success.
                                                 videoView.setVideoPath(localFilePath);
@@ -454,6 +469,12 @@ public class CollectDetailActivity extends BaseActivity {
                                 @Override
                                 public void onError(int i, String s) {
                                     String msg = "msg:" + s;
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(CollectDetailActivity.this, "视频下载失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
