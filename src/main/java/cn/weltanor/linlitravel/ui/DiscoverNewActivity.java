@@ -142,6 +142,12 @@ public class DiscoverNewActivity extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onEventMainThread(RequiredFlag flag){
         if(flag.isRequired()){
             // The background is also set directly because onPageSelected does not fire when page 1
