@@ -164,6 +164,8 @@ public class DriverRenzhengActivity extends BaseActivity {
         recordId = getIntent().getStringExtra("id");
         String userId = PreferenceManager.getInstance().getCurrentuserAccount();
         cache = ACache.get(this);
+        cache.remove("pic1");
+        cache.remove("pic2");
         GenernalUser user = (GenernalUser) cache.getAsObject("me");
         // New records start empty; only updates prefill from the intent.
         if (isUpdate) {
@@ -329,6 +331,8 @@ public class DriverRenzhengActivity extends BaseActivity {
             BitmapUtils.saveBitmapToFile(bitmap, newPath);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         final File file1 = new File(newPath);
         long length = file1.length();
