@@ -140,7 +140,7 @@ public class EditActLikeMeiPianActivity extends BaseActivity {
         items.add(actItem);
         Intent intent = new Intent(activity, GroupActEditTextActivity.class);
         intent.putExtra("TYPE", GroupActEditTextActivity.TYPE_CONTENT);
-        intent.putExtra("POSITION", position);
+        intent.putExtra("POSITION", items.size() - 1);
         startActivity(intent);
       } else if (actionType == GroupActItem.TYPE.TYPE_IMG_TXT.getType()) {
         openImagePicker();
