@@ -172,6 +172,7 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
             }
             // 发布时间
             if (post.getCreateTime() != null) {
+                timeTv.setVisibility(View.VISIBLE);
                 timeTv.setText(TimeFormatter.formatRelativeTimeShort(post.getCreateTime()));
             } else {
                 timeTv.setVisibility(View.GONE);
@@ -325,7 +326,7 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
             }
 
             // 评论
-            if (commentsBbs != null && commentsBbs.size() == 0) {
+            if (commentsBbs == null || commentsBbs.size() == 0) {
                 spliteLine.setVisibility(View.GONE);
                 commentListView.setVisibility(View.GONE);
             } else {
@@ -429,9 +430,9 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
                                 collectInfo.setMsgUserId(post.getUsrId());
                                 YouYibilingHelper.getInstance().showCopyCollectDialog(OnRoadFluentLatestFragment.appContext,
                                         tempStr, 1, collectInfo, null);
-                                // Returning false leaves the long press unconsumed, so the click
-                                // listener set above also fires on release.
-                                return false;
+                                // Returning true consumes the long press, so the click
+                                // listener set above does not fire on release.
+                                return true;
                             }
                         });
                         // The local paths are copied into a separate ArrayList, and that copy is
@@ -439,7 +440,7 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
                         if (isLocalData) {
                             List<String> localPhotos = post.getPhotosLocalList();
                             ArrayList<String> picList = new ArrayList<String>();
-                            for (int i = 0; i < localPhotos.size(); i++) {
+                            for (int i = 0; localPhotos != null && i < localPhotos.size(); i++) {
                                 picList.add(localPhotos.get(i));
                             }
                             if (localPhotos != null && localPhotos.size() > 0) {
@@ -458,7 +459,7 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
 
                         } else {
                             ArrayList<String> tempPic = new ArrayList<String>();
-                            for (int i = 0; i < photos.size(); i++) {
+                            for (int i = 0; photos != null && i < photos.size(); i++) {
                                 tempPic.add(photos.get(i).getPhoUrl());
                             }
                             if (photos != null && photos.size() > 0) {
