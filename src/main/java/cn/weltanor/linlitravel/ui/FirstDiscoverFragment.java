@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class FirstDiscoverFragment extends Fragment {
 
     private PageChangeListener pageChangeListener;
     private ImagePagerAdapter pagerAdapter;
+    private Subscription scrollImgSubscription;
 
     /**
      * Milliseconds between banner advances.
@@ -190,7 +192,7 @@ public class FirstDiscoverFragment extends Fragment {
      * the banner empty. Only a successful response rebuilds imageUrls and the pager.
      */
     private void loadScrollImages() {
-        YouYibilingFactory.getYYBLSingeleton().findScorllImg().
+        scrollImgSubscription = YouYibilingFactory.getYYBLSingeleton().findScorllImg().
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FindFirstFragmentScrollImgs>() {
                     @Override
@@ -241,6 +243,14 @@ public class FirstDiscoverFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (scrollImgSubscription != null) {
+            scrollImgSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -250,6 +260,7 @@ public class FirstDiscoverFragment extends Fragment {
 
         super.onResume();
         // Starts the self-requeuing loop; onStop removes the pending message.
+        autoScrollHandler.removeMessages(1);
         autoScrollHandler.sendEmptyMessageDelayed(1, scrollDelay);
     }
 
