@@ -48,6 +48,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     boolean codeSent = false;
     String smsCode, newPassword, confirmPassword, phone;
+    private CountDownTimer codeTimer;
 
     private TextView titleView;
     EditText imgCodeInput;
@@ -93,10 +94,19 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void startCodeCountdown() {
         getCodeButton.setBackgroundColor(getResources().getColor(R.color.secondary));
         getCodeButton.setEnabled(false);
-        new CountDownTimer(120000, 1000) {
+        codeTimer = new CountDownTimer(120000, 1000) {
 
             @Override
             public void onFinish() {
