@@ -161,6 +161,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								@Override
 								public void onError(int arg0, String arg1) {
 									String s = "msg:" + arg1;
+									dialog.dismiss();
 								}
 							});
 
@@ -186,6 +187,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
+											mPlayer.release();
 											// Milliseconds become whole seconds by integer
 											// division, so 3500 ms is sent as 3.
 											EMMessage message = EMMessage.createVoiceSendMessage(voicePath, duration / 1000, targetUser.getUsername());
@@ -222,44 +224,15 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								@Override
 								public void onError(int arg0, String arg1) {
 									String s = "msg:" + arg1;
+									dialogVoice.dismiss();
 								}
 							});
 					break;
 				case 3:
-					// The video branch writes a thumbnail named "thvideo" plus the current millis
-					// into the image folder and reads a duration. Both happen before the download
-					// call below.
+					// The video branch downloads the file first. Once it is on disk, a thumbnail
+					// named "thvideo" plus the current millis is written into the image folder and
+					// a duration is read.
 					final String videoPath = cacheDir + File.separator + collectMessage.getFileId() + ".mp4";
-					File videoFile = new File(videoPath);
-
-					File path = PathUtil.getInstance().getImagePath();
-					File file = new File(path, "thvideo" + System.currentTimeMillis());
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
-						// The thumbnail is stored as JPEG at quality 50. Any failure, including a
-						// null bitmap, is only printed, and thumbPath still names the file.
-						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-						fos.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					final File videoFiles = videoFile;
-					String videoPaths = videoFiles.getAbsolutePath();
-					final String thumbPath = file.getAbsolutePath();
-					// 判断视频是否能播放
-					MediaPlayer player = new MediaPlayer();
-					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					try {
-						player.setDataSource(videoPaths);
-						player.prepare();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					int ms = player.getDuration();
-					// The message is built once here, with whole seconds (12800 ms becomes 12),
-					// and is sent unchanged after the download succeeds.
-					final EMMessage videoMessage = EMMessage.createVideoSendMessage(videoPaths, thumbPath, ms / 1000, targetUser.getUsername());
 					final com.maning.mndialoglibrary.MProgressDialog dialogg = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), videoPath,
 							new EMCallBack() {
@@ -271,13 +244,40 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 										if (file.exists()) {
 											// 比较下video是否能用
 											MediaPlayer mPlayer = new MediaPlayer();
+											mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+											int ms = 0;
 											try {
 												mPlayer.setDataSource(videoPath);
 												mPlayer.prepare();
-												int ms = mPlayer.getDuration();
+												ms = mPlayer.getDuration();
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
+											mPlayer.release();
+
+											File path = PathUtil.getInstance().getImagePath();
+											File thumbFile = new File(path, "thvideo" + System.currentTimeMillis());
+											FileOutputStream fos = null;
+											try {
+												fos = new FileOutputStream(thumbFile);
+												// The thumbnail is stored as JPEG at quality 50. Any failure, including a
+												// null bitmap, is only printed, and thumbPath still names the file.
+												Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
+												bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+											} catch (Exception e) {
+												e.printStackTrace();
+											} finally {
+												if (fos != null) {
+													try {
+														fos.close();
+													} catch (IOException e) {
+														e.printStackTrace();
+													}
+												}
+											}
+											final String thumbPath = thumbFile.getAbsolutePath();
+											// The message is built with whole seconds (12800 ms becomes 12).
+											final EMMessage videoMessage = EMMessage.createVideoSendMessage(file.getAbsolutePath(), thumbPath, ms / 1000, targetUser.getUsername());
 
 											MessageSender.sendMessageWithCallback(videoMessage, 1, new EMCallBack() {
 
@@ -299,6 +299,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 												@Override
 												public void onError(int arg0, String arg1) {
 													System.out.print(arg1);
+													dialogg.dismiss();
 												}
 											});
 
@@ -312,6 +313,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 								@Override
 								public void onError(int arg0, String arg1) {
+									dialogg.dismiss();
 								}
 							});
 					break;
@@ -380,7 +382,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 						@Override
 						public void onError(int arg0, String arg1) {
-
+							dialogImage.dismiss();
 						}
 					});
 					break;
