@@ -133,15 +133,17 @@ public class GalleryActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back finishes the screen only when startPosition is 1 or 2. The method always
-            // returns true, so for other values the key is consumed and nothing happens.
+            // Back finishes the screen here when startPosition is 1 or 2. Other values and other
+            // keys fall through to the default handling.
             if (startPosition == 1) {
                 finish();
+                return true;
             } else if (startPosition == 2) {
                 finish();
+                return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
