@@ -290,7 +290,7 @@ public class GetAddressActivity extends Activity implements OnGetGeoCoderResultL
     private void saveRegionAndPosition(String currentuserUsrid, final String region,
                                        final String address, double latitude, double longitude) {
         // The region update and the position save run independently; neither waits for the other.
-        // Region update errors are dropped.
+        // A region update error shows a toast.
         YouYibilingFactory.getYYBLSingeleton().UpdateUserRegion(currentuserUsrid, region).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new rx.Observer<UpdateUserResult>() {
@@ -301,7 +301,7 @@ public class GetAddressActivity extends Activity implements OnGetGeoCoderResultL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(GetAddressActivity.this, "地区保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -336,19 +336,17 @@ public class GetAddressActivity extends Activity implements OnGetGeoCoderResultL
 
                             @Override
                             public void onError(Throwable e) {
-                                // On a failed save the result intent is still returned and the
-                                // status message still posted before closing.
-                                setResult(resultCode, result);
-                                EventBus.getDefault().post(new StatusMessage(true, address));
-                                GetAddressActivity.this.finish();
+                                // On a failed save the user is told and the screen stays open.
+                                Toast.makeText(GetAddressActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNext(SavePositionResult savePositionResult) {
-                                // Both outcomes close the screen; only success shows a toast. No
-                                // result code is set on this path.
+                                // Both outcomes close the screen; only success shows a toast and
+                                // sets the result.
                                 if (savePositionResult.isSuccess()) {
                                     Toast.makeText(GetAddressActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                    setResult(resultCode, result);
                                     finish();
                                 } else {
                                     finish();
