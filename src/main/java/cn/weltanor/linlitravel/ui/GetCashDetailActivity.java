@@ -23,6 +23,7 @@ import com.easemob.easeui.domain.SmsOrPayResult;
 import com.easemob.easeui.utils.PreferenceManager;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class GetCashDetailActivity extends Activity {
      */
     private String verifyCodeLabel = "验证码：";
     private String resendLabel = "重新获取";
+    private CountDownTimer countDownTimer;
+    private Subscription smsSubscription;
 
     @OnClick(R.id.bt_ok)
     public void Ok() {
@@ -78,7 +81,7 @@ public class GetCashDetailActivity extends Activity {
         if (tv_geCode.getText().toString().trim().equals(resendLabel)) {
             sendVerifyCode();
         } else {
-            Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请稍后再重新获取验证码", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -106,9 +109,20 @@ public class GetCashDetailActivity extends Activity {
         String currentuserUsrid = PreferenceManager.getInstance().getCurrentuserUsrid();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (smsSubscription != null) {
+            smsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void startCountdown() {
         // 120 s countdown ticking every second. Seconds are truncated, e.g. 119500 ms -> 119.
-        CountDownTimer countDownTimer = new CountDownTimer(1000 * 120, 1000) {
+        countDownTimer = new CountDownTimer(1000 * 120, 1000) {
             @Override
             public void onFinish() {
                 // Switching to the resend label here is what lets ll_geCode send again.
@@ -127,7 +141,7 @@ public class GetCashDetailActivity extends Activity {
     }
 
     public void sendVerifyCode() {
-        YouYibilingFactory.getYYBLSingeleton().getSmsCode(phoneNumber, null, null)
+        smsSubscription = YouYibilingFactory.getYYBLSingeleton().getSmsCode(phoneNumber, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SmsOrPayResult>() {
