@@ -56,6 +56,7 @@ public class GetCodeDeleteCardActivity extends BaseActivity {
     private String cardNo;
     private String cardId;
     private String userAccount;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class GetCodeDeleteCardActivity extends BaseActivity {
     private void startCountdown() {
         // Runs 120 s in total, ticking each second. The display uses integer division, so 119600
         // ms left shows 119.
-        final CountDownTimer timer = new CountDownTimer(120 * 1000, 1000) {
+        timer = new CountDownTimer(120 * 1000, 1000) {
 
             @Override
             public void onTick(long arg0) {
@@ -185,9 +186,17 @@ public class GetCodeDeleteCardActivity extends BaseActivity {
             sendSmsCode();
         }else{
 
-            Toast.makeText(this,"验证码不正确",Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,"请稍后再重新获取验证码",Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
