@@ -56,6 +56,7 @@ public class GetCodeSaveAuthInfoActivity extends BaseActivity {
     private String account;
     private String resendText = "重新获取";
     private String codeHint = "验证码：";
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -82,7 +83,7 @@ public class GetCodeSaveAuthInfoActivity extends BaseActivity {
      */
     private void startCountdown() {
 
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -101,6 +102,14 @@ public class GetCodeSaveAuthInfoActivity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.bt_ok)
@@ -159,7 +168,7 @@ public class GetCodeSaveAuthInfoActivity extends BaseActivity {
         if (tv_geCode.getText().toString().trim().equals(resendText)) {
             sendSmsCode();
         } else {
-            Toast.makeText(GetCodeSaveAuthInfoActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
+            Toast.makeText(GetCodeSaveAuthInfoActivity.this, "请稍后再重新获取验证码", Toast.LENGTH_SHORT).show();
         }
     }
 
