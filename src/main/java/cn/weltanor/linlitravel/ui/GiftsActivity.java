@@ -280,7 +280,7 @@ public class GiftsActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(GiftsActivity.this, "获取短信验证码失败，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
