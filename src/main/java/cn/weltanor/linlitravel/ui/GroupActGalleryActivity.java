@@ -235,7 +235,8 @@ public class GroupActGalleryActivity extends BaseActivity {
                 finish();
             }
         }
-        return true;
+        return (KeyEvent.KEYCODE_BACK == keyCode && (position == 1 || position == 2))
+                || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -283,6 +284,9 @@ public class GroupActGalleryActivity extends BaseActivity {
 
             if (galleryPager == null) {
                 initGallery();
+            }
+            if (pageViews == null) {
+                return;
             }
             // Removing the last page clears the shared list and closes the gallery instead of
             // leaving an empty pager.
