@@ -60,6 +60,7 @@ import com.easemob.easeui.widget.FButton;
 import com.easemob.exceptions.EaseMobException;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -113,6 +114,9 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -156,7 +160,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
 
     /**
-     * The loading dialog is closed only by the group lookup thread started inside onSuccess. The
+     * The loading dialog is closed by the group lookup thread started inside onSuccess, or by onError. The
      * order is: the detail request, then loadMembers builds the adapter, then the header is built
      * here.
      */
@@ -169,7 +173,10 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
             @Override
             public void onSuccess(GroupActivityDetailResult result) {
                 // The adapter comes from loadMembers, which replaces it only when the user list is
-                // non-null.
+                // non-null. An empty one is made here if none exists yet.
+                if (adapter == null) {
+                    adapter = new JoinUserAdapter(new ArrayList<ActUser>(), GroupActivityDetailActivity.this);
+                }
                 mRecyclerView.setAdapter(adapter);
                 View headerView = LayoutInflater.from(GroupActivityDetailActivity.this).inflate(R.layout.header_group_detail, null);
                 adapter.setHeaderView(headerView);
@@ -329,10 +336,10 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                         collectInfo.setCollectType(0);
                         collectInfo.setType(0);
                         collectInfo.setContent(content);
-                        // Returning false leaves the long press unconsumed, so the click handler
-                        // may still run on release.
+                        // Returning true consumes the long press, so the click handler does not
+                        // run on release.
                         YouYibilingHelper.getInstance().showCopyCollectDialog(GroupActivityDetailActivity.this, content, 2, collectInfo, null);
-                        return false;
+                        return true;
                     }
                 });
                 bt_to_group.setOnClickListener(new View.OnClickListener() {
@@ -393,6 +400,12 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
                                 } catch (EaseMobException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(GroupActivityDetailActivity.this, "报名失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
 
@@ -406,7 +419,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                 });
                 // The joined or joinable state is set first, so a full result from the checks
                 // below overrides a joined one.
-                if (containsCurrentUser(result.getObj().getActUserList())) {
+                if (result.getObj().getActUserList() != null && containsCurrentUser(result.getObj().getActUserList())) {
                     updateJoinButton(bt_join, stateJoined);
                 } else {
                     updateJoinButton(bt_join, stateJoinable);
@@ -442,7 +455,8 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
             @Override
             public void onError(int code, String error) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(GroupActivityDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -484,7 +498,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
             @Override
             public void onError(int code, String error) {
-
+                result.onError(code, error);
             }
         });
     }
@@ -523,8 +537,8 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
 
     /**
      * An empty group id does nothing. The join is blocking, so it runs on a worker thread, and the
-     * chat opens with the group id passed as userId. The dialog closes only after a successful
-     * join.
+     * chat opens with the group id passed as userId. The dialog closes after the join, whether it
+     * succeeds or fails.
      */
     private void joinChatGroup(final String group) {
         if (!TextUtils.isEmpty(group)) {
@@ -541,6 +555,13 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                         dialog.dismiss();
                     } catch (EaseMobException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                Toast.makeText(GroupActivityDetailActivity.this, "加入群聊失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -681,8 +702,9 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
     }
 
     /**
-     * Both the success and failure branches pass the result to onSuccess. Only a thrown error
-     * reaches onError, so callers get unsuccessful results too and read getObj from them.
+     * Both the success and failure branches pass the result to onSuccess, except a failed result
+     * without obj, which reaches onError like a thrown error. Callers get unsuccessful results too
+     * and read getObj from them.
      */
     private void requestDetail(final EMValueCallBack<GroupActivityDetailResult> callback) {
         YouYibilingFactory.getYYBLSingeleton()
@@ -699,8 +721,10 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                     public void onNext(GroupActivityDetailResult groupActivityDetailResult) {
                         if (groupActivityDetailResult.isSuccess()) {
                             callback.onSuccess(groupActivityDetailResult);
-                        } else {
+                        } else if (groupActivityDetailResult.getObj() != null) {
                             callback.onSuccess(groupActivityDetailResult);
+                        } else {
+                            callback.onError(0, "");
                         }
                     }
 
