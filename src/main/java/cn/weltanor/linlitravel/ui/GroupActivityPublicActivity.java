@@ -63,6 +63,7 @@ import com.easemob.easeui.widget.EaseAlertDialog;
 import com.easemob.easeui.widget.emojicon.EaseEmojiconMenuBase;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,13 @@ public class GroupActivityPublicActivity extends BaseActivity {
                 // no duplicate cell.
                 photoPaths.clear();
                 photoPaths.addAll(photoList);
+
+                for (int i = sharedImgList.size() - 1; i >= 0; i--) {
+                    ActImg img = sharedImgList.get(i);
+                    if (img.getLocal() && !photoList.contains(img.getPhoPath())) {
+                        sharedImgList.remove(i);
+                    }
+                }
 
                 for (String photoPaht : photoList) {
                     if (!isLocalPhotoAdded(photoPaht)) {
@@ -383,7 +391,7 @@ public class GroupActivityPublicActivity extends BaseActivity {
                 if ((!TextUtils.isEmpty(peopleCountMax) && !peopleCountMax.equals("0"))
                         || ((!TextUtils.isEmpty(peopleCountMin)) && !peopleCountMin.equals("0"))) {
                     if (!TextUtils.isEmpty(peopleCountMin) && !TextUtils.isEmpty(peopleCountMax)) {
-                        if (Integer.parseInt(peopleCountMin) >= Integer.parseInt(peopleCountMax)) {
+                        if (new BigInteger(peopleCountMin).compareTo(new BigInteger(peopleCountMax)) >= 0) {
                             Toast.makeText(GroupActivityPublicActivity.this, R.string.group_activy_fabu_people_range_err_toast, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -584,6 +592,9 @@ public class GroupActivityPublicActivity extends BaseActivity {
         super.onDestroy();
         // The selected local paths belong to this instance and are dropped when it is destroyed.
         photoPaths.clear();
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
+        }
     }
 
     public void onEventMainThread(AnimatedFlag flag){
@@ -766,6 +777,7 @@ public class GroupActivityPublicActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageView.setVisibility(View.VISIBLE);
 
             if (position == sharedImgList.size()) {
 
