@@ -104,11 +104,18 @@ public class GroupBlacklistActivity extends BaseActivity {
 	 */
 	void removeFromBlacklist(final String tobeRemoveUser) {
 		final String st1 = getResources().getString(R.string.Removed_from_the_failure);
+		new Thread(new Runnable() {
+			public void run() {
 		try {
-			// unblockUser runs on the calling thread, here the UI thread. The row is removed only
-			// if it returns without throwing.
+			// unblockUser goes to the server, so it runs on a worker thread. The row is removed
+			// only if it returns without throwing.
 			EMGroupManager.getInstance().unblockUser(groupId, tobeRemoveUser);
-			adapter.remove(tobeRemoveUser);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					adapter.remove(tobeRemoveUser);
+				}
+			});
 		} catch (EaseMobException e) {
 			e.printStackTrace();
 			runOnUiThread(new Runnable() {
@@ -118,6 +125,8 @@ public class GroupBlacklistActivity extends BaseActivity {
 				}
 			});
 		}
+			}
+		}).start();
 	}
 
 	private class BlockedUserAdapter extends ArrayAdapter<String> {

@@ -70,7 +70,7 @@ public class GroupDetailsTest {
                 return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
             }
         });
-        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(AppRunner.await(() -> list.getAdapter().getCount() == 0, 5000));
         assertTrue(Friends.blockedIn(group[0]).isEmpty());
     }
 
