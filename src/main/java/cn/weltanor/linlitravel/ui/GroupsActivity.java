@@ -234,6 +234,9 @@ public class GroupsActivity extends BaseActivity {
 		adapter = new GroupListAdapter2(this, 1, groups, publicGroupAct);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
+		if (searchInput.length() > 0) {
+			adapter.getFilter().filter(searchInput.getText());
+		}
 	}
 	
 	/**
