@@ -157,7 +157,7 @@ public class HaveGoalFragment extends Fragment implements Placeholder {
 
 		// Prefers "city·street", for example city A and street B give "A·B". Otherwise it uses the
 		// plain address. If neither is set, the text is unchanged and beginLocation keeps whatever
-		// it held before, which is still written to slot 0.
+		// it held before, which is written to slot 0 only if it is set.
 		String addr = LocationService.address;
 		String city = LocationService.city;
 		String street = LocationService.street;
@@ -169,7 +169,9 @@ public class HaveGoalFragment extends Fragment implements Placeholder {
 			et_begin.setText(addr);
 			beginLocation = new LocationItem(addr, LocationService.latitude, LocationService.longitude);
 		}
-		locations.set(0,beginLocation);
+		if (beginLocation != null) {
+			locations.set(0,beginLocation);
+		}
 
 	}
     
