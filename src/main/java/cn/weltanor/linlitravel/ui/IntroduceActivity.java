@@ -40,6 +40,14 @@ public class IntroduceActivity extends BaseActivity{
         loadRoleUrl();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Creates a new dialog on every call. It is dismissed only once progress reaches 100.
