@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import cn.weltanor.linlitravel.ShareHelper;
 
 /**
- * Reports the share to the fragment, then shares the post with a preview image picked by post
- * type.
+ * Shares the post with a preview image picked by post type, then reports the share to the
+ * fragment.
  */
 class LoadPostImageRunnable implements Runnable {
         final ShowPostImageClickListener parent;
@@ -16,8 +16,6 @@ class LoadPostImageRunnable implements Runnable {
         }
 
         public void run() {
-            // Called before the share itself; its callback updates the count view.
-            parent.parent.fragment.sharePost(parent.post.getId(), new CommentCountCallback(this));
             // Both branches pick the same image. Only this one catches exceptions, which are
             // printed and end the share.
             if (!TextUtils.isEmpty(parent.post.getUsrMsg())) {
@@ -41,6 +39,7 @@ class LoadPostImageRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
             } else {
@@ -59,5 +58,7 @@ class LoadPostImageRunnable implements Runnable {
                             parent.post, "http://www.media-host.example:8090//middle/" + parent.imageUrl);
                 }
             }
+            // Called after the share has been built; its callback updates the count view.
+            parent.parent.fragment.sharePost(parent.post.getId(), new CommentCountCallback(this));
         }
     }
