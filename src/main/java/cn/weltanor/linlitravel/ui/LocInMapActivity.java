@@ -158,7 +158,7 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
     private void init() {
         geoCoder = GeoCoder.newInstance();
         poiList=new ArrayList<>();
-        PoiSearch.newInstance();
+        poiSearch = PoiSearch.newInstance();
         mapView = (MapView) findViewById(R.id.bmapView);
         okButton = (Button) findViewById(R.id.bt_ok);
         recyclerView = (RecyclerView) findViewById(R.id.news_cycleview);
@@ -210,10 +210,14 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
 
                 poiList.clear();
               poiList.addAll(datas);
-                // An empty result only shows emptyView. The adapter is not updated.
+                // An empty result shows emptyView and empties the adapter, if one exists.
                 if (poiList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    if (poiAdapter != null) {
+                        poiAdapter.setData(datas);
+                    }
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     // The first non-empty result builds the adapter. Later results are passed in
                     // through setData.
                     if (poiAdapter == null) {
@@ -225,10 +229,13 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
                         poiAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                // Uses the most recently stored result, which may be newer than
-                                // the one that filled this row.
+                                // Uses the chosen POI's location, falling back to the most
+                                // recently stored result when the POI has none.
                                 PoiInfo poi = (PoiInfo) poiAdapter.getData().get(position);
                                 applyLocation(getReverseGeoCodeResult(), poi);
+                                if (poi.location != null) {
+                                    selectedLatLng = poi.location;
+                                }
                                 EventBus.getDefault().post(new LocationEvent(true,selectedLatLng.latitude,selectedLatLng.longitude));
                                 finish();
                             }
@@ -288,6 +295,8 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
      */
     private GeoCoder geoCoder = null;
 
+    private PoiSearch poiSearch;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -302,6 +311,8 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
      */
     @Override
     protected void onDestroy() {
+        geoCoder.destroy();
+        poiSearch.destroy();
         mapView.onDestroy();
         super.onDestroy();
     }
