@@ -159,6 +159,7 @@ public class LocalContactsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(LocalContactsActivity.this, R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
