@@ -128,6 +128,11 @@ public class MediaPickerActivity extends BaseActivity implements SelectionManage
         selectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.cb_all);
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Until the albums are loaded there is nothing to select.
+                if (mediaAdapter == null) {
+                    compoundButton.setChecked(false);
+                    return;
+                }
                 if (b) {
                     sendButton.setEnabled(true);
                     // The label reads max/max. maxCount is the photo count of the first album, set
@@ -179,7 +184,7 @@ public class MediaPickerActivity extends BaseActivity implements SelectionManage
             directoryWindow = new DirectoryPopup(this, new AdapterView.OnItemClickListener() {
                 @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     setupAdapter();
-                    directoryView.setText(SelectionManager.getInstance().getAlbums().get(i).getCoverPath());
+                    directoryView.setText(SelectionManager.getInstance().getAlbums().get(i).getName());
                 }
             });
 
