@@ -24,6 +24,7 @@ import com.easemob.easeui.utils.PreferenceManager;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class MoneyCostDetailActivity extends BaseActivity {
     boolean isFirstPage = true;
     int pageIndex = 0;
     int pageSize = 20;
+    boolean isLoading = false;
+    private Subscription subscription;
 
 
     /**
@@ -59,7 +62,8 @@ public class MoneyCostDetailActivity extends BaseActivity {
      * touch views.
      */
     private void loadMoneyCostDetails() {
-        YouYibilingFactory.getYYBLSingeleton()
+        isLoading = true;
+        subscription = YouYibilingFactory.getYYBLSingeleton()
                 .usrMoneyCostDetail(pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -70,6 +74,7 @@ public class MoneyCostDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
                         // No toast once the activity is finishing.
                         if (!isFinishing()) {
                             Toast.makeText(cn.weltanor.linlitravel.ui.MoneyCostDetailActivity.this, "网络请求出错啦，请稍后在试", Toast.LENGTH_SHORT).show();
@@ -79,6 +84,7 @@ public class MoneyCostDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(UsrMoneyCostDetailResult result) {
+                        isLoading = false;
                         if (isFirstPage) {
                             moneyDetails = result.getMoney_detailList();
                             // An empty first page shows a toast and leaves isFirstPage true, so no
@@ -90,7 +96,7 @@ public class MoneyCostDetailActivity extends BaseActivity {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         super.onScrollStateChanged(recyclerView, newState);
-                                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !isLoading) {
                                             if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                                                 // Each qualifying drag moves to the next page of 20;
                                                 // the first page is index 0.
@@ -107,8 +113,9 @@ public class MoneyCostDetailActivity extends BaseActivity {
                         } else {
                             // An empty later page appends nothing.
                             if (result.getMoney_detailList().size() != 0) {
+                                int start = moneyDetails.size();
                                 moneyDetails.addAll(result.getMoney_detailList());
-                                adapter.notifyItemRangeInserted(adapter.getItemCount() - 1, result.getMoney_detailList().size());
+                                adapter.notifyItemRangeInserted(start, result.getMoney_detailList().size());
                             }
                         }
 
@@ -142,6 +149,9 @@ public class MoneyCostDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
