@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -201,8 +202,9 @@ public class MyCenterFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				Intent intent=new Intent(getActivity(),SaveAuthinfoActivity.class);
-				// The unread marker is hidden at tap time, before the check returns, even if the
-				// request then errors and no screen opens.
+				// The unread marker is hidden at tap time, before the check returns, and is restored
+				// if the request then errors.
+				final int unreadVisibility = iv_idcard_unread.getVisibility();
 				iv_idcard_unread.setVisibility(View.GONE);
 
 				YouYibilingFactory.getYYBLSingeleton()
@@ -216,6 +218,8 @@ public class MyCenterFragment extends BaseFragment {
 
 							@Override
 							public void onError(Throwable e) {
+								iv_idcard_unread.setVisibility(unreadVisibility);
+								Toast.makeText(getActivity(), R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -311,6 +315,7 @@ public class MyCenterFragment extends BaseFragment {
 
 							@Override
 							public void onError(Throwable e) {
+								Toast.makeText(getActivity(), R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
 								}
 
 							@Override
@@ -446,6 +451,9 @@ public class MyCenterFragment extends BaseFragment {
 	public void onEventMainThread(FocusableFlag focusableFlag) {
 		if (focusableFlag.isFocusable()) {
 		user = (GenernalUser)cache.getAsObject("me");
+		if (user == null) {
+			return;
+		}
 
 		if (!TextUtils.isEmpty(user.getUsrName())){
 				tvName.setText(user.getUsrName());
