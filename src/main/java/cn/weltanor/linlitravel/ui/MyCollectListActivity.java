@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,6 +199,8 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
             @Override
             public void onError(int i, String s) {
+                swipeLayout.setRefreshing(false);
+                Toast.makeText(MyCollectListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -237,6 +240,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                 if (collectMessageInfoList.size() == 0) {
                     tv_news.setVisibility(View.VISIBLE);
                 } else {
+                    tv_news.setVisibility(View.GONE);
                     // A new adapter is built on each successful loadData, and all click handlers
                     // are attached to it here.
                     adapter = new CollectMessageAdapter(collectMessageInfoList, MyCollectListActivity.this);
@@ -304,7 +308,15 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
             @Override
             public void onError(int i, String s) {
-
+                swipeLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeLayout.setRefreshing(false);
+                    }
+                });
+                if (adapter == null) {
+                    tv_news.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -337,7 +349,8 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
                     @Override
                     public void onError(int i, String s) {
-
+                        page--;
+                        Toast.makeText(MyCollectListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -448,7 +461,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                 @Override
                                 public void onError(int code, String msg) {
                                     String str1 = "msg:" + msg;
-
+                                    loadingDialog.dismiss();
                                 }
 
                                 @Override
@@ -480,6 +493,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
+                                        player.release();
                                         // Duration is in milliseconds and is truncated to whole
                                         // seconds, e.g. 4500 becomes 4. If prepare throws, it
                                         // stays 0.
@@ -508,6 +522,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                 @Override
                                 public void onError(int code, String msg) {
                                     String str1 = "msg:" + msg;
+                                    loadingDialog.dismiss();
                                 }
 
                                 @Override
@@ -519,8 +534,8 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                         }
                         case 3: {
 
-                            // Type 3 is video. This local shadows the field, so the callback above
-                            // and the steps below use this path.
+                            // Type 3 is video. This local shadows the field, so the download
+                            // callback below uses this path.
                             String filePath = cacheDir + File.separator + collectInfo.getFileId() + ".mp4";
                             final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
                             YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
@@ -530,12 +545,58 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
                                     File file = new File(filePath);
                                     if (filePath != null && file.exists()) {
+
+                                        // The thumbnail gets a unique name from the current time in
+                                        // milliseconds and is stored in the image path. It is a MICRO_KIND
+                                        // frame written as JPEG at quality 50.
+                                        File fileTh = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+                                        try (FileOutputStream fos = new FileOutputStream(fileTh)) {
+                                            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        String videoPath = file.getAbsolutePath();
+
+                                        MediaPlayer mediaPlayer = new MediaPlayer();
+                                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                        try {
+                                            mediaPlayer.setDataSource(videoPath);
+                                            mediaPlayer.prepare();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        // Milliseconds, divided by 1000 below for the message's length in
+                                        // seconds.
+                                        int duration = mediaPlayer.getDuration();
+                                        mediaPlayer.release();
+
+                                        EMMessage message = EMMessage.createVideoSendMessage(videoPath, fileTh.getAbsolutePath(), (int) duration / 1000, thirdId);
+                                        MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
+                                            @Override
+                                            public void onSuccess() {
+                                                loadingDialog.dismiss();
+                                                MyCollectListActivity.this.finish();
+                                            }
+
+                                            @Override
+                                            public void onError(int code, String error) {
+                                                loadingDialog.dismiss();
+                                                System.out.print(error);
+                                            }
+
+                                            @Override
+                                            public void onProgress(int progress, String status) {
+                                                System.out.print(status);
+                                            }
+                                        });
                                     }
                                 }
 
                                 @Override
                                 public void onError(int code, String msg) {
                                     String str1 = "msg:" + msg;
+                                    loadingDialog.dismiss();
                                 }
 
                                 @Override
@@ -544,58 +605,11 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
                                 }
                             });
-
-                            File file = new File(filePath);
-
-                            // The thumbnail gets a unique name from the current time in
-                            // milliseconds and is stored in the image path. It is a MICRO_KIND
-                            // frame written as JPEG at quality 50.
-                            File fileTh = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
-                            try {
-                                FileOutputStream fos = new FileOutputStream(fileTh);
-                                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-                                fos.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            String videoPath = file.getAbsolutePath();
-
-                            MediaPlayer mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            try {
-                                mediaPlayer.setDataSource(videoPath);
-                                mediaPlayer.prepare();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            // Milliseconds, divided by 1000 below for the message's length in
-                            // seconds.
-                            int duration = mediaPlayer.getDuration();
-
-                            EMMessage message = EMMessage.createVideoSendMessage(videoPath, fileTh.getAbsolutePath(), (int) duration / 1000, thirdId);
-                            MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
-                                @Override
-                                public void onSuccess() {
-                                    loadingDialog.dismiss();
-                                    MyCollectListActivity.this.finish();
-                                }
-
-                                @Override
-                                public void onError(int code, String error) {
-                                    System.out.print(error);
-                                }
-
-                                @Override
-                                public void onProgress(int progress, String status) {
-                                    System.out.print(status);
-                                }
-                            });
                             break;
                         }
                         case 4:
                             // Sends latitude, longitude and address as a location message.
-                            MessageSender.sendMessageWithCallback(EMMessage.createLocationSendMessage(collectInfo.getLatitude(), collectInfo.getLongitude(), collectInfo.getAddr(), thirdId), 1, new EMCallBack() {
+                            MessageSender.sendMessageWithCallback(EMMessage.createLocationSendMessage(collectInfo.getLatitude(), collectInfo.getLongitude(), collectInfo.getAddr(), thirdId), chatType, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
                                     MyCollectListActivity.this.finish();
@@ -658,7 +672,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                 message.setAttribute("em_psm_video_size", collectInfo.getVideoLen());
                                 message.setAttribute("em_is_psm_video", true);
 
-                                MessageSender.sendMessage2(message, 1);
+                                MessageSender.sendMessage2(message, chatType);
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
