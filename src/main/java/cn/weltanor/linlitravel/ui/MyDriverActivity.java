@@ -357,11 +357,16 @@ public class MyDriverActivity extends BaseActivity {
         int beenDriving;
         // The age text normally carries the "年" suffix added by showAgeDialog or loadDriverInfo;
         // "12年" splits to "12" and parses to 12.
-        if (beenDrivingStr.contains("年")) {
-            beenDriving = Integer.parseInt(beenDrivingStr.split("年")[0]);
-        }else {
-            // a blank age is left to the empty-field check below
-            beenDriving = beenDrivingStr.isEmpty() ? 0 : Integer.parseInt(beenDrivingStr);
+        try {
+            if (beenDrivingStr.contains("年")) {
+                beenDriving = Integer.parseInt(beenDrivingStr.split("年")[0]);
+            }else {
+                // a blank age is left to the empty-field check below
+                beenDriving = beenDrivingStr.isEmpty() ? 0 : Integer.parseInt(beenDrivingStr);
+            }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            Toast.makeText(this,"请输入正确的驾龄",Toast.LENGTH_SHORT).show();
+            return;
         }
         // Not trimmed, unlike the other fields.
         String licenseDate = tvFirstDate.getText().toString();
@@ -416,6 +421,8 @@ public class MyDriverActivity extends BaseActivity {
                         @Override
                         public void onNext(DriverRenzheng httpResult) {
                             Toast.makeText(MyDriverActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                            cache.remove("drvpic1");
+                            cache.remove("drvpic2");
                             // Locks the form so the same data is not sent a second time from this
                             // screen.
                             showUnderReview();
@@ -467,6 +474,8 @@ public class MyDriverActivity extends BaseActivity {
                         @Override
                         public void onNext(DriverRenzheng car) {
                             Toast.makeText(MyDriverActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                            cache.remove("drvpic1");
+                            cache.remove("drvpic2");
                             showUnderReview();
                         }
                     });
@@ -493,6 +502,8 @@ public class MyDriverActivity extends BaseActivity {
             BitmapUtils.saveBitmapToFile(bitmap, savePath);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(MyDriverActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         File compressedFile = new File(savePath);
         long length = compressedFile.length();
@@ -601,7 +612,7 @@ public class MyDriverActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // An empty input still produces "年", which then fails Integer.parseInt in submit.
+                // An empty input still produces "年", which submit then refuses as not a number.
                 textView.setText(editText.getText().toString()+"年");
                 dialog.dismiss();
 
