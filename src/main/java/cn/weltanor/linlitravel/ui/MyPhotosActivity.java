@@ -50,6 +50,7 @@ import com.easemob.easeui.domain.PostUpPhotoResult;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 import com.zhy.m.permission.MPermissions;
+import com.zhy.m.permission.PermissionGrant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -136,7 +137,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
 
                 @Override
                 public void onError(int error, String errorMsg) {
-
+                    Toast.makeText(MyPhotosActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -168,6 +169,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
 
     @Override
     protected void onDestroy() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -235,10 +237,15 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
      */
     @Override
     public void onRefresh() {
+        if (user == null) {
+            swipeLayout.setRefreshing(false);
+            return;
+        }
         fetchPhotoList(0, pageSize, new EMValueCallBack<MyPhotoListResult>() {
             @Override
             public void onSuccess(MyPhotoListResult value) {
                 swipeLayout.setRefreshing(false);
+                pageIndex = 0;
                 List<PhotoRow> list = value.getRows();
                 if (list.size() == 0) {
                     tv_news.setVisibility(View.VISIBLE);
@@ -258,7 +265,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
             }
             @Override
             public void onError(int error, String errorMsg) {
-
+                swipeLayout.setRefreshing(false);
+                Toast.makeText(MyPhotosActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -298,7 +306,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
 
                     @Override
                     public void onError(int error, String errorMsg) {
-
+                        pageIndex--;
                     }
                 });
 
@@ -315,6 +323,9 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
             public void onSuccess(Object value) {
                 // The header can only be attached after fetchPhotos returns, because photoAdapter
                 // is created in that callback.
+                if (photoAdapter == null) {
+                    return;
+                }
                 mRecyclerView.setAdapter(photoAdapter);
                 View headerView = LayoutInflater.from(MyPhotosActivity.this).inflate(R.layout.item_my_photo_header, null);
                 photoAdapter.setHeaderView(headerView);
@@ -430,8 +441,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
             @Override
             public void onClick(View v) {
 
-                // This only asks for the camera permission under request code 1. onActivityResult
-                // case 1 expects the photo at mybg/bg.jpg.
+                // Asks for the camera permission under request code 1; once granted,
+                // requestCameraSuccess takes the photo to mybg/bg.jpg for onActivityResult case 1.
                 MPermissions.requestPermissions(MyPhotosActivity.this,1,Manifest.permission.CAMERA);
                 photoChooseDialog.dismiss();
             }
@@ -450,6 +461,13 @@ public class MyPhotosActivity extends BaseActivity implements BaseRecyclerAdapte
         photoChooseDialog.onWindowAttributesChanged(wl);
         photoChooseDialog.setCanceledOnTouchOutside(true);
         photoChooseDialog.show();
+    }
+
+    @PermissionGrant(1)
+    public void requestCameraSuccess() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(YouYibilingApplication.rootDir + "/mybg/bg.jpg")));
+        startActivityForResult(intent, 1);
     }
     Bitmap bitmap;
     @Override
