@@ -198,8 +198,11 @@ public class MyPickPhotosActivity extends BaseActivity {
         MediaLoader.load(this, new MediaLoader.LoadCallback() {
             @Override
             public void onLoaded(List<Album> albumList) {
-                // Assumes the device returns at least one album. The first album becomes the one
-                // shown at start.
+                // With no albums there is nothing to show. Otherwise the first album becomes the
+                // one shown at start.
+                if (albumList.isEmpty()) {
+                    return;
+                }
                 albumList.get(0).setSelected(true);
                 SelectionManager.getInstance().setPhotoCount(albumList.get(0).getPhotos().size());
                 SelectionManager.getInstance().setAlbums(albumList);
