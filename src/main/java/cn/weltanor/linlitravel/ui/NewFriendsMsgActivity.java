@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -132,7 +133,8 @@ public class NewFriendsMsgActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(NewFriendsMsgActivity.this, "获取用户信息失败",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
