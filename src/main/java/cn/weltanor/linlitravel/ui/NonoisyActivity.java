@@ -86,27 +86,34 @@ public class NonoisyActivity extends BaseActivity implements View.OnClickListene
 	
 	private void applyDisturbTimes(){
 		Calendar calendarStart = Calendar.getInstance();
-		// The stored date is kept and only hour and minute are replaced with the values read in
-		// loadDisturbTimes, so turning the switch on re-arms the saved times.
-		calendarStart.setTime(new Date(PreferenceManager.getInstance().getDisturbedStarttime()));
+		// Today's date is used and only hour and minute are replaced with the values read in
+		// loadDisturbTimes; a time not later than now moves to the next day, so turning the
+		// switch on re-arms the saved times.
+		calendarStart.setTime(new Date());
 		calendarStart.set(Calendar.HOUR_OF_DAY, startHour);
 		calendarStart.set(Calendar.MINUTE, startMinute);
 		calendarStart.set(Calendar.SECOND, 0);
 		calendarStart.set(Calendar.MILLISECOND, 0);
 		
 		long alarmStartTime = calendarStart.getTimeInMillis();
+		if(alarmStartTime <= System.currentTimeMillis()){
+			alarmStartTime += 24*60*60*1000;
+		}
 		
 	 	PreferenceManager.getInstance().setDisturbedStarttime(alarmStartTime);
 	 	scheduleStartAlarm(alarmStartTime);
 		
 		Calendar calendarEnd = Calendar.getInstance();
-		calendarEnd.setTime(new Date(PreferenceManager.getInstance().getDisturbedEndtime()));
+		calendarEnd.setTime(new Date());
 		calendarEnd.set(Calendar.HOUR_OF_DAY, endHour);
 		calendarEnd.set(Calendar.MINUTE, endMinute);
 		calendarEnd.set(Calendar.SECOND, 0);
 		calendarEnd.set(Calendar.MILLISECOND, 0);
 		
 		long alarmEndTime = calendarEnd.getTimeInMillis();
+		if(alarmEndTime <= System.currentTimeMillis()){
+			alarmEndTime += 24*60*60*1000;
+		}
 		
 		PreferenceManager.getInstance().setDisturbedEndtime(alarmEndTime);
 		scheduleEndAlarm(alarmEndTime);
