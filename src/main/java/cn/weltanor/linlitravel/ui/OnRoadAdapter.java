@@ -215,7 +215,7 @@ import java.util.List;
             tag_zan_user.setOnTagClickListener(new TagClickListener(this, temp));
             final MyListView lv_comment = (MyListView) holder.getDefItemViewType(R.id.lv_comments);
             //展示评论列表
-            if (comments.size() ==0) {
+            if (comments == null || comments.size() ==0) {
                 v_line.setVisibility(View.GONE);
                 lv_comment.setVisibility(View.GONE);
             } else {
