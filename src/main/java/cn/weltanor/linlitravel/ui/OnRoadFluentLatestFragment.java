@@ -402,6 +402,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
 
                     @Override
                     public void onError(int i, String s) {
+                        showError(s);
                     }
                 });
             }
@@ -498,11 +499,12 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     }
 
     /**
-     * A null time keeps the current searchParam and just reloads page 0. A non-null time becomes
-     * the only filter ("sn") and is saved per user as a string.
+     * A null time keeps the current searchParam and just reloads page 0. In line mode a non-null
+     * time becomes the only filter ("sn") and is saved per user as a string; other modes ignore it.
      */
     public void onEventMainThread(TimedFlag tag) {
         if (!tag.isEnabled()) return;
+        if (tag.getTime() != null && mode != MODE_LINE) return;
         if (tag.getTime() != null) {
             if (searchParam == null) {
                 searchParam = new SerializableMap();
@@ -589,7 +591,10 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             // dialog uses it.
             currentPost = posts.get(0);
         }
-        ToastUtil.showToast(getActivity(), "success");
+        if (posts != null && posts.size() > 0 && (resultType == RequestResultType.TYPE_REFRESH_SUCCESS
+                || resultType == RequestResultType.TYPE_LOAD_MORE_SUCCESS)) {
+            ToastUtil.showToast(getActivity(), "success");
+        }
         switch (resultType) {
             case TYPE_REFRESH_FAIL:
                 if (swipeLayout.isRefreshing()) {
@@ -686,6 +691,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                         }
 
                         public void onError(int i, String s) {
+                            ToastUtil.showToast(getActivity(), "failed");
                         }
                     });
                 } catch (UnsupportedEncodingException e) {
@@ -830,12 +836,13 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             recyclerView.getRecyclerView().scrollToPosition(0);
             swipeLayout.setRefreshing(true);
             presenter.loadPosts(mode, searchParam, 0);
-            postAdapter.notifyDataSetChanged();
+            if (postAdapter != null) {
+                postAdapter.notifyDataSetChanged();
+            }
             loadingView.hide();
 
-            // Built with the static appContext from newInstance rather than this fragment's
-            // activity.
-            AlertDialog.Builder aBuilder = new AlertDialog.Builder(appContext);
+            // Built with this fragment's current activity.
+            AlertDialog.Builder aBuilder = new AlertDialog.Builder(getActivity());
             aBuilder.setTitle("提示：").setMessage("帖子发布成功，是否发布到其它平台...").setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         public void onClick(
