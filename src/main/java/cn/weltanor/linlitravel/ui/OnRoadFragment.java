@@ -292,6 +292,7 @@ loadingView.hide();
 
                                 @Override
                                 public void onError(int code, String error) {
+                                    ToastUtil.showToast(getActivity(),"failed");
                                 }
                             });
 
@@ -582,7 +583,9 @@ loadingView.hide();
                         tv_refresh.setVisibility(View.GONE);
                          rows = result.getRows();
                     }
-                ToastUtil.showToast(getActivity(),"success");
+                if (type == RequestResultType.TYPE_REFRESH_SUCCESS || type == RequestResultType.TYPE_LOAD_MORE_SUCCESS) {
+                    ToastUtil.showToast(getActivity(),"success");
+                }
                     switch (type) {
                         case TYPE_REFRESH_SUCCESS:
                             if (swipeLayout.isRefreshing()) {
