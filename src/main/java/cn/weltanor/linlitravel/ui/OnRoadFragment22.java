@@ -171,6 +171,12 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
         inputMenu.initComment(null);
         initListeners();
     }
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Every handler here keeps bottomBar and the comment input apart: when one shows, the other
      * hides.
@@ -204,10 +210,11 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
                             replyPostId = null;
                             commentCallback.onSuccess(commentsBbs);
                         }
-                        // Failures are ignored. The input stays open and replyPostId is kept, so
+                        // A failure is reported. The input stays open and replyPostId is kept, so
                         // sending again targets the same post.
                         @Override
                         public void onError(int i, String s) {
+                            Toast.makeText(getActivity(),"failed",Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -595,6 +602,8 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
                     public void onNext(SaveCommentResult result) {
                         if (result.isSuccess()){
                             callBack.onSuccess(result.getObj());
+                        } else {
+                            callBack.onError(0,"");
                         }
 
                     }
