@@ -166,7 +166,7 @@ public class PayPasswordSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(PayPasswordSettingActivity.this, "支付密码设置失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class PayPasswordSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(PayPasswordSettingActivity.this, "支付密码设置失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
