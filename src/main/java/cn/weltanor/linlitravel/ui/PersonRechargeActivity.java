@@ -74,10 +74,16 @@ public class PersonRechargeActivity extends BaseActivity{
 
             String dValue = dest.toString();
             String[] splitArray1 = dValue.split("\\.");
+            int dotIndex = dValue.indexOf(".");
+            // 已有小数点时不再接受小数点
+            if (source.toString().contains(".") && dotIndex >= 0
+                    && (dotIndex < dstart || dotIndex >= dend)) {
+                return "";
+            }
             if (splitArray1.length > 1) {
                 String dotValue = splitArray1[1];
-                // 已有两位小数时不再接受输入
-                if (dotValue.length() == 2) {
+                // 已有两位小数时不再接受小数部分的输入
+                if (dotValue.length() == 2 && dstart > dotIndex) {
                     return "";
                 }
             }
