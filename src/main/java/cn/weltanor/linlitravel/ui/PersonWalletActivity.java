@@ -156,6 +156,11 @@ public class PersonWalletActivity extends BaseActivity{
 		loadBalance();
 		init();
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	/**
 	 * Reloads the balance only for a selected flag. Unselected flags are ignored.
 	 */
