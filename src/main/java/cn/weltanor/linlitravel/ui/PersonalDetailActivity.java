@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -160,6 +161,7 @@ public class PersonalDetailActivity extends BaseActivity {
     private boolean isMe = false;
     private AlertDialog videoDialog;
     private UserDetailsResult userDetails;
+    private Subscription detailSubscription;
 
     boolean isFriend = false;
     String photoPath;
@@ -186,6 +188,9 @@ public class PersonalDetailActivity extends BaseActivity {
                     // behind the started screen or toast.
                     if (menuPopup != null && menuPopup.isShowing()) {
                         menuPopup.dismiss();
+                    }
+                    if (user == null) {
+                        return;
                     }
                     // Renaming is allowed only for friends. The current name passed on is the
                     // nickname, or the user name when the nickname is empty.
@@ -220,9 +225,12 @@ public class PersonalDetailActivity extends BaseActivity {
                     if (menuPopup != null && menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     }
+                    if (user == null) {
+                        return;
+                    }
                     Intent intent = new Intent(PersonalDetailActivity.this, RecommendFriendsActivity.class);
-                    // The extras read user fields, so this assumes the detail load has finished;
-                    // user is null until then.
+                    // The extras read user fields, so nothing is done until the detail load has
+                    // finished; user is null until then.
                     intent.putExtra("doctorUserId", user.getId());
                     intent.putExtra("doctorUsername", user.getUsrName());
                     intent.putExtra("doctorThirdId", user.getThirdId());
@@ -282,7 +290,7 @@ public class PersonalDetailActivity extends BaseActivity {
 
 
         // isMe starts from the intent's id. It is reset in onNext from the id of the loaded user.
-        if (userId.equals(PreferenceManager.getInstance().getCurrentuserUsrid())) {
+        if (userId != null && userId.equals(PreferenceManager.getInstance().getCurrentuserUsrid())) {
             isMe = true;
             title_bar.getRightLayout().setVisibility(View.GONE);
 
@@ -328,6 +336,9 @@ public class PersonalDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+        }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
@@ -404,6 +415,9 @@ public class PersonalDetailActivity extends BaseActivity {
 
     @OnClick(R.id.ll_concern)
     public void setLl_concern() {
+        if (user == null) {
+            return;
+        }
         // The branch depends on the exact label that updateConcernButton writes: "关注" means not
         // yet followed. Changing either text without the other reverses the toggle.
         if (tv_concern.getText().toString().equals("关注")) {
@@ -416,6 +430,9 @@ public class PersonalDetailActivity extends BaseActivity {
 
     @OnClick(R.id.rl_chexing)
     public void setRl_chexing() {
+        if (user == null || userDetails == null) {
+            return;
+        }
         Intent intent = new Intent(this, CheXingActivity.class);
         intent.putExtra("userId", user.getId());
         Bundle bundle = new Bundle();
@@ -435,6 +452,9 @@ public class PersonalDetailActivity extends BaseActivity {
 
     @OnClick(R.id.rl_gexing)
     public void setRl_gexing() {
+        if (user == null) {
+            return;
+        }
         Intent intent = new Intent(this, PersonalSignActivity.class);
         intent.putExtra("userId", user.getId());
         if (user.getSignature() != null) {
@@ -445,6 +465,9 @@ public class PersonalDetailActivity extends BaseActivity {
 
     @OnClick(R.id.rl_photos)
     public void setRl_photos() {
+        if (user == null) {
+            return;
+        }
         Intent intent = new Intent(this, MyPhotosActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("user", user);
@@ -455,6 +478,9 @@ public class PersonalDetailActivity extends BaseActivity {
 
     @OnClick(R.id.rl_travel_plan)
     public void setRl_travel_plan() {
+        if (user == null || userDetails == null) {
+            return;
+        }
         Intent intent = new Intent(this, TravelPlanActivity.class);
         intent.putExtra("userId", user.getId());
         Bundle bundle = new Bundle();
@@ -468,6 +494,9 @@ public class PersonalDetailActivity extends BaseActivity {
 
     @OnClick(R.id.rl_youli)
     public void setRl_youli() {
+        if (user == null) {
+            return;
+        }
         Intent intent = new Intent(this, TravelHistoryActivity.class);
         intent.putExtra("userId", user.getId());
         if (user.getTravels() != null) {
@@ -480,7 +509,7 @@ public class PersonalDetailActivity extends BaseActivity {
         final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
         // The request runs on the io scheduler and is observed on the main thread, so every view
         // update in onNext happens on the UI thread.
-        YouYibilingFactory.getYyblLoginSingleTon()
+        detailSubscription = YouYibilingFactory.getYyblLoginSingleTon()
                 .getUserDetail(userId, PreferenceManager.getInstance().getCurrentuserUsrid()).subscribeOn(Schedulers
                 .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserDetailsResult>() {
             @Override
@@ -491,6 +520,7 @@ public class PersonalDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 loadingDialog.dismiss();
+                Toast.makeText(PersonalDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
