@@ -71,13 +71,14 @@ public class PhoneCheckActivity extends BaseActivity {
     String phoneNumber;
     private String userNumber;
     private String smsCode;
+    private CountDownTimer timer;
     /**
      * Starts a 120-second countdown on the code button, but only while the button is disabled. If
      * the button is enabled, nothing starts.
      */
     private void startCountdown() {
         if (!btn_yzm.isEnabled()) {
-            CountDownTimer timer = new CountDownTimer(120000, 1000) {
+            timer = new CountDownTimer(120000, 1000) {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void onTick(long millisUntilFinished) {
@@ -152,8 +153,11 @@ public class PhoneCheckActivity extends BaseActivity {
         btn_yzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses phoneNumber as it was read in onCreate, so a null number is still passed on
-                // here.
+                // Uses phoneNumber as it was read in onCreate. A null number only shows a toast.
+                if (phoneNumber == null) {
+                    Toast.makeText(PhoneCheckActivity.this, "请先绑定手机号码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendSmsCode(phoneNumber);
             }
         });
@@ -193,6 +197,8 @@ public class PhoneCheckActivity extends BaseActivity {
                             builder.into(iv_imgcode);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            responseBody.close();
                         }
 
                     }
@@ -230,6 +236,14 @@ public class PhoneCheckActivity extends BaseActivity {
         ButterKnife.bind(this);
         phoneNumber = PreferenceManager.getInstance().getCurrentuserAccount();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void sendSmsCode(String phone) {
