@@ -93,7 +93,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
         }
 
         //头部日期/天数
-        if (activity.dateView != null && !TextUtils.isEmpty(activity.dayCount)) {
+        if (activity.dateView != null && !TextUtils.isEmpty(activity.dayCount) && post.getCreateTime() != null) {
             activity.dateView.setText(TimeFormatter.formatDate(post.getCreateTime().getTime()) + "/" + activity.dayCount
                     + "天");
         }
@@ -226,9 +226,9 @@ class PostBinder implements FeedAdapter.FeedBindListener {
         if (!TextUtils.isEmpty(post.getUsrName())) {
             // Header nickname is refreshed by each post row; "匿名" is shown when the post has no
             // user name.
-            activity.nicknameView.setText(post.getUsrName());
+            if (activity.nicknameView != null) activity.nicknameView.setText(post.getUsrName());
         } else {
-            activity.nicknameView.setText("匿名");
+            if (activity.nicknameView != null) activity.nicknameView.setText("匿名");
         }
 
         //评论值
@@ -320,6 +320,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
                             if(result.getObj()!=null){
                                 // Only the entry returned by the server is appended. If none is
                                 // returned, the list size shown after rebinding does not grow.
+                                if (praiseBbses1 == null) praiseBbses1 = new ArrayList<>();
                                 praiseBbses1.add(result.getObj());
                             }
                             post.setPraiseBbsList(praiseBbses1);
@@ -331,16 +332,6 @@ class PostBinder implements FeedAdapter.FeedBindListener {
                     @Override
                     public void onError(int code, String error) {
                         praiseLayout.setEnabled(true);
-                        // Error code 0 forces the un-praised state and decrements the total; other
-                        // codes leave the UI unchanged.
-                        if (code == 0) {
-                            //赞取消
-                            praiseIcon.setBackgroundResource(R.drawable.ic_zan_no);
-                            praiseIcon.setTag(R.id.tag_second, "no");
-                            post.setPraiseTotal(post.getPraiseTotal()-1);
-                            post.setCurrUsrPraiseBbsId(null);
-                            praiseText.setText(MediaUtils.formatCount(post.getPraiseTotal()));
-                        }
                     }
                 });
             }
@@ -381,7 +372,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
                         // Share image choice: video uses its front image; posts with photos use
                         // the first photo; otherwise the avatar path last stored on the activity.
                         if (TextUtils.isEmpty(post.getUsrMsg())) {//无内容
-                            if (post.getBbsType() == 1) {//视频
+                            if (post.getBbsType() == 1 && post.getMediaInfo() != null) {//视频
                                 activity.frontImgUrl = post.getMediaInfo().getFrontImgurl();
                                 ShareHelper.getInstance().
                                         sharePost(activity, post, "http://www.travel.example:8090//src/" + activity.frontImgUrl);
@@ -399,7 +390,7 @@ class PostBinder implements FeedAdapter.FeedBindListener {
                             }
                         } else {
                             try {
-                                if (post.getBbsType() == 1) {//视频
+                                if (post.getBbsType() == 1 && post.getMediaInfo() != null) {//视频
                                     activity.frontImgUrl = post.getMediaInfo().getFrontImgurl();
                                     ShareHelper.getInstance().
                                             sharePost(activity, post, "http://www.travel.example:8090//src/" + activity.frontImgUrl);
