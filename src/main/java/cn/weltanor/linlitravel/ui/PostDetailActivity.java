@@ -205,12 +205,14 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                             commentCount++;
                             tv_comment_count.setText("评论(" + commentCount + ")");
                             presenter2.loadComments(post.getId(), 0);
+                            replyCommentId = null;
+                            ((MyCommentPrimaryMenu) inputMenu.getChatPrimaryMenu()).getEditText().setHint(null);
                             EventBus.getDefault().post(new TimedFlag(true, null));
                         }
 
                         @Override
                         public void onError(int error, String errorMsg) {
-
+                            Toast.makeText(PostDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (UnsupportedEncodingException e) {
@@ -244,6 +246,9 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             public void onClick(View v) {
                 // The row stays disabled until the request ends, so a second tap cannot send
                 // another toggle while the first is still pending.
+                if (iv_zan.getTag(R.id.tag_second) == null || praiseList == null) {
+                    return;
+                }
                 ll_zan.setEnabled(false);
                 saveOrDeleteZan3(post.getId(), new EMValueCallBack<SaveOrDeleteZanResult>() {
                     @Override
@@ -272,9 +277,9 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                     public void onError(int error, String errorMsg) {
                         ll_zan.setEnabled(true);
                         // saveOrDeleteZan3 reports both a thrown error and an unsuccessful
-                        // response with code 0. Every failure therefore lands here and shows the
-                        // post as not praised.
-                        if (error == 0) {
+                        // response with code 0. Every failure therefore lands here. The post is
+                        // shown as not praised only when it was not praised before the request.
+                        if (error == 0 && "no".equals(iv_zan.getTag(R.id.tag_second))) {
                             iv_zan.setBackgroundResource(R.drawable.ic_zan_no);
                             iv_zan.setTag(R.id.tag_second, "no");
                             tv_zan.setText("点赞");
@@ -336,7 +341,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
     /**
      * 前往个人主页
      */
-    @OnClick(R.id.ll_address)
+    @OnClick(R.id.iv_head_photo)
     public void toPersonDetail() {
         if (postAuthor != null) {
             Intent intent = new Intent(PostDetailActivity.this, PersonalDetailActivity.class);
@@ -548,10 +553,12 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                     @Override
                     public void onNext(SaveCommentResult response) {
                         boolean success = response.isSuccess();
-                        // A response whose isSuccess is false reaches neither callback. The
+                        // A response whose isSuccess is false is passed to onError. The
                         // caller's onSuccess therefore runs only for a confirmed save.
                         if (success) {
                             callBack.onSuccess(true);
+                        } else {
+                            callBack.onError(0, "");
                         }
                     }
                 });
@@ -618,7 +625,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                 final String currentUserId = PreferenceManager.getInstance().getCurrentuserUsrid();
                 // Deletion is offered to the comment's author and to the post's author. postAuthor
                 // is filled later by the callback in loadPostAuthor.
-                if (commentsBbs.getUsrId().equals(currentUserId) || postAuthor.getId().equals(currentUserId)) {
+                if (commentsBbs.getUsrId().equals(currentUserId) || (postAuthor != null && postAuthor.getId().equals(currentUserId))) {
                     new AlertDialog.Builder(PostDetailActivity.this).setTitle("提示").setMessage("是否删除评论").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -738,7 +745,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
 
             hasBbsLine = false;
             isGroupAct = false;
-            // hasBbsLine is computed only here. showPost reuses it and does not recheck the
+            // hasBbsLine is computed here for the passed post. showPost recomputes it from the
             // reloaded post.
             if (!TextUtils.isEmpty(post.getBbsLineId())) {
                 hasBbsLine = true;
@@ -888,6 +895,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
         request.error(R.drawable.default_avatar);
         request.into(iv_head_photo);
 
+        hasBbsLine = !TextUtils.isEmpty(p.getBbsLineId());
         try {
             String temp = URLDecoder.decode(encodedContent, "UTF-8");
             if (!TextUtils.isEmpty(temp)) {
