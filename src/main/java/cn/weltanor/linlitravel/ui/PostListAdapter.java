@@ -202,6 +202,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
         post.getPraiseTotal();
         post.getCommentsTotal();
         if (post.getCreateTime() != null) {
+            holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.tv_time).setText(TimeFormatter.formatRelativeTimeShort(post.getCreateTime()));
         } else {
             holder.getTextView(R.id.tv_time).setVisibility(View.GONE);
@@ -217,7 +218,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
         } else {
             holder.getTextView(R.id.tv_nickname).setText("匿名");
         }
-        final List<CommentsBbs> commentsBbsList = post.getCommentsBbsList();
+        final List<CommentsBbs> commentsBbsList = post.getCommentsBbsList() != null ? post.getCommentsBbsList() : new ArrayList<CommentsBbs>();
         if (commentsBbsList == null || commentsBbsList.size() == 0) {
             holder.getTextView(R.id.tv_comment).setText("0");
         } else {
@@ -306,6 +307,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
                             holder.getTextView(R.id.tv_zan).setTextColor(AppCompatResources.getColorStateList(fragment.getActivity(), R.color.background_main).getDefaultColor());
                             List<PraiseBbs> praiseBbsList = post.getPraiseBbsList();
                             if (result.getObj() != null) {
+                                if (praiseBbsList == null) praiseBbsList = new ArrayList<>();
                                 praiseBbsList.add(result.getObj());
                             }
                             post.setPraiseBbsList(praiseBbsList);
@@ -322,11 +324,10 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
                         // togglePraise reports every failure with code 0, so this branch runs on
                         // any error.
                         if (code == 0) {
-                            holder.getImageView(R.id.iv_zan).setBackgroundResource(R.drawable.ic_zan_no);
-                            holder.getImageView(R.id.iv_zan).setTag(R.id.tag_second, "no");
-                            post.setPraiseTotal(post.getPraiseTotal() - 1);
-                            post.setCurrUsrPraiseBbsId(null);
-                            holder.getTextView(R.id.tv_zan).setText("" + post.getPraiseTotal());
+                            // Nothing changed on the server, so the row keeps the state it was bound with.
+                            boolean liked = post.getCurrUsrPraiseBbsId() != null;
+                            holder.getImageView(R.id.iv_zan).setBackgroundResource(liked ? R.drawable.ic_zan_yes : R.drawable.ic_zan_no);
+                            holder.getImageView(R.id.iv_zan).setTag(R.id.tag_second, liked ? "yes" : "no");
                         }
 
                     }
@@ -373,7 +374,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
                     @Override
                     public void run() {
                         String bbsName;
-                        if (post.getBbsType()==OnRoadFragment.BBS_TYPE_VIDEO) {
+                        if (post.getBbsType()!=null&&post.getBbsType()==OnRoadFragment.BBS_TYPE_VIDEO) {
                             bbsName = post.getUsrName() + " " + "向您推荐 (视频)";
                         } else  {
                             bbsName = post.getUsrName() + " " + "向您推荐";
@@ -474,7 +475,7 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
         final PraiseListView tv_zan_user = (PraiseListView) holder.getView(R.id.tag_zan_user);
         List<String> names = new ArrayList<>();
         boolean flagZan = false;
-        for (int i = 0; i < praiseBbsList.size(); i++) {
+        for (int i = 0; praiseBbsList != null && i < praiseBbsList.size(); i++) {
             names.add(praiseBbsList.get(i).getUsrName());
         }
         // flagZan marks that someone praised the post. Together with the comment count, it decides
