@@ -59,8 +59,8 @@ public class PraiseComentListActivity extends BaseActivity implements BaseRecycl
       public void onSuccess(Object o) {
         mRecyclerView.setAdapter(adapter);
 
-        // The "more" footer is added only when the "photos" extra is false or absent.
-        if (!PraiseComentListActivity.this.getIntent().getBooleanExtra("photos", false)) {
+        // The "more" footer is added only when an adapter exists and the "photos" extra is false or absent.
+        if (adapter != null && !PraiseComentListActivity.this.getIntent().getBooleanExtra("photos", false)) {
           final View footer = getLayoutInflater().inflate(R.layout.message_listview_footer, null);
           adapter.setFooterView(footer);
           footer.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
