@@ -49,6 +49,7 @@ public class RegisterActivity extends BaseActivity {
     String password;
     String confirmPassword;
     String phone;
+    private CountDownTimer countDownTimer;
 
     @BindView(R.id.et_phone)
     EditText et_phone;
@@ -170,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
     private void startCountDown() {
         button_code.setBackgroundColor(getResources().getColor(R.color.secondary));
         button_code.setEnabled(false);
-        new CountDownTimer(1000 * 60, 1000) {
+        countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 button_code.setText(millisUntilFinished / 1000 + "秒");
@@ -285,6 +286,14 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
