@@ -305,6 +305,7 @@ public class RegisterActvity extends BaseActivity implements View.OnClickListene
                                         .into(avatarView);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, "头像保存失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
