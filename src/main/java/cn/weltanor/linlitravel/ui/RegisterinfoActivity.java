@@ -142,7 +142,7 @@ public class RegisterinfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(RegisterinfoActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class RegisterinfoActivity extends BaseActivity {
                             public void call(Boolean granted) {
                                 if (granted) {
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                    if (!Environment.getExternalStorageDirectory().equals(Environment.MEDIA_MOUNTED)) {
+                                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                         File avatarDir = new File(YouYibilingApplication.rootDir + "/avatar");
                                         if (!avatarDir.exists() || !avatarDir.isDirectory()) {
                                             avatarDir.mkdirs();
@@ -292,6 +292,7 @@ public class RegisterinfoActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterinfoActivity.this, "头像保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -355,6 +356,10 @@ public class RegisterinfoActivity extends BaseActivity {
             public void onSuccess(PostUpPhotoResult result) {
                 if (dialog.isShowing()){
                     dialog.dismiss();
+                }
+                GenernalUser latest = (GenernalUser) cache.getAsObject("me");
+                if (latest != null) {
+                    user = latest;
                 }
                 user.setPhotoId(result.getObj().getId());
                 user.setPhoPath(result.getObj().getPhoPath());
