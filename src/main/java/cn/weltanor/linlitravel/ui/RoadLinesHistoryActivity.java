@@ -101,7 +101,8 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
 
           @Override
           public void onError(int error, String errorMsg) {
-
+            // 请求失败时回退页码，下次加载更多时重新请求该页
+            pageIndex--;
           }
         });
       }
@@ -157,15 +158,15 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
           }
           @Override
           public void onNext(HistoryRoadsResult historyRoadsResult) {
-            // Both branches hand the rows to the callback, so the success flag does not change
-            // what the list receives.
+            // Only a successful answer hands the rows to the callback; a failed one is reported as
+            // an error.
             progressBar.setVisibility(View.GONE);
             //请求成功
             if (historyRoadsResult.getSuccess()) {
               callBack.onSuccess(historyRoadsResult.getRows());
             } else {
               //请求不成功
-              callBack.onSuccess(historyRoadsResult.getRows());
+              callBack.onError(0, null);
             }
           }
         }
