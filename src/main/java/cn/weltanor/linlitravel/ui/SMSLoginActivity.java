@@ -74,7 +74,7 @@ public class SMSLoginActivity extends BaseActivity {
                         public void onClick(View v) {
                             // The confirmation dialog closes before the request starts. The
                             // progress dialog stays up until the request errors or returns a
-                            // successful result.
+                            // result.
                             dialog.dismiss();
                             final ProgressDialog progressDialog=new ProgressDialog(SMSLoginActivity.this);
                             progressDialog.setMessage("正在发送验证码...");
@@ -104,15 +104,17 @@ public class SMSLoginActivity extends BaseActivity {
                                         }
 
                                         public void onSmsResult(com.easemob.easeui.domain.SmsOrPayResult smsOrPayResult){
+                                            if(progressDialog.isShowing()){
+                                                progressDialog.dismiss();
+                                            }
                                             if(smsOrPayResult.isSuccess()){
-                                                if(progressDialog.isShowing()){
-                                                    progressDialog.dismiss();
-                                                }
                                                 Intent intent=new Intent(SMSLoginActivity.this,YZMCheckActvity.class);
                                                 // YZMCheckActvity reads the number back under the
                                                 // "tel" key.
                                                 intent.putExtra("tel",phoneNumber);
                                                 startActivity(intent);
+                                            }else{
+                                                Toast.makeText(SMSLoginActivity.this, "发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
