@@ -84,6 +84,8 @@ public class SaveAuthinfoActivity extends BaseActivity {
         setContentView(R.layout.activity_save_authinfo);
         ButterKnife.bind(this);
         cache=ACache.get(this);
+        cache.remove("pic1");
+        cache.remove("pic2");
         boolean isAuth=getIntent().getBooleanExtra("isAuth",false);
         status=getIntent().getIntExtra("status",-2);
         if(isAuth){//details were already submitted, show them with their review status
@@ -185,6 +187,7 @@ public class SaveAuthinfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(SaveAuthinfoActivity.this,"\u4fdd\u5b58\u5931\u8d25",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -194,6 +197,9 @@ public class SaveAuthinfoActivity extends BaseActivity {
                             LockState state=new LockState(true);
                             EventBus.getDefault().post(state);
                             finish();
+                        }
+                        else{
+                            Toast.makeText(SaveAuthinfoActivity.this,"\u4fdd\u5b58\u5931\u8d25",Toast.LENGTH_SHORT).show();
                         }
 
                     }
