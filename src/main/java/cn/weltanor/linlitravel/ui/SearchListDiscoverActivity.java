@@ -75,6 +75,7 @@ public class SearchListDiscoverActivity extends BaseActivity implements BaseRecy
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEND|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER )) {
                     searchKeyword=v.getText().toString();
+                    page=0;
                     firstLoad=true;
                     searchTravels(searchKeyword, new EMValueCallBack() {
                         @Override
@@ -132,7 +133,7 @@ public class SearchListDiscoverActivity extends BaseActivity implements BaseRecy
 
                     @Override
                     public void onError(int i, String s) {
-
+                        page-=1;
                     }
                 });
             }
@@ -196,8 +197,12 @@ public class SearchListDiscoverActivity extends BaseActivity implements BaseRecy
         loadTravelList(search, 0, pageSize, new EMValueCallBack<List<TravelDetails>>() {
             @Override
             public void onSuccess(List<TravelDetails> list) {
+                tv_news.setVisibility(View.GONE);
                 if(list.size()==0){
                     tv_news.setVisibility(View.VISIBLE);
+                    if(adapter!=null){
+                        adapter.setData(list);
+                    }
                     showNoPublisherDialog();
                 }
                 else if(adapter==null){
