@@ -75,8 +75,8 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
     @BindView(R.id.news_cycleview)
     RecyclerView mRecyclerView;
     /**
-     * Latest successful reverse-geocode result. Row clicks read its location and address detail
-     * later.
+     * Latest successful reverse-geocode result, or null after a failed one. Row clicks read its
+     * location and address detail later.
      */
     ReverseGeoCodeResult reverseResult;
     @BindView(R.id.pb_load_local)
@@ -92,6 +92,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
     private LatLng latLng;
     private String clickSource;
     private GeoCoder geoCoder = null;
+    private PoiSearch poiSearch = null;
     private PoiInfoAdapter poiAdapter;
     /**
      * Never reassigned, so the OK button's null test on it always passes. Until a reverse-geocode
@@ -110,7 +111,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
     private void init(){
         geoCoder = GeoCoder.newInstance();
         poiList = new ArrayList<>();
-        PoiSearch poiSearch = PoiSearch.newInstance();
+        poiSearch = PoiSearch.newInstance();
         mapView = (MapView) findViewById(R.id.bmapView);
         okButton = (Button) findViewById(R.id.bt_ok);
         baiduMap = mapView.getMap();
@@ -177,6 +178,12 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
         // 未获得权限时地图尚未初始化
         if (mapView != null) {
             mapView.onDestroy();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
         }
         super.onDestroy();
     }
@@ -283,8 +290,8 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // locationItem is never null, so this only blocks when latLng is unset.
-                if(latLng!=null &&locationItem!=null){
+                // Blocks while latLng is unset or no reverse-geocode result is held.
+                if(latLng!=null &&locationItem!=null && reverseResult!=null){
                     // The mode comes from the launching intent. This dispatch repeats the one in
                     // the row-click handler, so keep both in step.
                     if(selectMode==1){
@@ -327,9 +334,9 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Returns true for a send action or Enter even when the text is empty, so the key
-                // is consumed without a search.
-                if(actionId == EditorInfo.IME_ACTION_SEND || (event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){
+                // Returns true for a send or search action or Enter even when the text is empty,
+                // so the key is consumed without a search.
+                if(actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || (event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){
                 String key = v.getText().toString();
 
                 if(!TextUtils.isEmpty(key)){
@@ -402,6 +409,7 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
             // On failure the previous marker and latLng stay as they were.
             if(geoCodeResult==null || geoCodeResult.error!= SearchResult.ERRORNO.NO_ERROR){
                 Toast.makeText(SelectAddressInMapActivity.this,"抱歉，未能找到结果",Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
                 return;
             }
 
@@ -423,9 +431,18 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-            // Failed lookups are ignored silently. The list and locationItem keep their earlier
-            // contents.
+            // A failed lookup hides the spinner and empties the rows. OK stays blocked until a
+            // later result arrives.
             if(reverseGeoCodeResult==null || reverseGeoCodeResult.error!=SearchResult.ERRORNO.NO_ERROR){
+                progressBar.setVisibility(View.GONE);
+                reverseResult = null;
+                if(poiList != null){
+                    poiList.clear();
+                }
+                if(null != poiAdapter){
+                    poiAdapter.setData(poiList);
+                    poiAdapter.notifyDataSetChanged();
+                }
                 return;
             }
 
@@ -442,9 +459,12 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
             progressBar.setVisibility(View.GONE);
 
             if(null== list|| list.size() == 0) {
-                // With no POIs only locationItem changes. Rows are rebuilt only through
-                // updateLocationItem's empty-address path.
+                // With no POIs locationItem takes the result and the shown rows are emptied.
                 updateLocationItem(reverseGeoCodeResult);
+                if(null != poiAdapter){
+                    poiAdapter.setData(poiList);
+                    poiAdapter.notifyDataSetChanged();
+                }
             }
             else{
                 // Rows become [city, district if it differs from city, POIs...]. For example, 3
@@ -523,14 +543,18 @@ public class SelectAddressInMapActivity extends BaseActivity implements BaseRecy
                             }
                         });
 
-                        // Preselects row 0 so OK works without tapping a row. With city C the
-                        // address becomes "C·C".
+                        // Preselects row 0 so OK works without tapping a row. The address is the
+                        // city name alone, as when row 0 is tapped.
                         PoiInfo info1 = (PoiInfo) poiAdapter.getData().get(0);
-                        updateLocationItemWithPoi(reverseGeoCodeResult,info1);
+                        locationItem.setLat(reverseGeoCodeResult.getLocation().latitude);
+                        locationItem.setLng(reverseGeoCodeResult.getLocation().longitude);
+                        locationItem.setAddress(info1.name);
                     }else{
                         poiAdapter.setData(list);
                         PoiInfo info1 = (PoiInfo) poiAdapter.getData().get(0);
-                        updateLocationItemWithPoi(reverseGeoCodeResult,info1);
+                        locationItem.setLat(reverseGeoCodeResult.getLocation().latitude);
+                        locationItem.setLng(reverseGeoCodeResult.getLocation().longitude);
+                        locationItem.setAddress(info1.name);
                     }
                 }
             }

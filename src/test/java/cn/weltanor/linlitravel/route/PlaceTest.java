@@ -80,7 +80,7 @@ public class PlaceTest {
         assertTrue(picker.isFinishing());
         double lng = Double.parseDouble(PreferenceManager.getInstance().getDestination_lng(user.id + "lng"));
         assertTrue(String.valueOf(lng), lng > 121.4998 && lng < 121.51);
-        assertEquals("上海市·上海市", Screens.text(destinations.getView(), R.id.tv_mudigonglue));
+        assertEquals("上海市", Screens.text(destinations.getView(), R.id.tv_mudigonglue));
     }
 
     @Test
