@@ -74,6 +74,7 @@ public class SetAliAccountActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(SetAliAccountActivity.this,"支付宝账号绑定失败",Toast.LENGTH_SHORT).show();
 
                     }
                     @Override
