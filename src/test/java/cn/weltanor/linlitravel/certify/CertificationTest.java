@@ -320,6 +320,16 @@ public class CertificationTest {
         assertEquals(0, driving.status);
     }
 
+    /** A12.3: a driving age left blank in its dialog is refused. */
+    @Test
+    public void aBlankDrivingAgeIsRefused() throws Exception {
+        Activity form = open(AppRunner.signIn(AppRunner.newUser("小张")), R.id.rl_jiazhao_renzheng);
+        AppRunner.click(form, R.id.rl_age);
+        input("");
+        AppRunner.click(form, R.id.bt_update);
+        assertEquals("请输入正确的驾龄", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A12.4 */
     @Test
     public void iPickACarBrandByItsLetterOrByName() throws Exception {

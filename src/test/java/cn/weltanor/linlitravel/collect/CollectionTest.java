@@ -16,6 +16,8 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.ui.EaseBaiduMapActivity;
@@ -351,5 +353,24 @@ public class CollectionTest {
         EMMessage voice = ChatFixture.last(peerChat, me.thirdId);
         assertEquals(EMMessage.Type.VOICE, voice.getType());
         assertTrue(voice.getBody().toString(), voice.getBody().toString().endsWith(",4s"));
+    }
+
+    /** A13.6: a collected place sent into a group chat goes to the group. */
+    @Test
+    public void iSendACollectedPlaceIntoAGroupChat() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        Store.Collect place = collect(me, peer, 4);
+        place.addr = "人民广场";
+        place.latitude = 31.23;
+        place.longitude = 121.47;
+        AppRunner.signIn(me);
+        EMChatManager peerChat = ChatFixture.logIn(peer);
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup("自驾群", "", new String[]{peer.thirdId}, false, 200);
+        Activity list = pickFromChat(ChatFixture.openChat(group.getGroupId(), 2));
+        tapAndConfirm(list, 0);
+        assertTrue(AppRunner.await(list::isFinishing, 5000));
+        EMMessage sent = ChatFixture.last(peerChat, group.getGroupId());
+        assertEquals(EMMessage.Type.LOCATION, sent.getType());
     }
 }

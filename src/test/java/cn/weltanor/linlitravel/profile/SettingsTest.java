@@ -160,6 +160,20 @@ public class SettingsTest {
         assertTrue(settings.isMsgSoundAllowed());
     }
 
+    /** A16.5: turned on long after its times were saved, the window is armed ahead, not in the past. */
+    @Test
+    public void doNotDisturbTurnedOnArmsItsTimesAhead() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小王"));
+        long now = System.currentTimeMillis();
+        Activity quiet = Robolectric.buildActivity(NonoisyActivity.class).setup().get();
+        AppRunner.click(quiet, R.id.switch_notification);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) quiet.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertTrue(alarm.getTriggerAtMs() > now);
+        }
+    }
+
     /** The settings screen, from the me tab. */
     static Activity settings(Activity main) throws Exception {
         AppRunner.click(main, R.id.rb_main_me);
