@@ -9,6 +9,7 @@ import com.easemob.EMValueCallBack;
 import com.easemob.easeui.bean.entity.PraiseBbs;
 import com.easemob.easeui.domain.SaveOrDeleteZanResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,7 @@ class PraiseResultCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
                         // A null result object still counts the praise, but it adds no entry to
                         // the list.
                         if (value.getObj() != null) {
+                            if (praiseBbsList == null) praiseBbsList = new ArrayList<>();
                             praiseBbsList.add(value.getObj());
                         }
                         parent.post.setPraiseBbsList(praiseBbsList);
@@ -67,12 +69,5 @@ class PraiseResultCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
                 public void onError(int error, String errorMsg) {
                     // Re-enabled first, so a failed request never leaves the button locked.
                     parent.layout.setEnabled(true);
-                    if (error == 0) {
-                        parent.zanIcon.setBackgroundResource(R.drawable.ic_zan_no);
-                        parent.zanIcon.setTag(R.id.tag_second, "no");
-                        parent.post.setPraiseTotal(parent.post.getPraiseTotal() - 1);
-                        parent.post.setCurrUsrPraiseBbsId(null);
-                        parent.praiseCountView.setText(MediaUtils.formatCount(parent.post.getPraiseTotal()));
-                    }
                 }
             }
