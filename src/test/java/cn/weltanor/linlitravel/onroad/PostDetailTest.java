@@ -132,6 +132,29 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aCommentAfterAnAnswerIsNoAnswer() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.Post post = Feed.publish(me, "洱海边骑行");
+        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
+        Activity main = AppRunner.signIn(me);
+        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
+
+        TextView field = (TextView) detail.findViewById(R.id.et_sendmessage);
+        comments.getChildAt(0).performClick();
+        field.setText("古城北门");
+        AppRunner.click(detail, R.id.ease_primary_send);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 2, 5000));
+        field.setText("明天见");
+        AppRunner.click(detail, R.id.ease_primary_send);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 3, 5000));
+        assertEquals(post.commentsBbsList.get(0).id, post.commentsBbsList.get(1).pId);
+        assertEquals(null, post.commentsBbsList.get(2).pId);
+    }
+
+    @Test
     public void theLikeCountOfTheDetailListsWhoLikedThePostAndOpensTheirProfile() throws Exception {
         Store.Post post = Feed.publish(AppRunner.newUser("老李"), "洱海边骑行");
         Store.User zhang = AppRunner.newUser("老张");
