@@ -121,11 +121,12 @@ public class ViewPhotoActivity2 extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, volume keys included.
+        // 4 is KeyEvent.KEYCODE_BACK. Other keys, volume keys included, get the default handling.
         if (keyCode == 4) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void addPhoto(String imgpath) {
