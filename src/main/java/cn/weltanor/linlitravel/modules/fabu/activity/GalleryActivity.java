@@ -122,11 +122,13 @@ public class GalleryActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mode == 1) {
                 finish();
+                return true;
             } else if (mode == 2) {
                 finish();
+                return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     class ViewPagerAdapter extends PagerAdapter {
