@@ -429,6 +429,26 @@ public class CertificationTest {
                 + driving.beenDriving + " " + driving.licenseDate);
     }
 
+    /** A12.6: photos picked on another form and left there are not sent with a new driving licence. */
+    @Test
+    public void aNewDrivingLicenceDoesNotTakeThePhotosOfAnotherForm() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小张"));
+        Activity car = Robolectric.buildActivity(CarRenZhengActivity2.class).setup().get();
+        pick(car, R.id.image1, "a.png");
+        pick(car, R.id.image2, "b.png");
+        car.finish();
+        Activity form = Robolectric.buildActivity(DriverRenzhengActivity.class).setup().get();
+        AppRunner.type(form, R.id.et_number, "310101199003071234");
+        AppRunner.type(form, R.id.et_cattype, "C1");
+        AppRunner.type(form, R.id.et_age, "5");
+        AppRunner.click(form, R.id.tv_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AppRunner.click(form, R.id.button_ok);
+        assertEquals("\u9a7e\u9a76\u8bc1\u7167\u7247\u4e00\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.server().store.drivings.isEmpty());
+    }
+
     /** A12.6: the older real-name step, started with the name and ID number, saves them with the SMS code. */
     @Test
     public void theOlderRealNameStepSavesWithTheSmsCode() throws Exception {
