@@ -63,6 +63,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
 
   private TextView loginByPwdText;
   private Button codeButton;
+  private CountDownTimer countDownTimer;
   private EditText phoneInput;
   private EditText codeInput;
   private TextView agreementText;
@@ -121,7 +122,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
   private void startCodeCountdown() {
     codeButton.setBackgroundColor(getResources().getColor(R.color.secondary));
     codeButton.setEnabled(false);
-    new CountDownTimer(120000, 1000) {
+    countDownTimer = new CountDownTimer(120000, 1000) {
       @Override
       public void onFinish() {
         codeButton.setText("获取验证码");
@@ -438,4 +439,11 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
 
   }
 
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
+  }
 }
