@@ -45,6 +45,7 @@ import rx.schedulers.Schedulers;
 public class YZMCheckActvity extends BaseActivity {
 
     private TextView hintText;
+    private CountDownTimer countDownTimer;
     Intent intent;
     String telNumber;
     private TextInputLayout codeInputLayout;
@@ -79,7 +80,7 @@ public class YZMCheckActvity extends BaseActivity {
 
         nextButton = (Button) findViewById(R.id.msgrc_bt_next);
         //验证码60s计时
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 hintText.setText("接收短信大约需要" + millisUntilFinished / 1000 + "秒");
@@ -284,4 +285,11 @@ public class YZMCheckActvity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
