@@ -38,6 +38,8 @@ import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -70,6 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
     @BindView(R.id.ll_yzm_old)
     LinearLayout ll_yzm_old;
     String phoneNumber;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<>();
     String smsCode;
     private String oldSmsCode;
     /**
@@ -272,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity {
         button.setBackgroundColor(getResources().getColor(R.color.secondary));
         button.setEnabled(false);
         // Disables the button for 120 s, ticking once a second.
-        new CountDownTimer(120 * 1000, 1000) {
+        countDownTimers.add(new CountDownTimer(120 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 // Shows the whole seconds left, truncated: 119500 ms left shows 119秒.
@@ -285,7 +288,7 @@ public class BindPhoneActivity extends BaseActivity {
                 button.setBackgroundColor(getResources().getColor(R.color.background_main));
                 button.setEnabled(true);
             }
-        }.start();
+        }.start());
     }
 
     private void watchInputFields(EditText editText) {
@@ -386,5 +389,13 @@ public class BindPhoneActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
