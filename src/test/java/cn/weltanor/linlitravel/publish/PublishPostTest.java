@@ -29,6 +29,7 @@ import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
+import cn.weltanor.linlitravel.db.PostDao;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.ui.PublicActivity;
 
@@ -152,6 +153,36 @@ public class PublishPostTest {
         assertTrue(AppRunner.await(() -> row(feed, "取消这条") == null, 10000));
         assertEquals(null, YouYibilingDBManager.getInstance().getLastPost());
         assertEquals(1, postsOf(me).size());
+    }
+
+    @Test
+    public void aPostTheServerRefusesIsSentAgainFromItsFeedRow() throws Exception {
+        Store.User me = AppRunner.newUser("小吴");
+        Store.Post theirs = new Store.Post();
+        theirs.id = AppRunner.server().store.nextId();
+        theirs.usrId = AppRunner.newUser("老张").id;
+        theirs.usrMsg = "前方堵车";
+        AppRunner.server().store.posts.add(theirs);
+        Activity main = AppRunner.signIn(me);
+        BackendServer server = AppRunner.server();
+        BackendServer.Handler save = server.handler("/api/usrBbs_v2/save");
+        server.route("/api/usrBbs_v2/save", r -> java.util.Collections.singletonMap("success", false));
+        try {
+            Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
+            AppRunner.type(publish, R.id.et_content, "被拒的这条");
+            AppRunner.click(publish, R.id.tv_send);
+            assertTrue(AppRunner.await(() -> YouYibilingDBManager.getInstance().getLastPost() != null
+                    && YouYibilingDBManager.getInstance().getLastPost().getItStatus() == PostDao.PostStatus.STATUS_EEROR.getPostStatus(), 10000));
+        } finally {
+            server.route("/api/usrBbs_v2/save", save);
+        }
+
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        RecyclerView feed = ((SuperRecyclerView) ((TabPagerAdapter) pages.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recyclerView)).getRecyclerView();
+        assertTrue(AppRunner.await(() -> row(feed, "被拒的这条") != null, 10000));
+        row(feed, "被拒的这条").findViewById(R.id.tv_redo).performClick();
+        assertTrue(AppRunner.await(() -> postsOf(me).size() == 1, 10000));
     }
 
     /** The shown feed row with the text, or null. */
