@@ -85,6 +85,18 @@ public class FeedBrowseTest {
     }
 
     @Test
+    public void aPostOfAnUnknownKindLeavesAnEmptyRowAndTheFeedShowsTheOthers() throws Exception {
+        Store.User author = AppRunner.newUser("老李");
+        Feed.publish(author, "第一篇：出发去大理");
+        Feed.publish(author, "第二篇：另一种帖子").bbsType = 2;
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+
+        OnRoadFluentLatestFragment latest = Feed.page(main, 0);
+        Feed.row(latest, "第一篇：出发去大理");
+        assertEquals(2, Feed.list(latest).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aGroupActivitySyncedIntoTheFeedOpensItsDetail() throws Exception {
         Store.User owner = AppRunner.newUser("老李");
         Store.Act act = new Store.Act();

@@ -112,6 +112,22 @@ public class NetworkTest {
     }
 
     @Test
+    public void onAPhoneWithoutMobileDataLosingWifiStopsTheDownloads() throws Exception {
+        Activity main = AppRunner.signIn(AppRunner.newUser("小云"));
+        CloudPhotosMediaInfo download = chosenForDownload("41", "road41.png");
+        UploadTaskManager2.getInstance().startUpload(main, Collections.singletonList(download));
+        AppRunner.runStartedServices();
+        assertTrue(AppRunner.await(() -> DownloadTaskRegistry.getInstance().hasTask(download.getLocalId()), 5000));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, link(ConnectivityManager.TYPE_WIFI, false));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertFalse(DownloadTaskRegistry.getInstance().hasTask(download.getLocalId()));
+    }
+
+    @Test
     public void onMobileDataAloneTheTransfersWaitWhenBackupIsForWifiOnly() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小云"));
         waitingForBackup(DeviceMedia.image("road.png"));
