@@ -1,9 +1,11 @@
 package cn.weltanor.linlitravel.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +14,9 @@ import com.easemob.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,5 +60,23 @@ public class CardTest {
         ShadowLooper.idleMainLooper();
         String shown = AppRunner.describe(chat);
         assertTrue(shown, shown.contains("小张") && shown.contains("个人名片"));
+    }
+
+    @Test
+    public void aCardIsSentOnceWhenTheChatIsRecreated() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        AppRunner.server().store.befriend(me.id, peer.id);
+        AppRunner.signIn(me);
+        EMChatManager peerChat = ChatFixture.logIn(peer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", peer.thirdId).putExtra("isSendCard", true);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        assertTrue(AppRunner.await(() -> peerChat.getConversation(me.thirdId).getAllMessages().size() == 1, 5000));
+
+        // turned (recreated), the chat shows one screen and sends no second card
+        screen.recreate();
+        assertFalse(AppRunner.await(() -> peerChat.getConversation(me.thirdId).getAllMessages().size() > 1, 1000));
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }
