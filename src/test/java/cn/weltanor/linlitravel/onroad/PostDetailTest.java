@@ -92,13 +92,9 @@ public class PostDetailTest {
     public void inTheDetailILikeCommentAnswerDeleteMyCommentAndThenMyPost() throws Exception {
         Store.User me = AppRunner.newUser("小王");
         Store.Post post = Feed.publish(me, "洱海边骑行");
-        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
-        Activity main = AppRunner.signIn(me);
-        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
-        Activity detail = AppRunner.follow(main, 5000);
+        Activity detail = detailWithOneComment(me, post);
         View screen = detail.getWindow().getDecorView();
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
-        assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
 
         AppRunner.click(detail, R.id.ll_zan);
         assertTrue(AppRunner.await(() -> "取消点赞".equals(Feed.text(screen, R.id.tv_zan)), 5000));
@@ -135,12 +131,8 @@ public class PostDetailTest {
     public void aCommentAfterAnAnswerIsNoAnswer() throws Exception {
         Store.User me = AppRunner.newUser("小王");
         Store.Post post = Feed.publish(me, "洱海边骑行");
-        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
-        Activity main = AppRunner.signIn(me);
-        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
-        Activity detail = AppRunner.follow(main, 5000);
+        Activity detail = detailWithOneComment(me, post);
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
-        assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
 
         TextView field = (TextView) detail.findViewById(R.id.et_sendmessage);
         comments.getChildAt(0).performClick();
@@ -152,6 +144,17 @@ public class PostDetailTest {
         assertTrue(AppRunner.await(() -> comments.getChildCount() == 3, 5000));
         assertEquals(post.commentsBbsList.get(0).id, post.commentsBbsList.get(1).pId);
         assertEquals(null, post.commentsBbsList.get(2).pId);
+    }
+
+    /** My post's detail, opened from the feed once 老张's comment on it is shown. */
+    static Activity detailWithOneComment(Store.User me, Store.Post post) throws Exception {
+        Feed.comment(post, AppRunner.newUser("老张"), "在哪租的车");
+        Activity main = AppRunner.signIn(me);
+        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
+        return detail;
     }
 
     @Test

@@ -141,9 +141,7 @@ public class PublishPostTest {
             server.route("/api/usrBbs_v2/save", save);
         }
 
-        ViewPager pages = main.findViewById(R.id.view_pager);
-        RecyclerView feed = ((SuperRecyclerView) ((TabPagerAdapter) pages.getAdapter()).getItem(0).getView()
-                .findViewById(R.id.recyclerView)).getRecyclerView();
+        RecyclerView feed = feed(main);
         assertTrue(AppRunner.await(() -> row(feed, "重发这条") != null && row(feed, "取消这条") != null, 10000));
         row(feed, "重发这条").findViewById(R.id.tv_redo).performClick();
         assertTrue(AppRunner.await(() -> postsOf(me).size() == 1, 10000));
@@ -177,12 +175,17 @@ public class PublishPostTest {
             server.route("/api/usrBbs_v2/save", save);
         }
 
-        ViewPager pages = main.findViewById(R.id.view_pager);
-        RecyclerView feed = ((SuperRecyclerView) ((TabPagerAdapter) pages.getAdapter()).getItem(0).getView()
-                .findViewById(R.id.recyclerView)).getRecyclerView();
+        RecyclerView feed = feed(main);
         assertTrue(AppRunner.await(() -> row(feed, "被拒的这条") != null, 10000));
         row(feed, "被拒的这条").findViewById(R.id.tv_redo).performClick();
         assertTrue(AppRunner.await(() -> postsOf(me).size() == 1, 10000));
+    }
+
+    /** The list of the main screen's first feed page. */
+    static RecyclerView feed(Activity main) {
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        return ((SuperRecyclerView) ((TabPagerAdapter) pages.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
     /** The shown feed row with the text, or null. */
