@@ -82,7 +82,7 @@ public class SettingPwActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(SettingPwActivity.this, "密码设置失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
