@@ -185,6 +185,7 @@ public class ShopCateringActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageView.setVisibility(View.VISIBLE);
             // Only the cell just past the last picture is the add button.
             if (position == selectedPictures.size()) {
                 DrawableTypeRequest builder = Glide
