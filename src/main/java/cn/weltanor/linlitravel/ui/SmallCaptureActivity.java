@@ -19,6 +19,7 @@ import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.domain.QRCodeResult;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,8 @@ import rx.schedulers.Schedulers;
  * Compact QR scanner that opens a group or a user profile from the scanned code.
  */
 public class SmallCaptureActivity extends CaptureActivity {
+
+    private Subscription lookupSubscription;
 
     /**
      * Swaps in the compact layout. The scanner view must carry this id in capture_small.
@@ -66,7 +69,7 @@ public class SmallCaptureActivity extends CaptureActivity {
                 } else {
                     // The lookup runs on the io scheduler, and the result is delivered on the main
                     // thread, where activities and dialogs are started.
-                    YouYibilingFactory.getYYBLSingeleton().findUserByQRCode(result.getText())
+                    lookupSubscription = YouYibilingFactory.getYYBLSingeleton().findUserByQRCode(result.getText())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<QRCodeResult>() {
@@ -99,6 +102,14 @@ public class SmallCaptureActivity extends CaptureActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lookupSubscription != null) {
+            lookupSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
