@@ -25,8 +25,13 @@ import com.easemob.easeui.utils.permission.PermissionManager;
 
 public class SplashActivity extends BaseActivity {
     private RelativeLayout splashRoot;
+    private boolean routingStarted;
 
     private void checkVersionAndRoute() {
+        if (routingStarted) {
+            return;
+        }
+        routingStarted = true;
         new Thread(new Runnable() {
             public void run() {
 
@@ -117,13 +122,10 @@ public class SplashActivity extends BaseActivity {
         String scheme = intent.getScheme();
         Uri uri = intent.getData();
         System.out.println("scheme:" + scheme);
-        if (uri != null && scheme.equals("linlitravelapp")) {
+        if (uri != null && scheme.equals("linlitravelapp")
+                && !TextUtils.isEmpty(uri.getQueryParameter("usrId"))) {
 
             String uid = uri.getQueryParameter("usrId");
-
-            if (TextUtils.isEmpty(uid)) {
-                return;
-            }
 
             Intent personalIntent = new Intent(this, PersonalDetailActivity.class);
             personalIntent.putExtra("userId", uid);
