@@ -83,6 +83,9 @@ public class TransferMoneyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             TransferMoneyActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -141,6 +144,8 @@ public class TransferMoneyActivity extends BaseActivity {
 
     private void initViews() {
         thirdId = getIntent().getStringExtra("thirdId");
+        receiverId = null;
+        transferDetail = "";
         payDialog = new TransferPayDialog(this);
         payDialog.setTransferMode(true);
     }
@@ -160,7 +165,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showMessage("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -201,7 +206,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                Toast.makeText(TransferMoneyActivity.this, s, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -231,7 +236,12 @@ public class TransferMoneyActivity extends BaseActivity {
             showMessage("请输入转账金额");
             return;
         }
-        transferAmount = Double.parseDouble(et_money.getText().toString());
+        try {
+            transferAmount = Double.parseDouble(et_money.getText().toString());
+        } catch (NumberFormatException e) {
+            showMessage("请输入正确的转账金额");
+            return;
+        }
         payDialog.setMoney(et_money.getText().toString());
         payDialog.showPayPage();
         payDialog.setPayListener(new TransferPayDialog.PayListener() {
@@ -335,7 +345,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(TransferMoneyActivity.this, "转账失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -369,7 +379,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(TransferMoneyActivity.this, "网络异常，请稍后查看转账结果", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
