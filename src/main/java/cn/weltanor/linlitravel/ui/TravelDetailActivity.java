@@ -383,7 +383,7 @@ public class TravelDetailActivity extends BaseActivity {
 
 
     /**
-     * Opens a picker at the stored date; a choice earlier than now is rejected with a toast and
+     * Opens a picker at the stored date; a choice earlier than today is rejected with a toast and
      * leaves the text unchanged.
      */
     @OnClick(R.id.tv_date)
@@ -405,7 +405,13 @@ public class TravelDetailActivity extends BaseActivity {
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
 
-                if(calendar.getTimeInMillis() < System.currentTimeMillis()){
+                Calendar today = Calendar.getInstance();
+                today.set(Calendar.HOUR_OF_DAY, 0);
+                today.set(Calendar.MINUTE, 0);
+                today.set(Calendar.SECOND, 0);
+                today.set(Calendar.MILLISECOND, 0);
+
+                if(calendar.getTimeInMillis() < today.getTimeInMillis()){
                     Toast.makeText(TravelDetailActivity.this,"请设置正确的日期",Toast.LENGTH_SHORT).show();
                 }else {
                     tv_date.setText(year + "-" + m + "-" + day);
@@ -515,7 +521,7 @@ public class TravelDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        Toast.makeText(TravelDetailActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
