@@ -107,7 +107,7 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
 
                     @Override
                     public void onError(int code, String error) {
-
+                        pageIndex--;
                     }
                 });
             }
@@ -139,9 +139,8 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
         tvNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adapter is still null if the first page has not arrived, and setAdapter(null)
-                // just leaves the list empty. An empty first page hides tvNews, so this tap cannot
-                // happen then.
+                // adapter is still null if the first page has not arrived; it is attached when that
+                // page arrives. An empty first page hides tvNews, so this tap cannot happen then.
                 newsCycleview.setAdapter(adapter);
                 one.setVisibility(View.GONE);
                 tvNews.setVisibility(View.GONE);
@@ -165,7 +164,7 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
 
     /**
      * The request runs on the io scheduler and results arrive on the main thread, so callbacks may
-     * touch views. Errors end in onError here, and the callback is not told.
+     * touch views. Errors and unsuccessful results are passed to the callback's onError.
      */
     private void fetchPlans(int startIndex, int pageSize, final EMValueCallBack<List<TravelDetails>> callback) {
         YouYibilingFactory.getYYBLSingeleton().getMorePlan(userId, startIndex, pageSize)
@@ -179,7 +178,7 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.onError(-1, e.getMessage());
                     }
 
                     @Override
@@ -187,7 +186,8 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
                         if (travelPlanResult.getSuccess()) {
                             callback.onSuccess(travelPlanResult.getRows());
                         } else {
-                            callback.onSuccess(travelPlanResult.getRows());
+                            callback.onError(-1, "getMorePlan failed");
+                            return;
                         }
                         // Any empty page, first or later, hides tvNews.
                         if (travelPlanResult.getRows().size() == 0) {
@@ -220,6 +220,9 @@ public class TravelPlanActivity extends BaseActivity implements BaseRecyclerAdap
                         adapter.enableItemAnimation();
                         adapter.setOnLoadMoreListener(TravelPlanActivity.this);
                         adapter.setLoadMoreConfig(pageSize, true);
+                        if (one.getVisibility() == View.GONE) {
+                            newsCycleview.setAdapter(adapter);
+                        }
 
                     } else {
                         adapter.setData(value);
