@@ -180,15 +180,15 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
     }
 
     /**
-     * 插入图片到MediaStore
+     * 插入视频到MediaStore
      */
     private Uri insertImageToMediaStore(String path) {
-        // 保存图片到相册
+        // 保存视频到相册
         ContentValues values = new ContentValues(2);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.ImageColumns.DATA, path);
+        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.VideoColumns.DATA, path);
         Uri insertUri = getContentResolver().insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         // 请求系统扫描存储卡，不然在系统相册可能不会显示到
         Intent intent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -206,6 +206,7 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
         DownloadTask task = AppConfigurator.get(videoUrl);
         task.tag(this);
         downloadTask = (DownloadTask2) task;
+        final long cachedLength = downloadedLength;
         // Asks only for the bytes after the cached part. For example, 400 bytes cached of 1000
         // gives "bytes=400-1000".
         downloadTask.header("RANGE", "bytes=" + downloadedLength + "-" + videoSize);
@@ -225,7 +226,7 @@ public class VideoPlayerWithCacheActivity extends AppCompatActivity implements V
             public void downloadProgress(long total, long current, float progress, long speed) {
                 // Only reached when size is larger than the cached length, so videoSize is above
                 // zero here. For example, (300 + 400) * 100 / 1000 = 70.
-                long value = (total + downloadedLength) * 100 / videoSize;
+                long value = (total + cachedLength) * 100 / videoSize;
                 progressBar.setProgress((int) value);
             }
 
