@@ -90,10 +90,10 @@ public class WalletCashActivity extends BaseActivity {
 
                     }
 
-                    // A failed request ends here with no message, and no dialog opens.
+                    // A failed request shows a message, and no dialog opens.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(WalletCashActivity.this, "检查支付密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class WalletCashActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(WalletCashActivity.this, "获取余额失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -222,7 +222,13 @@ public class WalletCashActivity extends BaseActivity {
                     Toast.makeText(this, "输入金额不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                BigDecimal b = new BigDecimal(trim);
+                BigDecimal b;
+                try {
+                    b = new BigDecimal(trim);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "输入金额格式不正确", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 double v = b.doubleValue();
                 //检测是否绑定提现账号
                 CharSequence text = tv_accountname.getText();
@@ -344,7 +350,7 @@ public class WalletCashActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(WalletCashActivity.this, "提现请求失败，请稍后查看提现记录", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
