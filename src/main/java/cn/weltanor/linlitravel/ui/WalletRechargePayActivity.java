@@ -159,8 +159,8 @@ public class WalletRechargePayActivity extends BaseActivity {
 
     // 获取支付宝订单字符串
     public static void fetchAlipayOrder(String orderNe,final EMValueCallBack<GetAlipayRechargeOrderStrResult> callBack ) {
-        // Transport failures and unsuccessful responses both reach the caller as code 0 with an
-        // empty message, so the caller's toast shows empty text.
+        // Transport failures reach the caller as code 0 with the exception message; unsuccessful
+        // responses carry code 0 and the server's message.
         YouYibilingFactory.getYYBLSingeleton()
                 .getAlipayOrder(orderNe)
                 .subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ public class WalletRechargePayActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        callBack.onError(0, "");
+                        callBack.onError(0, e.getMessage());
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class WalletRechargePayActivity extends BaseActivity {
                         if (response.isSuccess()) {
                             callBack.onSuccess(response);
                         } else {
-                            callBack.onError(0, "");
+                            callBack.onError(0, response.getMessage());
                         }
                     }
                 });
