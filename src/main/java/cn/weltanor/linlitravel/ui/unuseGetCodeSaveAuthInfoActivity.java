@@ -36,6 +36,7 @@ public class unuseGetCodeSaveAuthInfoActivity extends BaseActivity {
     private String realName;
     private String idCard;
     private String currentAccount;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -75,7 +76,7 @@ public class unuseGetCodeSaveAuthInfoActivity extends BaseActivity {
     private void startCountdown() {
         // 120000 ms in 1000 ms ticks. The seconds are found by integer division, so 119500 ms left
         // shows 119.
-        new CountDownTimer(120000, 1000) {
+        countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_time.setText("接收短信大约需要" + millisUntilFinished / 1000 + "秒");
@@ -177,6 +178,14 @@ public class unuseGetCodeSaveAuthInfoActivity extends BaseActivity {
         sendSmsCode();
         PreferenceManager.getInstance().getCurrentuserUsrid();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
