@@ -106,6 +106,11 @@ public class unuseSMSLoginActivity extends BaseActivity {
                                             // extra.
                                             intent.putExtra("tel",phone);
                                             startActivity(intent);
+                                        }else{
+                                            if(progressDialog.isShowing()){
+                                                progressDialog.dismiss();
+                                            }
+                                            Toast.makeText(unuseSMSLoginActivity.this,"发送失败，请稍后再试",Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
