@@ -47,6 +47,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
     String tel;
     private TextInputLayout yzmLayout;
     private TextView hintText;
+    private CountDownTimer countDownTimer;
 
     private void initViews() {
         TextView mTV_PhoneNum = (TextView) findViewById(R.id.msgrc_phonenum);
@@ -60,7 +61,7 @@ public class unuseYZMCheckActvity extends BaseActivity {
 
         // Counts down two minutes (60*2*1000 = 120000 ms) in one-second ticks. The hint text
         // becomes a resend trigger only after the count ends.
-        final CountDownTimer countDownTimer = new CountDownTimer(60*2*1000,1000) {
+        countDownTimer = new CountDownTimer(60*2*1000,1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -114,6 +115,14 @@ public class unuseYZMCheckActvity extends BaseActivity {
         initViews();
         cache = ACache.get(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     ACache cache;
 
     public void onclick(View v){
@@ -139,7 +148,8 @@ public class unuseYZMCheckActvity extends BaseActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
-
+                            loadingDialog.dismiss();
+                            Toast.makeText(unuseYZMCheckActvity.this, getString(R.string.Login_failed) + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         @Override
                         public void onNext(final LoginResult result) {
@@ -155,8 +165,14 @@ public class unuseYZMCheckActvity extends BaseActivity {
                                     public void run() {
                                         try {
                                             loginAndSaveUser(result,loadingDialog);
-                                        } catch (IOException e) {
+                                        } catch (final IOException e) {
                                             e.printStackTrace();
+                                            unuseYZMCheckActvity.this.runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    loadingDialog.dismiss();
+                                                    Toast.makeText(unuseYZMCheckActvity.this, getString(R.string.Login_failed) + e.getMessage(), Toast.LENGTH_LONG).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }).start();
