@@ -42,7 +42,7 @@ public class BitmapUtils {
         FileInputStream fs = new FileInputStream(f);
 
         // available() stands in for the file size when choosing how far to shrink. Files of
-        // 1,000,000 bytes or less decode at full size, and so does exactly 2,000,000.
+        // 1,000,000 bytes or less decode at full size.
         long size = fs.available();
         fs.close();
 
@@ -64,7 +64,7 @@ public class BitmapUtils {
 
             opts.inSampleSize = calculateInSampleSize(opts, 800, 800);
 
-        } else if (size > 1000000 && size < 2000000) {
+        } else if (size > 1000000 && size <= 2000000) {
             opts.inSampleSize = calculateInSampleSize(opts, 800, 800);
         }
         //解码图片内容
@@ -103,7 +103,7 @@ public class BitmapUtils {
             opts.inSampleSize = calculateInSampleSize(opts, 240, 400);
         } else if (size > 2000000) {
             opts.inSampleSize = calculateInSampleSize(opts, 480, 800);
-        } else if (size > 1000000 && size < 2000000) {
+        } else if (size > 1000000 && size <= 2000000) {
             opts.inSampleSize = calculateInSampleSize(opts, 480, 800);
         }
         //解码图片内容
@@ -139,9 +139,12 @@ public class BitmapUtils {
         File f = new File(file);
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(f));
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, bufferedOutputStream);
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, quality, bufferedOutputStream);
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
