@@ -28,7 +28,7 @@ public class ResourceFileUtil {
 
 		//开始读取
 		InputStream is = context.getResources().openRawResource(rawRes);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imagePath);
 			byte[] buffer = new byte[8192];
@@ -41,6 +41,17 @@ public class ResourceFileUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 		}
 		String prompt = "文件绝对路径:" + imagePath;
 
