@@ -30,8 +30,9 @@ class UploadResultCallback implements EMValueCallBack<PostUpPhotoResult> {
             callback.uploader.uploadPictures(callback.context, callback.category, callback.paths, callback.postId);
         } else {
             //通知上传结束
-            if (!ActivityStateUtils.isBackground(stepCallback.context)) {
-                for (int i = 0; i < stepCallback.uploadedPaths.size(); i++) {
+            for (int i = 0; i < stepCallback.uploadedPaths.size(); i++) {
+                // A copy written over the picked file itself (a picture already in picturesDir) is kept.
+                if (!stepCallback.paths.contains(stepCallback.uploadedPaths.get(i))) {
                     BitmapUtils.deleteFile((String) stepCallback.uploadedPaths.get(i));
                 }
             }
