@@ -43,13 +43,21 @@ public class ColourImageBaseLayerView extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measure specs are ignored. The size is always the background's intrinsic size.
+        // With a layer background the specs are ignored and the size is its intrinsic size;
+        // without one the view measures as a plain View.
+        if (layerDrawable == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         setMeasuredDimension(layerDrawable.getIntrinsicWidth(), layerDrawable.getIntrinsicHeight());
     }
 
     //从最上层开始查找触摸点处不透明的图层
     private Drawable findDrawableAt(float x, float y) {
         // The search runs top layer first, so the highest layer with a non-zero pixel wins.
+        if (layerDrawable == null) {
+            return null;
+        }
         for (int i = layerDrawable.getNumberOfLayers() - 1; i >= 0; i--) {
             Drawable drawable = layerDrawable.getDrawable(i);
             // Every layer must be a BitmapDrawable. This cast is outside the try, so other
