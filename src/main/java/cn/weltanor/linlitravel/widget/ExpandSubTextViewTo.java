@@ -213,7 +213,8 @@ public class ExpandSubTextViewTo extends TextView {
 
             @Override
             public void onClick(View widget) {
-                listener.onSerialClick(widget);
+                if (listener != null)
+                    listener.onSerialClick(widget);
             }
         };
 
@@ -235,7 +236,8 @@ public class ExpandSubTextViewTo extends TextView {
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onLongClick(v);
+                if (listener != null)
+                    listener.onLongClick(v);
                 return true;
             }
         });
