@@ -94,7 +94,7 @@ public class ExpandTextViewTo extends LinearLayout {
             public boolean onPreDraw() {
                 contentTextView.getViewTreeObserver().removeOnPreDrawListener(this);
                 int lineCount = contentTextView.getLineCount();
-                if (lineCount > maxLines) {
+                if (maxLines > 0 && lineCount > maxLines) {
                     contentTextView.setLines(maxLines);
                     contentTextView.setEllipsize(TextUtils.TruncateAt.END);
                 }
