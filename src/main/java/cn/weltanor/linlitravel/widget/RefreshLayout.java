@@ -154,7 +154,7 @@ public class RefreshLayout extends RelativeLayout {
                     // action back to UP and clears the flag, so the event leaves as UP.
                     ev.setAction(MotionEvent.ACTION_DOWN);
                     onInterceptTouchEvent(ev);
-                    return true;
+                    return false;
                 }
                 dragDistance = 0;
                 if((animator!=null&&animator.isRunning())||(refreshState ==0)||refreshHead.getPaddingTop()==-headHeight){//动画进行中、空闲或头部已隐藏时不处理
