@@ -111,14 +111,14 @@ public class ThreePointLoadingView extends View {
     }
 
     /**
-     * Uses a 180dp default for wrap_content or unspecified, then adds padding on top. Positions
+     * Uses a 180dp default plus padding for wrap_content or unspecified. Positions
      * are recomputed on every measure.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //计算自定义的view宽高，注意padding值
-        viewWidth = measureSize(widthMeasureSpec, ScreenUtils2.dp2px(getContext(),180f)) + getPaddingLeft() + getPaddingRight();
-        viewHeight = measureSize(heightMeasureSpec, ScreenUtils2.dp2px(getContext(),180f)) + getPaddingTop() + getPaddingBottom();
+        viewWidth = measureSize(widthMeasureSpec, ScreenUtils2.dp2px(getContext(),180f) + getPaddingLeft() + getPaddingRight());
+        viewHeight = measureSize(heightMeasureSpec, ScreenUtils2.dp2px(getContext(),180f) + getPaddingTop() + getPaddingBottom());
         setMeasuredDimension(viewWidth, viewHeight);
         updateLayoutPositions();
     }
@@ -128,7 +128,7 @@ public class ThreePointLoadingView extends View {
         if (animator != null && animator.isRunning()) {
             return;
         }
-        // The range is fixed when the animator is created, so a later resize does not change it.
+        // The range is set here and updated on every measure.
         // If this runs before measure, travelDistance is 0.
         animator = ValueAnimator.ofFloat(0, travelDistance);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -210,6 +210,10 @@ public class ThreePointLoadingView extends View {
         dotRadius = viewWidth * 1.0f / 100f;
         dotsWidth =  2 * unit + 6 * dotRadius;
         travelDistance = unit + 2 * dotRadius;
+        if (animator != null) {
+            animator.setFloatValues(0, travelDistance);
+            offsetX = Math.min(offsetX, travelDistance);
+        }
 
         startX = (viewWidth - dotsWidth) / 2 + dotRadius;
         startY = viewHeight / 2;
