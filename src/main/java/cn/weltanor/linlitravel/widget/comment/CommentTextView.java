@@ -238,7 +238,7 @@ public class CommentTextView extends AppCompatTextView {
 
             // Example: "Tom" and "Amy" give "Tom回复Amy:", so Tom covers 0–3 and Amy covers 5–8.
             int startIndex = comment.indexOf(startName);
-            int endIndex = comment.indexOf(endName);
+            int endIndex = startName.length() + "回复".length();
 
             SpannableStringBuilder builder = new SpannableStringBuilder(comment);
             builder.setSpan(userNameSpan, startIndex, startIndex + startName.length(),
