@@ -173,6 +173,7 @@ public class MyCommentTextView extends AppCompatTextView {
             if (action == MotionEvent.ACTION_DOWN) {
                 setBackgroundColor(getResources().getColor(R.color.grey_press));
                 pressCountdown = 5;
+                handler.removeCallbacks(longPressRunnable);
                 handler.post(longPressRunnable);
 
                 return true;
@@ -229,7 +230,7 @@ public class MyCommentTextView extends AppCompatTextView {
 
             // Example: "Tom" and "Amy" give "Tom回复Amy:", so Tom covers 0–3 and Amy covers 5–8.
             int startIndex = comment.indexOf(startName);
-            int endIndex = comment.indexOf(endName);
+            int endIndex = comment.indexOf(endName, startName.length() + "回复".length());
 
             SpannableStringBuilder builder = new SpannableStringBuilder(comment);
             builder.setSpan(userNameSpan, startIndex, startIndex + startName.length(),
