@@ -2,6 +2,7 @@ package cn.weltanor.linlitravel.widget.pay.password;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,6 +55,8 @@ public class KeyboardAdapter extends BaseAdapter
             localKeyboardHolder = new KeyboardHolder();
             localKeyboardHolder.keyText = ((TextView)paramView.findViewById(R.id.btn_keys));
             localKeyboardHolder.deleteView = ((RelativeLayout)paramView.findViewById(R.id.imgDelete));
+            Drawable localBackground = localKeyboardHolder.keyText.getBackground();
+            localKeyboardHolder.keyBackground = localBackground == null ? null : localBackground.getConstantState();
             paramView.setTag(localKeyboardHolder);
         }
         else
@@ -78,6 +81,8 @@ public class KeyboardAdapter extends BaseAdapter
         else
         {
             // Digit keys show their name and hide the delete view.
+            localKeyboardHolder.keyText.setBackgroundDrawable(localKeyboardHolder.keyBackground == null ? null
+                    : localKeyboardHolder.keyBackground.newDrawable(this.context.getResources()));
             localKeyboardHolder.deleteView.setVisibility(4);
             localKeyboardHolder.keyText.setVisibility(0);
             localKeyboardHolder.keyText.setText(this.keyData.get(paramInt).get("name"));
@@ -89,6 +94,7 @@ public class KeyboardAdapter extends BaseAdapter
     {
         public RelativeLayout deleteView;
         public TextView keyText;
+        public Drawable.ConstantState keyBackground;
 
         public KeyboardHolder()
         {
