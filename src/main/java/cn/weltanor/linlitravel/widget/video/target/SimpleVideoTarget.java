@@ -5,5 +5,5 @@ import com.bumptech.glide.request.target.Target;
 /**
  * Adds no members; Z is passed straight through to Target.
  */
-public class SimpleVideoTarget<Z> implements Target<Z> {
+public abstract class SimpleVideoTarget<Z> implements Target<Z> {
 }
