@@ -146,7 +146,7 @@ public class MultiImageView extends LinearLayout {
                 result = size;
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(result, size);
+                result = size;
                 break;
             default:
         }
