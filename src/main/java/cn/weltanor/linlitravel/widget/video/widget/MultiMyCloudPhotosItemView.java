@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Shows a 4-column grid of cloud photo and video items. It is built only after a nonzero exact
+ * Shows a 4-column grid of cloud photo and video items. It is built only after a nonzero
  * width is measured, and the per-item click behaviour depends on selectionMode at build time.
  */
 public class MultiMyCloudPhotosItemView extends LinearLayout {
@@ -65,7 +65,7 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		// The build happens once, when the first exact width arrives. After that, measuredWidth
+		// The build happens once, when the first nonzero width arrives. After that, measuredWidth
 		// stays fixed.
 		if (measuredWidth==0){
 			measuredWidth = measureSize(widthMeasureSpec);
@@ -89,7 +89,7 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 			result = 0;
 			if (specModle == MeasureSpec.AT_MOST){
 
-				result = Math.min(result, spectSize);
+				result = spectSize;
 			}
 		}else {
 			result = spectSize;
@@ -107,8 +107,8 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 		this.mediaList = list;
 		this.context = context;
 		if (measuredWidth>0){
-			// 减去两个间隔后平均分成4列
-			cellSize = (measuredWidth - spacing * 2) / 4;
+			// 减去三个间隔后平均分成4列
+			cellSize = (measuredWidth - spacing * 3) / 4;
 			initLayoutParams();
 		}
 		buildGrid();
@@ -287,7 +287,7 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
 					if(info.getPhoType().equals("media")){
 						Intent intent = new Intent(context, ItemVideoPlayerActivity.class);
 						intent.putExtra("videoUrl","http://www.media-server.example:8090/"+info.getPhoUrl());
-						intent.putExtra("videoImageUrl","http://www.media-server.example:8090//src/"+info.getFrontImg().getPhoUrl());
+						intent.putExtra("videoImageUrl","http://www.media-server.example:8090//src/"+finalUrl);
 						context.startActivity(intent);
 
 					}else{
