@@ -283,7 +283,7 @@ public class MultiImageView extends LinearLayout {
         int size = View.MeasureSpec.getSize(measureSpec);
         if (mode != View.MeasureSpec.EXACTLY) {
             if (mode == View.MeasureSpec.AT_MOST)
-                size = Math.min(0, size);
+                size = Math.max(0, size);
             else
                 size = 0;
         }
