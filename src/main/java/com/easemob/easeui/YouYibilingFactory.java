@@ -2,10 +2,10 @@ package com.easemob.easeui;
 
 public class YouYibilingFactory {
 
-    static    YouYibilingAPi  myyblSingleton;
+    static volatile YouYibilingAPi  myyblSingleton;
     protected static final Object monitor = new Object();
 
-    static    YouYibilingAPi  myloginyyblsingleton;
+    static volatile YouYibilingAPi  myloginyyblsingleton;
     protected static final Object monitor2 = new Object();
 
     public static YouYibilingAPi  getYYBLSingeleton(){
