@@ -39,7 +39,7 @@ public class DoclistInfo implements Serializable{
      * concatenate the result directly. getApproveMsg, getDutyType and getPhotoId do not do this
      * and may return null.
      */
-    public static class RowsEntity {
+    public static class RowsEntity implements Serializable {
         private String wkExperience;
         private String department;
         private String award;
