@@ -33,6 +33,7 @@ public class EaseBaiduMapActivity extends BaseActivity {
     private double latitude;
     private double longitude;
     private String address;
+    private MapView mapView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +83,28 @@ public class EaseBaiduMapActivity extends BaseActivity {
         coordsView.setText(getString(R.string.ease_coordinates, latitude, longitude));
         // the map centred on the place, with its marker
         LatLng point = new LatLng(latitude, longitude);
-        BaiduMap map = ((MapView) findViewById(R.id.ease_bmap_view)).getMap();
+        mapView = (MapView) findViewById(R.id.ease_bmap_view);
+        BaiduMap map = mapView.getMap();
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
         map.addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.em_icon_marka)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void navigate() {
