@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class OkHttpClientManager {
 
-    private static OkHttpClientManager ourInstance;
+    private static volatile OkHttpClientManager ourInstance;
     OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
