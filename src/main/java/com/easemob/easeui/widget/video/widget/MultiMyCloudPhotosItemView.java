@@ -207,8 +207,8 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
         this.context = context;
         //根据图片的多少，初始化图片的尺寸
         if (MAX_WIDTH > 0) { // 此值只有在经过onMeasure()才能获得
-            // MAX_WIDTH 720 with 2px padding gives (720 - 4) / 4 = 179.
-            pxMoreWandH = (MAX_WIDTH - pxImagePadding * 2) / 4;
+            // MAX_WIDTH 720 with 2px padding gives (720 - 6) / 4 = 178.
+            pxMoreWandH = (MAX_WIDTH - pxImagePadding * 3) / 4;
             initImageLayoutParams();
         }
 
@@ -228,7 +228,7 @@ public class MultiMyCloudPhotosItemView extends LinearLayout {
         if (specModeWidth == MeasureSpec.EXACTLY) {
             result = specSizeWidth;
         } else if (specModeWidth == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSizeWidth);
+            result = specSizeWidth;
         }
         return result;
     }
