@@ -153,6 +153,10 @@ public class YZMCheckActvity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (pd.isShowing()) {
+                                pd.dismiss();
+                            }
+                            Toast.makeText(YZMCheckActvity.this, getString(R.string.Login_failed), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -173,6 +177,15 @@ public class YZMCheckActvity extends BaseActivity {
                                             completeLogin(loginResult, pd);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (pd.isShowing()) {
+                                                        pd.dismiss();
+                                                    }
+                                                    Toast.makeText(YZMCheckActvity.this, getString(R.string.Login_failed), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
 
@@ -201,7 +214,7 @@ public class YZMCheckActvity extends BaseActivity {
 
     private void completeLogin(final LoginResult loginResult,final ProgressDialog pd)throws IOException {
        // Blocking network call, so it must stay off the main thread. An IOException here ends the
-       // login attempt with only a printed stack trace.
+       // login attempt; the caller dismisses the dialog and shows a message.
        String str= TravelApiUploader.fetchUserInfo(loginResult.getUsrId());
         final GenernalUser user=new Gson().fromJson(str,GenernalUser.class);
 
