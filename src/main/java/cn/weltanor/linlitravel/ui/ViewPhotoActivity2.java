@@ -86,8 +86,9 @@ public class ViewPhotoActivity2 extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Always saves the remote URL, even for pages that display the local path.
-                saveImage(imglist.get(currentPosition).getRemoteUrl());
+                // Saves what the page shows: the local path where there is no remote URL.
+                String remoteUrl = imglist.get(currentPosition).getRemoteUrl();
+                saveImage(remoteUrl == null || remoteUrl.equals("null") ? imglist.get(currentPosition).getLocalUrl() : remoteUrl);
 
             }
         });
