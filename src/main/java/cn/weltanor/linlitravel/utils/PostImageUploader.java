@@ -20,13 +20,13 @@ public class PostImageUploader {
 
     int index = 0;
     int failCount = 0;
+    final List<String> uploadedPaths = new ArrayList<>();
 
     /**
      * Throws if index is past the end of paths, including when paths is empty. The compressed copy
      * keeps the source file's name inside picturesDir.
      */
     public void uploadPictures(final Context context, final String category, final List<String> paths, final String postId) {
-        List<String> uploadedPaths = new ArrayList<>();
         String filePath = paths.get(index);
         String fileName = new File(filePath).getName();
 
