@@ -55,7 +55,6 @@ import cn.weltanor.linlitravel.ui.LocationService;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.VideoCallActivity;
 import cn.weltanor.linlitravel.ui.VoiceCallActivity;
-import cn.weltanor.linlitravel.utils.ActivityStateUtils;
 import cn.weltanor.linlitravel.utils.AppUtils;
 import cn.weltanor.linlitravel.utils.BitmapUtils;
 import cn.weltanor.linlitravel.utils.DialogUtil2;
@@ -1954,9 +1953,6 @@ public class YouYibilingHelper {
                                     @Override
                                     public void run() {
                                         callBack.onSuccess(fabuResult);
-                                        if (ActivityStateUtils.isDestroyed(context)) {
-                                            return;
-                                        }
                                         for (int i = 0; i < list.size(); i++) {
                                             BitmapUtils.deleteFile(list.get(i));
                                         }
@@ -2003,10 +1999,8 @@ public class YouYibilingHelper {
                     postGroupActivity(params, new EMValueCallBack<GroupActivityFabuResult>() {
                         @Override
                         public void onSuccess(GroupActivityFabuResult result) {
-                            if (!ActivityStateUtils.isDestroyed(context)) {
-                                for (int i = 0; i < list.size(); i++) {
-                                    BitmapUtils.deleteFile(list.get(i));
-                                }
+                            for (int i = 0; i < list.size(); i++) {
+                                BitmapUtils.deleteFile(list.get(i));
                             }
                             callBack.onSuccess(result);
                         }
