@@ -335,7 +335,7 @@ public class unuseRegisterActivity extends BaseActivity{
         button_code.setEnabled(false);
         // Total 120000 ms with 1000 ms ticks locks the code button for two minutes. The label
         // truncates to whole seconds, so 45500 ms remaining shows "45秒".
-        CountDownTimer timer = new CountDownTimer(120000, 1000) {
+        timer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 button_code.setText(millisUntilFinished / 1000 + "秒");
@@ -352,6 +352,17 @@ public class unuseRegisterActivity extends BaseActivity{
 
         timer.start();
     }
+
+    private CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void loginUser(final String username, final String pwd) {
         // With no network the login stops before any dialog is created. When called after
         // registration, the account has already been created.
