@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.ui;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.easemob.EMValueCallBack;
 import com.easemob.easeui.bean.entity.TravelDetails;
@@ -30,6 +31,6 @@ class TravelDetailCallback implements EMValueCallBack<TravelDetails> {
 
     @Override
     public void onError(int i, String s) {
-
+        Toast.makeText(saveLineCallback.activity, "保存失败，请重试", Toast.LENGTH_SHORT).show();
     }
 }
