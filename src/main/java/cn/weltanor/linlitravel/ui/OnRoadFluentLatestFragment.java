@@ -792,8 +792,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
     }
 
     /**
-     * Rx errors are not forwarded, so callBack hears nothing when the request fails. The rows are
-     * passed on whether or not the success flag is set.
+     * Errors and unsuccessful results are passed to callBack's onError.
      */
     private void loadTravelPlans(int startPage, int length, final EMValueCallBack<List<TravelDetails>> callBack) {
         String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
@@ -808,7 +807,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callBack.onError(-1, e.getMessage());
                     }
 
                     @Override
@@ -816,7 +815,8 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                         if (travelPlanResult.getSuccess()) {
                             callBack.onSuccess(travelPlanResult.getRows());
                         } else {
-                            callBack.onSuccess(travelPlanResult.getRows());
+                            callBack.onError(-1, "getMorePlan failed");
+                            return;
                         }
                         if (travelPlanResult.getRows().size() == 0) {
                             callBack.onSuccess(travelPlanResult.getRows());

@@ -88,7 +88,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
 
                     @Override
                     public void onError(int code, String error) {
-
+                        pageIndex--;
                     }
                 });
             }
@@ -132,8 +132,8 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
 
 
     /**
-     * The request runs on the io scheduler and results arrive on the main thread. Network errors
-     * stop in onError and never reach the callback.
+     * The request runs on the io scheduler and results arrive on the main thread. Errors and
+     * unsuccessful results are passed to the callback's onError.
      */
     private void fetchPlans(int startIndex, int pageSize, final EMValueCallBack<List<TravelDetails>> callback) {
         YouYibilingFactory.getYYBLSingeleton().getMorePlan(userId, startIndex,pageSize)
@@ -147,7 +147,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.onError(-1, e.getMessage());
                     }
 
                     @Override
@@ -155,7 +155,8 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
                         if (travelPlanResult.getSuccess()) {
                             callback.onSuccess(travelPlanResult.getRows());
                         }else{
-                            callback.onSuccess(travelPlanResult.getRows());
+                            callback.onError(-1, "getMorePlan failed");
+                            return;
                         }
                         if(travelPlanResult.getRows().size() == 0){
                             callback.onSuccess(travelPlanResult.getRows());
