@@ -219,6 +219,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
 
             PayActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);

@@ -235,6 +235,9 @@ public class WalletRechargePayActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Null once the activity has been collected.
             Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 1: {
