@@ -151,6 +151,7 @@ public class ExpandSubTextViewTo extends TextView {
                 setBackgroundColor(getResources().getColor(R.color.grey_press));
                 // A press on plain text greys the whole view and starts the click timer.
                 countdown = 5;
+                handler.removeCallbacks(longPressRunnable);
                 handler.post(longPressRunnable);
                 return true;
             } else if (action == MotionEvent.ACTION_UP) {

@@ -181,6 +181,7 @@ public class CommentTextView extends AppCompatTextView {
             if (action == MotionEvent.ACTION_DOWN) {
                 setBackgroundColor(getResources().getColor(R.color.grey_press));
                 pressCountdown = 5;
+                handler.removeCallbacks(longPressRunnable);
                 handler.post(longPressRunnable);
 
                 return true;
