@@ -139,13 +139,12 @@ public class MultiImageViewCache extends LinearLayout {
 		int result = 0;
 		int specModle = MeasureSpec.getMode(measureSpec);
 		int spectSize = MeasureSpec.getSize(measureSpec);
-		// Only EXACTLY yields a width. AT_MOST gives min(0, size) = 0, and UNSPECIFIED gives 0, so
-		// the grid keeps waiting.
+		// EXACTLY and AT_MOST yield the spec size; UNSPECIFIED gives 0, so the grid keeps waiting.
 		if (specModle!=MeasureSpec.EXACTLY){
 			result = 0;
 			if (specModle == MeasureSpec.AT_MOST){
 
-				result = Math.min(result, spectSize);
+				result = spectSize;
 			}
 		}else {
 			result = spectSize;

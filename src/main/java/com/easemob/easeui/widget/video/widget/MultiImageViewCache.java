@@ -347,12 +347,11 @@ public class MultiImageViewCache extends LinearLayout {
         int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int result = 0;
-        // Only EXACTLY yields a positive value here. result starts at 0, so the AT_MOST branch
-        // returns 0, and onMeasure then leaves MAX_WIDTH at 0.
+        // EXACTLY and AT_MOST yield the spec size; UNSPECIFIED gives 0 and leaves MAX_WIDTH at 0.
         if (specModeWidth == MeasureSpec.EXACTLY) {
             result = specSizeWidth;
         } else if (specModeWidth == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSizeWidth);
+            result = specSizeWidth;
         }
         return result;
     }
