@@ -2,7 +2,9 @@ package cn.weltanor.linlitravel.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +18,9 @@ import com.easemob.easeui.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -24,6 +28,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 import cn.weltanor.linlitravel.ui.SecondLoginActivity;
+import cn.weltanor.linlitravel.ui.SplashActivity;
 import cn.weltanor.linlitravel.ui.WelcomeActivity;
 
 /**
@@ -90,5 +95,29 @@ public class AutoLoginTest {
         Activity next = AppRunner.follow(AppRunner.launch(link), 5000);
         assertEquals(PersonalDetailActivity.class, next.getClass());
         assertEquals(other.id, next.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aLinkThatNamesNoUserOpensTheMainScreen() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小李")).finish();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("linlitravelapp://user"));
+        Activity next = AppRunner.follow(AppRunner.launch(link), 5000);
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(MainActivity.class, next.getClass());
+    }
+
+    @Test
+    public void aSplashStartedAgainBeforeItRoutesOpensTheNextScreenOnce() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小李")).finish();
+        AppRunner.grantPermissions();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup()
+                .pause().stop().restart().start().resume().get();
+        assertEquals(MainActivity.class, AppRunner.follow(splash, 5000).getClass());
+        assertFalse("a second screen was opened",
+                AppRunner.await(() -> shadowOf(splash).getNextStartedActivity() != null, 1000));
     }
 }

@@ -69,6 +69,18 @@ public class OldSmsLoginTest {
         assertEquals(user.thirdId, EMChatManager.getInstance().getCurrentUser());
     }
 
+    @Test
+    public void theCopysRefusedNumberClosesTheWaitAndSaysSo() throws Exception {
+        AppRunner.server();
+        Activity first = start(unuseSMSLoginActivity.class);
+        ((TextInputLayout) first.findViewById(R.id.telephone_textinputlayout)).getEditText().setText("23900000000");
+        AppRunner.click(first, R.id.tv_next);
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+
+        Screens.awaitToast("发送失败，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static Activity sendCode(Class<? extends Activity> screen, String phone) throws Exception {
         AppRunner.server();
         return sendCode(start(screen), phone);
