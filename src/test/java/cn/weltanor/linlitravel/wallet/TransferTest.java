@@ -47,11 +47,15 @@ public class TransferTest {
         server().store.befriend(me.id, friend.id);
         server().store.balances.put(me.id, new BigDecimal(balance));
         PayPassword.set(me, "135790");
-        Activity main = AppRunner.signIn(me);
-        Intent intent = new Intent(main, TransferMoneyActivity.class).putExtra("isFromChat", true)
-                .putExtra("title", "选择用户").putExtra("thirdId", friend.thirdId).putExtra("chatType", 1);
+        return transferTo(AppRunner.signIn(me), friend);
+    }
+
+    /** A new transfer screen to the user, as the chat with them opens it, once it shows them. */
+    private static Activity transferTo(Activity from, Store.User to) throws Exception {
+        Intent intent = new Intent(from, TransferMoneyActivity.class).putExtra("isFromChat", true)
+                .putExtra("title", "选择用户").putExtra("thirdId", to.thirdId).putExtra("chatType", 1);
         final Activity transfer = Robolectric.buildActivity(TransferMoneyActivity.class, intent).setup().get();
-        assertTrue(describe(transfer), await(() -> describe(transfer).contains("小王"), 5000));
+        assertTrue(describe(transfer), await(() -> describe(transfer).contains(to.nickName), 5000));
         return transfer;
     }
 
@@ -102,6 +106,35 @@ public class TransferTest {
         EMMessage message = sent().get(sent().size() - 1);
         assertEquals("30.0", message.getStringAttribute("message_attr_transfer_money_cash"));
         assertEquals("车费", message.getStringAttribute("message_attr_transfer_money_detail"));
+    }
+
+    /** A11.10: a note written on an earlier transfer screen is not sent with the next transfer. */
+    @Test
+    public void aSecondTransferDoesNotCarryTheFirstOnesNote() throws Exception {
+        final Activity first = transferScreen("100");
+        AppRunner.click(first, R.id.tv_detail);
+        View note = AppRunner.awaitDialog(Dialog.class, 5000).getWindow().getDecorView();
+        find(note, EditText.class, null).setText("车费");
+        find(note, TextView.class, "确定").performClick();
+        first.finish();
+
+        friend = AppRunner.newUser("小张");
+        server().store.befriend(me.id, friend.id);
+        final Activity transfer = transferTo(first, friend);
+        View sheet = paySheet(transfer, "30", R.id.rl_walletpay);
+        AppRunner.await(() -> sheet.findViewById(R.id.layout_wallet_pay_pwd).isShown(), 5000);
+        PayPassword.type(sheet, "135790");
+        assertTrue(await(() -> transfer.isFinishing(), 5000));
+        assertEquals("", sent().get(sent().size() - 1).getStringAttribute("message_attr_transfer_money_detail"));
+    }
+
+    /** A11.10: an amount of only a decimal point is refused. */
+    @Test
+    public void aDecimalPointAloneIsNotAnAmount() throws Exception {
+        final Activity transfer = transferScreen("100");
+        AppRunner.type(transfer, R.id.et_money, ".");
+        AppRunner.click(transfer, R.id.btn_confirm_pay);
+        assertTrue(describe(transfer), await(() -> describe(transfer).contains("请输入正确的转账金额"), 5000));
     }
 
     /** A11.10: a wrong pay password or too small a balance is refused; Alipay and WeChat Pay leave it unpaid. */

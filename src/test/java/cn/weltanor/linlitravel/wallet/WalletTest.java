@@ -105,6 +105,17 @@ public class WalletTest {
         assertTrue(await(() -> cash.isFinishing(), 5000));
     }
 
+    /** A11.2: an amount of only a decimal point is refused. */
+    @Test
+    public void aDecimalPointAloneIsNotAWithdrawalAmount() throws Exception {
+        Store.User me = AppRunner.newUser("小李");
+        certifiedWithAccount(me, "xiaoli@alipay.example");
+        Activity cash = withdrawal(me, "xiaoli@alipay.example");
+        AppRunner.type(cash, R.id.edit_money, ".");
+        AppRunner.click(cash, R.id.btn_tixian);
+        assertEquals("输入金额格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A11.2: without a passed real-name certification the withdrawal screen does not open. */
     @Test
     public void withdrawalNeedsARealNameCertification() throws Exception {
