@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+
+import backend.BackendServer;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
@@ -51,6 +54,23 @@ public class OldSmsLoginTest {
         assertEquals(MainActivity.class, AppRunner.follow(check, 5000).getClass());
         assertEquals(user.id, PreferenceManager.getInstance().getCurrentuserUsrid());
         assertEquals(user.thirdId, EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aLoginThatFailsOnTheNetworkClosesTheWaitAndSaysSo() throws Exception {
+        Store.User user = AppRunner.newUser("老孙");
+        Activity check = sendCode(SMSLoginActivity.class, user.mobile);
+        BackendServer.Handler login = AppRunner.server().handler("/api/mobLogin");
+        AppRunner.server().route("/api/mobLogin", r -> {
+            throw new IOException("网络不可用");
+        });
+        try {
+            typeCode(check, AppRunner.server().store.smsCodes.get(user.mobile));
+            Screens.awaitToast("登录失败");
+        } finally {
+            AppRunner.server().route("/api/mobLogin", login);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
