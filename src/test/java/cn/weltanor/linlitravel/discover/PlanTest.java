@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import backend.BackendServer;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
@@ -90,6 +93,35 @@ public class PlanTest {
         List<String> plans = Screens.rows(plan.findViewById(R.id.news_cycleview));
         assertEquals(plans.toString(), 2, plans.size());
         assertTrue(plans.get(1), plans.get(1).contains("大众 SUV"));
+    }
+
+    @Test
+    public void tappingMoreBeforeTheFirstPageArrivesStillShowsTheList() throws Exception {
+        Store.User other = AppRunner.newUser("小早");
+        Trips.save(other, null, null);
+        Store.User me = AppRunner.newUser("小急");
+        Trips.home(me);
+        RecyclerView list = searchTheBund(me);
+        // the author's plans are held back until "more" was tapped
+        BackendServer server = AppRunner.server();
+        BackendServer.Handler plans = server.handler("/api/travelDetials/findPagesByObjsYourSelf");
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.route("/api/travelDetials/findPagesByObjsYourSelf", r -> {
+            tapped.await(10, TimeUnit.SECONDS);
+            return plans.handle(r);
+        });
+        Activity plan;
+        try {
+            Screens.click(list.getChildAt(0).findViewById(R.id.tv_line));
+            plan = AppRunner.follow((Activity) list.getContext(), 5000);
+            AppRunner.click(plan, R.id.tv_news);
+        } finally {
+            tapped.countDown();
+            server.route("/api/travelDetials/findPagesByObjsYourSelf", plans);
+        }
+        RecyclerView news = plan.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> news.getAdapter() != null, 5000));
+        assertEquals(1, Screens.rows(news).size());
     }
 
     @Test

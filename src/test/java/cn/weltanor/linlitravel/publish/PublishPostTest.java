@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 
@@ -28,6 +29,7 @@ import backend.BackendServer;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
 import cn.weltanor.linlitravel.db.PostDao;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
@@ -75,6 +77,29 @@ public class PublishPostTest {
         // the local copy that stood for the post while it was sent is gone
         assertTrue(AppRunner.await(() -> YouYibilingDBManager.getInstance().getLastPost() == null, 5000));
         assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void aPublishedPostsPictureCopiesAreDeleted() throws Exception {
+        Store.User me = AppRunner.newUser("小删");
+        DeviceMedia.image("first.png");
+        DeviceMedia.image("second.png");
+        AppRunner.signIn(me);
+        Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        GridView grid = publish.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        Activity picker = AppRunner.follow(publish, 5000);
+        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 0, 0);
+        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 1, 1);
+        picker.findViewById(R.id.ease_gallery_finish).performClick();
+        assertEquals(3, grid.getAdapter().getCount());
+
+        AppRunner.type(publish, R.id.et_content, "两张照片");
+        AppRunner.click(publish, R.id.tv_send);
+        assertTrue(AppRunner.await(() -> !postsOf(me).isEmpty() && postsOf(me).get(0).photosBbsList.size() == 2, 10000));
+        File first = new File(YouYibilingApplication.picturesDir, "first.png");
+        File second = new File(YouYibilingApplication.picturesDir, "second.png");
+        assertTrue(AppRunner.await(() -> !first.exists() && !second.exists(), 5000));
     }
 
     @Test
