@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -110,6 +112,36 @@ public class ShopTest {
         RecyclerView photos = page.findViewById(R.id.news_cycleview);
         assertEquals(4, photos.getAdapter().getItemCount());
         assertTrue(AppRunner.await(() -> AppRunner.describe(page).contains("特色菜品 手撕鸡、酱油鸡、深井烧鸭"), 5000));
+    }
+
+    /** A14.2: the add cell, hidden at nine pictures, is back in the grid once pictures are deleted. */
+    @Test
+    public void afterNinePicturesAndDeletionsTheAddCellShowsAgain() throws Exception {
+        ShopCateringActivity.selectedPictures.clear();
+        for (int i = 0; i < 9; i++) {
+            DeviceMedia.image("room" + i + ".png");
+        }
+        Activity auth = shopSetUp(shopTypes());
+        AppRunner.click(auth, R.id.rl_type_name);
+        Activity catering = AppRunner.follow(auth, 5000);
+        GridView grid = catering.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        Activity picker = AppRunner.follow(catering, 5000);
+        GridView album = picker.findViewById(R.id.ease_gallery_grid);
+        for (int i = 0; i < 9; i++) {
+            album.performItemClick(null, i, i);
+        }
+        picker.findViewById(R.id.ease_gallery_finish).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, grid.getChildAt(9).findViewById(R.id.item_grida_image).getVisibility());
+
+        // two deleted in the viewer: seven pictures and the add cell, all shown
+        grid.performItemClick(null, 0, 0);
+        Activity gallery = followParcelled(catering);
+        AppRunner.click(gallery, R.id.gallery_del);
+        AppRunner.click(gallery, R.id.gallery_del);
+        assertEquals(8, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(7).findViewById(R.id.item_grida_image).getVisibility());
     }
 
     /**
