@@ -83,6 +83,14 @@ public class TransferTest {
         return sheet;
     }
 
+    /** Writes the transfer's note in its dialog and confirms it. */
+    private static void writeNote(Activity transfer, String text) throws Exception {
+        AppRunner.click(transfer, R.id.tv_detail);
+        View note = AppRunner.awaitDialog(Dialog.class, 5000).getWindow().getDecorView();
+        find(note, EditText.class, null).setText(text);
+        find(note, TextView.class, "确定").performClick();
+    }
+
     private List<EMMessage> sent() {
         return EMChatManager.getInstance().getConversation(friend.thirdId).getAllMessages();
     }
@@ -91,10 +99,7 @@ public class TransferTest {
     @Test
     public void moneyIsTransferredFromTheBalance() throws Exception {
         final Activity transfer = transferScreen("100");
-        AppRunner.click(transfer, R.id.tv_detail);
-        View note = AppRunner.awaitDialog(Dialog.class, 5000).getWindow().getDecorView();
-        find(note, EditText.class, null).setText("车费");
-        find(note, TextView.class, "确定").performClick();
+        writeNote(transfer, "车费");
         assertTrue(describe(transfer).contains("车费"));
 
         View sheet = paySheet(transfer, "30", R.id.rl_walletpay);
@@ -112,10 +117,7 @@ public class TransferTest {
     @Test
     public void aSecondTransferDoesNotCarryTheFirstOnesNote() throws Exception {
         final Activity first = transferScreen("100");
-        AppRunner.click(first, R.id.tv_detail);
-        View note = AppRunner.awaitDialog(Dialog.class, 5000).getWindow().getDecorView();
-        find(note, EditText.class, null).setText("车费");
-        find(note, TextView.class, "确定").performClick();
+        writeNote(first, "车费");
         first.finish();
 
         friend = AppRunner.newUser("小张");
