@@ -142,12 +142,7 @@ public class PublishPostTest {
     @Test
     public void postsThatFailedToSendAreRetriedOrCancelledFromTheirFeedRows() throws Exception {
         Store.User me = AppRunner.newUser("小吴");
-        Store.Post theirs = new Store.Post();
-        theirs.id = AppRunner.server().store.nextId();
-        theirs.usrId = AppRunner.newUser("老张").id;
-        theirs.usrMsg = "前方堵车";
-        AppRunner.server().store.posts.add(theirs);
-        Activity main = AppRunner.signIn(me);
+        Activity main = signInBesideTheirPost(me);
         // the network fails while two posts are sent
         BackendServer server = AppRunner.server();
         BackendServer.Handler save = server.handler("/api/usrBbs_v2/save");
@@ -181,12 +176,7 @@ public class PublishPostTest {
     @Test
     public void aPostTheServerRefusesIsSentAgainFromItsFeedRow() throws Exception {
         Store.User me = AppRunner.newUser("小吴");
-        Store.Post theirs = new Store.Post();
-        theirs.id = AppRunner.server().store.nextId();
-        theirs.usrId = AppRunner.newUser("老张").id;
-        theirs.usrMsg = "前方堵车";
-        AppRunner.server().store.posts.add(theirs);
-        Activity main = AppRunner.signIn(me);
+        Activity main = signInBesideTheirPost(me);
         BackendServer server = AppRunner.server();
         BackendServer.Handler save = server.handler("/api/usrBbs_v2/save");
         server.route("/api/usrBbs_v2/save", r -> java.util.Collections.singletonMap("success", false));
@@ -204,6 +194,16 @@ public class PublishPostTest {
         assertTrue(AppRunner.await(() -> row(feed, "被拒的这条") != null, 10000));
         row(feed, "被拒的这条").findViewById(R.id.tv_redo).performClick();
         assertTrue(AppRunner.await(() -> postsOf(me).size() == 1, 10000));
+    }
+
+    /** Signs me in with 老张's post "前方堵车" already on the server; the main screen. */
+    private static Activity signInBesideTheirPost(Store.User me) throws Exception {
+        Store.Post theirs = new Store.Post();
+        theirs.id = AppRunner.server().store.nextId();
+        theirs.usrId = AppRunner.newUser("老张").id;
+        theirs.usrMsg = "前方堵车";
+        AppRunner.server().store.posts.add(theirs);
+        return AppRunner.signIn(me);
     }
 
     /** The list of the main screen's first feed page. */
