@@ -20,7 +20,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.AgreeMentActivitiy;
 
-/** A1.12: read the user agreement from the login-or-register screen. */
+/** Read the user agreement from the login-or-register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

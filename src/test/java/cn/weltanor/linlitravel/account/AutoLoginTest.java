@@ -32,7 +32,7 @@ import cn.weltanor.linlitravel.ui.SplashActivity;
 import cn.weltanor.linlitravel.ui.WelcomeActivity;
 
 /**
- * A1.1: at launch a logged-in user is logged in again, or a profile link opens that profile; the
+ * At launch a logged-in user is logged in again, or a profile link opens that profile; the
  * main screen signs the user out when the chat server drops the account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.BindPhoneActivity;
 
-/** A1.11: bind a phone number, or change it. */
+/** Bind a phone number, or change it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

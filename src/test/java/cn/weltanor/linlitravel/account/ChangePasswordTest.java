@@ -17,7 +17,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ForgetPwdActivity;
 import cn.weltanor.linlitravel.ui.ResetPasswordActivity;
 
-/** A1.10: change the password with the old one (settings, account security). */
+/** Change the password with the old one (settings, account security). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -15,7 +15,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
 import cn.weltanor.linlitravel.ui.ForgetPwdActivity;
 
-/** A1.9: reset a forgotten password by SMS. */
+/** Reset a forgotten password by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -33,7 +33,7 @@ import cn.weltanor.linlitravel.ui.RegisterinfoActivity;
 import cn.weltanor.linlitravel.ui.unuseRegisterActivity;
 
 /**
- * A1.13: the older sign-up screens with phone, password and SMS code. Nothing in the app starts
+ * The older sign-up screens with phone, password and SMS code. Nothing in the app starts
  * RegisterActivity or RegisterActvity; they are started as the manifest declares them.
  */
 @RunWith(RobolectricTestRunner.class)

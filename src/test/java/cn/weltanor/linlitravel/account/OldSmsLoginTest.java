@@ -33,7 +33,7 @@ import cn.weltanor.linlitravel.ui.unuseSMSLoginActivity;
 import cn.weltanor.linlitravel.ui.unuseYZMCheckActvity;
 
 /**
- * A1.14: the older two-step SMS-code login and its copy. Nothing in the app starts the first
+ * The older two-step SMS-code login and its copy. Nothing in the app starts the first
  * step; it is started as the manifest declares it.
  */
 @RunWith(RobolectricTestRunner.class)

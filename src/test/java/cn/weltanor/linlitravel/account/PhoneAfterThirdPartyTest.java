@@ -22,7 +22,7 @@ import cn.weltanor.linlitravel.ui.ActvityWechatQQRegister;
 import cn.weltanor.linlitravel.ui.unuseActvityWechatQQRegister;
 
 /**
- * A1.15: give a phone number after a WeChat or QQ sign-in (the screen and its copy): an SMS code
+ * Give a phone number after a WeChat or QQ sign-in (the screen and its copy): an SMS code
  * is sent to it. Nothing in the app starts them; they are started as the manifest declares them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.RegisterinfoActivity;
 import cn.weltanor.linlitravel.ui.SettingPwActivity;
 
-/** A1.7: complete the profile after sign-up: avatar, nickname, birthday, sex. */
+/** Complete the profile after sign-up: avatar, nickname, birthday, sex. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAfterSignUpTest {
 

@@ -25,7 +25,7 @@ import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.SecondLoginActivity;
 
-/** A1.6: log in again as the stored user with the password; switch account; the back key. */
+/** Log in again as the stored user with the password; switch account; the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondLoginTest {
 

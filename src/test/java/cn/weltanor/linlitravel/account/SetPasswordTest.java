@@ -17,7 +17,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.SettingPwActivity;
 
-/** A1.8: set a login password after SMS sign-up, or skip. */
+/** Set a login password after SMS sign-up, or skip. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordTest {
 

@@ -23,7 +23,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.MainActivity;
 import cn.weltanor.linlitravel.ui.RegisterinfoActivity;
 
-/** A1.3: log in or sign up with phone, image captcha and SMS code. */
+/** Log in or sign up with phone, image captcha and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSignUpTest {
 

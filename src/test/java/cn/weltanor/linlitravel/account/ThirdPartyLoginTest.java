@@ -29,7 +29,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.ui.FirstLoginActivity;
 
 /**
- * A1.5: WeChat or QQ login. The screens are ShareSDK's listeners; the stand-in signs nobody in,
+ * WeChat or QQ login. The screens are ShareSDK's listeners; the stand-in signs nobody in,
  * so the tests answer as ShareSDK would and the screens' handling of the answer runs.
  */
 @RunWith(RobolectricTestRunner.class)

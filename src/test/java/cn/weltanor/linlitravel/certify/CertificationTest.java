@@ -105,7 +105,6 @@ public class CertificationTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A12.1 */
     @Test
     public void iSubmitMyRealNameWithTwoPhotosAndSeeItUnderReview() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -129,7 +128,7 @@ public class CertificationTest {
         assertEquals(View.GONE, again.findViewById(R.id.bt_next).getVisibility());
     }
 
-    /** A12.1: the form refuses an empty name, a malformed ID number or missing photos; a rejected one is sent again. */
+    /** The form refuses an empty name, a malformed ID number or missing photos; a rejected one is sent again. */
     @Test
     public void theRealNameFormChecksItsFieldsAndARejectionCanBeResubmitted() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -166,7 +165,6 @@ public class CertificationTest {
         assertEquals(0, store.auths.get(me.id).status);
     }
 
-    /** A12.2 */
     @Test
     public void iCertifyMyCarWithItsSeriesTypePlateValidityAndTwoPhotos() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -203,7 +201,7 @@ public class CertificationTest {
         assertEquals(View.GONE, again.findViewById(R.id.bt_update).getVisibility());
     }
 
-    /** A12.2: a new car needs a series first; a rejected car, then an expired one, is corrected and sent again. */
+    /** A new car needs a series first; a rejected car, then an expired one, is corrected and sent again. */
     @Test
     public void aRejectedOrExpiredCarIsResubmitted() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -252,7 +250,6 @@ public class CertificationTest {
         assertEquals(0, car.status);
     }
 
-    /** A12.3 */
     @Test
     public void iCertifyMyDrivingLicence() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -288,7 +285,7 @@ public class CertificationTest {
         assertEquals(View.GONE, again.findViewById(R.id.bt_update).getVisibility());
     }
 
-    /** A12.3: a blank licence form is refused; a rejected licence is corrected and sent again. */
+    /** A blank licence form is refused; a rejected licence is corrected and sent again. */
     @Test
     public void aRejectedDrivingLicenceIsResubmitted() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -320,7 +317,7 @@ public class CertificationTest {
         assertEquals(0, driving.status);
     }
 
-    /** A12.3: a driving age left blank in its dialog is refused. */
+    /** A driving age left blank in its dialog is refused. */
     @Test
     public void aBlankDrivingAgeIsRefused() throws Exception {
         Activity form = open(AppRunner.signIn(AppRunner.newUser("小张")), R.id.rl_jiazhao_renzheng);
@@ -330,7 +327,6 @@ public class CertificationTest {
         assertEquals("请输入正确的驾龄", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A12.4 */
     @Test
     public void iPickACarBrandByItsLetterOrByName() throws Exception {
         Activity form = open(AppRunner.signIn(AppRunner.newUser("小张")), R.id.rl_car_renzheng);
@@ -350,7 +346,6 @@ public class CertificationTest {
         assertEquals("吉利", form.getSharedPreferences("city_prefs", 0).getString("name", null));
     }
 
-    /** A12.5 */
     @Test
     public void iPickACarSeriesOfTheBrandsSecondMaker() throws Exception {
         Activity form = open(AppRunner.signIn(AppRunner.newUser("小张")), R.id.rl_car_renzheng);
@@ -370,7 +365,7 @@ public class CertificationTest {
         assertEquals("高尔夫", ((TextView) form.findViewById(R.id.tv_cattype)).getText().toString());
     }
 
-    /** A12.6: the older car form, started as a new car and then with the stored car to update. */
+    /** The older car form, started as a new car and then with the stored car to update. */
     @Test
     public void theOlderCarFormSavesThenUpdatesACar() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -406,7 +401,7 @@ public class CertificationTest {
         assertEquals("粤B66666", car.carNo);
     }
 
-    /** A12.6: the older driving-licence form, started as a new licence. */
+    /** The older driving-licence form, started as a new licence. */
     @Test
     public void theOlderDrivingLicenceFormSavesALicence() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -429,7 +424,7 @@ public class CertificationTest {
                 + driving.beenDriving + " " + driving.licenseDate);
     }
 
-    /** A12.6: photos picked on another form and left there are not sent with a new driving licence. */
+    /** Photos picked on another form and left there are not sent with a new driving licence. */
     @Test
     public void aNewDrivingLicenceDoesNotTakeThePhotosOfAnotherForm() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小张"));
@@ -449,7 +444,7 @@ public class CertificationTest {
         assertTrue(AppRunner.server().store.drivings.isEmpty());
     }
 
-    /** A12.6: the older real-name step, started with the name and ID number, saves them with the SMS code. */
+    /** The older real-name step, started with the name and ID number, saves them with the SMS code. */
     @Test
     public void theOlderRealNameStepSavesWithTheSmsCode() throws Exception {
         Store.User me = AppRunner.newUser("小张");
@@ -468,7 +463,7 @@ public class CertificationTest {
         assertEquals("张三", store.auths.get(me.id).usrName);
     }
 
-    /** A12.6: the oldest car form and the disabled real-name step only check what is typed. */
+    /** The oldest car form and the disabled real-name step only check what is typed. */
     @Test
     public void theOldestFormsCheckTheirFields() throws Exception {
         Store.User me = AppRunner.newUser("小张");

@@ -37,7 +37,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.VideoCallActivity;
 import cn.weltanor.linlitravel.ui.VoiceCallActivity;
 
-/** A4.5: voice and video calls between two accounts. */
+/** Voice and video calls between two accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 

@@ -26,7 +26,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.RecommendFriendsActivity;
 
-/** A4.4: send a personal card to the chat. */
+/** Send a personal card to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

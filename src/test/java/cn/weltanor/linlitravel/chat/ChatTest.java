@@ -45,7 +45,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ActiveState;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 
-/** A4.1: chat one-to-one and in a group. */
+/** Chat one-to-one and in a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

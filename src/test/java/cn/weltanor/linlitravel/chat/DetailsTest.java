@@ -30,7 +30,7 @@ import cn.weltanor.linlitravel.ui.ChatRoomDetailsActivity;
 import cn.weltanor.linlitravel.ui.ExitGroupDialog;
 import cn.weltanor.linlitravel.ui.GroupDetailsActivity;
 
-/** A4.8: the details of a group or a chat room, from the chat's title bar; A6.5: leaving a group, as a member or its owner. */
+/** The details of a group or a chat room, from the chat's title bar; leaving a group, as a member or its owner. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

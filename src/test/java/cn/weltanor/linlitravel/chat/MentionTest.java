@@ -26,7 +26,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.AtFriendListActivity;
 
-/** A4.2: @mention a group member. */
+/** Mention a group member with @. */
 @RunWith(RobolectricTestRunner.class)
 public class MentionTest {
 

@@ -39,7 +39,7 @@ import cn.weltanor.linlitravel.ui.ContextMenuActivity;
 import cn.weltanor.linlitravel.ui.ForwardMessageActivity;
 import cn.weltanor.linlitravel.ui.RecommendToGroupGactivtyActivity;
 
-/** A4.6: copy, delete, forward or collect a chat message. */
+/** Copy, delete, forward or collect a chat message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
 

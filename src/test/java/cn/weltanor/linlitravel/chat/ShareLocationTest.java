@@ -23,7 +23,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.ShareLocationMessageActivity;
 
-/** A4.9: share a location with a contact. */
+/** Share a location with a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLocationTest {
 

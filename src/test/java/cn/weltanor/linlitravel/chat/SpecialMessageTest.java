@@ -27,7 +27,7 @@ import cn.weltanor.linlitravel.ui.GroupSimpleDetailActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 
-/** A4.7: a tap on a special message opens what it points to. */
+/** A tap on a special message opens what it points to. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialMessageTest {
 

@@ -46,7 +46,7 @@ import cn.weltanor.linlitravel.ui.BackupUploadListActivity;
 import cn.weltanor.linlitravel.ui.CloudPhotosSettingActivity;
 import cn.weltanor.linlitravel.ui.MyPickPhotosActivity;
 
-/** A10.5–A10.7: backing up the phone's photos and videos. */
+/** Backing up the phone's photos and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 
@@ -68,7 +68,7 @@ public class BackupTest {
     }
 
     /**
-     * A10.5: a photo and a video backed up by hand are listed in the album, downloaded back with
+     * A photo and a video backed up by hand are listed in the album, downloaded back with
      * the same bytes, and deleted. (The album refreshes itself as uploads and downloads end; the
      * test opens it anew each time, as a user coming back to it later.)
      */
@@ -123,7 +123,7 @@ public class BackupTest {
         assertTrue(await(() -> server().store.cloudPhotos.isEmpty() && days.getChildCount() == 0, 5000));
     }
 
-    /** A10.5: what was backed up already is not offered again; "select all" takes the rest. */
+    /** What was backed up already is not offered again; "select all" takes the rest. */
     @Test
     public void thePickerOffersOnlyWhatIsNotBackedUp() throws Exception {
         DeviceMedia.image("a.png");
@@ -148,7 +148,7 @@ public class BackupTest {
         assertEquals("a.png".equals(first) ? "b.png" : "a.png", server().store.cloudPhotos.get(1).phoName);
     }
 
-    /** A10.6: upload tasks are paused all at once, resumed one by one, deleted and cleared. */
+    /** Upload tasks are paused all at once, resumed one by one, deleted and cleared. */
     @Test
     public void uploadTasksArePausedResumedAndCleared() throws Exception {
         DeviceMedia.image("a.png");
@@ -184,7 +184,7 @@ public class BackupTest {
     }
 
     /**
-     * A10.7: auto-backup of photos turned off pauses the photo that is waiting (the network failed
+     * Auto-backup of photos turned off pauses the photo that is waiting (the network failed
      * when it was sent); turned on, it is sent. Wi-Fi only can be set while an auto-backup is on.
      */
     @Test

@@ -48,7 +48,7 @@ import cn.weltanor.linlitravel.ui.CloudPhotosActivity;
 import cn.weltanor.linlitravel.ui.CloudphotosPhotoDetailActivity;
 import cn.weltanor.linlitravel.ui.ItemVideoPlayerActivity;
 
-/** A10.1–A10.4, A10.8: my cloud album. */
+/** My cloud album. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumTest {
 
@@ -92,7 +92,6 @@ public class CloudAlbumTest {
         return album;
     }
 
-    /** A10.1 */
     @Test
     public void theAlbumListsMyBackupByDay() throws Exception {
         Store.User me = AppRunner.newUser("小云");
@@ -116,7 +115,7 @@ public class CloudAlbumTest {
         return grid.getChildAt(cell).findViewById(R.id.iv_content);
     }
 
-    /** A10.2: the photos picked by a long press are deleted after a confirmation. */
+    /** The photos picked by a long press are deleted after a confirmation. */
     @Test
     public void selectedPhotosAreDeleted() throws Exception {
         Store.User me = AppRunner.newUser("小云");
@@ -143,7 +142,7 @@ public class CloudAlbumTest {
         assertEquals(kept.id, server().store.cloudPhotos.get(0).id);
     }
 
-    /** A10.3: the selected photo and video are added to my collection. */
+    /** The selected photo and video are added to my collection. */
     @Test
     public void selectedPhotosAndVideosAreCollected() throws Exception {
         Store.User me = AppRunner.newUser("小云");
@@ -172,7 +171,7 @@ public class CloudAlbumTest {
         assertEquals("boat.mp4.mp4", byUrl.get(boat.phoUrl).urlName);
     }
 
-    /** A10.4: the selected photo is downloaded to the phone, with the bytes of the backup. */
+    /** The selected photo is downloaded to the phone, with the bytes of the backup. */
     @Test
     public void selectedPhotosAreDownloaded() throws Exception {
         Store.User me = AppRunner.newUser("小云");
@@ -191,7 +190,7 @@ public class CloudAlbumTest {
         assertArrayEquals(server().store.files.get(photo.phoUrl), Files.readAllBytes(file.toPath()));
     }
 
-    /** A10.4: download tasks are paused all at once, resumed one by one, deleted and cleared. */
+    /** Download tasks are paused all at once, resumed one by one, deleted and cleared. */
     @Test
     public void downloadTasksArePausedResumedAndCleared() throws Exception {
         Store.User me = AppRunner.newUser("小云");
@@ -236,7 +235,7 @@ public class CloudAlbumTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A10.8: a tap on a photo shows it full screen, a tap there closes it; a tap on a video plays it. */
+    /** A tap on a photo shows it full screen, a tap there closes it; a tap on a video plays it. */
     @Test
     public void aPhotoIsShownAndAVideoPlayed() throws Exception {
         Store.User me = AppRunner.newUser("小云");

@@ -148,7 +148,6 @@ public class CollectionTest {
         throw new AssertionError("no row with " + text + " in " + rows);
     }
 
-    /** A13.1 */
     @Test
     public void iBrowseMyCollectionsPageByPage() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -171,7 +170,6 @@ public class CollectionTest {
         assertTrue(!rows.toString().contains("别人的收藏"));
     }
 
-    /** A13.2 */
     @Test
     public void iOpenACollectedImageVoiceVideoAndPlace() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -219,7 +217,6 @@ public class CollectionTest {
                 new File(shadowOf(player).getVideoPath()).length());
     }
 
-    /** A13.3 */
     @Test
     public void iEditACollectedText() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -237,7 +234,7 @@ public class CollectionTest {
         assertTrue(AppRunner.await(() -> rows(again).get(0).contains("明天十点集合"), 5000));
     }
 
-    /** A13.3: an emptied text is refused by the server and stays as it was. */
+    /** An emptied text is refused by the server and stays as it was. */
     @Test
     public void anEmptiedTextIsNotSaved() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -249,7 +246,6 @@ public class CollectionTest {
         assertEquals("明天九点集合", java.net.URLDecoder.decode(note.msgText, "UTF-8"));
     }
 
-    /** A13.4 */
     @Test
     public void iDeleteCollectedItemsFromTheListAndFromTheDetail() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -286,7 +282,6 @@ public class CollectionTest {
         return chat;
     }
 
-    /** A13.5 */
     @Test
     public void iForwardCollectedItemsToAFriend() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -329,7 +324,6 @@ public class CollectionTest {
         return list;
     }
 
-    /** A13.6 */
     @Test
     public void iSendCollectedItemsIntoTheChat() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -355,7 +349,7 @@ public class CollectionTest {
         assertTrue(voice.getBody().toString(), voice.getBody().toString().endsWith(",4s"));
     }
 
-    /** A13.6: a collected place sent into a group chat goes to the group. */
+    /** A collected place sent into a group chat goes to the group. */
     @Test
     public void iSendACollectedPlaceIntoAGroupChat() throws Exception {
         Store.User me = AppRunner.newUser("小王");

@@ -34,7 +34,7 @@ import cn.weltanor.linlitravel.ui.PassByPointActivity;
 import cn.weltanor.linlitravel.ui.SearchListDiscoverActivity;
 import cn.weltanor.linlitravel.ui.TravelDetailActivity;
 
-/** A9.1–A9.3: find travel companions, describe a trip and search, filter the results. */
+/** Find travel companions, describe a trip and search, filter the results. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

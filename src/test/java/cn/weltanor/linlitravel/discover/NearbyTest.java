@@ -37,7 +37,7 @@ import cn.weltanor.linlitravel.ui.GetAddressActivity;
 import cn.weltanor.linlitravel.ui.SearchListDiscoverActivity;
 import cn.weltanor.linlitravel.ui.YaoYiYaoListDiscoverActivity;
 
-/** A9.4–A9.5: shake the phone for trips near me; search trips by an address. */
+/** Shake the phone for trips near me; search trips by an address. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

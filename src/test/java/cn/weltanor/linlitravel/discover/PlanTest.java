@@ -32,7 +32,7 @@ import cn.weltanor.linlitravel.ui.TravelDetailActivity;
 import cn.weltanor.linlitravel.ui.TravelPlanActivity;
 import cn.weltanor.linlitravel.ui.TravelPlanHistoryActivity;
 
-/** A9.6–A9.8: from a result to the profile, the plan and a chat; a plan and its author's others; my old plans. */
+/** From a result to the profile, the plan and a chat; a plan and its author's others; my old plans. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 

@@ -29,7 +29,7 @@ import cn.weltanor.linlitravel.ui.AddContactActivity;
 import cn.weltanor.linlitravel.ui.LocalContactsActivity;
 import cn.weltanor.linlitravel.ui.NewFriendsMsgActivity;
 
-/** A4.10 add a friend by phone or name; A4.11 add a friend from the phone's contacts. */
+/** Add a friend by phone or name; add a friend from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
 

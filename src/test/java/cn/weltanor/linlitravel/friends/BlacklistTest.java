@@ -26,7 +26,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.BlacklistActivity;
 import cn.weltanor.linlitravel.ui.SettingsActivity;
 
-/** A4.13 manage the chat blacklist. */
+/** Manage the chat blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
 

@@ -25,7 +25,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.ChangeFriendNameActivity;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 
-/** A4.14 set a friend's remark name. */
+/** Set a friend's remark name. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendNameTest {
 

@@ -32,7 +32,7 @@ import cn.weltanor.linlitravel.domain.InviteMessage;
 import cn.weltanor.linlitravel.domain.InviteMessage.InviteMesageStatus;
 import cn.weltanor.linlitravel.ui.PersonalDetailActivity;
 
-/** A4.12 accept or refuse friend requests and applications to join my group. */
+/** Accept or refuse friend requests and applications to join my group. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
 

@@ -31,7 +31,7 @@ import cn.weltanor.linlitravel.ui.EditActivity;
 import cn.weltanor.linlitravel.ui.GroupBlacklistActivity;
 import cn.weltanor.linlitravel.ui.GroupDetailsActivity;
 
-/** A6.4 unblock users in a group; A6.5 edit a text (leaving a group: chat.DetailsTest). */
+/** Unblock users in a group; edit a text (leaving a group: chat.DetailsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
 

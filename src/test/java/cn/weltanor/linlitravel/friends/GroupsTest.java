@@ -41,7 +41,7 @@ import cn.weltanor.linlitravel.ui.GroupSimpleDetailActivity;
 import cn.weltanor.linlitravel.ui.GroupsActivity;
 import cn.weltanor.linlitravel.ui.NewGroupActivity;
 
-/** A6.1 my groups, and opening a group chat; A6.2 making a group; A6.3 joining one from its card. */
+/** My groups, and opening a group chat; making a group; joining one from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 

@@ -44,7 +44,7 @@ import cn.weltanor.linlitravel.ui.QRCodeGroupActivity;
 import cn.weltanor.linlitravel.ui.RecommendFriendsActivity;
 import cn.weltanor.linlitravel.ui.SmallCaptureActivity;
 
-/** A15.1 scan a QR code to open a user or a group; A15.2 a group's QR code card. */
+/** Scan a QR code to open a user or a group; a group's QR code card. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeTest {
 

@@ -30,7 +30,7 @@ import cn.weltanor.linlitravel.ui.ChatActivity;
 import cn.weltanor.linlitravel.ui.RecommendFriendsActivity;
 import cn.weltanor.linlitravel.ui.RecommendToGroupsActivity;
 
-/** A4.15 recommend a user, a group or an activity to a friend or a group. */
+/** Recommend a user, a group or an activity to a friend or a group. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

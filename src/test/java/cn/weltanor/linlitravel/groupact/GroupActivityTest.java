@@ -110,7 +110,7 @@ public class GroupActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
-    /** A7.1: the group chat's activity item lists the group's activities, newest first. */
+    /** The group chat's activity item lists the group's activities, newest first. */
     @Test
     public void theGroupsActivitiesAreListed() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -127,7 +127,7 @@ public class GroupActivityTest {
         assertTrue(shown, !shown.contains("别的群的活动"));
     }
 
-    /** A7.2: a member of the group opens an activity from the list and signs up for it. */
+    /** A member of the group opens an activity from the list and signs up for it. */
     @Test
     public void aMemberSignsUpForAFreeActivity() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -151,7 +151,7 @@ public class GroupActivityTest {
         assertEquals(me.id, act.actUserList.get(0).userId);
     }
 
-    /** A7.3: from an activity's card, one who is not in its group enters the group chat. */
+    /** From an activity's card, one who is not in its group enters the group chat. */
     @Test
     public void theActivityOpensItsGroupChat() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -168,7 +168,7 @@ public class GroupActivityTest {
         assertTrue(EMGroupManager.getInstance().getGroup(group.getGroupId()).getMembers().contains(me.thirdId));
     }
 
-    /** A7.4: the activity is synced to the on-road feed from its menu, and the feed shows it. */
+    /** The activity is synced to the on-road feed from its menu, and the feed shows it. */
     @Test
     public void theActivityIsSyncedToTheFeed() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -201,7 +201,7 @@ public class GroupActivityTest {
         return false;
     }
 
-    /** A7.5: the activity is shared outside (no sharing service here) and sent as a card to a friend. */
+    /** The activity is shared outside (no sharing service here) and sent as a card to a friend. */
     @Test
     public void theActivityIsSentAsACardToAFriend() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -238,7 +238,7 @@ public class GroupActivityTest {
         return pay;
     }
 
-    /** A7.6: the fee is paid from the wallet with the pay password; the money goes to the publisher. */
+    /** The fee is paid from the wallet with the pay password; the money goes to the publisher. */
     @Test
     public void theFeeIsPaidFromTheWallet() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -258,7 +258,7 @@ public class GroupActivityTest {
         assertEquals(Integer.valueOf(1), act.actUserList.get(0).itStatus);
     }
 
-    /** A7.6: a wrong pay password and too small a balance are refused, Alipay stays unpaid, and without a pay password one is sent to set it. */
+    /** A wrong pay password and too small a balance are refused, Alipay stays unpaid, and without a pay password one is sent to set it. */
     @Test
     public void theFeeIsNotPaidWithoutTheMeans() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -290,7 +290,7 @@ public class GroupActivityTest {
         assertTrue(act.actUserList.isEmpty());
     }
 
-    /** A7.7: the group's owner edits an activity from the list; the list shows the change. */
+    /** The group's owner edits an activity from the list; the list shows the change. */
     @Test
     public void theOwnerEditsAnActivity() throws Exception {
         Store.User owner = AppRunner.newUser("老张");
@@ -324,7 +324,7 @@ public class GroupActivityTest {
         assertEquals("请选择发布活动的群", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A7.8: an illustrated activity article gets a photo, a title and a paragraph (no route leads here: started by its intent). */
+    /** An illustrated activity article gets a photo, a title and a paragraph (no route leads here: started by its intent). */
     @Test
     public void anActivityArticleIsWritten() throws Exception {
         DeviceMedia.image("lake.png");
@@ -352,7 +352,7 @@ public class GroupActivityTest {
         assertTrue(describe(article), describe(article).contains("佘山一日游攻略"));
     }
 
-    /** A7.7: the group's owner publishes an activity with a photo; it is announced in the group chat and listed. */
+    /** The group's owner publishes an activity with a photo; it is announced in the group chat and listed. */
     @Test
     public void theOwnerPublishesAnActivity() throws Exception {
         Store.User owner = AppRunner.newUser("老张");

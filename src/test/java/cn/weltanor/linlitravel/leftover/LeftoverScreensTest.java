@@ -38,13 +38,12 @@ import cn.weltanor.linlitravel.ui.IntroduceActivity;
 import cn.weltanor.linlitravel.ui.LayerTestActivity;
 
 /**
- * A18.1 to A18.3: the screens left from another product, which nothing in the app starts; each is
+ * The screens left from another product, which nothing in the app starts; each is
  * started as its manifest entry allows, with the extras its code reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverScreensTest {
 
-    /** A18.1 */
     @Test
     public void medalsAreCountedConfirmedAndThankedForOncePaid() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小李"));
@@ -77,7 +76,6 @@ public class LeftoverScreensTest {
         assertTrue(gifts.isFinishing());
     }
 
-    /** A18.2 and A18.3 */
     @Test
     public void theIntroductionLoadsThePageOfMyRoleAndTheOtherScreensShowTheirLayouts() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小李"));

@@ -54,7 +54,6 @@ import cn.weltanor.linlitravel.ui.ShopsTypesActivity;
 /** A2: the main tabs, the on-road sub-tabs, the publish chooser, the discover and me tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    /** A2.1 */
     @Test
     public void theTabBarSwitchesBetweenOnRoadDiscoverAndMe() throws Exception {
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
@@ -78,7 +77,6 @@ public class MainTabsTest {
         assertTrue(tab(main, 2).isHidden());
     }
 
-    /** A2.2 */
     @Test
     public void eachOnRoadSubTabLoadsItsPosts() throws Exception {
         Store.User author = AppRunner.newUser("老李");
@@ -111,7 +109,6 @@ public class MainTabsTest {
         assertEquals("昨天的路况", messages(pages.get(1)).get(0)); // the most liked first
     }
 
-    /** A2.3 */
     @Test
     public void thePublishChooserOpensThePhotoPostScreen() throws Exception {
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
@@ -128,7 +125,6 @@ public class MainTabsTest {
         assertEquals(PublicActivity.class, AppRunner.follow(main, 5000).getClass());
     }
 
-    /** A2.4 */
     @Test
     public void theDiscoverTabShowsTheBannerAndOpensItsTiles() throws Exception {
         Store.User author = AppRunner.newUser("老李");
@@ -157,7 +153,6 @@ public class MainTabsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** A2.5 */
     @Test
     public void theMeTabShowsMyHeaderAndOpensEachPersonalScreen() throws Exception {
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
@@ -183,7 +178,7 @@ public class MainTabsTest {
         }
     }
 
-    /** A2.5: a certification entry hands the stored certification to its screen. */
+    /** A certification entry hands the stored certification to its screen. */
     @Test
     public void theCertificationEntriesPassOnWhatIsStored() throws Exception {
         Store.User user = AppRunner.newUser("小王");

@@ -27,7 +27,7 @@ import cn.weltanor.linlitravel.ui.GroupActivityDetailActivity;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 
 /**
- * A3.1 and A3.18: the on-road feed, newest and hottest first, pulled to refresh, loading more at
+ * The on-road feed, newest and hottest first, pulled to refresh, loading more at
  * its end; a group activity synced into it.
  */
 @RunWith(RobolectricTestRunner.class)

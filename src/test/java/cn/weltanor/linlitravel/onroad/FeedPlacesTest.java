@@ -28,7 +28,7 @@ import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 import cn.weltanor.linlitravel.ui.OnRoadSetLineActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
-/** A3.2 and A3.3: the posts near a chosen destination, and along my route. */
+/** The posts near a chosen destination, and along my route. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlacesTest {
 

@@ -31,7 +31,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 
-/** A3.4 to A3.7: liking, commenting and deleting from the feed rows. */
+/** Liking, commenting and deleting from the feed rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedReactionsTest {
 

@@ -23,7 +23,7 @@ import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 import cn.weltanor.linlitravel.ui.PostDetailActivity;
 import cn.weltanor.linlitravel.ui.PraiseComentListActivity;
 
-/** A3.10: the likes and comments on my posts, as the push service brought them. */
+/** The likes and comments on my posts, as the push service brought them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostNewsTest {
 

@@ -24,7 +24,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 
-/** A3.12: copying or collecting a post's text, picture or video with a long press in the feed. */
+/** Copying or collecting a post's text, picture or video with a long press in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCollectTest {
 

@@ -32,7 +32,7 @@ import cn.weltanor.linlitravel.ui.PostDetailActivity;
 import cn.weltanor.linlitravel.ui.ZanUserListActivity;
 
 /**
- * A3.8 (with its pictures), A3.9, A3.16 and A3.17: a post's detail with its comments, opened from its feed row; who
+ * A post's detail (with its pictures) with its comments, opened from its feed row; who
  * liked it; its place on the map; the profiles of its author and likers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
 import cn.weltanor.linlitravel.ui.ViewPhotoActivity;
 import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 
-/** A3.14 and A3.15: a post's photos full screen, one saved; a post's video played. */
+/** A post's photos full screen, one saved; a post's video played. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMediaTest {
 

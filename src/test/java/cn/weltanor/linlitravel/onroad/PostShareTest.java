@@ -22,7 +22,7 @@ import cn.weltanor.linlitravel.ui.OnRoadFluentLatestFragment;
 import cn.weltanor.linlitravel.ui.SerialPostListActivity;
 
 /**
- * A3.11 and A3.13: sharing a post outside the app counts the share (the sharing SDK is a stand-in
+ * Sharing a post outside the app counts the share (the sharing SDK is a stand-in
  * that shares nothing); reading a series of posts and sharing from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,11 +45,10 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.AboutMeActivity;
 import cn.weltanor.linlitravel.ui.QRCodeActivity;
 
-/** A15.3 and A16.1: my QR code and my profile's editors. */
+/** My QR code and my profile's editors. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
-    /** A15.3 */
     @Test
     public void myQrCodeHoldsTheLinkToMyProfile() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -67,7 +66,7 @@ public class MyProfileTest {
         assertEquals("http://www.travel-app.example/app/weixin/viewUser2/" + me.id, link);
     }
 
-    /** A16.1: the fields edited on their own screens, and the sex and birthday choosers. */
+    /** The fields edited on their own screens, and the sex and birthday choosers. */
     @Test
     public void iEditMyNameSignatureTravelsSexAndBirthday() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -95,7 +94,7 @@ public class MyProfileTest {
         assertTrue(AppRunner.await(() -> me.birthDay != null && new SimpleDateFormat("yyyy-MM-dd").format(me.birthDay).equals("1990-05-01"), 5000));
     }
 
-    /** A16.1: my avatar through the album and the crop screen; my address looked up on the map. */
+    /** My avatar through the album and the crop screen; my address looked up on the map. */
     @Test
     public void iChangeMyAvatarAndMyAddress() throws Exception {
         Store.User me = AppRunner.newUser("小王");
@@ -139,7 +138,7 @@ public class MyProfileTest {
         assertEquals("广东 广州 天河", me.region);
     }
 
-    /** A16.1: an empty field is not saved, nor a birthday after today. */
+    /** An empty field is not saved, nor a birthday after today. */
     @Test
     public void anEmptyFieldAndABirthdayInTheFutureAreRefused() throws Exception {
         Store.User me = AppRunner.newUser("小王");

@@ -24,7 +24,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.PublicActivity;
 
-/** A5.7: a user's photo wall; my own wall's background and publish entry. */
+/** A user's photo wall; my own wall's background and publish entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest {
     @Test

@@ -41,7 +41,6 @@ import cn.weltanor.linlitravel.ui.VoiceCallActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** A5.1 */
     @Test
     public void aProfileShowsTheUsersDetails() throws Exception {
         Store.User other = AppRunner.newUser("老李");
@@ -64,7 +63,6 @@ public class ProfileTest {
         assertFalse(mine.findViewById(R.id.bt_chat).isShown());
     }
 
-    /** A5.2 */
     @Test
     public void followingAndUnfollowingChangesTheFansCount() throws Exception {
         Store.User other = AppRunner.newUser("老李");
@@ -84,7 +82,6 @@ public class ProfileTest {
         assertFalse(AppRunner.server().store.follows.get(me.id).contains(other.id));
     }
 
-    /** A5.3 */
     @Test
     public void theChatButtonAsksAStrangerToBeFriendsAndThenOpensTheChat() throws Exception {
         Store.User other = AppRunner.newUser("老李");
@@ -110,7 +107,6 @@ public class ProfileTest {
         assertEquals(other.thirdId, chat.getIntent().getStringExtra("userId"));
     }
 
-    /** A5.4 */
     @Test
     public void aFriendIsCalledFromTheProfile() throws Exception {
         Store.User other = AppRunner.newUser("老李");
@@ -132,7 +128,7 @@ public class ProfileTest {
         assertTrue(profile.isFinishing());
     }
 
-    /** A5.5, with the menu's remark item, which only a friend's profile offers. */
+    /** Sharing a profile outside the app, with the menu's remark item, which only a friend's profile offers. */
     @Test
     public void theMenuSharesTheProfileAndRefusesARemarkForAStranger() throws Exception {
         Store.User other = AppRunner.newUser("老李");
@@ -153,7 +149,6 @@ public class ProfileTest {
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
-    /** A5.6 */
     @Test
     public void theProfileRowsOpenTheCarSignatureTravelsPlanAndAvatar() throws Exception {
         Store.User other = AppRunner.newUser("老李");

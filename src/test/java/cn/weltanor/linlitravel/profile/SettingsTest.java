@@ -48,11 +48,10 @@ import cn.weltanor.linlitravel.ui.SecondLoginActivity;
 import cn.weltanor.linlitravel.ui.SettingsActivity;
 import cn.weltanor.linlitravel.ui.SplashActivity;
 
-/** A16.2 to A16.5: settings, logging out, about the app, do not disturb. */
+/** Settings, logging out, about the app, do not disturb. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** A16.2 */
     @Test
     public void theNotificationSwitchAndClearingTheCache() throws Exception {
         Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
@@ -76,7 +75,6 @@ public class SettingsTest {
         assertFalse(cached.exists());
     }
 
-    /** A16.3 */
     @Test
     public void loggingOutLeadsBackToTheStart() throws Exception {
         Activity settings = settings(AppRunner.signIn(AppRunner.newUser("小王")));
@@ -92,7 +90,6 @@ public class SettingsTest {
         assertEquals(SecondLoginActivity.class, login.getClass());
     }
 
-    /** A16.4 */
     @Test
     public void aboutTheAppShowsTheVersionAndOpensItsPages() throws Exception {
         Activity settings = settings(AppRunner.signIn(AppRunner.newUser("小王")));
@@ -116,7 +113,7 @@ public class SettingsTest {
     }
 
     /**
-     * A16.5: no screen of the app opens the do-not-disturb screen; it is started as the manifest
+     * No screen of the app opens the do-not-disturb screen; it is started as the manifest
      * declares it. Its alarms switch the sound off at the start and on again at the end.
      */
     @Test
@@ -160,7 +157,7 @@ public class SettingsTest {
         assertTrue(settings.isMsgSoundAllowed());
     }
 
-    /** A16.5: turned on long after its times were saved, the window is armed ahead, not in the past. */
+    /** Turned on long after its times were saved, the window is armed ahead, not in the past. */
     @Test
     public void doNotDisturbTurnedOnArmsItsTimesAhead() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小王"));

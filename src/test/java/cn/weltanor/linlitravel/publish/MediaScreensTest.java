@@ -43,7 +43,7 @@ import cn.weltanor.linlitravel.ui.PublicActivity;
 import cn.weltanor.linlitravel.ui.VideoPlayerWithCacheActivity;
 import cn.weltanor.linlitravel.ui.ViewPhotoActivity2;
 
-/** A17.2–A17.5: the video players, the local video picker, the chat image viewer, the old album picker. */
+/** The video players, the local video picker, the chat image viewer, the old album picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 

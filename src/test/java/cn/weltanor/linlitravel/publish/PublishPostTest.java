@@ -37,7 +37,7 @@ import cn.weltanor.linlitravel.ui.PublicActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3.19 and A3.20: publish a photo post; retry or cancel one that failed. */
+/** Publish a photo post; retry or cancel one that failed. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
 

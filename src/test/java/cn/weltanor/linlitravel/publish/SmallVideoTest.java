@@ -27,7 +27,7 @@ import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
 import cn.weltanor.linlitravel.ui.LocationService;
 
-/** A17.1: record a small video and publish it. */
+/** Record a small video and publish it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoTest {
 

@@ -45,7 +45,7 @@ import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8.4–A8.7: pick an address on the map, a nearby place, my home address; the older screens. */
+/** Pick an address on the map, a nearby place, my home address; the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceTest {
 

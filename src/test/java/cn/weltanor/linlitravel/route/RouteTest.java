@@ -33,7 +33,7 @@ import cn.weltanor.linlitravel.ui.RoadLinesHistoryActivity;
 import cn.weltanor.linlitravel.ui.RoutePlanLineActivity;
 import cn.weltanor.linlitravel.ui.SelectAddressInMapActivity;
 
-/** A8.1–A8.3: edit my route, plan and save it, reuse or delete a past one. */
+/** Edit my route, plan and save it, reuse or delete a past one. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

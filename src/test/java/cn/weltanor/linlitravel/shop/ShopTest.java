@@ -33,7 +33,7 @@ import cn.weltanor.linlitravel.ui.ShopCateringActivity;
 import cn.weltanor.linlitravel.ui.ShopInfoDetailActivity;
 import cn.weltanor.linlitravel.ui.ShopsTypesActivity;
 
-/** A14.1 choose a shop type; A14.2 the shop's pictures and its page. */
+/** Choose a shop type; the shop's pictures and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -56,7 +56,6 @@ public class ShopTest {
         return auth;
     }
 
-    /** A14.1 */
     @Test
     public void onlyTheHotelTypeLeadsToTheShopSetUp() throws Exception {
         Activity types = shopTypes();
@@ -66,7 +65,6 @@ public class ShopTest {
         shopSetUp(types);
     }
 
-    /** A14.2 */
     @Test
     public void picturesAreAddedViewedAndDeletedAndTheShopPageIsPreviewed() throws Exception {
         // the screen's static list, which a new process starts empty
@@ -114,7 +112,7 @@ public class ShopTest {
         assertTrue(AppRunner.await(() -> AppRunner.describe(page).contains("特色菜品 手撕鸡、酱油鸡、深井烧鸭"), 5000));
     }
 
-    /** A14.2: the add cell, hidden at nine pictures, is back in the grid once pictures are deleted. */
+    /** The add cell, hidden at nine pictures, is back in the grid once pictures are deleted. */
     @Test
     public void afterNinePicturesAndDeletionsTheAddCellShowsAgain() throws Exception {
         ShopCateringActivity.selectedPictures.clear();

@@ -34,7 +34,7 @@ import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.ui.MyWiFiCodeActivity;
 import cn.weltanor.linlitravel.ui.WiFiSettingActivity;
 
-/** A15.4 my shop's WiFi code. */
+/** My shop's WiFi code. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiCodeTest {
 

@@ -22,7 +22,7 @@ import cn.weltanor.linlitravel.YouYibilingHelper;
 import cn.weltanor.linlitravel.ui.PayPasswordSettingActivity;
 import cn.weltanor.linlitravel.ui.PhoneCheckActivity;
 
-/** A11.8, A11.9: setting and changing the pay password. */
+/** Setting and changing the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 
@@ -30,7 +30,7 @@ public class PayPasswordTest {
         return MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
     }
 
-    /** A11.8: the first pay password is set after an SMS code to my phone; a wrong code is refused. */
+    /** The first pay password is set after an SMS code to my phone; a wrong code is refused. */
     @Test
     public void theFirstPayPasswordIsSetAfterAnSmsCheck() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -63,7 +63,7 @@ public class PayPasswordTest {
         assertArrayEquals(md5("135790"), me.payPassword);
     }
 
-    /** A11.9: the pay password is changed after the old one is checked; a wrong old one is refused. */
+    /** The pay password is changed after the old one is checked; a wrong old one is refused. */
     @Test
     public void thePayPasswordIsChangedWithTheOldOne() throws Exception {
         Store.User me = AppRunner.newUser("小李");

@@ -33,7 +33,7 @@ import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
 import cn.weltanor.linlitravel.ui.TransferMoneyActivity;
 
-/** A11.10, A11.11: transfers to a chat friend. */
+/** Transfers to a chat friend. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
@@ -95,7 +95,7 @@ public class TransferTest {
         return EMChatManager.getInstance().getConversation(friend.thirdId).getAllMessages();
     }
 
-    /** A11.10: money goes from my balance to the friend's with the pay password, and a transfer message is posted. */
+    /** Money goes from my balance to the friend's with the pay password, and a transfer message is posted. */
     @Test
     public void moneyIsTransferredFromTheBalance() throws Exception {
         final Activity transfer = transferScreen("100");
@@ -113,7 +113,7 @@ public class TransferTest {
         assertEquals("车费", message.getStringAttribute("message_attr_transfer_money_detail"));
     }
 
-    /** A11.10: a note written on an earlier transfer screen is not sent with the next transfer. */
+    /** A note written on an earlier transfer screen is not sent with the next transfer. */
     @Test
     public void aSecondTransferDoesNotCarryTheFirstOnesNote() throws Exception {
         final Activity first = transferScreen("100");
@@ -130,7 +130,7 @@ public class TransferTest {
         assertEquals("", sent().get(sent().size() - 1).getStringAttribute("message_attr_transfer_money_detail"));
     }
 
-    /** A11.10: an amount of only a decimal point is refused. */
+    /** An amount of only a decimal point is refused. */
     @Test
     public void aDecimalPointAloneIsNotAnAmount() throws Exception {
         final Activity transfer = transferScreen("100");
@@ -139,7 +139,7 @@ public class TransferTest {
         assertTrue(describe(transfer), await(() -> describe(transfer).contains("请输入正确的转账金额"), 5000));
     }
 
-    /** A11.10: a wrong pay password or too small a balance is refused; Alipay and WeChat Pay leave it unpaid. */
+    /** A wrong pay password or too small a balance is refused; Alipay and WeChat Pay leave it unpaid. */
     @Test
     public void aTransferIsRefusedOrLeftUnpaid() throws Exception {
         final Activity transfer = transferScreen("20");
@@ -165,7 +165,7 @@ public class TransferTest {
         assertTrue(sent().isEmpty());
     }
 
-    /** A11.11: the friend opens the received transfer message, as the chat does on a click, and sees its details. */
+    /** The friend opens the received transfer message, as the chat does on a click, and sees its details. */
     @Test
     public void theReceiverSeesTheTransfersDetails() throws Exception {
         me = AppRunner.newUser("小李");

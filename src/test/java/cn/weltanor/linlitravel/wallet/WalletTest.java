@@ -49,7 +49,7 @@ public class WalletTest {
         return wallet;
     }
 
-    /** A11.1: my wallet shows my balance on the server. */
+    /** My wallet shows my balance on the server. */
     @Test
     public void theWalletShowsTheBalance() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -74,7 +74,7 @@ public class WalletTest {
         return card;
     }
 
-    /** A11.2: cash is withdrawn to my Alipay account with the pay password. */
+    /** Cash is withdrawn to my Alipay account with the pay password. */
     @Test
     public void cashIsWithdrawnToAlipay() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -105,7 +105,7 @@ public class WalletTest {
         assertTrue(await(() -> cash.isFinishing(), 5000));
     }
 
-    /** A11.2: an amount of only a decimal point is refused. */
+    /** An amount of only a decimal point is refused. */
     @Test
     public void aDecimalPointAloneIsNotAWithdrawalAmount() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -116,7 +116,7 @@ public class WalletTest {
         assertEquals("输入金额格式不正确", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A11.2: without a passed real-name certification the withdrawal screen does not open. */
+    /** Without a passed real-name certification the withdrawal screen does not open. */
     @Test
     public void withdrawalNeedsARealNameCertification() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -138,7 +138,7 @@ public class WalletTest {
         return cash;
     }
 
-    /** A11.4: a first Alipay account is bound from the withdrawal screen. */
+    /** A first Alipay account is bound from the withdrawal screen. */
     @Test
     public void anAlipayAccountIsBound() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -158,7 +158,7 @@ public class WalletTest {
         assertEquals(me.id, server().store.cards.get(0).usrId);
     }
 
-    /** A11.3, A11.5: of my accounts, one is deleted, one added and one chosen for the withdrawal; the rules are shown. */
+    /** Of my accounts, one is deleted, one added and one chosen for the withdrawal; the rules are shown. */
     @Test
     public void aWithdrawalAccountIsChosenAddedOrDeleted() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -201,7 +201,7 @@ public class WalletTest {
         server().store.moneyDetails.add(d);
     }
 
-    /** A11.6: my transaction history shows what came in and went out. */
+    /** My transaction history shows what came in and went out. */
     @Test
     public void theHistoryShowsIncomeAndSpending() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -216,7 +216,7 @@ public class WalletTest {
         assertTrue(shown, shown.contains("群活动：淀山湖骑行") && shown.contains("-50.00") && shown.contains("钱包支出"));
     }
 
-    /** A11.7: a recharge is ordered, and Alipay and WeChat Pay (billing stand-ins) leave it unpaid. */
+    /** A recharge is ordered, and Alipay and WeChat Pay (billing stand-ins) leave it unpaid. */
     @Test
     public void aRechargeStaysUnpaid() throws Exception {
         Store.User me = AppRunner.newUser("小李");
@@ -257,7 +257,7 @@ public class WalletTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** A11.12: the older wallet screens, started by their intents (nothing in the app leads to them). */
+    /** The older wallet screens, started by their intents (nothing in the app leads to them). */
     @Test
     public void theOlderWalletScreensWork() throws Exception {
         Store.User me = AppRunner.newUser("小李");
