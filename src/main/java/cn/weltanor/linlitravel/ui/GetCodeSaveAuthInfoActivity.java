@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -146,7 +146,7 @@ public class GetCodeSaveAuthInfoActivity extends BaseActivity {
 
                                 Toast.makeText(GetCodeSaveAuthInfoActivity.this, authSaveResult.getMessage(), Toast.LENGTH_SHORT).show();
                                 AuthResultEvent event = new AuthResultEvent(true);
-                                EventDispatcher.getDefault().post(event);
+                                EventBus.getDefault().post(event);
                                 GetCodeSaveAuthInfoActivity.this.finish();
                             } else {
                                 Toast.makeText(GetCodeSaveAuthInfoActivity.this, authSaveResult.getMessage(), Toast.LENGTH_SHORT).show();
