@@ -116,8 +116,8 @@ public class PreferenceManager {
 	/**
 	 * Writes the same ISDISTURBED key as setDisturb, so each overwrites the other.
 	 */
-	public void setISDISTURBED(boolean isAutoLogin){
-		editor.putBoolean(ISDISTURBED, isAutoLogin);
+	public void setISDISTURBED(boolean isDisturb){
+		editor.putBoolean(ISDISTURBED, isDisturb);
 		editor.commit();
 	}
 
@@ -129,8 +129,8 @@ public class PreferenceManager {
 		return mSharedPreferences.getString(CURRENTUSER_USRID, null);
 	}
 
-	public void setCurrentuserUsrid(String username){
-		editor.putString(CURRENTUSER_USRID, username);
+	public void setCurrentuserUsrid(String usrid){
+		editor.putString(CURRENTUSER_USRID, usrid);
 		editor.commit();
 	}
 
