@@ -321,12 +321,12 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
     /**
      * 查列表 获取活动列表接口
      *
-     * @param userId
+     * @param groupId
      * @return
      */
     @FormUrlEncoded
     @POST("actInfo/findPage")
-    Observable<GroupActivityListResult> getGroupActivityList(@Field("groupId") String userId, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<GroupActivityListResult> getGroupActivityList(@Field("groupId") String groupId, @Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * 用户报名参团接口
@@ -943,7 +943,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @FormUrlEncoded
     @POST("cardMag/save")
-    Observable<Card_Mag_Result> saveCardMag(@Field("usrId") String id,
+    Observable<Card_Mag_Result> saveCardMag(@Field("usrId") String usrId,
                                             @Field("cardType") int cardType,
                                             @Field("cardNo") String cardNo);
 
@@ -1176,7 +1176,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
     @POST("commentsBbs/save")
     Observable<SaveCommentResult> saveComment(@Field("usrId") String userId,
                                               @Field("bbsId") String bbsId,
-                                              @Field("pId") String p,
+                                              @Field("pId") String pId,
                                               @Field("commentsMsg") String commentsMsg);
 
     /**
@@ -1185,7 +1185,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @FormUrlEncoded
     @POST("praiseBbs/saveOrDelete")
-    Observable<SaveOrDeleteZanResult> saveOrDeleteZan(@Field("usrId") String id,
+    Observable<SaveOrDeleteZanResult> saveOrDeleteZan(@Field("usrId") String usrId,
                                                       @Field("bbsId") String bbsId);
 
     /**
@@ -1242,7 +1242,7 @@ usrId   当前用户ID
     //    分页查询帖子评论
     @FormUrlEncoded
     @POST("commentsBbs/findPagesByBbsId")
-    Observable<CommentListResult> findCommentById(@Field("bbsId") String usrId,
+    Observable<CommentListResult> findCommentById(@Field("bbsId") String bbsId,
                                                   @Field("page") int page,
                                                   @Field("pageSize") int pageSize);
 
