@@ -17,7 +17,6 @@ import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.DoctorInfo;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.domain.FindOneFriendResult;
-import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.event.SaveToLocalEvent;
 
 import rx.Observable;
@@ -163,8 +162,7 @@ public class EaseUserUtils {
                 .map(new Func1<FindOneFriendResult, EaseUser>() {
                     @Override
                     public EaseUser call(FindOneFriendResult findOneFriendResult) {
-                        GenernalUser obj = findOneFriendResult.getObj();
-                        return new EaseUser(obj);
+                        return new EaseUser(findOneFriendResult.getObj());
                     }
                 });
 
@@ -261,8 +259,7 @@ public class EaseUserUtils {
                 .map(new Func1<FindOneFriendResult, EaseUser>() {
                     @Override
                     public EaseUser call(FindOneFriendResult findOneFriendResult) {
-                        GenernalUser obj = findOneFriendResult.getObj();
-                        return new EaseUser(obj);
+                        return new EaseUser(findOneFriendResult.getObj());
                     }
                 });
 
