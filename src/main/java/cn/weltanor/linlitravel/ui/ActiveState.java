@@ -108,7 +108,7 @@ public class ActiveState extends Fragment {
                 return;
             }
             EMMessage message = (EMMessage) event.getData();
-            boolean here = chatType == 1 ? username.equals(message.getFrom()) : username.equals(message.getTo());
+            boolean here = chatType == EaseConstant.CHATTYPE_SINGLE ? username.equals(message.getFrom()) : username.equals(message.getTo());
             Activity activity = getActivity();
             if (here && activity != null) {
                 activity.runOnUiThread(new Runnable() {
@@ -163,7 +163,7 @@ public class ActiveState extends Fragment {
     }
 
     protected void setUpView() {
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             updateTitle(user != null && !TextUtils.isEmpty(user.getNick()) ? user.getNick() : username);
         } else {
             EMGroup group = EMGroupManager.getInstance().getGroup(username);
@@ -293,7 +293,7 @@ public class ActiveState extends Fragment {
     protected void registerExtendMenuItems() {
         chatInputMenu.registerExtendMenuItem(getString(R.string.chat_item_picture), R.drawable.chat_item_picture, ITEM_PICTURE, extendMenuClickListener);
         chatInputMenu.registerExtendMenuItem(getString(R.string.chat_item_location), R.drawable.chat_item_location, ITEM_LOCATION, extendMenuClickListener);
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             chatInputMenu.registerExtendMenuItem(getString(R.string.chat_item_call), R.drawable.chat_item_call, ITEM_CALL, extendMenuClickListener);
         }
     }
@@ -395,9 +395,9 @@ public class ActiveState extends Fragment {
      * Sends to this conversation's peer, group or room and shows the message.
      */
     protected void sendMessage(EMMessage message) {
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
-        } else if (chatType == 3) {
+        } else if (chatType == EaseConstant.CHATTYPE_CHATROOM) {
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }
         if (chatListener != null) {

@@ -2,6 +2,7 @@ package cn.weltanor.linlitravel.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.AdapterView;
 
 import cn.weltanor.linlitravel.widget.MyGridView;
 
@@ -23,7 +24,7 @@ class BlankTouchListener implements MyGridView.OnTouchBlankPositionListener {
     public void onTouchBlankPosition(int position) {
 
         // Only position -1 opens the detail; other positions are ignored.
-        if(position == -1 ) {
+        if(position == AdapterView.INVALID_POSITION ) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(adapter.fragment.getActivity(), PostDetailActivity.class);
             bundle.putSerializable("post",post);

@@ -141,7 +141,7 @@ public class CarTypeActivity extends BaseActivity {
         setContentView(R.layout.activity_car_type);
 
         handler = new Handler();
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -42,6 +44,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.entity.BbsMediaInfo;
 import com.easemob.easeui.bean.entity.Post;
@@ -260,7 +263,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     public void openChatDetails() {
         // Group details need the group in the local group list; a missing group shows a toast
         // instead. Both screens use request 13, whose result 1 means the user left.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             // 判断群聊是否存在，若不存在 给出toast提示
             EMGroup group = EMGroupManager.getInstance().getGroup(username);
             if (group == null) {
@@ -268,7 +271,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                 return;
             }
             startActivityForResult((new Intent(getActivity(), GroupDetailsActivity.class).putExtra("groupId", username)), 13);
-        } else if (chatType == 3) {
+        } else if (chatType == EaseConstant.CHATTYPE_CHATROOM) {
             startActivityForResult((new Intent(getActivity(), ChatRoomDetailsActivity.class).putExtra("roomId", username)), 13);
         }
     }
@@ -310,7 +313,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                     // sent images and other types pass 0, and only a downloaded received image
                     // passes 1. In other chats everything passes 1 except location, which always
                     // passes 0.
-                    if (chatType == 1) {
+                    if (chatType == EaseConstant.CHATTYPE_SINGLE) {
 
                         YouYibilingHelper.getInstance().getUserInfo2(selectedMessage.getFrom(), new EMValueCallBack<EaseUser>() {
                             @Override
@@ -473,11 +476,11 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                     break;
             }
         }
-        // -1 is Activity.RESULT_OK. Request 12 is a picked image, 11 a video from
-        // ImageGridActivity and 123 a picked @ mention.
-        if (resultCode == -1) {
+        // Request REQUEST_PICTURE is a picked image, 11 a video from ImageGridActivity and 123 a
+        // picked @ mention.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 12:
+                case REQUEST_PICTURE:
                     // 发送本地图片
                     if (data != null) {
                         Uri selectedImage = data.getData();
@@ -496,11 +499,11 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
                             try {
-                            // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND. The frame is
+                            // The frame is
                             // stored as JPEG at quality 50 in a file named "thvideo" plus the
                             // current millis, with no extension. Any exception here, including one
                             // from a null thumbnail, skips sending the video.
-                            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+                            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                             } finally {
                                 fos.close();
@@ -538,7 +541,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
             // 退出活动群
             EMMessage message = EMMessage.createTxtSendMessage(PreferenceManager.getInstance().getUserNickName() + "离开了活动群", data.getStringExtra("groupId"));
             message.setAttribute("em_is_notice", true);
-            MessageSender.sendMessage2(message, 2);
+            MessageSender.sendMessage2(message, EaseConstant.CHATTYPE_GROUP);
 
             try {
                 EMGroup group = EMGroupManager.getInstance().getGroup(data.getStringExtra("groupId"));
@@ -576,7 +579,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
      * Only one-to-one chats take the new nickname as the title, and only for a successful event.
      */
     public void onEventMainThread(FreshNameEvent event) {
-        if (event.isSuccess() && chatType == 1) {
+        if (event.isSuccess() && chatType == EaseConstant.CHATTYPE_SINGLE) {
             titleBar.setTitle(event.getNickname());
         }
     }
@@ -589,7 +592,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
 
         // Robot mode applies only to one-to-one chats whose username is a key of the robot user
         // map.
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             Map<String, RobotUser> robotMap = YouYibilingHelper.getInstance().getRobotUsers();
             if (robotMap != null && robotMap.containsKey(username)) {
                 robotMode = true;
@@ -603,7 +606,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
 
             @Override
             public void onClick(View v) {
-                if (chatType == 1) {
+                if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                     openUserDetail(username);
                 } else {
                     openDetails();
@@ -613,9 +616,9 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
         });
 
         // The @ picker is wired only in group chats (2) and chat rooms (3).
-        if (chatType == 2) {//群聊
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {//群聊
             setupAtWatcher();
-        } else if (chatType == 3) {//聊天室
+        } else if (chatType == EaseConstant.CHATTYPE_CHATROOM) {//聊天室
             setupAtWatcher();
         }
 
@@ -677,10 +680,10 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
         super.registerExtendMenuItems();
         // Item ids must match the cases in onExtendMenuItemClick: 12 opens the local video picker,
         // 25 transfer (one-to-one only), 19 collections, 18 cards and 24 group activities.
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             chatInputMenu.registerExtendMenuItem("本地视频", R.drawable.em_chat_video_selector, 12, extendMenuClickListener);
             chatInputMenu.registerExtendMenuItem("转账", R.drawable.ic_item_transfer_money, 25, extendMenuClickListener);
-        } else if (chatType == 2) { //群聊
+        } else if (chatType == EaseConstant.CHATTYPE_GROUP) { //群聊
             chatInputMenu.registerExtendMenuItem("视频", R.drawable.em_chat_video_selector, 12, extendMenuClickListener);
         }
         chatInputMenu.registerExtendMenuItem("收藏", R.drawable.icon_collect, 19, extendMenuClickListener);
@@ -688,7 +691,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
         // The group-activity item depends on the group's members-only flag. The group is fetched
         // from the server on a worker thread when it is not yet cached, and the item is added on
         // the UI thread after the others. If the fetch throws, the item is never added.
-        if (chatType == 2) {
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             //判断群活动权限问题
             new Thread(new Runnable() {
 
@@ -960,7 +963,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (chatType == 1) {
+                        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
                         }
 
                     }
@@ -1014,7 +1017,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     @Override
     public boolean onExtendMenuItemClick(int itemId, View view) {
         switch (itemId) {
-            case 11: // 音视频通话
+            case ITEM_CALL: // 音视频通话
                 LinearLayout videoLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.video_dialog, null);
                 videoDialog = new AlertDialog.Builder(getActivity()).create();
                 videoDialog.show();

@@ -91,8 +91,8 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private int pageIndex=0;
 	/**
-	 * pageSize is also passed to setLoadMoreConfig. onRefresh and reloadFirstPage pass 0 and 20
-	 * directly, which match the starting values here.
+	 * pageSize is also passed to setLoadMoreConfig. onRefresh and reloadFirstPage pass page 0
+	 * directly, which matches the starting value of pageIndex.
 	 */
 	private int pageSize=20;
 	private String userId;
@@ -174,7 +174,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onRefresh() {
 		rl_check.setVisibility(View.GONE);
-		YouYibilingFactory.getYYBLSingeleton().findMyCloudPhotos(userId, 0, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MyCloudPhotosResult>() {
+		YouYibilingFactory.getYYBLSingeleton().findMyCloudPhotos(userId, 0, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MyCloudPhotosResult>() {
             @Override
             public void onCompleted() {
             }
@@ -569,7 +569,7 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void reloadFirstPage(){
 		swipeLayout.setRefreshing(true);
-		YouYibilingFactory.getYYBLSingeleton().findMyCloudPhotos(userId, 0, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MyCloudPhotosResult>() {
+		YouYibilingFactory.getYYBLSingeleton().findMyCloudPhotos(userId, 0, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MyCloudPhotosResult>() {
 			@Override
 			public void onCompleted() {
 			}

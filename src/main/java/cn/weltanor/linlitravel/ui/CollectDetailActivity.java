@@ -32,6 +32,7 @@ import cn.weltanor.linlitravel.widget.MySeekBar;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
+import com.easemob.easeui.Constant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.ChangeCollceTextResult;
 import com.easemob.easeui.domain.CollectMessageInfo;
@@ -307,27 +308,27 @@ public class CollectDetailActivity extends BaseActivity {
                 videoView.setVisibility(View.GONE);
                 seekbar.setVisibility(View.GONE);
                 break;
-            case 1://图片
+            case Constant.COLLECT_TYPE_IMAGE://图片
                 tv_content.setVisibility(View.GONE);
                 iv_content.setVisibility(View.VISIBLE);
                 iv_play.setVisibility(View.GONE);
                 videoView.setVisibility(View.GONE);
                 seekbar.setVisibility(View.GONE);
                 break;
-            case 2://音频
+            case Constant.COLLECT_TYPE_VOICE://音频
                 tv_content.setVisibility(View.GONE);
                 iv_content.setVisibility(View.GONE);
                 iv_play.setVisibility(View.GONE);
                 videoView.setVisibility(View.GONE);
                 seekbar.setVisibility(View.VISIBLE);
                 break;
-            case 3://视频
+            case Constant.COLLECT_TYPE_VIDEO://视频
                 tv_content.setVisibility(View.GONE);
                 iv_content.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.VISIBLE);
                 seekbar.setVisibility(View.GONE);
                 break;
-            case 11:
+            case Constant.COLLECT_TYPE_IMAGETWO:
                 tv_content.setVisibility(View.GONE);
                 iv_content.setVisibility(View.VISIBLE);
                 iv_play.setVisibility(View.GONE);
@@ -357,14 +358,14 @@ public class CollectDetailActivity extends BaseActivity {
             // items.
             String content = "";
             switch (info.getCollceType()) {
-                case 0://文本
+                case Constant.COLLECT_TYPE_TXT://文本
                     showMediaViews(info.getCollceType());
                     // The stored text is URL-encoded, so "a%20b+c" decodes to "a b c". UTF-8 is
                     // supported on every Java platform, so this call does not reach the catch
                     // below.
                     content = URLDecoder.decode(info.getMsgText(), "UTF-8");
                     break;
-                case 1://图片
+                case Constant.COLLECT_TYPE_IMAGE://图片
                     showMediaViews(info.getCollceType());
                     DrawableTypeRequest imageRequest = Glide.with(this)
                             .load("http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId());
@@ -372,7 +373,7 @@ public class CollectDetailActivity extends BaseActivity {
                     imageRequest.fitCenter();
                     imageRequest.into(iv_content);
                     break;
-                case 2://音频
+                case Constant.COLLECT_TYPE_VOICE://音频
                     showMediaViews(info.getCollceType());
                     localFilePath = path + File.separator + info.getFileId() + ".mp3";
                     // The download callback's thread is not fixed here, so player and seek bar
@@ -438,7 +439,7 @@ public class CollectDetailActivity extends BaseActivity {
                                 }
                             });
                     break;
-                case 3://视频
+                case Constant.COLLECT_TYPE_VIDEO://视频
                     showMediaViews(info.getCollceType());
                     localFilePath = path + File.separator + info.getFileId() + ".mp4";
                     YouYibilingHelper.getInstance().downloadFile2(CollectDetailActivity.this, "http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId(),
@@ -484,11 +485,11 @@ public class CollectDetailActivity extends BaseActivity {
                             });
                     break;
                 // Type 4 calls no showMediaViews, so the layout's own visibilities remain.
-                case 4://不处理
+                case Constant.COLLECT_TYPE_LOCATION://不处理
                     break;
                 // The photo is loaded from PhoUrl on a different path from the other media, and
                 // uses the same views as an image.
-                case 11:
+                case Constant.COLLECT_TYPE_IMAGETWO:
                     showMediaViews(info.getCollceType());
                     DrawableTypeRequest photoRequest = Glide.with(this).load("http://www.collectserver.example:8090//middle/" + info.getPhoUrl());
                     photoRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);

@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class DiscoverNewActivity extends AppCompatActivity {
         fragments.add(new NoGoalFragment());
         pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setTabTextColors(-10461602, -1);
+        tabLayout.setTabTextColors(-10461602, Color.WHITE);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.setBackgroundResource(R.drawable.tab_left);

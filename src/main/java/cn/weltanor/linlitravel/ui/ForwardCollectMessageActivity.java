@@ -18,6 +18,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.Constant;
 import com.easemob.easeui.domain.CollectMessageInfo;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.utils.PreferenceManager;
@@ -77,7 +78,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 				// Handled codes are 0, 1, 2, 3, 4, 11 and 13. Any other value sends nothing and
 				// leaves the picker open.
 				switch (collectMessage.getCollceType()) {
-				case 0:
+				case Constant.COLLECT_TYPE_TXT:
 					// ////创建文本消息:
 					try {
 						// The stored text is URL-encoded and is decoded as UTF-8 first. UTF-8 is
@@ -113,7 +114,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 						e.printStackTrace();
 					}
 					break;
-				case 1:
+				case Constant.COLLECT_TYPE_IMAGE:
 					// The name is built from the file id, so forwarding the same item again writes
 					// to the same path.
 					downloadedPath = cacheDir + File.separator + collectMessage.getFileId() + ".jpg";
@@ -166,7 +167,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 							});
 
 					break;
-				case 2:
+				case Constant.COLLECT_TYPE_VOICE:
 					final String voicePath = cacheDir + File.separator + collectMessage.getFileId() + ".mp3";
 					final com.maning.mndialoglibrary.MProgressDialog dialogVoice = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), voicePath,
@@ -228,7 +229,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 							});
 					break;
-				case 3:
+				case Constant.COLLECT_TYPE_VIDEO:
 					// The video branch downloads the file first. Once it is on disk, a thumbnail
 					// named "thvideo" plus the current millis is written into the image folder and
 					// a duration is read.
@@ -317,7 +318,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 							});
 					break;
-				case 4:
+				case Constant.COLLECT_TYPE_LOCATION:
 					// ///创建位置消息
 					MessageSender.sendMessageWithCallback(
 							EMMessage.createLocationSendMessage(collectMessage.getLatitude(), collectMessage.getLongitude(), collectMessage.getAddr(), targetUser.getUsername()),
@@ -344,7 +345,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 							});
 
 					break;
-				case 11:
+				case Constant.COLLECT_TYPE_IMAGETWO:
 					// 先把收藏的图片存到本地, 再作为图片消息发送
 					String imagePath = cacheDir + File.separator + new Date().getTime() + ".jpg";
 					final com.maning.mndialoglibrary.MProgressDialog dialogImage = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
@@ -386,7 +387,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 						}
 					});
 					break;
-				case 13:
+				case Constant.COLLECT_TYPE_VIDEOTWO:
 					// 以带视频属性的文本消息转发
 					EMMessage videoLinkMessage = EMMessage.createTxtSendMessage("[\u89c6\u9891]", targetUser.getUsername());
 					try {
