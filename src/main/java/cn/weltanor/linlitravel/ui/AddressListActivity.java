@@ -141,7 +141,7 @@ public class AddressListActivity extends BaseActivity implements BaseRecyclerAda
                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            PoiInfo poiInfo =(PoiInfo) adapter.getData().get(position);
+                            PoiInfo poiInfo = adapter.getData().get(position);
                             Intent intent = new Intent();
                             // For example, city "上海市" and place "人民广场" give "上海·人民广场". replace
                             // removes every "市" in the city name, not only a trailing one. With no

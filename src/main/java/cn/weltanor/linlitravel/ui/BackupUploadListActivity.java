@@ -205,7 +205,7 @@ public class BackupUploadListActivity extends BaseActivity {
                 mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        Photo photo = (Photo) mAdapter.getItem(position);
+                        Photo photo = mAdapter.getItem(position);
                         // For a paused task, a BackupStatusEvent marked uploading is posted for
                         // this local id instead of changing the row here.
                         if (photo.getRotation() == Photo.UploadStatus.STATUS_PAUSE.getCode()) {
@@ -225,7 +225,7 @@ public class BackupUploadListActivity extends BaseActivity {
                 mAdapter.setOnItemLongClickListener(new BaseRecyclerAdapter.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(View view, int position) {
-                        Photo photo = (Photo) mAdapter.getItem(position);
+                        Photo photo = mAdapter.getItem(position);
                         showTaskMenu(BackupUploadListActivity.this, photo);
                         // Returning false leaves the long press unconsumed.
                         return false;

@@ -463,7 +463,6 @@ public class CarRenZhengActivity2 extends BaseActivity {
             Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String filename = fPath;
         String fileSize = new File(fPath).length() + "";
 
         final ProgressDialog loadingDialog = new ProgressDialog(this);
@@ -471,7 +470,7 @@ public class CarRenZhengActivity2 extends BaseActivity {
         loadingDialog.show();
 
         // The scaled copy is uploaded, not the original at path.
-        TravelApiUploader.uploadCarPhoto(filename, fName, PreferenceManager.getInstance().getCurrentuserUsrid(), new EMValueCallBack<DriverPic>() {
+        TravelApiUploader.uploadCarPhoto(fPath, fName, PreferenceManager.getInstance().getCurrentuserUsrid(), new EMValueCallBack<DriverPic>() {
             @Override
             public void onSuccess(DriverPic response) {
                 // Guarded so a dialog that is already closed is not dismissed again.
@@ -505,8 +504,7 @@ public class CarRenZhengActivity2 extends BaseActivity {
         // Builds a new formatter on each call with the default locale; for example, the fifth
         // month of a year gives "yyyy-05".
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-        String newDate = format.format(date);
-        return newDate;
+        return format.format(date);
     }
 
     /**

@@ -357,8 +357,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                final boolean b = EMChatManager.getInstance().updateCurrentUserNick(nickname);
-                subscriber.onNext(b);
+                subscriber.onNext(EMChatManager.getInstance().updateCurrentUserNick(nickname));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -367,9 +367,8 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
         //更新昵称
-        boolean b = EMChatManager.getInstance().updateCurrentUserNick(nickname);
 
-        subscriber.onNext(b);
+        subscriber.onNext(EMChatManager.getInstance().updateCurrentUserNick(nickname));
 
       }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
