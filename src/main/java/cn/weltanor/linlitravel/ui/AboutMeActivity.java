@@ -532,10 +532,10 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(intentname, 3);
                 break;
             case R.id.rl_sign:
-                Intent intent7 = new Intent(AboutMeActivity.this, ChangeSignActivity.class);
-                intent7.putExtra("sign", signature);
+                Intent signIntent = new Intent(AboutMeActivity.this, ChangeSignActivity.class);
+                signIntent.putExtra("sign", signature);
 
-                startActivityForResult(intent7, 7);
+                startActivityForResult(signIntent, 7);
                 break;
             case R.id.rl_mytravel:
                 Intent travelIntent = new Intent(this, MyTravelActivity.class);
@@ -702,12 +702,12 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onNext(UsrInfo post) {
+                    public void onNext(UsrInfo userInfo) {
                         // An unsuccessful response leaves every field at its layout text. onError
                         // is ignored.
-                        if (post.isSuccess()) {
+                        if (userInfo.isSuccess()) {
 
-                            Date date = post.getObj().getBirthDay();
+                            Date date = userInfo.getObj().getBirthDay();
                             if (date != null) {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(date);
@@ -717,22 +717,22 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
                             }
 
-                            String name = post.getObj().getUsrName();
+                            String name = userInfo.getObj().getUsrName();
                             if (TextUtils.isEmpty(name)) {
                                 tvName.setText("未设置");
                             } else {
                                 tvName.setText(name);
                             }
-                            signature = post.getObj().getSignature();
+                            signature = userInfo.getObj().getSignature();
                             if (TextUtils.isEmpty(signature)) {
                                 tvSign.setText("未设置");
                             } else {
                                 tvSign.setText(signature);
                             }
 
-                            String address = post.getObj().getRegion();
+                            String address = userInfo.getObj().getRegion();
 
-                            int sex = post.getObj().getUseSex();
+                            int sex = userInfo.getObj().getUseSex();
                             // Any sex value other than 0 is shown as "女".
                             if (sex == 0) {
                                 tvSex.setText("男");
@@ -740,16 +740,16 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                                 tvSex.setText("女");
                             }
 
-                            Integer integer = post.getObj().getAge();
+                            Integer age = userInfo.getObj().getAge();
                             // A null age shows the placeholder. Age comes from the server here,
                             // not from the birthday.
-                            if (integer == null) {
+                            if (age == null) {
                                 tvAge.setText("未设置");
                             } else {
-                                tvAge.setText(String.valueOf(integer));
+                                tvAge.setText(String.valueOf(age));
                             }
 
-                            String travels = post.getObj().getTravels();
+                            String travels = userInfo.getObj().getTravels();
                             if (TextUtils.isEmpty(travels)) {
                                 tvTravels.setText("未设置");
                             }else{

@@ -186,21 +186,21 @@ public class AddContactActivity extends BaseActivity {
                             // When several users match, only the first row is used. A total of
                             // zero shows the not-found toast instead.
                             if (response.getTotal() > 0) {
-                                GenernalUser ppp = response.getRows().get(0);
+                                GenernalUser foundUser = response.getRows().get(0);
                                 btnAdd.setText("添加");
                                 btnAdd.setEnabled(true);
                                 llUser.setVisibility(View.VISIBLE);
                                   // The user type must be a decimal integer string, or parseInt
                                   // throws NumberFormatException.
-                                  userType = Integer.parseInt(ppp.getUsrType());
-                                tvUserName.setText(ppp.getUsrName());
+                                  userType = Integer.parseInt(foundUser.getUsrType());
+                                tvUserName.setText(foundUser.getUsrName());
 
                                 // From here on, addContact() targets the found user's thirdId
                                 // instead of the raw search text.
-                                contactId = ppp.getThirdId();
-                                userId = ppp.getId();
+                                contactId = foundUser.getThirdId();
+                                userId = foundUser.getId();
 
-                                String photoUrl = ppp.getPhoPath();
+                                String photoUrl = foundUser.getPhoPath();
 
                                 DrawableTypeRequest requestBuilder = Glide.with(AddContactActivity.this).load("http://www.app-host.example:8090//middle/" + photoUrl);
                                 requestBuilder.centerCrop();

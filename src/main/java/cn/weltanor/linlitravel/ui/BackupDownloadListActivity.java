@@ -247,15 +247,15 @@ public class BackupDownloadListActivity extends BaseActivity {
      * @param info 下载信息
      */
     public void showTaskMenu(Context context, CloudPhotosMediaInfo info) {
-        LinearLayout mSelectPictureLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.mission_dialog, null);
+        LinearLayout menuLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.mission_dialog, null);
         final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         dialog.show();
-        dialog.getWindow().setContentView(mSelectPictureLayout);
-        RelativeLayout relativeLayout1 = (RelativeLayout)mSelectPictureLayout.findViewById(R.id.rl_pause);
-        RelativeLayout relativeLayout2 = (RelativeLayout)mSelectPictureLayout.findViewById(R.id.rl_all_pause);
-        RelativeLayout relativeLayout3 = (RelativeLayout)mSelectPictureLayout.findViewById(R.id.rl_cancel);
-        TextView tv_pause = (TextView) mSelectPictureLayout.findViewById(R.id.tv_pause);
-        TextView tv_all_pause = (TextView) mSelectPictureLayout.findViewById(R.id.tv_all_pause);
+        dialog.getWindow().setContentView(menuLayout);
+        RelativeLayout pauseLayout = (RelativeLayout)menuLayout.findViewById(R.id.rl_pause);
+        RelativeLayout pauseAllLayout = (RelativeLayout)menuLayout.findViewById(R.id.rl_all_pause);
+        RelativeLayout cancelLayout = (RelativeLayout)menuLayout.findViewById(R.id.rl_cancel);
+        TextView tv_pause = (TextView) menuLayout.findViewById(R.id.tv_pause);
+        TextView tv_all_pause = (TextView) menuLayout.findViewById(R.id.tv_all_pause);
         // Labels show the state when the menu opens.
         if (info.getStatus() == CloudPhotosMediaInfo.STATUS.STATUS_DOWNLOADING.getStatus()) {
             tv_pause.setText("暂停");
@@ -268,7 +268,7 @@ public class BackupDownloadListActivity extends BaseActivity {
             tv_all_pause.setText("全部开始");
         }
         //暂停或开始当前任务
-        relativeLayout1.setOnClickListener(new View.OnClickListener() {
+        pauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -284,7 +284,7 @@ public class BackupDownloadListActivity extends BaseActivity {
             }
         });
         //全部暂停或开始
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        pauseAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -301,7 +301,7 @@ public class BackupDownloadListActivity extends BaseActivity {
         });
 
         //删除
-        relativeLayout3.setOnClickListener(new View.OnClickListener() {
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

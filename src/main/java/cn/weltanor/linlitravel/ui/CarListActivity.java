@@ -291,19 +291,19 @@ public class CarListActivity extends BaseActivity {
 				int count = length;
 				ArrayList<CarBrand> newList = new ArrayList<CarBrand>();
                 for (int i = 0; i < count; i++) {
-					CarBrand city = allBrands.get(i);
-                    String name = city.getName();
+					CarBrand brand = allBrands.get(i);
+                    String name = brand.getName();
                     // Case-insensitive substring match on the whole name. Each space-separated
                     // word is then tried as well.
-                    boolean exception = name.toUpperCase().contains(filterString.toUpperCase());
-                    if (exception) {
-                        newList.add(city);
+                    boolean matches = name.toUpperCase().contains(filterString.toUpperCase());
+                    if (matches) {
+                        newList.add(brand);
                     } else {
                         String[] split = name.split(" ");
                         for (String str : split) {
-                            exception = str.toLowerCase().contains(filterString.toLowerCase());
-                            if (exception) {
-                                newList.add(city);
+                            matches = str.toLowerCase().contains(filterString.toLowerCase());
+                            if (matches) {
+                                newList.add(brand);
                                 break;
                             }
                             
@@ -368,13 +368,13 @@ public class CarListActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int location, long id) {
 			// The item is read from the adapter, so a position in the filtered list maps to the
 			// brand that was tapped.
-			CarBrand city = (CarBrand) publicAllcarList.getAdapter().getItem(location);
-            if (city!=null) {
+			CarBrand brand = (CarBrand) publicAllcarList.getAdapter().getItem(location);
+            if (brand!=null) {
 
-				CityPrefsHelper.saveString(CarListActivity.this,"name",city.getName());
+				CityPrefsHelper.saveString(CarListActivity.this,"name",brand.getName());
 				Intent intent=new Intent();
-				intent.putExtra("name",city.getName());
-				intent.putExtra("typeId",city.getId());
+				intent.putExtra("name",brand.getName());
+				intent.putExtra("typeId",brand.getId());
 				setResult(2,intent);
 				finish();
 

@@ -93,7 +93,7 @@ public class CarRenzhengActivity extends BaseActivity {
     private Uri photoUri;
     private File tempFile;
     private List<PhotoBean> photos = new ArrayList<>();
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     public PhotoAdapter photoAdapter;
 
     public GridViewForScrollView gridView;
@@ -142,8 +142,8 @@ public class CarRenzhengActivity extends BaseActivity {
                 // launched and no message is shown.
                 RxPermissions.getInstance(CarRenzhengActivity.this).request("android.permission.CAMERA").subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             // 拍照
                             Intent intent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
@@ -198,7 +198,7 @@ public class CarRenzhengActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        progressDialog2 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
 
         // Photos are stored per user, under rootDir/zhengshu/<user id>.
         photoDir = YouYibilingApplication.rootDir +"/zhengshu/"+PreferenceManager.getInstance().getCurrentuserUsrid();
@@ -228,13 +228,13 @@ public class CarRenzhengActivity extends BaseActivity {
                             confirmDelete(new EMValueCallBack() {
                                 @Override
                                 public void onSuccess(Object value) {
-                                    progressDialog2.setMessage("正在删除");
-                                    progressDialog2.show();
+                                    progressDialog.setMessage("正在删除");
+                                    progressDialog.show();
                                     deleteZhengshu(photo.getRowsEntity().getId(), new EMValueCallBack<DeleteZhengshuResult>() {
                                         @Override
                                         public void onSuccess(DeleteZhengshuResult value) {
-                                            if(progressDialog2.isShowing()){
-                                                progressDialog2.dismiss();
+                                            if(progressDialog.isShowing()){
+                                                progressDialog.dismiss();
                                             }
                                             photos.remove(position);
                                             // The adapter holds its own copy of the list, so every
@@ -245,8 +245,8 @@ public class CarRenzhengActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(int error, String errorMsg) {
-                                            if(progressDialog2.isShowing()){
-                                                progressDialog2.dismiss();
+                                            if(progressDialog.isShowing()){
+                                                progressDialog.dismiss();
                                             }
                                             Toast.makeText(CarRenzhengActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
                                         }
@@ -284,20 +284,20 @@ public class CarRenzhengActivity extends BaseActivity {
                             PhotoBean photo = photos.get(position);
                             // The copy carries only the server record and the Uri, so the grid
                             // entry itself is left untouched.
-                            PhotoBean photo2 = new PhotoBean();
-                            photo2.setRowsEntity(photo.getRowsEntity());
-                            photo2.setUri(photo.getUri());
+                            PhotoBean photoCopy = new PhotoBean();
+                            photoCopy.setRowsEntity(photo.getRowsEntity());
+                            photoCopy.setUri(photo.getUri());
 
 
-                            if(photo2.getUri() != null){
-                                Uri uri = photo2.getUri();
-                                String str = PathUtils.getPath(CarRenzhengActivity.this,uri);
+                            if(photoCopy.getUri() != null){
+                                Uri uri = photoCopy.getUri();
+                                String path = PathUtils.getPath(CarRenzhengActivity.this,uri);
                                 // The Uri is cleared so the bean can go through putSerializable.
                                 // The file path travels separately under "uri".
-                                photo2.setUri(null);
-                                mBundle.putString("uri", str);
+                                photoCopy.setUri(null);
+                                mBundle.putString("uri", path);
                             }
-                            mBundle.putSerializable("row", photo2);
+                            mBundle.putSerializable("row", photoCopy);
                             intent.putExtras(mBundle);
                             startActivity(intent);
 

@@ -50,11 +50,11 @@ public class CarTypeActivity extends BaseActivity {
         this.seriesAdapter = new CityHotAdapter2(this, this.seriesLists.get(position));
         this.moreListView.setAdapter(this.seriesAdapter);
         this.moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() { // 小列表条目点击事件
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                CarTypeActivity.this.seriesAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+                CarTypeActivity.this.seriesAdapter.setSelectedPosition(position);
                 // The "moreName" key must match the key used when the series maps are built in
                 // loadCarTypes.
-                SeriesitemsBean car = (SeriesitemsBean) ((HashMap) moreListView.getAdapter().getItem(arg2)).get("moreName");
+                SeriesitemsBean car = (SeriesitemsBean) ((HashMap) moreListView.getAdapter().getItem(position)).get("moreName");
                 String name = car.getName();
                 Intent intent = new Intent();
 

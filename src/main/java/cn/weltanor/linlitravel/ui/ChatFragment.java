@@ -181,9 +181,9 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                                 }
 
                                 @Override
-                                public void onNext(FindOneFriendResult stringBaseResult) {
+                                public void onNext(FindOneFriendResult friendResult) {
                                     Intent intent = new Intent(getActivity(), PersonalDetailActivity.class);
-                                    intent.putExtra("userId", stringBaseResult.getObj().getId());
+                                    intent.putExtra("userId", friendResult.getObj().getId());
                                     startActivity(intent);
                                 }
                             });
@@ -205,9 +205,9 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                             }
 
                             @Override
-                            public void onNext(FindOneFriendResult stringBaseResult) {
+                            public void onNext(FindOneFriendResult friendResult) {
                                 Intent intent = new Intent(getActivity(), PersonalDetailActivity.class);
-                                intent.putExtra("userId", stringBaseResult.getObj().getId());
+                                intent.putExtra("userId", friendResult.getObj().getId());
                                 startActivity(intent);
                             }
                         });
@@ -1155,19 +1155,19 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
 
             // The card and collect screens receive this conversation's id and chat type.
             case 18://名片
-                Intent intent2 = new Intent(getActivity(), RecommendFriendsActivity.class);
-                intent2.putExtra("isFromChat", true);
-                intent2.putExtra("title", "选择用户");
-                intent2.putExtra("thirdId", username);
-                intent2.putExtra("chatType", chatType);
-                startActivity(intent2);
+                Intent cardIntent = new Intent(getActivity(), RecommendFriendsActivity.class);
+                cardIntent.putExtra("isFromChat", true);
+                cardIntent.putExtra("title", "选择用户");
+                cardIntent.putExtra("thirdId", username);
+                cardIntent.putExtra("chatType", chatType);
+                startActivity(cardIntent);
                 break;
             case 19://收藏
-                Intent inten2 = new Intent(getActivity(), MyCollectListActivity.class);
-                inten2.putExtra("isChat", true);
-                inten2.putExtra("thirdId", username);
-                inten2.putExtra("chatType", chatType);
-                startActivity(inten2);
+                Intent collectIntent = new Intent(getActivity(), MyCollectListActivity.class);
+                collectIntent.putExtra("isChat", true);
+                collectIntent.putExtra("thirdId", username);
+                collectIntent.putExtra("chatType", chatType);
+                startActivity(collectIntent);
                 break;
             case 21:
                 Toast.makeText(getActivity(), "该功能正在开发中", Toast.LENGTH_SHORT).show();

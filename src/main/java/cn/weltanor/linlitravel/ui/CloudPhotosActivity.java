@@ -323,8 +323,8 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	private List<CloudPhotosMediaInfo> getSelectedItems() {
 		List<CloudPhotosMediaInfo> list = new ArrayList<>();
 		for (int i = 0; i < photoGroups.size(); i++) {
-			CloudPhotosInfo CloudPhotosInfo = photoGroups.get(i);
-			List<CloudPhotosMediaInfo> data = CloudPhotosInfo.getData();
+			CloudPhotosInfo info = photoGroups.get(i);
+			List<CloudPhotosMediaInfo> data = info.getData();
 			for (int j = 0; j < data.size(); j++) {
 				CloudPhotosMediaInfo photosMediaInfo = data.get(j);
 				boolean isSeleted = photosMediaInfo.getIsSeleted();
@@ -344,9 +344,9 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 			return 0;
 		}
 		for(int i = 0; i < photoGroups.size(); i++) {
-			CloudPhotosInfo CloudPhotosInfo = photoGroups.get(i);
+			CloudPhotosInfo info = photoGroups.get(i);
 
-			List<CloudPhotosMediaInfo> data = CloudPhotosInfo.getData();
+			List<CloudPhotosMediaInfo> data = info.getData();
 			for(int j = 0; j < data.size(); j++) {
 				CloudPhotosMediaInfo photosMediaInfo = data.get(j);
 				if(photosMediaInfo.getIsSeleted()) {
@@ -418,8 +418,8 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 	private void clearSelection(){
 		rl_check.setVisibility(View.GONE);
 		for (int i = 0; i < photoGroups.size(); i++) {
-			CloudPhotosInfo CloudPhotosInfo = photoGroups.get(i);
-			List<CloudPhotosMediaInfo> data = CloudPhotosInfo.getData();
+			CloudPhotosInfo info = photoGroups.get(i);
+			List<CloudPhotosMediaInfo> data = info.getData();
 			for (int j = 0; j < data.size(); j++) {
 				CloudPhotosMediaInfo photosMediaInfo = data.get(j);
 				photosMediaInfo.setIsSeleted(false);
@@ -444,11 +444,11 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 					// Only the type "media" takes the video path; any other type is collected as
 					// an image. getPhoType must not return null here.
 					if(photosMediaInfo.getPhoType().equals("media")){
-						String phoUrl1 = photosMediaInfo.getFrontImg().getPhoUrl();
+						String frontImgUrl = photosMediaInfo.getFrontImg().getPhoUrl();
                         // Media items are collected under the last 13 characters of phoName. A
                         // 20-character name keeps characters 7 to 19. A name shorter than 13 is
                         // taken whole.
-                        YouYibilingHelper.getInstance().saveCollectVideoFile(context, phoName.substring(Math.max(0, phoName.length()-13)), phoUrl1, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
+                        YouYibilingHelper.getInstance().saveCollectVideoFile(context, phoName.substring(Math.max(0, phoName.length()-13)), frontImgUrl, phoUrl, photosMediaInfo.getPhoSize(), photosMediaInfo.getCreateTime().getTime());
 					}else {
 						YouYibilingHelper.getInstance().saveCollectPhotoUrl(context,phoName,photosMediaInfo.getPhoUrl(),photosMediaInfo.getCreateTime().getTime());
 					}
@@ -481,8 +481,8 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 				// other order nothing would be queued.
 				YouYibilingDBManager.getInstance().addDownloadFile(getSelectedItems());
 				clearSelection();
-				Intent intent1=new Intent(CloudPhotosActivity.this,BackupDownloadListActivity.class);
-				startActivity(intent1);
+				Intent downloadIntent=new Intent(CloudPhotosActivity.this,BackupDownloadListActivity.class);
+				startActivity(downloadIntent);
 				break;
 			case R.id.ll_collect:
 				int selectionState = getSelectionState();
@@ -609,8 +609,8 @@ public class CloudPhotosActivity extends BaseActivity implements View.OnClickLis
 			int num = 0;
 			int totalnum = 0;
 			for (int i = 0; i < photoGroups.size(); i++) {
-				CloudPhotosInfo CloudPhotosInfo = photoGroups.get(i);
-				List<CloudPhotosMediaInfo> data = CloudPhotosInfo.getData();
+				CloudPhotosInfo info = photoGroups.get(i);
+				List<CloudPhotosMediaInfo> data = info.getData();
 				totalnum += data.size();
 				for (int j = 0; j < data.size(); j++) {
 					CloudPhotosMediaInfo photosMediaInfo = data.get(j);

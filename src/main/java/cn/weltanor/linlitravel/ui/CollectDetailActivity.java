@@ -213,9 +213,9 @@ public class CollectDetailActivity extends BaseActivity {
                                         public void onNext(ChangeCollceTextResult changeCollceTextResult) {
                                             if (changeCollceTextResult.isSuccess()) {
                                                 Toast.makeText(CollectDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                                Intent intent1 = new Intent(CollectDetailActivity.this, MyCollectListActivity.class);
-                                                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                startActivity(intent1);
+                                                Intent listIntent = new Intent(CollectDetailActivity.this, MyCollectListActivity.class);
+                                                listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                startActivity(listIntent);
                                             } else {
                                                 Toast.makeText(CollectDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                                             }

@@ -179,16 +179,16 @@ public class DriverRenzhengActivity extends BaseActivity {
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Calendar instant = Calendar.getInstance();
                 // Month is zero-based and set keeps the current time of day. Today therefore
                 // passes, since that time is taken before currentTimeMillis.
-                instant.set(i, i1, i2);
+                instant.set(year, month, dayOfMonth);
                 if (instant.getTimeInMillis() > System.currentTimeMillis()) {
                     Toast.makeText(DriverRenzhengActivity.this, "\u8bf7\u8bbe\u7f6e\u6b63\u786e\u7684\u65e5\u671f", Toast.LENGTH_SHORT).show();
                 } else {
                     // Adds 1 for display: picking index 2 on day 5 of 2016 shows "2016-3-5".
-                    tvDate.setText(i + "-" + (i1 + 1) + "-" + i2);
+                    tvDate.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 }
             }
         }, 2016, Calendar.FEBRUARY, 1);

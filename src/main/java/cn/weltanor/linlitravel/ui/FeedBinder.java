@@ -105,7 +105,7 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
             ImageView avatarImg = viewHolder.avatarIcon;
             final PraiseListView praiseListView = viewHolder.praiseList;
             CommentListView commentListView = viewHolder.commentList;
-            final StarsView startView = viewHolder.starRating;
+            final StarsView starsView = viewHolder.starRating;
             View spliteLine = viewHolder.dividerLine;
             ImageView listDetailBtn = viewHolder.arrowIcon;
 
@@ -157,10 +157,10 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
             boolean isSecondContent = !TextUtils.isEmpty(post.getBbsLineId());
             // 标记星级
             if (fragment.mode == OnRoadFluentLatestFragment.MODE_UNSET && itemPosition < 5) {
-                startView.setVisibility(View.VISIBLE);
-                startView.setStarCount(5 - itemPosition);
+                starsView.setVisibility(View.VISIBLE);
+                starsView.setStarCount(5 - itemPosition);
             } else {
-                startView.setVisibility(View.GONE);
+                starsView.setVisibility(View.GONE);
             }
             // A tap on a network post opens its detail by item position. A local post gets its own
             // handler bound to the Post object.
@@ -509,11 +509,11 @@ class FeedBinder implements FeedAdapter.FeedBindListener {
                                 // The cast to float comes before the division so the ratio is not
                                 // truncated by integer division. Without it, any cover wider than
                                 // it is tall would give a height of 0.
-                                float x = ((float) post.getMediaInfo().getFrontImgheight()) /
+                                float ratio = ((float) post.getMediaInfo().getFrontImgheight()) /
                                         post.getMediaInfo().getFrontImgwidth();
-                                int y = (int) (width * x);
+                                int height = (int) (width * ratio);
                                 vParams.width = width;
-                                vParams.height = y;
+                                vParams.height = height;
                                 videoView.setLayoutParams(vParams);
                             }
 

@@ -60,8 +60,8 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
     private Handler handler;
     ACache cache;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 已登录时直接进入主页面
         if (YouYibilingHelper.getInstance().isLoggedIn2()) {
@@ -175,37 +175,37 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onSuccess() {
-                            GenernalUser obj = result.getObj();
+                            GenernalUser user = result.getObj();
                             PreferenceManager.getInstance().setUserToken(result.getToken());
 
                             // Keep this before the setters below, so that stored account data
                             // reflects only the user who has just signed in.
                             clearLoginAccount();
-                            MobclickAgent.onProfileSignIn(obj.getThirdId());
+                            MobclickAgent.onProfileSignIn(user.getThirdId());
 
-                            YouYibilingHelper.getInstance().setUsrId(obj.getThirdId());
+                            YouYibilingHelper.getInstance().setUsrId(user.getThirdId());
 
                             // All three login paths store the signed-in user under the cache key
                             // "me".
-                            cache.put("me", obj);
+                            cache.put("me", user);
 
-                            PreferenceManager.getInstance().setCurrentuserAccount(obj.getMobile());
-                            PreferenceManager.getInstance().setCurrentuserUsrid(obj.getId());
-                            PreferenceManager.getInstance().setUserNickName(obj.getUsrName());
-                            PreferenceManager.getInstance().setCurrentuserAvatarid(obj.getPhotoId());
-                            PreferenceManager.getInstance().setCurrentuserType(obj.getUsrType());
-                            PreferenceManager.getInstance().setAvatarphoPath(obj.getPhoPath());
+                            PreferenceManager.getInstance().setCurrentuserAccount(user.getMobile());
+                            PreferenceManager.getInstance().setCurrentuserUsrid(user.getId());
+                            PreferenceManager.getInstance().setUserNickName(user.getUsrName());
+                            PreferenceManager.getInstance().setCurrentuserAvatarid(user.getPhotoId());
+                            PreferenceManager.getInstance().setCurrentuserType(user.getUsrType());
+                            PreferenceManager.getInstance().setAvatarphoPath(user.getPhoPath());
                             // Birthday is optional. When present, it is stored as epoch
                             // milliseconds from Date.getTime().
-                            if (obj.getBirthDay()!=null)
-                                PreferenceManager.getInstance().setCurrentBirthday(obj.getBirthDay().getTime());
-                            PreferenceManager.getInstance().setCurrentAddress(obj.getRegion());
+                            if (user.getBirthDay()!=null)
+                                PreferenceManager.getInstance().setCurrentBirthday(user.getBirthDay().getTime());
+                            PreferenceManager.getInstance().setCurrentAddress(user.getRegion());
 
                             // The application context is passed here, while the third-party paths
                             // pass the activity, which finishes right after.
-                            new UserDataSync(FirstLogin2Activity.this.getApplicationContext(), obj.getId(), obj.getUsrType()).sync();
+                            new UserDataSync(FirstLogin2Activity.this.getApplicationContext(), user.getId(), user.getUsrType()).sync();
                             //更新环信当前用户的nickname
-                            updateNickname(obj.getUsrName());
+                            updateNickname(user.getUsrName());
                             //更新contact 和 group缓存,注意，这个方法千万别删除
                             new UserDao(FirstLogin2Activity.this).deleteAllContact();
 
@@ -220,9 +220,9 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                             // travels are all null. In that case RegisterinfoActivity opens and
                             // this activity stays on the stack. Otherwise MainActivity opens with
                             // flag=true and CLEAR_TOP, and this activity finishes.
-                            if (obj.getAge()==null&&obj.getSignature()==null&&obj.getTravels()==null){//没有用户信息时
+                            if (user.getAge()==null&&user.getSignature()==null&&user.getTravels()==null){//没有用户信息时
                                 Intent intent = new Intent(FirstLogin2Activity.this, RegisterinfoActivity.class);
-                                intent.putExtra("userId", obj.getId());
+                                intent.putExtra("userId", user.getId());
                                 startActivity(intent);
                             }else {
                                 Intent intent = new Intent(FirstLogin2Activity.this, MainActivity.class);
@@ -295,8 +295,8 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
             // The new-user link opens FirstLoginOrRegisterActivity, and this screen stays on the
             // stack.
             case R.id.tv_login_xinxi://新用户注册
-                Intent intent2 = new Intent(FirstLogin2Activity.this, FirstLoginOrRegisterActivity.class);
-                startActivity(intent2);
+                Intent registerIntent = new Intent(FirstLogin2Activity.this, FirstLoginOrRegisterActivity.class);
+                startActivity(registerIntent);
                 break;
             default:
                 break;
@@ -319,10 +319,10 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
             }//授权失败
             break;
             case 4: {
-                final ProgressDialog loadingDialog2 = new ProgressDialog(FirstLogin2Activity.this);
-                loadingDialog2.setMessage("授权完成，正在处理...");
-                loadingDialog2.setCanceledOnTouchOutside(false);
-                loadingDialog2.show();
+                final ProgressDialog loadingDialog = new ProgressDialog(FirstLogin2Activity.this);
+                loadingDialog.setMessage("授权完成，正在处理...");
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog.show();
                 Object[] obj = (Object[])message.obj;
                 String plname = (String) obj[0];
                 HashMap<String,Object> res = (HashMap<String, Object>) obj[1];
@@ -332,13 +332,13 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                 if (plat.getDb().getPlatformNname().equals("Wechat")){
                     // This dialog is closed before the handoff, because each login method shows
                     // its own progress dialog.
-                    if(loadingDialog2.isShowing()){
-                        loadingDialog2.dismiss();
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
                     }
                     loginWithWeChat(plat);
                 }else{
-                    if(loadingDialog2.isShowing()){
-                        loadingDialog2.dismiss();
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
                     }
                     loginWithQQ(plat);
 
@@ -473,9 +473,9 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // Only ACTION_USER_INFOR results are forwarded. Other platform actions are ignored here.
-        if (i==Platform.ACTION_USER_INFOR){
+        if (action==Platform.ACTION_USER_INFOR){
             // Results are forwarded through handler, which was created on the main thread in
             // onCreate. The dialogs and login calls in handleMessage therefore run on the main
             // thread.
@@ -489,8 +489,8 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(3);
         }
         // The stack trace is printed for every action, not only user-info requests.
@@ -498,8 +498,8 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(2);
         }
     }

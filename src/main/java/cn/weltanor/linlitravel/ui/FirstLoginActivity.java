@@ -60,8 +60,8 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     private String password;
     ACache cache;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		//如果登录成功过，直接进入main页面
 		if (YouYibilingHelper.getInstance().isLoggedIn2()) {
@@ -154,29 +154,29 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 					EMChatManager.getInstance().login(loginResult.getThirdId(), loginResult.getThirdPwd(), new EMCallBack() {//回调
 						@Override
 						public void onSuccess() {
-							final GenernalUser ng = loginResult.getObj();
+							final GenernalUser user = loginResult.getObj();
 							PreferenceManager.getInstance().setUserToken(loginResult.getToken());
 							// Runs after the token is stored and before the account, id, nickname
 							// and profile setters below.
-							clearUserAccount2();
-							MobclickAgent.onProfileSignIn(ng.getThirdId());
-							String nickname = ng.getUsrName();
-							YouYibilingHelper.getInstance().setUsrId(ng.getThirdId());
-							cache.put("me",ng);
-							PreferenceManager.getInstance().setCurrentuserAccount(ng.getMobile());
-							PreferenceManager.getInstance().setCurrentuserUsrid(ng.getId());
-							PreferenceManager.getInstance().setUserNickName(ng.getUsrName());
-							PreferenceManager.getInstance().setCurrentuserAvatarid(ng.getPhotoId());
-							PreferenceManager.getInstance().setCurrentuserType(ng.getUsrType());
-							PreferenceManager.getInstance().setAvatarphoPath(ng.getPhoPath());
+							clearLoginAccount();
+							MobclickAgent.onProfileSignIn(user.getThirdId());
+							String nickname = user.getUsrName();
+							YouYibilingHelper.getInstance().setUsrId(user.getThirdId());
+							cache.put("me",user);
+							PreferenceManager.getInstance().setCurrentuserAccount(user.getMobile());
+							PreferenceManager.getInstance().setCurrentuserUsrid(user.getId());
+							PreferenceManager.getInstance().setUserNickName(user.getUsrName());
+							PreferenceManager.getInstance().setCurrentuserAvatarid(user.getPhotoId());
+							PreferenceManager.getInstance().setCurrentuserType(user.getUsrType());
+							PreferenceManager.getInstance().setAvatarphoPath(user.getPhoPath());
 							// The birthday is only written when present, so a previous value is
 							// left as it is when the server sends none.
-							if (ng.getBirthDay() != null) {
-								PreferenceManager.getInstance().setCurrentBirthday(ng.getBirthDay().getTime());
+							if (user.getBirthDay() != null) {
+								PreferenceManager.getInstance().setCurrentBirthday(user.getBirthDay().getTime());
 							}
-							PreferenceManager.getInstance().setCurrentAddress(ng.getRegion());
+							PreferenceManager.getInstance().setCurrentAddress(user.getRegion());
 
-							new UserDataSync(getApplicationContext(),ng.getId(),ng.getUsrType()).sync();
+							new UserDataSync(getApplicationContext(),user.getId(),user.getUsrType()).sync();
 							updateNickName(nickname);
 
 							// 注册群组和联系人监听
@@ -219,7 +219,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     /**
      * 清除保存的用户账号
      */
-	private void clearUserAccount2(){
+	private void clearLoginAccount(){
 		PreferenceManager.getInstance().clearUserAccount();
 	}
 	
@@ -277,11 +277,11 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable)
+    public void onError(Platform platform, int action, Throwable throwable)
     {
         // Only ACTION_USER_INFOR failures become message 3, but the stack trace is printed for
         // every action.
-        if (i == Platform.ACTION_USER_INFOR)
+        if (action == Platform.ACTION_USER_INFOR)
         {
             handler.sendEmptyMessage(3);
         }
@@ -289,9 +289,9 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCancel(Platform platform, int i)
+    public void onCancel(Platform platform, int action)
     {
-        if (i == Platform.ACTION_USER_INFOR)
+        if (action == Platform.ACTION_USER_INFOR)
         {
             // Message 2 marks a cancelled ACTION_USER_INFOR authorization.
             handler.sendEmptyMessage(2);
@@ -307,10 +307,10 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
     {
         switch(msg.what){
             case 4:{
-                final ProgressDialog Waiting = new ProgressDialog(this);
-                Waiting.setMessage("授权完成，正在处理...");
-                Waiting.setCanceledOnTouchOutside(false);
-                Waiting.show();
+                final ProgressDialog waitingDialog = new ProgressDialog(this);
+                waitingDialog.setMessage("授权完成，正在处理...");
+                waitingDialog.setCanceledOnTouchOutside(false);
+                waitingDialog.show();
                 Object[] objs = (Object[]) msg.obj;
                 String platform = (String) objs[0];
                 HashMap<String, Object> userInfo = (HashMap<String, Object>) objs[1];
@@ -320,10 +320,10 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                 if(plat.getDb().getPlatformNname().equals("Wechat")){
                     // The progress dialog is closed before each branch starts, because each login
                     // method shows its own dialog.
-                    if (Waiting.isShowing()) Waiting.dismiss();
+                    if (waitingDialog.isShowing()) waitingDialog.dismiss();
                     loginWithWeChat(plat);
                 }else {
-                    if (Waiting.isShowing()) Waiting.dismiss();
+                    if (waitingDialog.isShowing()) waitingDialog.dismiss();
                     loginWithQQ(plat);
                 }
 
@@ -412,7 +412,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void onSuccess() {
                                     PreferenceManager.getInstance().setUserToken(wechatLogin.getToken());
-                                    clearUserAccount2();
+                                    clearLoginAccount();
                                     GenernalUser user = toUserFromWeChat(wechatLogin);
                                     MobclickAgent.onProfileSignIn("WeChat", user.getId());
                                     YouYibilingHelper.getInstance().setUsrId(user.getThirdId());
@@ -476,25 +476,25 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
      * the top-level response. PhoPath is not copied, so the avatar path stored later is whatever a
      * new GenernalUser returns for it.
      */
-    private GenernalUser toUserFromWeChat(WechatLogin qqTencentLogin){
+    private GenernalUser toUserFromWeChat(WechatLogin wechatLogin){
         GenernalUser gen = new GenernalUser();
 
-        gen.setBirthDay(qqTencentLogin.getObj().getBirthDay());
-        gen.setCreateTime(qqTencentLogin.getObj().getCreateTime());
-        gen.setEmail(qqTencentLogin.getObj().getEmail());
-        gen.setId(qqTencentLogin.getObj().getId());
-        gen.setLoginName(qqTencentLogin.getObj().getLoginName());
-        gen.setMobile(qqTencentLogin.getObj().getMobile());
-        gen.setMsgEnable(qqTencentLogin.getObj().getMsgEnable());
-        gen.setPhotoId(qqTencentLogin.getObj().getPhotoId());
-        gen.setPin(qqTencentLogin.getObj().getPin());
-        gen.setRegion(qqTencentLogin.getObj().getRegion());
-        gen.setSignature(qqTencentLogin.getObj().getSignature());
-        gen.setStatus(qqTencentLogin.getObj().getStatus());
-        gen.setThirdId(qqTencentLogin.getThirdId());
-        gen.setUseSex(qqTencentLogin.getObj().getUseSex());
-        gen.setUsrName(qqTencentLogin.getObj().getUsrName());
-        gen.setUsrType(qqTencentLogin.getObj().getUsrType());
+        gen.setBirthDay(wechatLogin.getObj().getBirthDay());
+        gen.setCreateTime(wechatLogin.getObj().getCreateTime());
+        gen.setEmail(wechatLogin.getObj().getEmail());
+        gen.setId(wechatLogin.getObj().getId());
+        gen.setLoginName(wechatLogin.getObj().getLoginName());
+        gen.setMobile(wechatLogin.getObj().getMobile());
+        gen.setMsgEnable(wechatLogin.getObj().getMsgEnable());
+        gen.setPhotoId(wechatLogin.getObj().getPhotoId());
+        gen.setPin(wechatLogin.getObj().getPin());
+        gen.setRegion(wechatLogin.getObj().getRegion());
+        gen.setSignature(wechatLogin.getObj().getSignature());
+        gen.setStatus(wechatLogin.getObj().getStatus());
+        gen.setThirdId(wechatLogin.getThirdId());
+        gen.setUseSex(wechatLogin.getObj().getUseSex());
+        gen.setUsrName(wechatLogin.getObj().getUsrName());
+        gen.setUsrType(wechatLogin.getObj().getUsrType());
 
         return gen;
     }
@@ -540,7 +540,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 						public void onSuccess() {
 							// In this path the saved account is cleared before the token is
 							// stored, whereas the password and WeChat paths store the token first.
-							clearUserAccount2();
+							clearLoginAccount();
 							GenernalUser user = toUserFromQQ(qqLogin);
 							MobclickAgent.onProfileSignIn("QQ", user.getId());
 							YouYibilingHelper.getInstance().setUsrId(user.getThirdId());

@@ -94,12 +94,12 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
           @Override
           public void onNext(ResponseBody responseBody) {
             InputStream inputStream = responseBody.byteStream();
-            byte[] bitmap = null;
+            byte[] imageBytes = null;
             // If reading the body fails, the stack trace is printed and the old image is left in
             // place.
             try {
-              bitmap = MediaUtils.readStream(inputStream);
-              DrawableTypeRequest drawableRequestBuilder = Glide.with(FirstLoginOrRegisterActivity.this).load(bitmap);
+              imageBytes = MediaUtils.readStream(inputStream);
+              DrawableTypeRequest drawableRequestBuilder = Glide.with(FirstLoginOrRegisterActivity.this).load(imageBytes);
               drawableRequestBuilder.dontAnimate();
               drawableRequestBuilder.into(imgCodeView);
             } catch (IOException e) {

@@ -73,10 +73,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         InputStream inputStream = responseBody.byteStream();
-                        byte[] bitmap = null;
+                        byte[] imageBytes = null;
                         try {
-                            bitmap = MediaUtils.readStream(inputStream);
-                            DrawableTypeRequest drawableRequestBuilder = Glide.with(ForgetPwdActivity.this).load(bitmap);
+                            imageBytes = MediaUtils.readStream(inputStream);
+                            DrawableTypeRequest drawableRequestBuilder = Glide.with(ForgetPwdActivity.this).load(imageBytes);
                             drawableRequestBuilder.dontAnimate();
                             drawableRequestBuilder.into(imgCodeView);
                         } catch (IOException e) {
@@ -284,7 +284,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                 }
 
                                 @Override
-                                public void onNext(ForgetPwdResult loginResult) {
+                                public void onNext(ForgetPwdResult result) {
 
                                     if (pd.isShowing()) {
                                         pd.dismiss();
@@ -292,13 +292,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                     // On success the password login screen opens and this one
                                     // finishes; on failure the user stays here with the server
                                     // message.
-                                    if (loginResult.getSuccess()) {
+                                    if (result.getSuccess()) {
                                         Toast.makeText(ForgetPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(ForgetPwdActivity.this, FirstLogin2Activity.class);
                                         startActivity(intent);
                                         finish();
                                     } else {
-                                        Toast.makeText(ForgetPwdActivity.this, loginResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ForgetPwdActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

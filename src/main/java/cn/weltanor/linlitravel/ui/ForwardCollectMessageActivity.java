@@ -142,11 +142,11 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 												}
 
 												@Override
-												public void onProgress(int arg0, String arg1) {
+												public void onProgress(int progress, String status) {
 												}
 
 												@Override
-												public void onError(int arg0, String arg1) {
+												public void onError(int error, String errorMsg) {
 													dialog.dismiss();
 												}
 											});
@@ -155,13 +155,13 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 
 								@Override
-								public void onProgress(int arg0, String arg1) {
-									String s = "video progress:" + arg0;
+								public void onProgress(int progress, String status) {
+									String s = "video progress:" + progress;
 								}
 
 								@Override
-								public void onError(int arg0, String arg1) {
-									String s = "msg:" + arg1;
+								public void onError(int error, String errorMsg) {
+									String s = "msg:" + errorMsg;
 									dialog.dismiss();
 								}
 							});
@@ -205,11 +205,11 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 												}
 
 												@Override
-												public void onProgress(int arg0, String arg1) {
+												public void onProgress(int progress, String status) {
 												}
 
 												@Override
-												public void onError(int arg0, String arg1) {
+												public void onError(int error, String errorMsg) {
 													dialogVoice.dismiss();
 												}
 											});
@@ -218,13 +218,13 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 
 								@Override
-								public void onProgress(int arg0, String arg1) {
-									String s = "video progress:" + arg0;
+								public void onProgress(int progress, String status) {
+									String s = "video progress:" + progress;
 								}
 
 								@Override
-								public void onError(int arg0, String arg1) {
-									String s = "msg:" + arg1;
+								public void onError(int error, String errorMsg) {
+									String s = "msg:" + errorMsg;
 									dialogVoice.dismiss();
 								}
 							});
@@ -234,7 +234,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					// named "thvideo" plus the current millis is written into the image folder and
 					// a duration is read.
 					final String videoPath = cacheDir + File.separator + collectMessage.getFileId() + ".mp4";
-					final com.maning.mndialoglibrary.MProgressDialog dialogg = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
+					final com.maning.mndialoglibrary.MProgressDialog dialogVideo = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), videoPath,
 							new EMCallBack() {
 								@Override
@@ -284,7 +284,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 
 												@Override
 												public void onSuccess() {
-													dialogg.dismiss();
+													dialogVideo.dismiss();
 													Intent intent = new Intent(ForwardCollectMessageActivity.this, ChatActivity.class);
 													intent.putExtra("userId", targetUser.getUsername());
 													intent.putExtra("nick", targetUser.getNickName());
@@ -293,14 +293,14 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 												}
 
 												@Override
-												public void onProgress(int arg0, String arg1) {
-													System.out.print(arg1);
+												public void onProgress(int progress, String status) {
+													System.out.print(status);
 												}
 
 												@Override
-												public void onError(int arg0, String arg1) {
-													System.out.print(arg1);
-													dialogg.dismiss();
+												public void onError(int error, String errorMsg) {
+													System.out.print(errorMsg);
+													dialogVideo.dismiss();
 												}
 											});
 
@@ -309,12 +309,12 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 
 								@Override
-								public void onProgress(int arg0, String arg1) {
+								public void onProgress(int progress, String status) {
 								}
 
 								@Override
-								public void onError(int arg0, String arg1) {
-									dialogg.dismiss();
+								public void onError(int error, String errorMsg) {
+									dialogVideo.dismiss();
 								}
 							});
 					break;
@@ -334,12 +334,12 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 
 								@Override
-								public void onProgress(int arg0, String arg1) {
+								public void onProgress(int progress, String status) {
 
 								}
 
 								@Override
-								public void onError(int arg0, String arg1) {
+								public void onError(int error, String errorMsg) {
 
 								}
 							});
@@ -369,12 +369,12 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								}
 
 								@Override
-								public void onProgress(int arg0, String arg1) {
+								public void onProgress(int progress, String status) {
 
 								}
 
 								@Override
-								public void onError(int arg0, String arg1) {
+								public void onError(int error, String errorMsg) {
 									dialogImage.dismiss();
 								}
 							});
@@ -382,7 +382,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 						}
 
 						@Override
-						public void onError(int arg0, String arg1) {
+						public void onError(int error, String errorMsg) {
 							dialogImage.dismiss();
 						}
 					});
@@ -407,12 +407,12 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 							}
 
 							@Override
-							public void onProgress(int arg0, String arg1) {
+							public void onProgress(int progress, String status) {
 
 							}
 
 							@Override
-							public void onError(int arg0, String arg1) {
+							public void onError(int error, String errorMsg) {
 
 							}
 						});
