@@ -34,7 +34,6 @@ import cn.weltanor.linlitravel.widget.video.widget.SpacingItemDecoration;
 import com.easemob.EMValueCallBack;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.GroupActivityListResult;
-import com.easemob.easeui.bean.entity.ActImg;
 import com.easemob.easeui.bean.entity.ActInfo;
 import com.easemob.easeui.utils.EmojiUtil;
 import com.easemob.easeui.widget.EaseTitleBar;
@@ -235,7 +234,7 @@ public class GroupActivityListActivity extends BaseActivity implements
           if(info.getActImgList() != null && info.getActImgList().size() > 0) {
             photoView.setVisibility(View.VISIBLE);
             DrawableTypeRequest requestBuilder = Glide.with(GroupActivityListActivity.this)
-                .load("http://images.example:8090//middle/" + ((ActImg) info.getActImgList().get(0)).getPhoUrl());
+                .load("http://images.example:8090//middle/" + info.getActImgList().get(0).getPhoUrl());
                 requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
                 requestBuilder.dontAnimate();
                 requestBuilder.placeholder(R.color.grey);

@@ -231,7 +231,7 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
                             public void onItemClick(View view, int position) {
                                 // Uses the chosen POI's location, falling back to the most
                                 // recently stored result when the POI has none.
-                                PoiInfo poi = (PoiInfo) poiAdapter.getData().get(position);
+                                PoiInfo poi = poiAdapter.getData().get(position);
                                 applyLocation(getReverseGeoCodeResult(), poi);
                                 if (poi.location != null) {
                                     selectedLatLng = poi.location;
@@ -242,13 +242,13 @@ public class LocInMapActivity extends BaseActivity implements BaseRecyclerAdapte
                         });
                         // After every non-empty result, selectedLatLng moves via applyLocation,
                         // using the first POI only as a fallback.
-                        PoiInfo poi = (PoiInfo) poiAdapter.getData().get(0);
+                        PoiInfo poi = poiAdapter.getData().get(0);
 
                         applyLocation(result, poi);
 
                     } else {
                         poiAdapter.setData(datas);
-                        PoiInfo poi = (PoiInfo) poiAdapter.getData().get(0);
+                        PoiInfo poi = poiAdapter.getData().get(0);
 
                         applyLocation(result, poi);
 

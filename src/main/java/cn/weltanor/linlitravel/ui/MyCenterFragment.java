@@ -39,7 +39,6 @@ import com.easemob.easeui.utils.ACache;
 import com.easemob.easeui.utils.PreferenceManager;
 import com.easemob.easeui.widget.EaseTitleBar;
 
-import java.io.Serializable;
 
 import rx.Observer;
 import rx.Subscriber;
@@ -276,7 +275,7 @@ public class MyCenterFragment extends BaseFragment {
 								// MyCarActivity starts with no car extras.
 								if (myCar.isSuccess()) { // 信息完整的情况
 
-									intent.putExtra("mycar", (Serializable) myCar.getRows().get(0));
+									intent.putExtra("mycar", myCar.getRows().get(0));
 									intent.putExtra("isUpdate", true);
 								}
 								// isCarTimeout is present only while the flag is set. A missing
@@ -326,7 +325,7 @@ public class MyCenterFragment extends BaseFragment {
 								// starts with no extras.
 								if (drivings.isSuccess()) { // 信息完整的情况
 
-									intent.putExtra("mydriver", (Serializable) drivings.getRows().get(0));
+									intent.putExtra("mydriver", drivings.getRows().get(0));
 									intent.putExtra("isUpdate", true);
 								}
 

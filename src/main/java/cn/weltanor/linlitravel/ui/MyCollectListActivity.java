@@ -253,7 +253,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            CollectMessageInfo item = (CollectMessageInfo) adapter.getData().get(position);
+                            CollectMessageInfo item = adapter.getData().get(position);
                             if (isChat) {
                                 sendCollectItem(item);
                             } else {
@@ -294,7 +294,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                         public boolean onItemLongClick(View view, int position) {
                             // Long press does nothing in send mode.
                             if (!isChat) {
-                                CollectMessageInfo item = (CollectMessageInfo) adapter.getData().get(position);
+                                CollectMessageInfo item = adapter.getData().get(position);
                                 selectedInfo = item;
                                 selectedPosition = position;
                                 // Request code 1 is the value matched in onActivityResult.
@@ -497,7 +497,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                         // Duration is in milliseconds and is truncated to whole
                                         // seconds, e.g. 4500 becomes 4. If prepare throws, it
                                         // stays 0.
-                                        EMMessage message = EMMessage.createVoiceSendMessage(filePath, (int) duration / 1000, thirdId);
+                                        EMMessage message = EMMessage.createVoiceSendMessage(filePath, duration / 1000, thirdId);
                                         MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
                                             @Override
                                             public void onSuccess() {
@@ -571,7 +571,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                         int duration = mediaPlayer.getDuration();
                                         mediaPlayer.release();
 
-                                        EMMessage message = EMMessage.createVideoSendMessage(videoPath, fileTh.getAbsolutePath(), (int) duration / 1000, thirdId);
+                                        EMMessage message = EMMessage.createVideoSendMessage(videoPath, fileTh.getAbsolutePath(), duration / 1000, thirdId);
                                         MessageSender.sendMessageWithCallback(message, chatType, new EMCallBack() {
                                             @Override
                                             public void onSuccess() {

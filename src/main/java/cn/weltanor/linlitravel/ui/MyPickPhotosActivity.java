@@ -227,7 +227,7 @@ public class MyPickPhotosActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     loadPhotos();
-                    directoryText.setText(((Album) SelectionManager.getInstance().getAlbums().get(position)).getName());
+                    directoryText.setText(SelectionManager.getInstance().getAlbums().get(position).getName());
                 }
             });
             directoryWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -347,7 +347,7 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
             public void onItemClick(View view, int position) {
                 // The tapped Post is passed whole, serialized under "post", the same extras
                 // BlankTouchListener uses.
-                Post p = (Post) postAdapter.getData().get(position);
+                Post p = postAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(getActivity(),PostDetailActivity.class);
                 bundle.putSerializable("post",p);
