@@ -45,6 +45,7 @@ import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.GroupActivityDetailResult;
 import com.easemob.easeui.bean.dto.onroad.GroupActivityJoinResult;
@@ -549,7 +550,7 @@ public class GroupActivityDetailActivity extends BaseActivity implements BaseRec
                     try {
                         EMGroupManager.getInstance().joinGroup(group);
                         Intent intent = new Intent(GroupActivityDetailActivity.this, ChatActivity.class);
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                         intent.putExtra("userId", group);
                         startActivity(intent);
                         dialog.dismiss();

@@ -48,6 +48,7 @@ import cn.weltanor.linlitravel.widget.MyEmojisMenu;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.bean.dto.onroad.GroupActivityFabuResult;
 import com.easemob.easeui.bean.entity.ActImg;
 import com.easemob.easeui.bean.entity.ActInfo;
@@ -467,7 +468,7 @@ public class GroupActivityPublicActivity extends BaseActivity {
                                             public void onSuccess() {
                                                 //直接进入群活动聊天界面
                                                 Intent intent = new Intent(GroupActivityPublicActivity.this, ChatActivity.class);
-                                                intent.putExtra("chatType", 2);
+                                                intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                                                 intent.putExtra("userId", groupId);
                                                 startActivity(intent);
 

@@ -17,6 +17,7 @@ import cn.weltanor.linlitravel.base.BaseActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.widget.FButton;
 import com.easemob.exceptions.EaseMobException;
@@ -113,7 +114,7 @@ public class GroupSimpleDetailActivity extends BaseActivity {
 	public void addToGroup(View view) {
 		if (joined) {
 			Intent intent = new Intent(this, ChatActivity.class);
-			intent.putExtra("chatType", 2);
+			intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
 			intent.putExtra("userId", group.getGroupId());
 			startActivity(intent);
 			return;

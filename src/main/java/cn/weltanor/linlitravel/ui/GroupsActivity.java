@@ -27,6 +27,7 @@ import cn.weltanor.linlitravel.base.BaseActivity;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.utils.PreferenceManager;
 
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class GroupsActivity extends BaseActivity {
 						GroupsActivity.this.finish();
 					}else{
 						Intent intent = new Intent(GroupsActivity.this, ChatActivity.class);
-						intent.putExtra("chatType", 2);
+						intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
 						intent.putExtra("userId", groupId);
 						startActivityForResult(intent, 0);
 					}

@@ -33,6 +33,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.CollectListResult;
 import com.easemob.easeui.domain.CollectMessageInfo;
@@ -146,7 +147,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
         // A missing extra yields -1, which is mapped to chat type 1.
         chatType = getIntent().getIntExtra("chatType", -1);
         if (chatType == -1) {
-            chatType = 1;
+            chatType = EaseConstant.CHATTYPE_SINGLE;
         }
 
         swipeLayout.setOnRefreshListener(this);

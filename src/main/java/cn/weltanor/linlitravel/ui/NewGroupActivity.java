@@ -20,6 +20,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.domain.GenernalUser;
 import com.easemob.easeui.utils.ACache;
 import com.easemob.easeui.widget.EaseAlertDialog;
@@ -119,7 +120,7 @@ public class NewGroupActivity extends BaseActivity{
 								}
 
 								msg.setAttribute("em_is_notice",true);
-								MessageSender.sendMessage2(msg,2);//发送群活动聊天信息，相当于发系统公告
+								MessageSender.sendMessage2(msg,EaseConstant.CHATTYPE_GROUP);//发送群活动聊天信息，相当于发系统公告
 
 								// finish() does not stop the rest of this method, so the intent
 								// below still launches after the result is set.
@@ -137,7 +138,7 @@ public class NewGroupActivity extends BaseActivity{
 									//否则直接进入聊天
 
 									Intent intent = new Intent(NewGroupActivity.this,ChatActivity.class);
-									intent.putExtra("chatType",2);
+									intent.putExtra("chatType",EaseConstant.CHATTYPE_GROUP);
 									intent.putExtra("userId",groupId);
 									startActivity(intent);
 								}
