@@ -151,7 +151,6 @@ public class GroupSimpleDetailActivity extends BaseActivity {
 	}
 
 	private void sendJoinRequest(final String reason) {
-		final String st2 = getResources().getString(R.string.Is_sending_a_request);
 		final String st3 = getResources().getString(R.string.Request_to_join);
 		final String st4 = getResources().getString(R.string.send_the_request_is);
 		final String st5 = getResources().getString(R.string.Join_the_group_chat);

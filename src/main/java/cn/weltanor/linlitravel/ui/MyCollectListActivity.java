@@ -461,13 +461,11 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
                                 @Override
                                 public void onError(int code, String msg) {
-                                    String str1 = "msg:" + msg;
                                     loadingDialog.dismiss();
                                 }
 
                                 @Override
                                 public void onProgress(int i, String s) {
-                                    String str2 = "video progress:" + i;
                                 }
                             });
 
@@ -522,13 +520,11 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
                                 @Override
                                 public void onError(int code, String msg) {
-                                    String str1 = "msg:" + msg;
                                     loadingDialog.dismiss();
                                 }
 
                                 @Override
                                 public void onProgress(int i, String s) {
-                                    String str2 = "video progress:" + i;
                                 }
                             });
                             break;
@@ -596,13 +592,11 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
 
                                 @Override
                                 public void onError(int code, String msg) {
-                                    String str1 = "msg:" + msg;
                                     loadingDialog.dismiss();
                                 }
 
                                 @Override
                                 public void onProgress(int i, String s) {
-                                    String str2 = "video progress:" + i;
 
                                 }
                             });
