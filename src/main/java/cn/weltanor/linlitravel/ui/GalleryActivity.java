@@ -276,14 +276,14 @@ public class GalleryActivity extends BaseActivity {
      * 监听分页切换
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageSelected(int paramInt) {
-            currentPage = paramInt;
+        public void onPageSelected(int position) {
+            currentPage = position;
         }
     };
 

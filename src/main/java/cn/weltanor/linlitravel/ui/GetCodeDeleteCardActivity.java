@@ -79,8 +79,8 @@ public class GetCodeDeleteCardActivity extends BaseActivity {
         timer = new CountDownTimer(120 * 1000, 1000) {
 
             @Override
-            public void onTick(long arg0) {
-                tv_time.setText("接收短信大约需要" + arg0 / 1000 + "秒");
+            public void onTick(long millisUntilFinished) {
+                tv_time.setText("接收短信大约需要" + millisUntilFinished / 1000 + "秒");
             }
 
             @Override

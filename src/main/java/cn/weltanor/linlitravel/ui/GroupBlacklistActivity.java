@@ -43,7 +43,7 @@ public class GroupBlacklistActivity extends BaseActivity {
 		
 		groupId = getIntent().getStringExtra("groupId");
 		registerForContextMenu(listView);
-		final String st2 = getResources().getString(R.string.get_failed_please_check);
+		final String loadFailedText = getResources().getString(R.string.get_failed_please_check);
 		// Fetching the blocked users goes to the server, so it runs on a worker thread; view
 		// changes are posted back with runOnUiThread.
 		new Thread(new Runnable() {
@@ -71,7 +71,7 @@ public class GroupBlacklistActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), loadFailedText, Toast.LENGTH_SHORT).show();
 							progressBar.setVisibility(View.INVISIBLE);
 						}
 					});
@@ -103,7 +103,7 @@ public class GroupBlacklistActivity extends BaseActivity {
 	 * 移出黑名单
 	 */
 	void removeFromBlacklist(final String tobeRemoveUser) {
-		final String st1 = getResources().getString(R.string.Removed_from_the_failure);
+		final String removeFailedText = getResources().getString(R.string.Removed_from_the_failure);
 		new Thread(new Runnable() {
 			public void run() {
 		try {
@@ -121,7 +121,7 @@ public class GroupBlacklistActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), removeFailedText, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -76,11 +76,11 @@ public class GroupSimpleDetailActivity extends BaseActivity {
 					});
 				} catch (final EaseMobException e) {
 					e.printStackTrace();
-					final String st2 = getResources().getString(R.string.Failed_to_get_group_chat_information);
+					final String loadFailedText = getResources().getString(R.string.Failed_to_get_group_chat_information);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							loadingBar.setVisibility(View.INVISIBLE);
-							Toast.makeText(GroupSimpleDetailActivity.this, st2 + e.getMessage(), Toast.LENGTH_LONG)
+							Toast.makeText(GroupSimpleDetailActivity.this, loadFailedText + e.getMessage(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -151,12 +151,12 @@ public class GroupSimpleDetailActivity extends BaseActivity {
 	}
 
 	private void sendJoinRequest(final String reason) {
-		final String st3 = getResources().getString(R.string.Request_to_join);
-		final String st4 = getResources().getString(R.string.send_the_request_is);
-		final String st5 = getResources().getString(R.string.Join_the_group_chat);
-		final String st6 = getResources().getString(R.string.Failed_to_join_the_group_chat);
+		final String defaultReason = getResources().getString(R.string.Request_to_join);
+		final String requestSentText = getResources().getString(R.string.send_the_request_is);
+		final String joinedText = getResources().getString(R.string.Join_the_group_chat);
+		final String joinFailedText = getResources().getString(R.string.Failed_to_join_the_group_chat);
 		// The join call runs off the UI thread; JoinGroupRunnable posts its result back.
-		Thread joinThread = new Thread(new JoinGroupRunnable(this, reason, st3, st4, st5, st6));
+		Thread joinThread = new Thread(new JoinGroupRunnable(this, reason, defaultReason, requestSentText, joinedText, joinFailedText));
 		joinThread.start();
 	}
 }

@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.easemob.exceptions.EaseMobException;
 
 /**
- * Runs on the UI thread after a join call throws, and shows st6 followed by the exception message.
+ * Runs on the UI thread after a join call throws, and shows joinFailedText followed by the exception
+ * message.
  */
 class JoinFailureRunnable implements Runnable {
              final JoinGroupRunnable joinTask;
@@ -17,6 +18,6 @@ class JoinFailureRunnable implements Runnable {
 			}
 
 			public void run() {
-                     Toast.makeText(joinTask.activity, joinTask.st6 + exception.getMessage(), Toast.LENGTH_LONG).show();
+                     Toast.makeText(joinTask.activity, joinTask.joinFailedText + exception.getMessage(), Toast.LENGTH_LONG).show();
                  }
              }

@@ -10,26 +10,26 @@ import com.easemob.exceptions.EaseMobException;
 class JoinGroupRunnable implements Runnable {
           final GroupSimpleDetailActivity activity;
           final String reason;
-          final String st3;
-          final String st4;
-          final String st5;
-          final String st6;
+          final String defaultReason;
+          final String requestSentText;
+          final String joinedText;
+          final String joinFailedText;
 
-          JoinGroupRunnable(GroupSimpleDetailActivity activity, String reason, String st3, String st4, String st5, String st6) {
+          JoinGroupRunnable(GroupSimpleDetailActivity activity, String reason, String defaultReason, String requestSentText, String joinedText, String joinFailedText) {
             this.activity = activity;
 			this.reason = reason;
-			this.st3 = st3;
-			this.st4 = st4;
-			this.st5 = st5;
-			this.st6 = st6;
+			this.defaultReason = defaultReason;
+			this.requestSentText = requestSentText;
+			this.joinedText = joinedText;
+			this.joinFailedText = joinFailedText;
 		}
 
 		public void run() {
 			try {
 			    if (activity.group.isMembersOnly()) {
-	                // An empty reason is replaced by st3 as the application message.
+	                // An empty reason is replaced by defaultReason as the application message.
 	                if (reason.equals("") || reason == null) {
-	                    EMGroupManager.getInstance().applyJoinToGroup(activity.groupId, st3);
+	                    EMGroupManager.getInstance().applyJoinToGroup(activity.groupId, defaultReason);
 	                } else {
 	                    EMGroupManager.getInstance().applyJoinToGroup(activity.groupId, reason);
 

@@ -15,12 +15,12 @@ class JoinSuccessRunnable implements Runnable {
 		}
 
 		public void run() {
-                     // For members-only groups only a request was sent, so st4 is shown; open
-                     // groups were joined, so st5 is shown.
+                     // For members-only groups only a request was sent, so requestSentText is shown;
+                     // open groups were joined, so joinedText is shown.
                      if (joinTask.activity.group.isMembersOnly()) {
-                         Toast.makeText(joinTask.activity, joinTask.st4, Toast.LENGTH_LONG).show();
+                         Toast.makeText(joinTask.activity, joinTask.requestSentText, Toast.LENGTH_LONG).show();
                      } else {
-                         Toast.makeText(joinTask.activity, joinTask.st5, Toast.LENGTH_LONG).show();
+                         Toast.makeText(joinTask.activity, joinTask.joinedText, Toast.LENGTH_LONG).show();
                      }
                      // The button is disabled and greyed so the request cannot be sent twice.
                      joinTask.activity.joinButton.setEnabled(false);

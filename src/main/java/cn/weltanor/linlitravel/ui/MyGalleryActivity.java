@@ -66,8 +66,8 @@ public class MyGalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentPosition = arg0;
+        public void onPageSelected(int position) {
+            currentPosition = position;
         }
 
     };

@@ -53,14 +53,14 @@ public class NewGroupActivity extends BaseActivity{
 	}
 
 	public void save(View view) {
-		String str1 = editGroupName.getText().toString();
+		String groupName = editGroupName.getText().toString();
 		// Only an empty name is rejected here. Surrounding spaces are trimmed later, when the
 		// group is created.
-		if (TextUtils.isEmpty(str1)) {
+		if (TextUtils.isEmpty(groupName)) {
 			new EaseAlertDialog(this, R.string.Group_name_cannot_be_empty).show();
 		} else {
 			// 选择群成员
-			startActivityForResult(new Intent(this, GroupPickContactsActivity.class).putExtra("groupName", str1), 0);
+			startActivityForResult(new Intent(this, GroupPickContactsActivity.class).putExtra("groupName", groupName), 0);
 		}
 	}
 
@@ -69,14 +69,14 @@ public class NewGroupActivity extends BaseActivity{
 		super.onActivityResult(requestCode,resultCode,data);
 		// Both strings are read on the UI thread and captured as finals for the worker thread and
 		// the callbacks it posts back.
-		final String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		final String creatingText = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String createFailedText = getResources().getString(R.string.Failed_to_create_groups);
 		// requestCode is not checked, so any OK result creates the group; save() starts the picker
 		// with code 0. Any other result code leaves the screen open without creating anything.
 		if(resultCode==RESULT_OK){
 			//新建群
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(creatingText);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 			new Thread(new Runnable(){
@@ -153,7 +153,7 @@ public class NewGroupActivity extends BaseActivity{
 								progressDialog.dismiss();
 								// The toast shows the fixed failure prefix followed by the SDK's
 								// own message.
-								Toast.makeText(NewGroupActivity.this,st2+e.getLocalizedMessage(),Toast.LENGTH_SHORT).show();
+								Toast.makeText(NewGroupActivity.this,createFailedText+e.getLocalizedMessage(),Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
