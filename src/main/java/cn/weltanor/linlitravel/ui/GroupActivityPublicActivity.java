@@ -112,7 +112,7 @@ public class GroupActivityPublicActivity extends BaseActivity {
     TextView titleView;
     public ImageGridAdapter adapter;
     private EditText contentEdit; //第二个输入框
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
 
     //存放远程图片（网络上的）
     public  ArrayList<ActImg> remoteImages = new ArrayList<>();
@@ -428,31 +428,31 @@ public class GroupActivityPublicActivity extends BaseActivity {
                     return;
                 } else {
                     String userID = PreferenceManager.getInstance().getCurrentuserUsrid();
-                    progressDialog3 = new ProgressDialog(GroupActivityPublicActivity.this);
-                    progressDialog3.setCanceledOnTouchOutside(false);
-                    progressDialog3.setMessage("正在发布..." );
-                    progressDialog3.show();
+                    progressDialog = new ProgressDialog(GroupActivityPublicActivity.this);
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.setMessage("正在发布..." );
+                    progressDialog.show();
 
-                    String contentTmp = null;
-                    String titleTmp = null;
+                    String encodedContent = null;
+                    String encodedTitle = null;
                     // UTF-8 support is required of every Java platform, so this catch is not
                     // expected to run. If it did, the title and content would be sent as null.
                     try {
-                        contentTmp = URLEncoder.encode(content, "UTF-8");
-                        titleTmp = URLEncoder.encode(title, "UTF-8");
+                        encodedContent = URLEncoder.encode(content, "UTF-8");
+                        encodedTitle = URLEncoder.encode(title, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
                     YouYibilingHelper.getInstance().publishGroupActivity(GroupActivityPublicActivity.this,
-                            activityId, isEdit, groupId, userID, titleTmp, contentTmp, photoPaths, money,
+                            activityId, isEdit, groupId, userID, encodedTitle, encodedContent, photoPaths, money,
                             peopleCountMin, peopleCountMax, remoteImages, new EMValueCallBack<GroupActivityFabuResult>() {
                         @Override
                         public void onSuccess(GroupActivityFabuResult result) {
                             // The dialog is dismissed first on both result paths, so a failure
                             // never leaves the modal progress dialog on screen.
-                            if (progressDialog3.isShowing()) {
-                                progressDialog3.dismiss();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
 
                             if (result.isSuccess()) {
@@ -501,8 +501,8 @@ public class GroupActivityPublicActivity extends BaseActivity {
                         @Override
                         public void onError(int i, String s) {
                             Toast.makeText(GroupActivityPublicActivity.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
-                            if (progressDialog3.isShowing()) {
-                                progressDialog3.dismiss();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                         }
                     });

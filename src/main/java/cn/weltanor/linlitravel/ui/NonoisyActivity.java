@@ -123,17 +123,17 @@ public class NonoisyActivity extends BaseActivity implements View.OnClickListene
 		startTime = PreferenceManager.getInstance().getDisturbedStarttime();
 		endTime = PreferenceManager.getInstance().getDisturbedEndtime();
 		
-		Calendar now = Calendar.getInstance();
-		Calendar now1 = Calendar.getInstance();
+		Calendar calendarStart = Calendar.getInstance();
+		Calendar calendarEnd = Calendar.getInstance();
 		Date date1 = new Date(startTime);
 		Date date2 = new Date(endTime);
-		now.setTime(date1);
-		now1.setTime(date2);
+		calendarStart.setTime(date1);
+		calendarEnd.setTime(date2);
 		
-		startHour = now.get(Calendar.HOUR_OF_DAY);
-		startMinute = now.get(Calendar.MINUTE);
-		endHour = now1.get(Calendar.HOUR_OF_DAY);
-		endMinute = now1.get(Calendar.MINUTE);
+		startHour = calendarStart.get(Calendar.HOUR_OF_DAY);
+		startMinute = calendarStart.get(Calendar.MINUTE);
+		endHour = calendarEnd.get(Calendar.HOUR_OF_DAY);
+		endMinute = calendarEnd.get(Calendar.MINUTE);
 		
 		// Only minutes are zero-padded, so 7 h 5 min shows as "7:05" and 22 h 30 min as "22:30".
 		if(startMinute < 10){

@@ -189,16 +189,16 @@ import java.util.List;
             //获取到点赞列表
             View v_line = holder.getDefItemViewType(R.id.v_line);
             final TagCloudView tag_zan_user = (TagCloudView) holder.getDefItemViewType(R.id.tag_zan_user);
-            final List<PraiseBbs> temp = item.getPraiseBbsList();
+            final List<PraiseBbs> praiseList = item.getPraiseBbsList();
 
             List<String> tags = new ArrayList<>();
 
             // Every name but the last gets a trailing comma.
-            for (int i = 0; i < temp.size();i++){
-                if (i ==temp.size()-1) {
-                    tags.add(temp.get(i).getUsrName());
+            for (int i = 0; i < praiseList.size();i++){
+                if (i ==praiseList.size()-1) {
+                    tags.add(praiseList.get(i).getUsrName());
                 }else{
-                    tags.add(temp.get(i).getUsrName()+",");
+                    tags.add(praiseList.get(i).getUsrName()+",");
                 }
             }
 
@@ -212,7 +212,7 @@ import java.util.List;
                 line = 1;
             }
             tag_zan_user.setTags(tags);
-            tag_zan_user.setOnTagClickListener(new TagClickListener(this, temp));
+            tag_zan_user.setOnTagClickListener(new TagClickListener(this, praiseList));
             final MyListView lv_comment = (MyListView) holder.getDefItemViewType(R.id.lv_comments);
             //展示评论列表
             if (comments == null || comments.size() ==0) {

@@ -319,9 +319,9 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
 
             // A saved route address is shown as is. Otherwise the first of up to 20 travel plans
             // supplies it.
-            String astring = PreferenceManager.getInstance().getPlan_line(PreferenceManager.getInstance().getCurrentuserUsrid() + "Addr");
-            if (!TextUtils.isEmpty(astring)) {
-                tv_luxiangonglue.setText(astring);
+            String savedRouteAddr = PreferenceManager.getInstance().getPlan_line(PreferenceManager.getInstance().getCurrentuserUsrid() + "Addr");
+            if (!TextUtils.isEmpty(savedRouteAddr)) {
+                tv_luxiangonglue.setText(savedRouteAddr);
             } else {
                 loadTravelPlans(0, 20, new EMValueCallBack<List<TravelDetails>>() {
                     @Override
@@ -680,7 +680,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
                 try {
                     String encoded = URLEncoder.encode(content, "UTF-8");
                     if (TextUtils.isEmpty(commentTargetId)) return;
-                    saveComment2(usrId, commentTargetId, encoded, new EMValueCallBack<CommentsBbs>() {
+                    saveComment(usrId, commentTargetId, encoded, new EMValueCallBack<CommentsBbs>() {
                         public void onSuccess(CommentsBbs commentsBbs) {
                             myInputMenu.setVisibility(View.GONE);
                             ((MyCommentPrimaryMenu) chatInputMenu.getChatPrimaryMenu()).hideKeyboard();
@@ -1050,7 +1050,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
-                deletePost3(userId, postId, new EMValueCallBack<Boolean>() {
+                deletePost(userId, postId, new EMValueCallBack<Boolean>() {
                     public void onSuccess(Boolean aBoolean) {
                         if (aBoolean) {
                             EventBus.getDefault().post(new TimedFlag(true, null));
@@ -1068,7 +1068,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * Only a successful result reaches callBack. An unsuccessful one is reported neither as
      * success nor as error.
      */
-    private void deletePost3(String usrId, String postId, final EMValueCallBack<Boolean> callBack) {
+    private void deletePost(String usrId, String postId, final EMValueCallBack<Boolean> callBack) {
         YouYibilingFactory.getYYBLSingeleton().deletePost(usrId, postId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1186,7 +1186,7 @@ public class OnRoadFluentLatestFragment extends BaseFragment<OnRoadPresenter> im
      * commentUserId is sent as the reply target user and may be null. Only a successful result
      * reaches callBack.
      */
-    private void saveComment2(String usrId, String postId, String content, final EMValueCallBack<CommentsBbs> callBack) {
+    private void saveComment(String usrId, String postId, String content, final EMValueCallBack<CommentsBbs> callBack) {
         YouYibilingFactory.getYYBLSingeleton().saveComment(usrId, postId, commentUserId, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -273,11 +273,11 @@ loadingView.hide();
                         // The text is URL-encoded as UTF-8, and PostListAdapter URL-decodes
                         // messages before display. Every Java platform must support UTF-8, so the
                         // catch below does not run for this charset.
-                        String str = URLEncoder.encode(trim, "utf-8");
+                        String encoded = URLEncoder.encode(trim, "utf-8");
                         // Text is sent only while a target post is set. With replyToPostId null or
                         // empty, the message is dropped without any feedback.
                         if (!TextUtils.isEmpty(replyToPostId)) {
-                            saveComment6(currentuserUsrid, replyToPostId, str, new EMValueCallBack<CommentsBbs>() {
+                            saveComment(currentuserUsrid, replyToPostId, encoded, new EMValueCallBack<CommentsBbs>() {
                                 @Override
                                 public void onSuccess(CommentsBbs value) {
                                     myInputMenu.setVisibility(View.GONE);
@@ -757,7 +757,7 @@ loadingView.hide();
      * replyToCommentId is read at call time: null posts a comment on the post itself, otherwise a
      * reply to that comment. A response whose isSuccess is false calls neither callback method.
      */
-    private void saveComment6(String usrId, String bbsId, String commentsMsg, final EMValueCallBack<CommentsBbs> callBack) {
+    private void saveComment(String usrId, String bbsId, String commentsMsg, final EMValueCallBack<CommentsBbs> callBack) {
         YouYibilingFactory.getYYBLSingeleton().saveComment(usrId, bbsId, replyToCommentId, commentsMsg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SaveCommentResult>() {

@@ -202,7 +202,7 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
                     }
                     // On success the input closes and the target is cleared before the row
                     // callback runs.
-                    saveComment4(usrId, replyPostId, comment, new EMValueCallBack<CommentsBbs>() {
+                    saveComment(usrId, replyPostId, comment, new EMValueCallBack<CommentsBbs>() {
                         @Override
                         public void onSuccess(CommentsBbs commentsBbs) {
                             inputMenu.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
      * 保存评论
      * @param id  帖子的 id
      */
-    private void saveComment4(String usrId, String id, String comment, final EMValueCallBack<CommentsBbs> callBack) {
+    private void saveComment(String usrId, String id, String comment, final EMValueCallBack<CommentsBbs> callBack) {
         YouYibilingFactory
                 .getYYBLSingeleton()
                 .saveComment(usrId,id,null,comment)
