@@ -178,8 +178,8 @@ public class PersonalDetailActivity extends BaseActivity {
         } else {
             View view = getLayoutInflater().inflate(R.layout.menu_pop_person_detail, null);
             TextView tv_beizhu = (TextView) view.findViewById(R.id.tv_beizhu);
-            TextView tv_copy = (TextView) view.findViewById(R.id.tv_share);
-            TextView tv_report = (TextView) view.findViewById(R.id.tv_jubao);
+            TextView tv_share = (TextView) view.findViewById(R.id.tv_share);
+            TextView tv_recommend = (TextView) view.findViewById(R.id.tv_jubao);
 
             tv_beizhu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,7 +209,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 }
             });
 
-            tv_copy.setOnClickListener(new View.OnClickListener() {
+            tv_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (menuPopup != null && menuPopup.isShowing()) {
@@ -219,7 +219,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 }
             });
 
-            tv_report.setOnClickListener(new View.OnClickListener() {
+            tv_recommend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (menuPopup != null && menuPopup.isShowing()) {

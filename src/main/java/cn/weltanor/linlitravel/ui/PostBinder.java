@@ -124,9 +124,9 @@ class PostBinder implements FeedAdapter.FeedBindListener {
                 contentText.setVisibility(View.VISIBLE);
                 // Content is decoded from URL encoding before display. If decoding throws, the
                 // view stays VISIBLE with whatever text it had before.
-                final String url = URLDecoder.decode(post.getUsrMsg().trim(), "UTF-8");
+                final String content = URLDecoder.decode(post.getUsrMsg().trim(), "UTF-8");
                 try {
-                    contentText.setText(false, url);
+                    contentText.setText(false, content);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -196,11 +196,11 @@ class PostBinder implements FeedAdapter.FeedBindListener {
             public void onClick(View view) {
                 // Re-reads the item at click time, so a list replaced by refresh is honoured. The
                 // content-click handler above instead uses the post captured at bind time.
-                Post songItem = (Post) activity.adapter.getItems().get(postIndex);
+                Post clickedPost = (Post) activity.adapter.getItems().get(postIndex);
                 // 内容正文
                 Bundle mExtras = new Bundle();
                 Intent mIntent = new Intent(activity, PostDetailActivity.class);
-                mExtras.putSerializable("post", songItem);
+                mExtras.putSerializable("post", clickedPost);
                 mIntent.putExtras(mExtras);
                 activity.startActivity(mIntent);
             }

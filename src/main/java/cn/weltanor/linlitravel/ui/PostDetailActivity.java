@@ -172,8 +172,8 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
     private List<ImageView> getGridImageViews(){
         List<ImageView> list = new ArrayList<>();
         for(int i = 0; i < gridView.getAdapter().getCount(); i++) {
-            RelativeLayout linearLayout = (RelativeLayout) gridView.getChildAt(i);
-            ImageView imageView = (ImageView) linearLayout.getChildAt(0);
+            RelativeLayout cell = (RelativeLayout) gridView.getChildAt(i);
+            ImageView imageView = (ImageView) cell.getChildAt(0);
             list.add(imageView);
         }
         return list;
@@ -733,10 +733,10 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             if(post.getUsrId().equals(PreferenceManager.getInstance().getCurrentuserUsrid())){
                 tv_delete.setVisibility(View.VISIBLE);
             }
-            String currUsrHeadPhoPath = post.getHeadPhoPath();
+            String authorHeadPhoPath = post.getHeadPhoPath();
             final String sourceRefId = post.getSourceRefId();
             // 头像显示
-            String userImg = "http://www.travel-community.example:8090//middle/" + currUsrHeadPhoPath;
+            String userImg = "http://www.travel-community.example:8090//middle/" + authorHeadPhoPath;
             DrawableTypeRequest request = Glide.with(PostDetailActivity.this).load(userImg);
             request.centerCrop();
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -886,9 +886,9 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             tv_delete.setVisibility(View.VISIBLE);
         }
 
-        String currUsrHeadPhoPath = p.getHeadPhoPath();
+        String authorHeadPhoPath = p.getHeadPhoPath();
         // 头像显示
-        String userImg = "http://www.travel-community.example:8090//middle/" + currUsrHeadPhoPath;
+        String userImg = "http://www.travel-community.example:8090//middle/" + authorHeadPhoPath;
         DrawableTypeRequest request = Glide.with(PostDetailActivity.this).load(userImg);
         request.centerCrop();
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1073,7 +1073,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                             ShareHelper.getInstance().sharePost(PostDetailActivity.this, p, shareImageUrl);
                         } else {
                             //头像
-                            String userImg = "http://www.travel-community.example:8090//middle/" + currUsrHeadPhoPath;
+                            String userImg = "http://www.travel-community.example:8090//middle/" + authorHeadPhoPath;
                             ShareHelper.getInstance().sharePost(PostDetailActivity.this, p, userImg);
                         }
                     }
@@ -1089,7 +1089,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                                 ShareHelper.getInstance().sharePost(PostDetailActivity.this, p, shareImageUrl);
                             } else {
                                 //头像
-                                String userImg = "http://www.travel-community.example:8090//middle/" + currUsrHeadPhoPath;
+                                String userImg = "http://www.travel-community.example:8090//middle/" + authorHeadPhoPath;
                                 ShareHelper.getInstance().sharePost(PostDetailActivity.this, p, userImg);
                             }
                         }

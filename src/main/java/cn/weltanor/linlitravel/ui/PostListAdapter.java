@@ -60,9 +60,9 @@ import java.util.List;
 class PostListAdapter extends BaseRecyclerAdapter2<Post> {
 
     final OnRoadFragment fragment;
-    PostListAdapter(OnRoadFragment loadMoreRecyclerViewFragment, Context context, List listData, boolean hasFooter) {
+    PostListAdapter(OnRoadFragment fragment, Context context, List listData, boolean hasFooter) {
         super(context, listData, hasFooter);
-        this.fragment = loadMoreRecyclerViewFragment;
+        this.fragment = fragment;
 
     }
 
@@ -97,9 +97,9 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
             layoutParams.height = scaleItemH;
             videoView.setLayoutParams(layoutParams);
 
-            String s = "http://www.app-host.example:8090/"+"/src/" + post.getMediaInfo().getFrontImgurl();
+            String coverUrl = "http://www.app-host.example:8090/"+"/src/" + post.getMediaInfo().getFrontImgurl();
             DrawableTypeRequest glideRequestBuilder = Glide
-                    .with(fragment.getActivity()).load(s);
+                    .with(fragment.getActivity()).load(coverUrl);
             glideRequestBuilder.centerCrop();
             glideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             glideRequestBuilder.placeholder(R.color.grey);
@@ -135,9 +135,9 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
 
         final List<PostPicture> imgList = post.getPhotosBbsList();
         final String headPhoPath = post.getHeadPhoPath();
-        String s1 = "http://www.app-host.example:8090/"+"/middle/" + headPhoPath;
+        String avatarUrl = "http://www.app-host.example:8090/"+"/middle/" + headPhoPath;
         DrawableTypeRequest  glideRequestBuilder = Glide
-                .with(fragment.getActivity()).load(s1);
+                .with(fragment.getActivity()).load(avatarUrl);
         glideRequestBuilder.centerCrop();
         glideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         glideRequestBuilder.placeholder(R.color.grey);
@@ -232,8 +232,8 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
             String[] split = post.getCurrAddr().split("省");
             // The last piece is used, so "X省Y" shows "Y". An address without that character is
             // shown whole.
-            String s = split[split.length - 1];
-            holder.getTextView(R.id.tv_address).setText(s);
+            String address = split[split.length - 1];
+            holder.getTextView(R.id.tv_address).setText(address);
         }
 
 
@@ -385,9 +385,9 @@ class PostListAdapter extends BaseRecyclerAdapter2<Post> {
                             fragment.showShareDialog(bbsName, post.getId(), "", "http://www.app-host.example:8090/"+"/middle/" + headPhoPath );
                         } else {
                             try {
-                                String str;
-                                str = URLDecoder.decode(post.getUsrMsg().trim(), "utf-8");
-                                fragment.showShareDialog(bbsName, post.getId(), str, "http://www.app-host.example:8090/"+"/middle/" + headPhoPath );
+                                String content;
+                                content = URLDecoder.decode(post.getUsrMsg().trim(), "utf-8");
+                                fragment.showShareDialog(bbsName, post.getId(), content, "http://www.app-host.example:8090/"+"/middle/" + headPhoPath );
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

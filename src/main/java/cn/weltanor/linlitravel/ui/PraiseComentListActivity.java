@@ -68,7 +68,7 @@ public class PraiseComentListActivity extends BaseActivity implements BaseRecycl
             public void onClick(View v) {
               // The footer swaps in the already-read items (isRead 1) and then hides itself, so it
               // works once.
-              reloadUnreadComments();
+              showReadComments();
               footer.setVisibility(View.GONE);
             }
           });
@@ -82,7 +82,7 @@ public class PraiseComentListActivity extends BaseActivity implements BaseRecycl
     });
   }
 
-  private void reloadUnreadComments() {
+  private void showReadComments() {
     List<PraiseComments> praiseComments = YouYibilingDBManager.getInstance().getPraiseCommentListByIsRead(1);
     adapter.setData(praiseComments);
     adapter.notifyDataSetChanged();

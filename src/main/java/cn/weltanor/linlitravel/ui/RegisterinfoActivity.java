@@ -283,12 +283,12 @@ public class RegisterinfoActivity extends BaseActivity {
                         request.fitCenter();
                         request.diskCacheStrategy(DiskCacheStrategy.NONE);
                         request.into(avatar);
-                        Intent data2 = new Intent();
-                        data2.putExtra("data", YouYibilingApplication.rootDir+"/avatar/"+account);
+                        Intent resultData = new Intent();
+                        resultData.putExtra("data", YouYibilingApplication.rootDir+"/avatar/"+account);
                         // Result code 1 returns the saved avatar path under "data". If an
                         // IOException occurs, the upload, the preview and this result are all
                         // skipped.
-                        setResult(1, data2);
+                        setResult(1, resultData);
 
                     } catch (IOException e) {
                         e.printStackTrace();

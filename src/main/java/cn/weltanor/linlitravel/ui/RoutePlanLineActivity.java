@@ -60,7 +60,7 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
 
     private String addressText;
     int intentType;
-    private ProgressDialog progressDialog4;
+    private ProgressDialog loadingDialog;
     private List<LocationItem> locationItems;
 
     OverlayManager overlay;
@@ -148,10 +148,10 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
 
         // Shown after the search is started and dismissed in onGetDrivingRouteResult. Touching
         // outside does not cancel it.
-        progressDialog4 = new ProgressDialog(RoutePlanLineActivity.this);
-        progressDialog4.setCanceledOnTouchOutside(false);
-        progressDialog4.setMessage("正在加载...");
-        progressDialog4.show();
+        loadingDialog = new ProgressDialog(RoutePlanLineActivity.this);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage("正在加载...");
+        loadingDialog.show();
 
         //保存路线
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -160,10 +160,10 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
                 if (intentType == 1) {//保存路径
                     // Replaces the field, so this save callback dismisses the dialog shown for the
                     // save.
-                    progressDialog4 = new ProgressDialog(RoutePlanLineActivity.this);
-                    progressDialog4.setCanceledOnTouchOutside(false);
-                    progressDialog4.setMessage("正在加载...");
-                    progressDialog4.show();
+                    loadingDialog = new ProgressDialog(RoutePlanLineActivity.this);
+                    loadingDialog.setCanceledOnTouchOutside(false);
+                    loadingDialog.setMessage("正在加载...");
+                    loadingDialog.show();
 
                     saveLine(locationItems, new EMValueCallBack<SaveLocationLineResult>() {
                         @Override
@@ -172,7 +172,7 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
                             EventBus.getDefault().post(new TimedFlag(true, onloadRouteResult.getObj().getSn()));
                             EventBus.getDefault().post(new HighlightFlag(true));
 
-                            progressDialog4.dismiss();
+                            loadingDialog.dismiss();
                             // The screen is finished before the remaining events are sent and the
                             // address text is stored.
                             finish();
@@ -184,7 +184,7 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
 
                         @Override
                         public void onError(int i, String s) {
-                            progressDialog4.dismiss();
+                            loadingDialog.dismiss();
                         }
                     });
 
@@ -235,8 +235,8 @@ public class RoutePlanLineActivity extends cn.weltanor.linlitravel.base.BaseActi
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
         // The loading dialog is dismissed whatever the result is.
-        if (progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         // On any failure the OK button is hidden, so this search offers neither save nor exit
         // through it.

@@ -170,8 +170,8 @@ public class SaveAuthinfoActivity extends BaseActivity {
             Toast.makeText(this,"\u8bc1\u4ef6\u7167\u4e0d\u80fd\u4e3a\u7a7a",Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean isMobilePhoneNumber =  PhoneUtils.isIdCardNumber(idCard);
-        if(!isMobilePhoneNumber) {
+        boolean isIdCardNumber =  PhoneUtils.isIdCardNumber(idCard);
+        if(!isIdCardNumber) {
             Toast.makeText(this, "\u8bc1\u4ef6\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e\u54df",Toast.LENGTH_SHORT).show();
             return;
         }

@@ -14,14 +14,14 @@ import com.easemob.easeui.utils.PreferenceManager;
 class SaveLineCallback implements EMValueCallBack<TravelLine> {
     final TravelDetailActivity activity;
     final String days;
-    final boolean checked;
+    final boolean hasCar;
     final String date;
     final Intent intent;
 
     SaveLineCallback(TravelDetailActivity activity, String days, boolean hasCar, String date, Intent intent) {
         this.activity = activity;
         this.days = days;
-        this.checked = hasCar;
+        this.hasCar = hasCar;
         this.date = date;
         this.intent = intent;
     }
@@ -31,11 +31,11 @@ class SaveLineCallback implements EMValueCallBack<TravelLine> {
         // Stored on the activity so a later search skips saving the line again.
         activity.travelLine = travelLine;
         // First and last points are sent as start and end, as in TravelDetailActivity.search().
-        LocationItem item = activity.locations.get(0);
-        LocationItem item2 = activity.locations.get(activity.locations.size() - 1);
+        LocationItem start = activity.locations.get(0);
+        LocationItem end = activity.locations.get(activity.locations.size() - 1);
         final String currentUId = PreferenceManager.getInstance().getCurrentuserUsrid();
-        activity.saveTravelDetail(currentUId, item.getAddress(), item.getLat(), item.getLng(), item2.getAddress(), item2.getLat(), item2.getLng(),
-                activity.mainAddress, Integer.parseInt(days), checked, travelLine.getSn() + "", date, activity.carSeries, activity.carType, activity.isPeople, activity.isCar,
+        activity.saveTravelDetail(currentUId, start.getAddress(), start.getLat(), start.getLng(), end.getAddress(), end.getLat(), end.getLng(),
+                activity.mainAddress, Integer.parseInt(days), hasCar, travelLine.getSn() + "", date, activity.carSeries, activity.carType, activity.isPeople, activity.isCar,
                 new TravelDetailCallback(this));
     }
 

@@ -243,8 +243,8 @@ public class SerialPostListActivity extends BaseActivity {
      * directly.
      */
     private void loadSerialPosts(final EMValueCallBack<SerialPostListResult> callBack){
-        String users= PreferenceManager.getInstance().getCurrentuserUsrid();
-        YouYibilingFactory.getYYBLSingeleton().getSerialsList(users,bbsLineId)
+        String userId= PreferenceManager.getInstance().getCurrentuserUsrid();
+        YouYibilingFactory.getYYBLSingeleton().getSerialsList(userId,bbsLineId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SerialPostListResult>() {
@@ -253,8 +253,8 @@ public class SerialPostListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e1) {
-                callBack.onError(0,e1.getMessage());
+            public void onError(Throwable e) {
+                callBack.onError(0,e.getMessage());
             }
 
             @Override

@@ -497,23 +497,23 @@ public class TravelDetailActivity extends BaseActivity {
         // twice.
         if (null == travelLine) {
 
-            fetchTravelLine(new SaveLineCallback(this,days, hasCar, date, intent));
+            saveTravelLine(new SaveLineCallback(this,days, hasCar, date, intent));
             return;
         }
 
-        LocationItem item = locations.get(0);
-        LocationItem item2 = locations.get(locations.size() - 1);
+        LocationItem start = locations.get(0);
+        LocationItem end = locations.get(locations.size() - 1);
         final String currentUId = PreferenceManager.getInstance().getCurrentuserUsrid();
         // The line's sn is sent as text.
-        saveTravelDetail(currentUId,item.getAddress(), item.getLat(), item.getLng(), item2.getAddress(), item2.getLat(), item2.getLng(),
+        saveTravelDetail(currentUId,start.getAddress(), start.getLat(), start.getLng(), end.getAddress(), end.getLat(), end.getLng(),
                 mainAddress, Integer.parseInt(days), hasCar, travelLine.getSn() + "", date, carSeries, carType, isPeople, isCar,
                 new EMValueCallBack<TravelDetails>() {
                     @Override
-                    public void onSuccess(TravelDetails travelDetails1) {
+                    public void onSuccess(TravelDetails savedDetails) {
                         // Saved details reach ListDiscoverActivity under "travelDetail"; this
                         // screen then closes.
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("travelDetail", travelDetails1);
+                        bundle.putSerializable("travelDetail", savedDetails);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -591,7 +591,7 @@ public class TravelDetailActivity extends BaseActivity {
      * Saves the route points under the pass-by title as a travel line and hands back the stored
      * TravelLine; errors pass on with code 0.
      */
-    private void fetchTravelLine(EMValueCallBack<TravelLine> callBack) {
+    private void saveTravelLine(EMValueCallBack<TravelLine> callBack) {
         final String lineTitle = tv_passby.getText().toString();
 
         TravelApiUploader.saveTravelLocations(lineTitle, locations, new EMValueCallBack<SaveLocationLineResult>() {

@@ -21,9 +21,9 @@ class TravelDetailCallback implements EMValueCallBack<TravelDetails> {
 
 
     @Override
-    public void onSuccess(TravelDetails travelDetails1) {
+    public void onSuccess(TravelDetails savedDetails) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("travelDetail", travelDetails1);
+        bundle.putSerializable("travelDetail", savedDetails);
         saveLineCallback.intent.putExtras(bundle);
         saveLineCallback.activity.startActivity(saveLineCallback.intent);
         saveLineCallback.activity.finish();

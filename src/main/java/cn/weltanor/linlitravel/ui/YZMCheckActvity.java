@@ -215,8 +215,8 @@ public class YZMCheckActvity extends BaseActivity {
     private void completeLogin(final LoginResult loginResult,final ProgressDialog pd)throws IOException {
        // Blocking network call, so it must stay off the main thread. An IOException here ends the
        // login attempt; the caller dismisses the dialog and shows a message.
-       String str= TravelApiUploader.fetchUserInfo(loginResult.getUsrId());
-        final GenernalUser user=new Gson().fromJson(str,GenernalUser.class);
+       String userJson= TravelApiUploader.fetchUserInfo(loginResult.getUsrId());
+        final GenernalUser user=new Gson().fromJson(userJson,GenernalUser.class);
 
         // These callbacks may arrive off the UI thread. onError posts its dialog and Toast work to
         // the UI thread.

@@ -17,12 +17,12 @@ import java.util.List;
 class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
     final ZanClickListener listener;
 
-    ZanCallback(ZanClickListener zanclicklistener) {
-        listener = zanclicklistener;
+    ZanCallback(ZanClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onSuccess(SaveOrDeleteZanResult saveorDeletezanresult) {
+    public void onSuccess(SaveOrDeleteZanResult result) {
         // "yes" means the user had praised, so success is a removal: the count drops by one, the
         // id is cleared and the user's own entry is removed.
         if(listener.holder.getDefItemViewType(R.id.iv_zan).getTag(R.id.tag_second).equals("yes"))
@@ -33,9 +33,9 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
             listener.item.setCurrUsrPraiseBbsId(null);
             listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
             listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.gray_normal).getDefaultColor());
-            List<PraiseBbs> list = listener.item.getPraiseBbsList();
-            listener.adapter.fragment.removeOwnPraise(list);
-            listener.item.setPraiseBbsList(list);
+            List<PraiseBbs> praiseList = listener.item.getPraiseBbsList();
+            listener.adapter.fragment.removeOwnPraise(praiseList);
+            listener.item.setPraiseBbsList(praiseList);
         } else
         {
             listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_yes);
@@ -45,13 +45,13 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
             listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() + 1));
             listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
             listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.background_main).getDefaultColor());
-            List<PraiseBbs> list1 = listener.item.getPraiseBbsList();
+            List<PraiseBbs> praiseList = listener.item.getPraiseBbsList();
             // The returned praise is appended when present so the name shows after the rebind.
-            if(saveorDeletezanresult.getObj() != null)
+            if(result.getObj() != null)
             {
-                list1.add(saveorDeletezanresult.getObj());
+                praiseList.add(result.getObj());
             }
-            listener.item.setPraiseBbsList(list1);
+            listener.item.setPraiseBbsList(praiseList);
         }
         listener.zanLayout.setEnabled(true);
         // A full rebind redraws every row from the updated Post data.
