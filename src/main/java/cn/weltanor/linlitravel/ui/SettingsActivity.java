@@ -190,9 +190,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         // finish() only schedules destruction, so the listener removal and JPush
                         // stop below still run.
                         finish();
-                        EMChatManager instance = EMChatManager.getInstance();
-                        YouYibilingHelper youYibilingHelper = YouYibilingHelper.getInstance();
-                        instance.removeConnectionListener(youYibilingHelper.connectionListener);
+                        EMChatManager.getInstance().removeConnectionListener(YouYibilingHelper.getInstance().connectionListener);
                         //停止推送服务
                         JPushInterface.stopPush(SettingsActivity.this);
                     }

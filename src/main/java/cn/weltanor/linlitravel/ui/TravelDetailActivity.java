@@ -576,8 +576,7 @@ public class TravelDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(SaveTravelDetailResult saveTravelDetailResult) {
                         if (saveTravelDetailResult.isSuccess()) {
-                            TravelDetails travelDetails1 = saveTravelDetailResult.getObj();
-                            callBack.onSuccess(travelDetails1);
+                            callBack.onSuccess(saveTravelDetailResult.getObj());
                         }
                     }
                 });

@@ -355,8 +355,7 @@ public class TravelPlanHistoryActivity extends BaseActivity implements BaseRecyc
             return "";
         }else{
             if (l.getAddr().indexOf(TravelApiUploader.ROUTE_SEPARATOR, 0) > 0) {//取分隔符之前的部分
-                String s = l.getAddr().subSequence(0, l.getAddr().indexOf(TravelApiUploader.ROUTE_SEPARATOR, 0)).toString();
-                return s;
+                return l.getAddr().subSequence(0, l.getAddr().indexOf(TravelApiUploader.ROUTE_SEPARATOR, 0)).toString();
             } else {
                 return l.getAddr();
             }
