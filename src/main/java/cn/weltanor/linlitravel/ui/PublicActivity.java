@@ -248,9 +248,9 @@ public class PublicActivity extends BaseActivity {
             @Override
             public void onDeleteImageClicked() {
                 if (!TextUtils.isEmpty(content.getText())) {
-                    // Action 0 is ACTION_DOWN, so the EditText handles this like a backspace at
-                    // the cursor. It is sent only when there is text to delete.
-                    KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+                    // As an ACTION_DOWN, the EditText handles this like a backspace at the cursor.
+                    // It is sent only when there is text to delete.
+                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                     content.dispatchKeyEvent(event);
                 }
             }

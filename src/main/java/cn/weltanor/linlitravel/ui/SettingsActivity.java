@@ -202,8 +202,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     public void run() {
                         dialog.dismiss();
-                        // A duration of 0 is the same as Toast.LENGTH_SHORT.
-                        Toast.makeText(SettingsActivity.this, "unbind devicetokens failed", 0).show();
+                        Toast.makeText(SettingsActivity.this, "unbind devicetokens failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

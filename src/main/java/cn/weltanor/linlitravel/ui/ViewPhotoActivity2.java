@@ -122,8 +122,8 @@ public class ViewPhotoActivity2 extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys, volume keys included, get the default handling.
-        if (keyCode == 4) {
+        // Other keys, volume keys included, get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

@@ -164,7 +164,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 						   handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									releaseCall(0);
+									releaseCall(CALL_TYPE_VOICE);
 									AlphaAnimation anim = new AlphaAnimation(1.f, 0.f);
 									anim.setDuration(800);
 									findViewById(R.id.root_layout).startAnimation(anim);
@@ -271,7 +271,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 		// Closes at once instead of waiting for the DISCONNECTED callback.
 		EMChatManager.getInstance().endCall();
 		callDurationText = callTimer.getText().toString();
-		releaseCall(0);
+		releaseCall(CALL_TYPE_VOICE);
 		callTimer.stop();
 		finish();
 	}
@@ -319,7 +319,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 				} catch (Exception e) {
 					e.printStackTrace();
 					
-					releaseCall(0);
+					releaseCall(CALL_TYPE_VOICE);
 					finish();
 				}
 				
@@ -340,7 +340,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 				EMChatManager.getInstance().rejectCall();
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				releaseCall(0);
+				releaseCall(CALL_TYPE_VOICE);
 				finish();
 			}
 			callState = CallStatus.REFUESD;
@@ -359,7 +359,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 					isAnswered = true;
 				} catch (Exception e) {
 					e.printStackTrace();
-					releaseCall(0);
+					releaseCall(CALL_TYPE_VOICE);
 					finish();
 					return;
 				}
@@ -395,7 +395,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				releaseCall(0);
+				releaseCall(CALL_TYPE_VOICE);
 				finish();
 			}
 			break;
@@ -519,7 +519,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 				runOnUiThread(new Runnable() {
 					public void run() {
 						
-						Toast.makeText(VoiceCallActivity.this, st3, 1).show();
+						Toast.makeText(VoiceCallActivity.this, st3, Toast.LENGTH_LONG).show();
 						
 					}
 				});
