@@ -29,9 +29,9 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
         {
             listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_no);
             listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "no");
-            listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() - 1));
+            listener.item.setPraiseTotal(listener.item.getPraiseTotal() - 1);
             listener.item.setCurrUsrPraiseBbsId(null);
-            listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
+            listener.holder.setText2(R.id.tv_zan, "" + listener.item.getPraiseTotal());
             listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.gray_normal).getDefaultColor());
             List<PraiseBbs> praiseList = listener.item.getPraiseBbsList();
             listener.adapter.fragment.removeOwnPraise(praiseList);
@@ -42,8 +42,8 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
             listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "yes");
             // Any non-null value makes convert draw the row as praised; the real id is not stored.
             listener.item.setCurrUsrPraiseBbsId("id");
-            listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() + 1));
-            listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
+            listener.item.setPraiseTotal(listener.item.getPraiseTotal() + 1);
+            listener.holder.setText2(R.id.tv_zan, "" + listener.item.getPraiseTotal());
             listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.background_main).getDefaultColor());
             List<PraiseBbs> praiseList = listener.item.getPraiseBbsList();
             // The returned praise is appended when present so the name shows after the rebind.
@@ -69,9 +69,9 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
             listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_no);
             listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "no");
 
-            listener.item.setPraiseTotal(Integer.valueOf(listener.item.getPraiseTotal().intValue() - 1));
+            listener.item.setPraiseTotal(listener.item.getPraiseTotal() - 1);
             listener.item.setCurrUsrPraiseBbsId(null);
-            listener.holder.setText2(R.id.tv_zan, (new StringBuilder()).append("").append(listener.item.getPraiseTotal()).toString());
+            listener.holder.setText2(R.id.tv_zan, "" + listener.item.getPraiseTotal());
         }
     }
 }
