@@ -161,8 +161,10 @@ public class CollectionTest {
         place.longitude = 121.47;
         text(peer, me, "别人的收藏");
         Activity list = open(AppRunner.signIn(me));
+        // the sender's name is looked up after the row is shown
+        assertTrue(AppRunner.await(() -> !rows(list).isEmpty() && rows(list).get(0).contains("小李"), 5000));
         List<String> rows = rows(list);
-        assertTrue(rows.toString(), rows.get(0).contains("小李") && rows.get(0).contains("人民广场"));
+        assertTrue(rows.toString(), rows.get(0).contains("人民广场"));
         assertTrue(rows.toString(), rows.get(1).contains("第11条"));
         assertTrue(AppRunner.await(() -> rows(list).toString().contains("第1条"), 5000));
         rows = rows(list);
