@@ -22,10 +22,10 @@ public class KeyboardAdapter extends BaseAdapter
     private Context context;
     private ArrayList<Map<String, String>> keyData;
 
-    public KeyboardAdapter(Context paramContext, ArrayList<Map<String, String>> paramArrayList)
+    public KeyboardAdapter(Context context, ArrayList<Map<String, String>> keyData)
     {
-        this.context = paramContext;
-        this.keyData = paramArrayList;
+        this.context = context;
+        this.keyData = keyData;
     }
 
     public int getCount()
@@ -33,61 +33,61 @@ public class KeyboardAdapter extends BaseAdapter
         return this.keyData.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.keyData.get(paramInt);
+        return this.keyData.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         // The id equals the position, and the click handlers use that same index into keyData.
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        KeyboardHolder localKeyboardHolder;
+        KeyboardHolder holder;
         // Cells are recycled with their holder kept in the tag, so a reused cell keeps state an
         // earlier position left on it.
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = View.inflate(this.context, R.layout.grid_item_virtual_keyboard, null);
-            localKeyboardHolder = new KeyboardHolder();
-            localKeyboardHolder.keyText = ((TextView)paramView.findViewById(R.id.btn_keys));
-            localKeyboardHolder.deleteView = ((RelativeLayout)paramView.findViewById(R.id.imgDelete));
-            Drawable localBackground = localKeyboardHolder.keyText.getBackground();
-            localKeyboardHolder.keyBackground = localBackground == null ? null : localBackground.getConstantState();
-            paramView.setTag(localKeyboardHolder);
+            convertView = View.inflate(this.context, R.layout.grid_item_virtual_keyboard, null);
+            holder = new KeyboardHolder();
+            holder.keyText = ((TextView)convertView.findViewById(R.id.btn_keys));
+            holder.deleteView = ((RelativeLayout)convertView.findViewById(R.id.imgDelete));
+            Drawable background = holder.keyText.getBackground();
+            holder.keyBackground = background == null ? null : background.getConstantState();
+            convertView.setTag(holder);
         }
         else
         {
-            localKeyboardHolder = (KeyboardHolder)paramView.getTag();
+            holder = (KeyboardHolder)convertView.getTag();
         }
         // Position 9 is the blank key: the text shows its empty name on a grey background.
-        if (paramInt == 9)
+        if (position == 9)
         {
-            localKeyboardHolder.deleteView.setVisibility(4);
-            localKeyboardHolder.keyText.setVisibility(0);
-            localKeyboardHolder.keyText.setText(this.keyData.get(paramInt).get("name"));
-            localKeyboardHolder.keyText.setBackgroundColor(Color.parseColor("#e0e0e0"));
+            holder.deleteView.setVisibility(4);
+            holder.keyText.setVisibility(0);
+            holder.keyText.setText(this.keyData.get(position).get("name"));
+            holder.keyText.setBackgroundColor(Color.parseColor("#e0e0e0"));
         }
-        else if (paramInt == 11)
+        else if (position == 11)
         {
             // Position 11 shows the delete view and hides the text.
-            localKeyboardHolder.keyText.setBackgroundResource(R.drawable.keyboard_delete_img);
-            localKeyboardHolder.deleteView.setVisibility(0);
-            localKeyboardHolder.keyText.setVisibility(4);
+            holder.keyText.setBackgroundResource(R.drawable.keyboard_delete_img);
+            holder.deleteView.setVisibility(0);
+            holder.keyText.setVisibility(4);
         }
         else
         {
             // Digit keys show their name and hide the delete view.
-            localKeyboardHolder.keyText.setBackgroundDrawable(localKeyboardHolder.keyBackground == null ? null
-                    : localKeyboardHolder.keyBackground.newDrawable(this.context.getResources()));
-            localKeyboardHolder.deleteView.setVisibility(4);
-            localKeyboardHolder.keyText.setVisibility(0);
-            localKeyboardHolder.keyText.setText(this.keyData.get(paramInt).get("name"));
+            holder.keyText.setBackgroundDrawable(holder.keyBackground == null ? null
+                    : holder.keyBackground.newDrawable(this.context.getResources()));
+            holder.deleteView.setVisibility(4);
+            holder.keyText.setVisibility(0);
+            holder.keyText.setText(this.keyData.get(position).get("name"));
         }
-        return paramView;
+        return convertView;
     }
 
     public final class KeyboardHolder

@@ -2,5 +2,5 @@ package cn.weltanor.linlitravel.widget.pay.password;
 
 public abstract interface PasswordInputListener
 {
-    public abstract void onFinishInput(String paramString);
+    public abstract void onFinishInput(String password);
 }

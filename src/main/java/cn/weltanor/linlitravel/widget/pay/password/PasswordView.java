@@ -34,48 +34,48 @@ public class PasswordView extends RelativeLayout
     private GridView gridView;
     Context context;
 
-    public PasswordView(Context paramContext)
+    public PasswordView(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public PasswordView(Context paramContext, AttributeSet paramAttributeSet)
+    public PasswordView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         // Index of the last filled slot: -1 when empty, 5 when all six are filled.
         this.currentIndex = -1;
-        this.context = paramContext;
-        View localView = View.inflate(paramContext, R.layout.layout_popup_bottom, null);
-        this.keyboardView = ((VirtualKeyboardView)localView.findViewById(R.id.virtualKeyboardView));
-        this.cancelView = ((ImageView)localView.findViewById(R.id.img_cancel));
+        this.context = context;
+        View contentView = View.inflate(context, R.layout.layout_popup_bottom, null);
+        this.keyboardView = ((VirtualKeyboardView)contentView.findViewById(R.id.virtualKeyboardView));
+        this.cancelView = ((ImageView)contentView.findViewById(R.id.img_cancel));
         this.gridView = this.keyboardView.getGridView();
         // keyData must exist before setupKeyboard hands it to the adapter.
         initKeyData();
-        bindViews(localView);
+        bindViews(contentView);
         setupKeyboard();
-        addView(localView);
+        addView(contentView);
     }
 
-    private void bindViews(View paramView)
+    private void bindViews(View contentView)
     {
-        this.msgView = ((TextView)paramView.findViewById(R.id.tv_msg));
-        this.moneyView = ((TextView)paramView.findViewById(R.id.tv_money));
+        this.msgView = ((TextView)contentView.findViewById(R.id.tv_msg));
+        this.moneyView = ((TextView)contentView.findViewById(R.id.tv_money));
         // The arrays have fixed length 6, and the click handler and finish watcher assume exactly
         // six slots.
         this.passwordTexts = new TextView[6];
         this.passwordImages = new ImageView[6];
-        this.passwordTexts[0] = ((TextView)paramView.findViewById(R.id.tv_pass1));
-        this.passwordTexts[1] = ((TextView)paramView.findViewById(R.id.tv_pass2));
-        this.passwordTexts[2] = ((TextView)paramView.findViewById(R.id.tv_pass3));
-        this.passwordTexts[3] = ((TextView)paramView.findViewById(R.id.tv_pass4));
-        this.passwordTexts[4] = ((TextView)paramView.findViewById(R.id.tv_pass5));
-        this.passwordTexts[5] = ((TextView)paramView.findViewById(R.id.tv_pass6));
-        this.passwordImages[0] = ((ImageView)paramView.findViewById(R.id.img_pass1));
-        this.passwordImages[1] = ((ImageView)paramView.findViewById(R.id.img_pass2));
-        this.passwordImages[2] = ((ImageView)paramView.findViewById(R.id.img_pass3));
-        this.passwordImages[3] = ((ImageView)paramView.findViewById(R.id.img_pass4));
-        this.passwordImages[4] = ((ImageView)paramView.findViewById(R.id.img_pass5));
-        this.passwordImages[5] = ((ImageView)paramView.findViewById(R.id.img_pass6));
+        this.passwordTexts[0] = ((TextView)contentView.findViewById(R.id.tv_pass1));
+        this.passwordTexts[1] = ((TextView)contentView.findViewById(R.id.tv_pass2));
+        this.passwordTexts[2] = ((TextView)contentView.findViewById(R.id.tv_pass3));
+        this.passwordTexts[3] = ((TextView)contentView.findViewById(R.id.tv_pass4));
+        this.passwordTexts[4] = ((TextView)contentView.findViewById(R.id.tv_pass5));
+        this.passwordTexts[5] = ((TextView)contentView.findViewById(R.id.tv_pass6));
+        this.passwordImages[0] = ((ImageView)contentView.findViewById(R.id.img_pass1));
+        this.passwordImages[1] = ((ImageView)contentView.findViewById(R.id.img_pass2));
+        this.passwordImages[2] = ((ImageView)contentView.findViewById(R.id.img_pass3));
+        this.passwordImages[3] = ((ImageView)contentView.findViewById(R.id.img_pass4));
+        this.passwordImages[4] = ((ImageView)contentView.findViewById(R.id.img_pass5));
+        this.passwordImages[5] = ((ImageView)contentView.findViewById(R.id.img_pass6));
     }
 
     /**
@@ -88,16 +88,16 @@ public class PasswordView extends RelativeLayout
         int j = 1;
         while (j < 13)
         {
-            Map localMap = new HashMap();
+            Map key = new HashMap();
             if (j < 10)
-                localMap.put("name", String.valueOf(j));
+                key.put("name", String.valueOf(j));
             else if (j == 10)
-                localMap.put("name", "");
+                key.put("name", "");
             else if (j == 11)
-                localMap.put("name", String.valueOf(0));
+                key.put("name", String.valueOf(0));
             else if (j == 12)
-                localMap.put("name", "");
-            this.keyData.add(localMap);
+                key.put("name", "");
+            this.keyData.add(key);
             j += 1;
         }
     }
@@ -107,10 +107,10 @@ public class PasswordView extends RelativeLayout
         this.gridView.setAdapter(new KeyboardAdapter(this.context, this.keyData));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // position 9 is the blank key, position 11 the delete key
-                if ((paramInt < 11) && (paramInt != 9))
+                if ((position < 11) && (position != 9))
                 {
                     // Accepts a digit only while fewer than six are filled, so a seventh press is
                     // ignored.
@@ -119,12 +119,12 @@ public class PasswordView extends RelativeLayout
                         PasswordView.this.currentIndex++;
                         // The digit text is kept but made invisible (4), and the slot's image is
                         // shown (0) as the mask.
-                        PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setText(PasswordView.this.keyData.get(paramInt).get("name"));
+                        PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setText(PasswordView.this.keyData.get(position).get("name"));
                         PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(4);
                         PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(0);
                     }
                 }
-                else if ((paramInt == 11) && (PasswordView.this.currentIndex - 1 >= -1))
+                else if ((position == 11) && (PasswordView.this.currentIndex - 1 >= -1))
                 {
                     // Reached only when currentIndex is at least 0, so deleting on an empty entry
                     // does nothing.
@@ -148,15 +148,15 @@ public class PasswordView extends RelativeLayout
         return this.cancelView;
     }
 
-    public void setMsg(String paramString)
+    public void setMsg(String msg)
     {
-        this.msgView.setText(paramString);
+        this.msgView.setText(msg);
     }
 
-    public void setMoney(double paramDouble)
+    public void setMoney(double money)
     {
         // Prints the yuan sign plus Double.toString, so 12.5 shows as ￥12.5 and 12 shows as ￥12.0.
-        this.moneyView.setText("￥" + paramDouble);
+        this.moneyView.setText("￥" + money);
     }
 
     /**
@@ -167,19 +167,19 @@ public class PasswordView extends RelativeLayout
     {
         this.passwordTexts[5].addTextChangedListener(new TextWatcher()
         {
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
             }
 
-            public void afterTextChanged(Editable paramAnonymousEditable)
+            public void afterTextChanged(Editable s)
             {
                 // Length 1 means a digit was just entered. Delete sets the text to empty (length
                 // 0), which does not fire.
-                if (paramAnonymousEditable.toString().length() == 1)
+                if (s.toString().length() == 1)
                 {
                     String password = "";
                     int i = 0;

@@ -33,46 +33,46 @@ public class WalletCashPasswordView extends RelativeLayout
     private TextView amountView;
     Context context;
 
-    public WalletCashPasswordView(Context paramContext)
+    public WalletCashPasswordView(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public WalletCashPasswordView(Context paramContext, AttributeSet paramAttributeSet)
+    public WalletCashPasswordView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         // currentIndex is the last filled slot, from -1 when empty to 5 when full.
         this.currentIndex = -1;
-        this.context = paramContext;
-        View localView = View.inflate(paramContext, R.layout.layout_popup_bottomcash, null);
-        this.keyboardView = ((VirtualKeyboardView)localView.findViewById(R.id.virtualKeyboardView));
-        this.cancelView = ((ImageView)localView.findViewById(R.id.img_cancel));
+        this.context = context;
+        View contentView = View.inflate(context, R.layout.layout_popup_bottomcash, null);
+        this.keyboardView = ((VirtualKeyboardView)contentView.findViewById(R.id.virtualKeyboardView));
+        this.cancelView = ((ImageView)contentView.findViewById(R.id.img_cancel));
         this.gridView = this.keyboardView.getGridView();
-        this.amountView = ((TextView)localView.findViewById(R.id.textAmount));
+        this.amountView = ((TextView)contentView.findViewById(R.id.textAmount));
         // Key data is built before setupKeyboard gives it to the adapter.
         initKeyData();
-        bindViews(localView);
+        bindViews(contentView);
         setupKeyboard();
-        addView(localView);
+        addView(contentView);
     }
 
-    private void bindViews(View paramView)
+    private void bindViews(View contentView)
     {
         // Exactly six slots, which the click handler and finish watcher rely on.
         this.passwordTexts = new TextView[6];
         this.passwordImages = new ImageView[6];
-        this.passwordTexts[0] = ((TextView)paramView.findViewById(R.id.tv_pass1));
-        this.passwordTexts[1] = ((TextView)paramView.findViewById(R.id.tv_pass2));
-        this.passwordTexts[2] = ((TextView)paramView.findViewById(R.id.tv_pass3));
-        this.passwordTexts[3] = ((TextView)paramView.findViewById(R.id.tv_pass4));
-        this.passwordTexts[4] = ((TextView)paramView.findViewById(R.id.tv_pass5));
-        this.passwordTexts[5] = ((TextView)paramView.findViewById(R.id.tv_pass6));
-        this.passwordImages[0] = ((ImageView)paramView.findViewById(R.id.img_pass1));
-        this.passwordImages[1] = ((ImageView)paramView.findViewById(R.id.img_pass2));
-        this.passwordImages[2] = ((ImageView)paramView.findViewById(R.id.img_pass3));
-        this.passwordImages[3] = ((ImageView)paramView.findViewById(R.id.img_pass4));
-        this.passwordImages[4] = ((ImageView)paramView.findViewById(R.id.img_pass5));
-        this.passwordImages[5] = ((ImageView)paramView.findViewById(R.id.img_pass6));
+        this.passwordTexts[0] = ((TextView)contentView.findViewById(R.id.tv_pass1));
+        this.passwordTexts[1] = ((TextView)contentView.findViewById(R.id.tv_pass2));
+        this.passwordTexts[2] = ((TextView)contentView.findViewById(R.id.tv_pass3));
+        this.passwordTexts[3] = ((TextView)contentView.findViewById(R.id.tv_pass4));
+        this.passwordTexts[4] = ((TextView)contentView.findViewById(R.id.tv_pass5));
+        this.passwordTexts[5] = ((TextView)contentView.findViewById(R.id.tv_pass6));
+        this.passwordImages[0] = ((ImageView)contentView.findViewById(R.id.img_pass1));
+        this.passwordImages[1] = ((ImageView)contentView.findViewById(R.id.img_pass2));
+        this.passwordImages[2] = ((ImageView)contentView.findViewById(R.id.img_pass3));
+        this.passwordImages[3] = ((ImageView)contentView.findViewById(R.id.img_pass4));
+        this.passwordImages[4] = ((ImageView)contentView.findViewById(R.id.img_pass5));
+        this.passwordImages[5] = ((ImageView)contentView.findViewById(R.id.img_pass6));
     }
 
     /**
@@ -85,30 +85,29 @@ public class WalletCashPasswordView extends RelativeLayout
         int j = 1;
         while (j < 13)
         {
-            Map localMap = new HashMap();
+            Map key = new HashMap();
             if (j < 10)
-                localMap.put("name", String.valueOf(j));
+                key.put("name", String.valueOf(j));
             else if (j == 10)
-                localMap.put("name", "");
+                key.put("name", "");
             else if (j == 11)
-                localMap.put("name", String.valueOf(0));
+                key.put("name", String.valueOf(0));
             else if (j == 12)
-                localMap.put("name", "");
-            this.keyData.add(localMap);
+                key.put("name", "");
+            this.keyData.add(key);
             j += 1;
         }
     }
 
     private void setupKeyboard()
     {
-        KeyboardAdapter localKeyboardAdapter = new KeyboardAdapter(this.context, this.keyData);
-        this.gridView.setAdapter(localKeyboardAdapter);
+        this.gridView.setAdapter(new KeyboardAdapter(this.context, this.keyData));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // position 9 is the blank key, position 11 the delete key
-                if ((paramInt < 11) && (paramInt != 9))
+                if ((position < 11) && (position != 9))
                 {
                     // Fills the next slot only while currentIndex is below 5, so extra presses are
                     // ignored once six digits are entered.
@@ -117,12 +116,12 @@ public class WalletCashPasswordView extends RelativeLayout
                         WalletCashPasswordView.this.currentIndex++;
                         // The text keeps the digit for reading later, but it is hidden (4) behind
                         // the visible image (0).
-                        WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setText(WalletCashPasswordView.this.keyData.get(paramInt).get("name"));
+                        WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setText(WalletCashPasswordView.this.keyData.get(position).get("name"));
                         WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setVisibility(4);
                         WalletCashPasswordView.this.passwordImages[WalletCashPasswordView.this.currentIndex].setVisibility(0);
                     }
                 }
-                else if ((paramInt == 11) && (WalletCashPasswordView.this.currentIndex - 1 >= -1))
+                else if ((position == 11) && (WalletCashPasswordView.this.currentIndex - 1 >= -1))
                 {
                     // Only reached with currentIndex of at least 0, so the array index is always
                     // valid.
@@ -154,18 +153,18 @@ public class WalletCashPasswordView extends RelativeLayout
     {
         this.passwordTexts[5].addTextChangedListener(new TextWatcher()
         {
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
             }
 
-            public void afterTextChanged(Editable paramAnonymousEditable)
+            public void afterTextChanged(Editable s)
             {
                 // Fires only on a non-empty sixth slot, not when delete clears that slot to empty.
-                if (paramAnonymousEditable.toString().length() == 1)
+                if (s.toString().length() == 1)
                 {
                     String password = "";
                     int i = 0;
@@ -185,8 +184,8 @@ public class WalletCashPasswordView extends RelativeLayout
     /**
      * Shows the string exactly as given, with no formatting.
      */
-    public void setShowMoney(String paramString)
+    public void setShowMoney(String money)
     {
-        this.amountView.setText(paramString);
+        this.amountView.setText(money);
     }
 }
