@@ -66,8 +66,8 @@ public class KeyboardAdapter extends BaseAdapter
         // Position 9 is the blank key: the text shows its empty name on a grey background.
         if (position == 9)
         {
-            holder.deleteView.setVisibility(4);
-            holder.keyText.setVisibility(0);
+            holder.deleteView.setVisibility(View.INVISIBLE);
+            holder.keyText.setVisibility(View.VISIBLE);
             holder.keyText.setText(this.keyData.get(position).get("name"));
             holder.keyText.setBackgroundColor(Color.parseColor("#e0e0e0"));
         }
@@ -75,16 +75,16 @@ public class KeyboardAdapter extends BaseAdapter
         {
             // Position 11 shows the delete view and hides the text.
             holder.keyText.setBackgroundResource(R.drawable.keyboard_delete_img);
-            holder.deleteView.setVisibility(0);
-            holder.keyText.setVisibility(4);
+            holder.deleteView.setVisibility(View.VISIBLE);
+            holder.keyText.setVisibility(View.INVISIBLE);
         }
         else
         {
             // Digit keys show their name and hide the delete view.
             holder.keyText.setBackgroundDrawable(holder.keyBackground == null ? null
                     : holder.keyBackground.newDrawable(this.context.getResources()));
-            holder.deleteView.setVisibility(4);
-            holder.keyText.setVisibility(0);
+            holder.deleteView.setVisibility(View.INVISIBLE);
+            holder.keyText.setVisibility(View.VISIBLE);
             holder.keyText.setText(this.keyData.get(position).get("name"));
         }
         return convertView;

@@ -117,11 +117,11 @@ public class PasswordView extends RelativeLayout
                     if ((PasswordView.this.currentIndex >= -1) && (PasswordView.this.currentIndex < 5))
                     {
                         PasswordView.this.currentIndex++;
-                        // The digit text is kept but made invisible (4), and the slot's image is
-                        // shown (0) as the mask.
+                        // The digit text is kept but made invisible, and the slot's image is
+                        // shown as the mask.
                         PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setText(PasswordView.this.keyData.get(position).get("name"));
-                        PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(4);
-                        PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(0);
+                        PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(View.INVISIBLE);
+                        PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(View.VISIBLE);
                     }
                 }
                 else if ((position == 11) && (PasswordView.this.currentIndex - 1 >= -1))
@@ -129,8 +129,8 @@ public class PasswordView extends RelativeLayout
                     // Reached only when currentIndex is at least 0, so deleting on an empty entry
                     // does nothing.
                     PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setText("");
-                    PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(0);
-                    PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(4);
+                    PasswordView.this.passwordTexts[PasswordView.this.currentIndex].setVisibility(View.VISIBLE);
+                    PasswordView.this.passwordImages[PasswordView.this.currentIndex].setVisibility(View.INVISIBLE);
                     // Decrements after clearing, so the slot just cleared is the next one filled.
                     PasswordView.this.currentIndex--;
                 }

@@ -114,11 +114,11 @@ public class WalletCashPasswordView extends RelativeLayout
                     if ((WalletCashPasswordView.this.currentIndex >= -1) && (WalletCashPasswordView.this.currentIndex < 5))
                     {
                         WalletCashPasswordView.this.currentIndex++;
-                        // The text keeps the digit for reading later, but it is hidden (4) behind
-                        // the visible image (0).
+                        // The text keeps the digit for reading later, but it is hidden behind
+                        // the visible image.
                         WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setText(WalletCashPasswordView.this.keyData.get(position).get("name"));
-                        WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setVisibility(4);
-                        WalletCashPasswordView.this.passwordImages[WalletCashPasswordView.this.currentIndex].setVisibility(0);
+                        WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setVisibility(View.INVISIBLE);
+                        WalletCashPasswordView.this.passwordImages[WalletCashPasswordView.this.currentIndex].setVisibility(View.VISIBLE);
                     }
                 }
                 else if ((position == 11) && (WalletCashPasswordView.this.currentIndex - 1 >= -1))
@@ -126,8 +126,8 @@ public class WalletCashPasswordView extends RelativeLayout
                     // Only reached with currentIndex of at least 0, so the array index is always
                     // valid.
                     WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setText("");
-                    WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setVisibility(0);
-                    WalletCashPasswordView.this.passwordImages[WalletCashPasswordView.this.currentIndex].setVisibility(4);
+                    WalletCashPasswordView.this.passwordTexts[WalletCashPasswordView.this.currentIndex].setVisibility(View.VISIBLE);
+                    WalletCashPasswordView.this.passwordImages[WalletCashPasswordView.this.currentIndex].setVisibility(View.INVISIBLE);
                     // Stepping back after clearing means the next digit refills this slot.
                     WalletCashPasswordView.this.currentIndex--;
                 }
