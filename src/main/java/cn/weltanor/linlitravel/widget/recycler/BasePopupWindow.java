@@ -14,28 +14,28 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     protected Activity activity;
     protected View anchorView;
 
-    public BasePopupWindow(Activity paramActivity, int paramInt1, View paramView, int paramInt2, int paramInt3)
+    public BasePopupWindow(Activity activity, int layoutResId, View anchorView, int width, int height)
     {
         // The last argument makes the popup window focusable.
-        super(View.inflate(paramActivity, paramInt1, null), paramInt2, paramInt3, true);
+        super(View.inflate(activity, layoutResId, null), width, height, true);
         // Order matters: initViews must find the views before createAdapter and setupRecyclerView
         // use them. These calls run inside the superclass constructor, before subclass field
         // initialisers run.
-        initWindow(paramActivity, paramView);
+        initWindow(activity, anchorView);
         initViews();
         createAdapter();
         setupRecyclerView();
     }
 
-    private void initWindow(Activity paramActivity, View paramView)
+    private void initWindow(Activity activity, View anchorView)
     {
         getContentView().setOnKeyListener(new View.OnKeyListener()
         {
-            public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+            public boolean onKey(View v, int keyCode, KeyEvent event)
             {
                 // Key code 4 is KeyEvent.KEYCODE_BACK. Back dismisses the popup and consumes the
                 // event.
-                if (paramInt == 4)
+                if (keyCode == 4)
                 {
                     BasePopupWindow.this.dismiss();
                     return true;
@@ -45,16 +45,16 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         });
         // Sets a background drawable with colour 0, which is fully transparent.
         setBackgroundDrawable(new ColorDrawable(0));
-        this.anchorView = paramView;
-        this.activity = paramActivity;
-        paramActivity.getWindow().peekDecorView();
+        this.anchorView = anchorView;
+        this.activity = activity;
+        activity.getWindow().peekDecorView();
     }
 
     protected abstract void createAdapter();
 
-    protected <VT extends View> VT findView(int paramInt)
+    protected <VT extends View> VT findView(int id)
     {
-        return getContentView().findViewById(paramInt);
+        return getContentView().findViewById(id);
     }
 
     protected abstract void initViews();

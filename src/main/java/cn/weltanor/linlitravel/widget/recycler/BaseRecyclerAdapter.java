@@ -25,22 +25,22 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<BaseVi
     protected RecyclerView recyclerView;
     protected List<M> items;
 
-    public BaseRecyclerAdapter(RecyclerView paramRecyclerView, int paramInt)
+    public BaseRecyclerAdapter(RecyclerView recyclerView, int layoutResId)
     {
-        this.recyclerView = paramRecyclerView;
+        this.recyclerView = recyclerView;
         this.context = this.recyclerView.getContext();
-        this.layoutResId = paramInt;
+        this.layoutResId = layoutResId;
         // Starts empty, so getItemCount is 0 until setItems is called.
         this.items = new ArrayList();
     }
 
-    protected abstract void convert(ViewHelper paramViewHelper, int paramInt, M paramM);
+    protected abstract void convert(ViewHelper helper, int position, M item);
 
-    protected abstract void initViewHolder(ViewHelper paramViewHelper);
+    protected abstract void initViewHolder(ViewHelper helper);
 
-    public M getItem(int paramInt)
+    public M getItem(int position)
     {
-        return this.items.get(paramInt);
+        return this.items.get(position);
     }
 
     public int getItemCount()
@@ -48,16 +48,16 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<BaseVi
         return this.items.size();
     }
 
-    public void onBindViewHolder(BaseViewHolder paramBaseViewHolder, int paramInt)
+    public void onBindViewHolder(BaseViewHolder holder, int position)
     {
-        convert(paramBaseViewHolder.getHelper(), paramInt, getItem(paramInt));
+        convert(holder.getHelper(), position, getItem(position));
     }
 
-    public BaseViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Listeners are copied into each holder when it is created. Setting a listener after
         // holders exist does not reach those holders.
-        BaseViewHolder holder = new BaseViewHolder(this.recyclerView, LayoutInflater.from(this.context).inflate(this.layoutResId, paramViewGroup, false), this.childClickListener, this.childLongClickListener);
+        BaseViewHolder holder = new BaseViewHolder(this.recyclerView, LayoutInflater.from(this.context).inflate(this.layoutResId, parent, false), this.childClickListener, this.childLongClickListener);
         holder.getHelper().setItemClickListener(this.itemClickListener);
         holder.getHelper().setItemLongClickListener(this.itemLongClickListener);
         holder.getHelper().setItemCheckedListener(this.itemCheckedListener);
@@ -67,20 +67,20 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter<BaseVi
         return holder;
     }
 
-    public void setItemClickListener(ItemClickListener paramItemClickListener)
+    public void setItemClickListener(ItemClickListener itemClickListener)
     {
-        this.itemClickListener = paramItemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     /**
      * The adapter keeps a non-null list by reference and does not copy it, so the caller and the
      * adapter share it.
      */
-    public void setItems(List<M> paramList)
+    public void setItems(List<M> items)
     {
-        if (paramList != null)
+        if (items != null)
         {
-            this.items = paramList;
+            this.items = items;
             notifyDataSetChanged();
             return;
         }

@@ -15,17 +15,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     protected ViewHelper helper;
     protected RecyclerView recyclerView;
 
-    public BaseViewHolder(RecyclerView paramRecyclerView, View paramView, ChildClickListener paramChildClickListener ,ChildLongClickListener paramChildLongClickListener)
+    public BaseViewHolder(RecyclerView recyclerView, View itemView, ChildClickListener childClickListener ,ChildLongClickListener childLongClickListener)
     {
-        super(paramView);
-        this.recyclerView = paramRecyclerView;
+        super(itemView);
+        this.recyclerView = recyclerView;
         this.recyclerView.getContext();
-        this.childClickListener = paramChildClickListener;
-        this.childLongClickListener = paramChildLongClickListener;
+        this.childClickListener = childClickListener;
+        this.childLongClickListener = childLongClickListener;
         // The root view goes to the child listeners. Inner views registered through
         // ViewHelper.setClickViewId go to the item listeners instead.
-        paramView.setOnClickListener(this);
-        paramView.setOnLongClickListener(this);
+        itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
         this.helper = new ViewHelper(this.recyclerView, this.itemView);
         this.helper.setHolder(this);
     }
@@ -35,24 +35,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         return this.helper;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Acts only when the clicked view has the root's id. The position can be
         // RecyclerView.NO_POSITION while the row is being removed.
-        if (paramView.getId() == this.itemView.getId())
+        if (v.getId() == this.itemView.getId())
         {
             if (this.childClickListener != null)
-                this.childClickListener.onChildClick(this.recyclerView, paramView, getAdapterPosition());
+                this.childClickListener.onChildClick(this.recyclerView, v, getAdapterPosition());
         }
     }
 
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View v)
     {
         // Returns false when the id does not match or no listener is set, so the long click is not
         // consumed.
-        if (paramView.getId() == this.itemView.getId())
+        if (v.getId() == this.itemView.getId())
             if (this.childLongClickListener != null)
-                return this.childLongClickListener.onChildLongClick(this.recyclerView, paramView, getAdapterPosition());
+                return this.childLongClickListener.onChildLongClick(this.recyclerView, v, getAdapterPosition());
         return false;
     }
 }

@@ -25,10 +25,10 @@ public class CategoryPopupWindow extends BasePopupWindow
     private OnCategorySelectedListener listener;
     private RecyclerView recyclerView;
 
-    public CategoryPopupWindow(Activity paramActivity, View paramView)
+    public CategoryPopupWindow(Activity activity, View anchorView)
     {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        super(paramActivity, R.layout.popwindow_home_category, paramView, -2, -2);
+        super(activity, R.layout.popwindow_home_category, anchorView, -2, -2);
     }
 
     protected void createAdapter()
@@ -38,13 +38,13 @@ public class CategoryPopupWindow extends BasePopupWindow
         this.adapter = new CategoryAdapter(this.recyclerView);
         this.adapter.setItemClickListener(new ItemClickListener()
         {
-            public void onItemClick(ViewGroup paramViewGroup, View paramView, int paramInt)
+            public void onItemClick(ViewGroup parent, View view, int position)
             {
                 // Only clicks on the category text select an option. Any click dismisses the
                 // popup.
-                if ((CategoryPopupWindow.this.listener != null) && (paramView.getId() == R.id.tv_item_home_category))
+                if ((CategoryPopupWindow.this.listener != null) && (view.getId() == R.id.tv_item_home_category))
                 {
-                    SortOption option = CategoryPopupWindow.this.adapter.getItem(paramInt);
+                    SortOption option = CategoryPopupWindow.this.adapter.getItem(position);
                     // Clears the selection across all items. setItems must have run first, or
                     // items is null here.
                     Iterator<SortOption> iterator = CategoryPopupWindow.this.items.iterator();
@@ -65,7 +65,7 @@ public class CategoryPopupWindow extends BasePopupWindow
         this.recyclerView = ((RecyclerView)findView(R.id.rv_home_category_data));
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
     }
 
@@ -76,16 +76,16 @@ public class CategoryPopupWindow extends BasePopupWindow
         this.recyclerView.setAdapter(this.adapter);
     }
 
-    public void setItems(List<SortOption> paramList)
+    public void setItems(List<SortOption> items)
     {
         // The adapter holds this same list, so selection flags set on click are visible to both.
-        this.items = paramList;
+        this.items = items;
         this.adapter.setItems(this.items);
     }
 
-    public void setOnCategorySelectedListener(OnCategorySelectedListener paramOnCategorySelectedListener)
+    public void setOnCategorySelectedListener(OnCategorySelectedListener listener)
     {
-        this.listener = paramOnCategorySelectedListener;
+        this.listener = listener;
     }
 
     public void show()
@@ -98,32 +98,32 @@ public class CategoryPopupWindow extends BasePopupWindow
 
     private static class CategoryAdapter extends BaseRecyclerAdapter<SortOption>
     {
-        public CategoryAdapter(RecyclerView paramRecyclerView)
+        public CategoryAdapter(RecyclerView recyclerView)
         {
-            super(paramRecyclerView, R.layout.item_home_category);
+            super(recyclerView, R.layout.item_home_category);
         }
 
-        protected void convert(ViewHelper paramViewHelper, int paramInt, SortOption paramSortOption)
+        protected void convert(ViewHelper helper, int position, SortOption option)
         {
-            TextUtils.isEmpty(paramSortOption.extra);
-            BGABadgeTextView badgeView = (BGABadgeTextView)paramViewHelper.findView(R.id.tv_item_home_category);
-            if (paramSortOption.badged)
+            TextUtils.isEmpty(option.extra);
+            BGABadgeTextView badgeView = (BGABadgeTextView)helper.findView(R.id.tv_item_home_category);
+            if (option.badged)
                 badgeView.showCirclePointBadge();
             else
                 badgeView.hiddenBadge();
-            badgeView.setText(paramSortOption.label);
+            badgeView.setText(option.label);
         }
 
-        protected void initViewHolder(ViewHelper paramViewHelper)
+        protected void initViewHolder(ViewHelper helper)
         {
             // Rows receive clicks through this text view, and the popup's listener checks for this
             // id.
-            paramViewHelper.setClickViewId(R.id.tv_item_home_category);
+            helper.setClickViewId(R.id.tv_item_home_category);
         }
     }
 
     public static abstract interface OnCategorySelectedListener
     {
-        public abstract void onCategorySelected(SortOption paramSortOption);
+        public abstract void onCategorySelected(SortOption option);
     }
 }

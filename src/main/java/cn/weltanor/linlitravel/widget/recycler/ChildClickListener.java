@@ -8,5 +8,5 @@ import android.view.ViewGroup;
  */
 public abstract interface ChildClickListener
 {
-    public abstract void onChildClick(ViewGroup paramViewGroup, View paramView, int paramInt);
+    public abstract void onChildClick(ViewGroup parent, View view, int position);
 }

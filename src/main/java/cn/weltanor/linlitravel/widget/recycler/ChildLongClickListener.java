@@ -11,5 +11,5 @@ public abstract interface ChildLongClickListener
     /**
      * The returned value is handed back to Android as the long-click result.
      */
-    public abstract boolean onChildLongClick(ViewGroup paramViewGroup, View paramView, int paramInt);
+    public abstract boolean onChildLongClick(ViewGroup parent, View view, int position);
 }

@@ -12,5 +12,5 @@ public abstract interface ItemCheckedListener
      * Receives the parent, the toggled button, the row's adapter position and the new checked
      * state.
      */
-    public abstract void onItemChecked(ViewGroup paramViewGroup, CompoundButton paramCompoundButton, int paramInt, boolean paramBoolean);
+    public abstract void onItemChecked(ViewGroup parent, CompoundButton button, int position, boolean isChecked);
 }

@@ -11,5 +11,5 @@ public abstract interface ItemClickListener
     /**
      * Receives the parent, the clicked view and the row's adapter position.
      */
-    public abstract void onItemClick(ViewGroup paramViewGroup, View paramView, int paramInt);
+    public abstract void onItemClick(ViewGroup parent, View view, int position);
 }

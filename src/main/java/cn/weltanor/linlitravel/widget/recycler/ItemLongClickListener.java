@@ -12,5 +12,5 @@ public abstract interface ItemLongClickListener
      * The return value becomes the View.OnLongClickListener result, so true consumes the long
      * click.
      */
-    public abstract boolean onItemLongClick(ViewGroup paramViewGroup, View paramView, int paramInt);
+    public abstract boolean onItemLongClick(ViewGroup parent, View view, int position);
 }

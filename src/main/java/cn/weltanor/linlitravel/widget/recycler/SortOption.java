@@ -16,11 +16,11 @@ public class SortOption
     /**
      * selected always starts false.
      */
-    public SortOption(String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2)
+    public SortOption(String extra, String label, boolean selected, boolean badged)
     {
-        this.extra = paramString1;
-        this.label = paramString2;
-        this.badged = paramBoolean2;
+        this.extra = extra;
+        this.label = label;
+        this.badged = badged;
     }
 
     /**
@@ -28,11 +28,11 @@ public class SortOption
      */
     public static List<SortOption> getSortOptions()
     {
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(new SortOption(null, "按更新时间", false, false));
-        localArrayList.add(new SortOption(null, "按最热关注", false, false));
-        localArrayList.add(new SortOption(null, "按所需位置", false, false));
-        localArrayList.add(new SortOption(null, "按设计路线", false, false));
-        return localArrayList;
+        ArrayList options = new ArrayList();
+        options.add(new SortOption(null, "按更新时间", false, false));
+        options.add(new SortOption(null, "按最热关注", false, false));
+        options.add(new SortOption(null, "按所需位置", false, false));
+        options.add(new SortOption(null, "按设计路线", false, false));
+        return options;
     }
 }

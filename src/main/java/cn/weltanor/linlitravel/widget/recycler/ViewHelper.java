@@ -24,58 +24,57 @@ public class ViewHelper implements View.OnClickListener, View.OnLongClickListene
     protected final SparseArray<View> views;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // recyclerView takes priority over viewGroup as the reported parent. If neither is set,
         // the event is dropped.
         if (this.itemCheckedListener != null)
         {
             if (this.recyclerView != null)
             {
-                this.itemCheckedListener.onItemChecked(this.recyclerView, compoundButton, getPosition(), b);
+                this.itemCheckedListener.onItemChecked(this.recyclerView, compoundButton, getPosition(), isChecked);
             }
             else if (this.viewGroup != null)
             {
-                this.itemCheckedListener.onItemChecked(this.viewGroup, compoundButton, getPosition(), b);
+                this.itemCheckedListener.onItemChecked(this.viewGroup, compoundButton, getPosition(), isChecked);
             }
         }
     }
 
-    public ViewHelper(RecyclerView paramRecyclerView, View paramView)
+    public ViewHelper(RecyclerView recyclerView, View itemView)
     {
         this.views = new SparseArray();
-        this.recyclerView = paramRecyclerView;
-        this.itemView = paramView;
-        paramView.getContext();
+        this.recyclerView = recyclerView;
+        this.itemView = itemView;
+        itemView.getContext();
     }
 
-    public void setHolder(BaseViewHolder paramBaseViewHolder)
+    public void setHolder(BaseViewHolder holder)
     {
-        this.holder = paramBaseViewHolder;
+        this.holder = holder;
     }
 
     /**
      * Makes this helper the view's click listener. Throws if the id is not found in the row.
      */
-    public void setClickViewId(int paramInt)
+    public void setClickViewId(int id)
     {
-        findView(paramInt).setOnClickListener(this);
+        findView(id).setOnClickListener(this);
     }
 
     /**
      * Each id is looked up once and then cached. The result is an unchecked cast to the caller's
      * type.
      */
-    public <T extends View> T findView(int paramInt)
+    public <T extends View> T findView(int id)
     {
-        View localView2 = this.views.get(paramInt);
-        View localView1 = localView2;
-        if (localView2 == null)
+        View view = this.views.get(id);
+        if (view == null)
         {
             // A missing id caches null, so that id is looked up again on every call.
-            localView1 = this.itemView.findViewById(paramInt);
-            this.views.put(paramInt, localView1);
+            view = this.itemView.findViewById(id);
+            this.views.put(id, view);
         }
-        return (T)localView1;
+        return (T)view;
     }
 
     /**
@@ -89,45 +88,45 @@ public class ViewHelper implements View.OnClickListener, View.OnLongClickListene
         return this.position;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Same parent priority as onCheckedChanged: recyclerView first, then viewGroup.
         if (this.itemClickListener != null)
             if (this.recyclerView != null)
             {
-                this.itemClickListener.onItemClick(this.recyclerView, paramView, getPosition());
+                this.itemClickListener.onItemClick(this.recyclerView, v, getPosition());
             }
             else if (this.viewGroup != null)
             {
-                this.itemClickListener.onItemClick(this.viewGroup, paramView, getPosition());
+                this.itemClickListener.onItemClick(this.viewGroup, v, getPosition());
             }
     }
 
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View v)
     {
         if (this.itemLongClickListener != null)
         {
             if (this.recyclerView != null)
-                return this.itemLongClickListener.onItemLongClick(this.recyclerView, paramView, getPosition());
+                return this.itemLongClickListener.onItemLongClick(this.recyclerView, v, getPosition());
             if (this.viewGroup != null)
-                return this.itemLongClickListener.onItemLongClick(this.viewGroup, paramView, getPosition());
+                return this.itemLongClickListener.onItemLongClick(this.viewGroup, v, getPosition());
         }
         // Reached with no listener or no parent, so the long click is left unconsumed.
         return false;
     }
 
-    public void setItemClickListener(ItemClickListener paramItemClickListener)
+    public void setItemClickListener(ItemClickListener itemClickListener)
     {
-        this.itemClickListener = paramItemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
-    public void setItemLongClickListener(ItemLongClickListener paramItemLongClickListener)
+    public void setItemLongClickListener(ItemLongClickListener itemLongClickListener)
     {
-        this.itemLongClickListener = paramItemLongClickListener;
+        this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setItemCheckedListener(ItemCheckedListener paramItemListener)
+    public void setItemCheckedListener(ItemCheckedListener itemCheckedListener)
     {
-        this.itemCheckedListener = paramItemListener;
+        this.itemCheckedListener = itemCheckedListener;
     }
 }
