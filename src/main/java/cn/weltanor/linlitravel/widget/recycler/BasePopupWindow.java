@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.widget.recycler;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,9 +34,8 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         {
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                // Key code 4 is KeyEvent.KEYCODE_BACK. Back dismisses the popup and consumes the
-                // event.
-                if (keyCode == 4)
+                // Back dismisses the popup and consumes the event.
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     BasePopupWindow.this.dismiss();
                     return true;
@@ -44,7 +44,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
             }
         });
         // Sets a background drawable with colour 0, which is fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.anchorView = anchorView;
         this.activity = activity;
         activity.getWindow().peekDecorView();

@@ -27,8 +27,7 @@ public class CategoryPopupWindow extends BasePopupWindow
 
     public CategoryPopupWindow(Activity activity, View anchorView)
     {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        super(activity, R.layout.popwindow_home_category, anchorView, -2, -2);
+        super(activity, R.layout.popwindow_home_category, anchorView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected void createAdapter()
@@ -71,8 +70,8 @@ public class CategoryPopupWindow extends BasePopupWindow
 
     protected void setupRecyclerView()
     {
-        // 1 is a vertical orientation, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        // vertical, not reversed
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
     }
 
