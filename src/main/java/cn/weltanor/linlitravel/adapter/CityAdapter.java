@@ -27,9 +27,9 @@ public class CityAdapter extends BaseAdapter {
      */
     private  int selectedPosition = 0;
 
-    public CityAdapter(Context context2, List<Map<String,FactoryitemsBean>> items2) {
-        context = context2;
-        items = items2;
+    public CityAdapter(Context context, List<Map<String,FactoryitemsBean>> items) {
+        this.context = context;
+        this.items = items;
     }
 
     /**

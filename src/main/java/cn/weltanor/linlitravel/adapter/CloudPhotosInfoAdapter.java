@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class CloudPhotosInfoAdapter extends BaseRecyclerAdapter<CloudPhotosInfo> {
 
-    private Context context3;
+    private Context hostContext;
     private boolean selectMode = false;
     private List<CloudPhotosInfo> photoGroups;
     private boolean showSelectAll;
 
     public CloudPhotosInfoAdapter(Context context, List<CloudPhotosInfo> photoInfoList) {
         super(R.layout.cloudphotos_recycleview_item,photoInfoList);
-        this.context3 = context;
+        this.hostContext = context;
         this.photoGroups = photoInfoList;
     }
 
@@ -129,7 +129,7 @@ public class CloudPhotosInfoAdapter extends BaseRecyclerAdapter<CloudPhotosInfo>
 
         System.out.println("CloudPhotosInfo -- list"+photoGroups.toString());
         //根据宽度设置GridView的高度
-        WindowManager wm = (WindowManager) context3.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) hostContext.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(myCloudPhotosGridView.getLayoutParams());
@@ -142,7 +142,7 @@ public class CloudPhotosInfoAdapter extends BaseRecyclerAdapter<CloudPhotosInfo>
         // A recycled row reuses its grid adapter and only swaps the list, and setMediaList does
         // not redraw by itself.
         if (adapter == null){
-            adapter=new CloudPhotosAdapter(context3,list);
+            adapter=new CloudPhotosAdapter(hostContext,list);
             String message = " adapter==null      "+info.getDate_time();
         }else {
             String message = " adapter!=null      "+info.getDate_time();

@@ -325,7 +325,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 
 				@Override
 				public void onClick(View v) {
-					inviteContact2(contacts.get(position).getContatPhone());
+					inviteContact(contacts.get(position).getContatPhone());
 				}
 			});
 		}
@@ -336,7 +336,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 	 * The request runs on the IO scheduler. The result is delivered on the main thread because
 	 * Toast needs it.
 	 */
-	private void inviteContact2(String mobilenum) {
+	private void inviteContact(String mobilenum) {
 
 		Observable<InviteContactResult> observable = YouYibilingFactory.getYYBLSingeleton().inviteContact(currentUserId,mobilenum);
 

@@ -164,7 +164,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 					holder.refuseButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							refuseInvitation2(holder.refuseButton, holder.stateButton, msg);
+							refuseInvitation(holder.refuseButton, holder.stateButton, msg);
 						}
 					});
 				} else if (msg.getStatus() == InviteMesageStatus.AGREED) {
@@ -233,7 +233,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 	 * @param stateButton
 	 * @param msg
 	 */
-	private void refuseInvitation2(final Button refuseButton, final Button stateButton, final InviteMessage msg) {
+	private void refuseInvitation(final Button refuseButton, final Button stateButton, final InviteMessage msg) {
 
 		// Unlike accept, no progress dialog is shown. Group applications skip the SDK call and are
 		// only marked REFUSED locally.

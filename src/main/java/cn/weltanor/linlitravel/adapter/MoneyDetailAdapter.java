@@ -26,8 +26,8 @@ import java.util.List;
 public class MoneyDetailAdapter extends RecyclerView.Adapter<MoneyDetailAdapter.MoneyDetailViewHolder> {
      List<MoneyDetail> moneyList;
 
-    public MoneyDetailAdapter(Context context, List<MoneyDetail> moneyList2) {
-        moneyList = moneyList2;
+    public MoneyDetailAdapter(Context context, List<MoneyDetail> moneyList) {
+        this.moneyList = moneyList;
         LayoutInflater.from(context);
     }
 

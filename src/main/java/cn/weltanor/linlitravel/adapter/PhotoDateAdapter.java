@@ -28,12 +28,12 @@ import java.util.List;
 public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
 
     private List<DateGroup> photoList;
-    private Context context2;
+    private Context hostContext;
     private boolean allSelected;
 
     public PhotoDateAdapter(Context context, List<DateGroup> photoList) {
         super(R.layout.item_mypick_photo, photoList);
-        context2 = context;
+        hostContext = context;
         this.photoList = photoList;
     }
 
@@ -121,7 +121,7 @@ public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
         System.out.println("PhotoDate -- list" + photoList.toString());
 
         // The screen width is used as the grid width when working out the cell size.
-        WindowManager wm = (WindowManager) context2.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) hostContext.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
@@ -136,7 +136,7 @@ public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
         // branches.
         PhotoPickerAdapter adapter = (PhotoPickerAdapter) gridView.getAdapter();
         if (adapter == null) {
-            adapter = new PhotoPickerAdapter(context2, photos);
+            adapter = new PhotoPickerAdapter(hostContext, photos);
         } else {
             adapter.setItems(photos);
             adapter.notifyDataSetChanged();

@@ -271,7 +271,7 @@ public class PostAdapter extends BaseAdapter {
 					String userId = PreferenceManager.getInstance()
 							.getCurrentuserUsrid();
 					// 删除我的发言
-					adapter.deletePost2(userId, post.getId(), new DeletePostCallback(this));
+					adapter.deletePost(userId, post.getId(), new DeletePostCallback(this));
 				}
 			}
 
@@ -307,7 +307,7 @@ public class PostAdapter extends BaseAdapter {
 	 * result with false fires neither onSuccess nor onError. A failure always reports error code
 	 * 0.
 	 */
-	final void deletePost2(String usrId, String posId, final EMValueCallBack<Boolean> callBack) {
+	final void deletePost(String usrId, String posId, final EMValueCallBack<Boolean> callBack) {
 		YouYibilingFactory.getYYBLSingeleton().deletePost(usrId, posId)
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
