@@ -49,11 +49,10 @@ public final class CityHotAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		ViewHolder holder;
 		// Each view is inflated once and reused, with the holder caching the TextView.
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LayoutInflater inflater = (LayoutInflater) this.context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.city_hot_item_layout,null);
 			convertView.setTag(holder);
 			holder.cityText = ((TextView) convertView.findViewById(R.id.city_hot_text));

@@ -62,7 +62,7 @@ public class GroupListAdapter extends RecyclerView.Adapter{
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_friend, null);
             // With a null parent the XML layout params are lost, so full width and wrap-content
             // height are set by hand.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             holder = new GroupViewHolder(view);
         }
         return holder;

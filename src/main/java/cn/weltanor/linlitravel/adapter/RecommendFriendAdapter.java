@@ -81,9 +81,9 @@ public class RecommendFriendAdapter extends RecyclerView.Adapter {
             holder = new BaseViewHolder(context,view);
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_friend, null);
-            // Inflating with a null parent drops the XML layout params, so full width (-1) and
-            // wrap-content height (-2) are set by hand.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            // Inflating with a null parent drops the XML layout params, so full width and
+            // wrap-content height are set by hand.
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             holder = new FriendViewHolder(view);
         }
         return holder;
