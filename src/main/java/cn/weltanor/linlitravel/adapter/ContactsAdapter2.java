@@ -71,8 +71,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
         // Snapshot taken up front so the first query searches every contact, not an empty copy.
         contactsCopy = new ArrayList<LocalContacts>();
         contactsCopy.addAll(objects);
-        String phone2 = PreferenceManager.getInstance().getCurrentuserUsrid();
-		currentUserId = phone2;
+		currentUserId = PreferenceManager.getInstance().getCurrentuserUsrid();
 	}
 
 	@Override
