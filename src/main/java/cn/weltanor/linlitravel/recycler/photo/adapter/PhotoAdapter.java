@@ -45,7 +45,7 @@ public class PhotoAdapter extends BaseAdapter {
             if (imageView != null && bitmap != null) {
                 String path = (String) params[0];
                 // 通过此方法来防止图片错位
-                if (path != null && path.equals((String) imageView.getTag())) {
+                if (path != null && path.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     String logTag = tag;

@@ -45,7 +45,7 @@ public class ReusablePhotoAdapter extends BaseAdapter {
         public void onLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
             if (imageView != null && bitmap != null) {
                 String path = (String) params[0];
-                if (path != null && path.equals((String) imageView.getTag())) {
+                if (path != null && path.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     String logTag = tag;
