@@ -141,7 +141,7 @@ public class TransferPayDialog extends BasePickerView implements View.OnClickLis
 					// sixth digit are dropped.
 					if (index >= -1 && index < 5) {
 						index++;
-						tvList[index].setText((String) valueList.get(p).get("name"));
+						tvList[index].setText(valueList.get(p).get("name"));
 						tvList[index].setVisibility(View.INVISIBLE);
 						// The digit stays in the hidden TextView and the image masks it. The text
 						// is read back when the sixth field fills.
