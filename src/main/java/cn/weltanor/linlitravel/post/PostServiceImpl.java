@@ -123,7 +123,7 @@ public class PostServiceImpl implements PostService {
 
     /**
      * The post reaches the callback only when the result reports success. An unsuccessful result
-     * calls neither callback method, and only stream errors call onError2.
+     * calls neither callback method, and only stream errors call onError.
      */
     @Override
     public void loadPostDetail(String postId, String userId, final PostDetailCallback callback) {
@@ -140,13 +140,13 @@ public class PostServiceImpl implements PostService {
 
                     @Override
                     public void onError(Throwable e) {
-                        callback.onError2();
+                        callback.onError();
                     }
 
                     @Override
                     public void onNext(PostDetailResult postDetailResult) {
                         if (postDetailResult.isSuccess()) {
-                            callback.onSuccess2(postDetailResult.getObj());
+                            callback.onSuccess(postDetailResult.getObj());
                         }
                     }
                 });
@@ -189,8 +189,8 @@ public class PostServiceImpl implements PostService {
      * Callback for loadPostDetail, invoked on the main thread.
      */
     public interface PostDetailCallback {
-        void onSuccess2(Post post);
-        void onError2();
+        void onSuccess(Post post);
+        void onError();
     }
     /**
      * Callback for loadComments. onSuccess may receive an empty list, and onError is called only

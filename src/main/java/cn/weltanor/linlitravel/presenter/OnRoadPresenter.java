@@ -86,14 +86,14 @@ public class OnRoadPresenter extends BasePresenter {
     public void loadPost(String postId, String userId) {
         postService.loadPostDetail(postId, userId, new PostServiceImpl.PostDetailCallback() {
             @Override
-            public void onSuccess2(Post post) {
+            public void onSuccess(Post post) {
                 if (view != null) {
                     view.showPost(post);
                 }
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 if (view != null) {
                     view.showError("加载失败");
                 }
