@@ -273,7 +273,7 @@ public class TravelApiUploader {
                 });
     }
 
-    public static void uploadVideoPost2(String frontImagePath, String videoPath, String id, String content, String usrId, String address,String beforePostId, final EMValueCallBack<PostUpVideoResult> callBack) {
+    public static void uploadVideoPost(String frontImagePath, String videoPath, String id, String content, String usrId, String address,String beforePostId, final EMValueCallBack<PostUpVideoResult> callBack) {
         File imageFile = new File(frontImagePath);
         File videoFile = new File(videoPath);
 

@@ -167,7 +167,7 @@ public class BackgroundServiceTemp extends Service {
 
         private void postVideo() {
             String usrid = PreferenceManager.getInstance().getCurrentuserUsrid();
-            TravelApiUploader.uploadVideoPost2(screenshotPath, videoUri, "" + new Date().getTime(), content, usrid, address, serialPostId, new EMValueCallBack<PostUpVideoResult>() {
+            TravelApiUploader.uploadVideoPost(screenshotPath, videoUri, "" + new Date().getTime(), content, usrid, address, serialPostId, new EMValueCallBack<PostUpVideoResult>() {
 
                 @Override
                 public void onSuccess(PostUpVideoResult value) {
