@@ -477,7 +477,7 @@ public class YouYibilingHelper {
         appContext.registerReceiver(callReceiver, callFilter);
         EMChatManager.getInstance().addConnectionListener(connectionListener);
         registerContactAndGroupListeners();
-        registerEventListener2();
+        registerEventListener();
     }
 
     public NoiseController getSettings() {
@@ -698,7 +698,7 @@ public class YouYibilingHelper {
     /**
      * 注册一个消息通知监听对象
      */
-    protected void registerEventListener2() {
+    protected void registerEventListener() {
         eventListener = new EMEventListener() {
             private BroadcastReceiver broadCastReceiver = null;
 
@@ -1921,8 +1921,8 @@ public class YouYibilingHelper {
                         String imgUrl = list.get(i);
                         File f = new File(imgUrl);
                         if (f.exists()) {
-                            RequestBody fb2 = RequestBody.create(MediaType.parse("multipart/form-data"), f);
-                            action.addPart(okhttp3.MultipartBody.Part.createFormData("upload", i + f.getName(), fb2));
+                            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), f);
+                            action.addPart(okhttp3.MultipartBody.Part.createFormData("upload", i + f.getName(), fileBody));
                         }
                     }
                     for(int i = 0; i <deletedImgs.size();){
@@ -1974,8 +1974,8 @@ public class YouYibilingHelper {
                         String imgUrl = list.get(i);
                         File f = new File(imgUrl);
                         if (f.exists()) {
-                            RequestBody fb2 = RequestBody.create(MediaType.parse("multipart/form-data"), f);
-                            params.put("upload\";filename=\"" + i + f.getName(), fb2);
+                            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), f);
+                            params.put("upload\";filename=\"" + i + f.getName(), fileBody);
                         }
                     }
                     params.put("groupId", RequestBody.create(null, groupId));
