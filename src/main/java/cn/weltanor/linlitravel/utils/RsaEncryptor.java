@@ -14,8 +14,7 @@ public class RsaEncryptor {
         RSAPublicKey pubKey = RSAUtil.getRSAPublidKeyBybase64(PreferenceManager.getInstance().getRsaPublicKey());
         byte[] md5 = MD5Util.md5(pwd);
         try {
-            String base641 = Base64.encode(RSAUtil.encrypt(md5,pubKey));
-            return base641;
+            return Base64.encode(RSAUtil.encrypt(md5,pubKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
