@@ -1183,8 +1183,7 @@ public class YouYibilingHelper {
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(phone);
             if (m.replaceAll("").trim().length() > 11) {
-                String temp = m.replaceAll("").trim().substring(2);
-                return temp;
+                return m.replaceAll("").trim().substring(2);
             } else {
                 return m.replaceAll("").trim();
             }
