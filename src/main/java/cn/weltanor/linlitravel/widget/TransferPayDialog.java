@@ -133,21 +133,20 @@ public class TransferPayDialog extends BasePickerView implements View.OnClickLis
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int p = position;
 				// The blank cell at position 9 is ignored.
-				if (p < 11 && position != 9) {
+				if (position < 11 && position != 9) {
 
 					// index is -1 when empty and 5 when all six digits are in, so taps after the
 					// sixth digit are dropped.
 					if (index >= -1 && index < 5) {
 						index++;
-						tvList[index].setText(valueList.get(p).get("name"));
+						tvList[index].setText(valueList.get(position).get("name"));
 						tvList[index].setVisibility(View.INVISIBLE);
 						// The digit stays in the hidden TextView and the image masks it. The text
 						// is read back when the sixth field fills.
 						img[index].setVisibility(View.VISIBLE);
 					}
-				} else if (p == 11) {
+				} else if (position == 11) {
 					// Deletes only when at least one digit is entered, that is index >= 0.
 					if (index - 1 >= -1) {
 						tvList[index].setText("");
