@@ -207,20 +207,20 @@ public class TagCloudView extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        int h2;
+        int contentHeight;
 
         // Children must be measured first, because both layout methods read their measured sizes.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         addExtraViews(widthMeasureSpec, heightMeasureSpec);
         if (expandable) {
-            h2 = layoutExpanded(0, verticalSpacing);
+            contentHeight = layoutExpanded(0, verticalSpacing);
         } else {
-            h2 = layoutCollapsed(0, verticalSpacing);
+            contentHeight = layoutCollapsed(0, verticalSpacing);
         }
 
         int w = viewWidth;
         // Width is always the spec size. Height is the content height unless the spec is EXACTLY.
-        int h = heightMode == MeasureSpec.EXACTLY ? viewHeight : h2;
+        int h = heightMode == MeasureSpec.EXACTLY ? viewHeight : contentHeight;
         setMeasuredDimension(w, h);
     }
 
