@@ -339,7 +339,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // find it.
         if(itemTouchHelper!=null && childClickable && type!=LOADING_VIEW && type!=HEADER_VIEW && type!=EMPTY_VIEW && type!=FOOTER_VIEW){
             if(clickableChildId!=0){
-                View v = ((ItemViewHolder)holder).getDefItemViewType(clickableChildId);
+                View v = ((ItemViewHolder)holder).getView(clickableChildId);
                 if(v!=null){
                     v.setTag(holder);
                     if(useLongClick)

@@ -89,13 +89,13 @@ public class CloudPhotoDownloadAdapter extends BaseRecyclerAdapter<CloudPhotosMe
     @Override
     protected void convert(ItemViewHolder holder, final CloudPhotosMediaInfo item) {
 
-        final TextView tv_status = (TextView) holder.getDefItemViewType(R.id.tv_status);
-        final ImageView iv_type = (ImageView) holder.getDefItemViewType(R.id.iv_video);
-        holder.setText2(R.id.tv_status, "下载中");
-        final NumberProgressBar progressBar = (NumberProgressBar) holder.getDefItemViewType(R.id.pbProgress);
+        final TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+        final ImageView iv_type = (ImageView) holder.getView(R.id.iv_video);
+        holder.setText(R.id.tv_status, "下载中");
+        final NumberProgressBar progressBar = (NumberProgressBar) holder.getView(R.id.pbProgress);
         // getPhoUrl is used as a server path under "//small/", not as a local file.
         String localPath = item.getPhoUrl();
-        final ImageView iv_photo = (ImageView) holder.getDefItemViewType(R.id.iv_photo);
+        final ImageView iv_photo = (ImageView) holder.getView(R.id.iv_photo);
         // A null front image marks a photo. Otherwise the front image's URL is loaded as the video
         // thumbnail.
         if(item.getFrontImg()==null){//如果是图片

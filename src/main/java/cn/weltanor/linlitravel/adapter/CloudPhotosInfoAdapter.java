@@ -67,10 +67,10 @@ public class CloudPhotosInfoAdapter extends BaseRecyclerAdapter<CloudPhotosInfo>
         //获取数据
         List<CloudPhotosMediaInfo> list = info.getData();
         //获取控件
-        TextView tvTime = holder.getDefItemViewType(R.id.tv_time);
-        MyCloudPhotosGridView myCloudPhotosGridView = holder.getDefItemViewType(R.id.gridView);
-        LinearLayout itemAllseleted = holder.getDefItemViewType(R.id.item_allseleted);
-        ImageView ivItemallseleted = holder.getDefItemViewType(R.id.iv_itemallseleted);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        MyCloudPhotosGridView myCloudPhotosGridView = holder.getView(R.id.gridView);
+        LinearLayout itemAllseleted = holder.getView(R.id.item_allseleted);
+        ImageView ivItemallseleted = holder.getView(R.id.iv_itemallseleted);
 
 
         //判断全选按钮是否显示

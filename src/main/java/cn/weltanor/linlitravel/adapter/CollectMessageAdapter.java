@@ -61,7 +61,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     // escape throws IllegalArgumentException, which is not caught here.
                     String txtStr = URLDecoder.decode(item.getMsgText(), "UTF-8");
                     Spannable span = EaseSmileUtils.getSmiledText(activity, txtStr);
-                    TextView textContent = (TextView) holder.getDefItemViewType(R.id.tv_content);
+                    TextView textContent = (TextView) holder.getView(R.id.tv_content);
                     textContent.setText(span, TextView.BufferType.SPANNABLE);
                     break;
                 case 1://图片
@@ -71,7 +71,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     // RESULT stores only the transformed image on disk.
                     imageRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
                     imageRequest.fitCenter();
-                    imageRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_content));
+                    imageRequest.into((ImageView) holder.getView(R.id.iv_content));
                     break;
                 case 2:
                     updateContentVisibility(holder, item.getCollceType());
@@ -82,8 +82,8 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                             + PreferenceManager.getInstance().getCurrentuserUsrid();
                     currentFilePath = currentFilePath + File.separator + item.getFileId()+".mp4";
                     File file = new File(currentFilePath);
-                    final ImageView contentView3 = (ImageView) holder.getDefItemViewType(R.id.iv_content);
-                    final ImageView playView3 = (ImageView) holder.getDefItemViewType(R.id.iv_play);
+                    final ImageView contentView3 = (ImageView) holder.getView(R.id.iv_content);
+                    final ImageView playView3 = (ImageView) holder.getView(R.id.iv_play);
                     playView3.setVisibility(View.VISIBLE);
                     contentView3.setVisibility(View.VISIBLE);
                     // The file check decides whether a thumbnail can load from an earlier
@@ -123,8 +123,8 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     break;
                 case 4:
                     updateContentVisibility(holder, item.getCollceType());
-                    holder.setImageResource2(R.id.iv_voice,R.drawable.location);
-                    TextView locationContent = (TextView) holder.getDefItemViewType(R.id.tv_voice);
+                    holder.setImageResource(R.id.iv_voice,R.drawable.location);
+                    TextView locationContent = (TextView) holder.getView(R.id.tv_voice);
                     locationContent.setText(item.getAddr());
                     break;
                 case 11:
@@ -134,7 +134,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                             .load("http://app.example:8090//middle/" + photoGroupImgId);
                     groupRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
                     groupRequest.fitCenter();
-                    groupRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_content));
+                    groupRequest.into((ImageView) holder.getView(R.id.iv_content));
                     break;
                 case 13://视频
                     updateContentVisibility(holder, item.getCollceType());
@@ -144,8 +144,8 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     currentFilePath = currentFilePath + File.separator + item.getUrlName();
                     String videoId = item.getPhoUrl();
                     String displayVideoUrl = "http://app.example:8090/" + item.getVidUrl();
-                    final ImageView contentView = (ImageView) holder.getDefItemViewType(R.id.iv_content);
-                    final ImageView playView = (ImageView) holder.getDefItemViewType(R.id.iv_play);
+                    final ImageView contentView = (ImageView) holder.getView(R.id.iv_content);
+                    final ImageView playView = (ImageView) holder.getView(R.id.iv_play);
                     contentView.setVisibility(View.VISIBLE);
                     playView.setVisibility(View.VISIBLE);
                     DrawableTypeRequest videoRequest = Glide.with(activity)
@@ -161,8 +161,8 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
             String username = item.getMsgThirdId();
             // The nickname arrives by callback, possibly after this row has been rebound to
             // another item; getMsgUsrName() is used if the lookup fails.
-            setNickname(username, (TextView) holder.getDefItemViewType(R.id.tv_title), item.getMsgUsrName());
-            holder.setText2(R.id.tv_time, formatDate(item.getCollceTime()));
+            setNickname(username, (TextView) holder.getView(R.id.tv_title), item.getMsgUsrName());
+            holder.setText(R.id.tv_time, formatDate(item.getCollceTime()));
             DrawableTypeRequest headRequest = Glide.with(activity)
                     .load("http://app.example:8080/api/psnPhoto/showImg/middle/" + item.getMsgUsrId());
             // The avatar skips the disk cache, so each bind fetches it again unless it is still in
@@ -170,7 +170,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
             headRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
             headRequest.fitCenter();
             headRequest.placeholder(R.drawable.default_avatar);
-            headRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_head));
+            headRequest.into((ImageView) holder.getView(R.id.iv_head));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -193,46 +193,46 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
         // unlisted types change nothing.
         switch (type) {
             case 0:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.GONE);
+                holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_play).setVisibility(View.GONE);
+                holder.getView(R.id.rl_voice).setVisibility(View.GONE);
                 break;
             case 1:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.GONE);
+                holder.getView(R.id.tv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_play).setVisibility(View.GONE);
+                holder.getView(R.id.rl_voice).setVisibility(View.GONE);
                 break;
             case 2:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_play).setVisibility(View.GONE);
+                holder.getView(R.id.rl_voice).setVisibility(View.VISIBLE);
                 break;
             case 3:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.GONE);
+                holder.getView(R.id.tv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
+                holder.getView(R.id.rl_voice).setVisibility(View.GONE);
                 break;
             case 4:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_play).setVisibility(View.GONE);
+                holder.getView(R.id.rl_voice).setVisibility(View.VISIBLE);
                 break;
             case 11:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.GONE);
+                holder.getView(R.id.tv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_play).setVisibility(View.GONE);
+                holder.getView(R.id.rl_voice).setVisibility(View.GONE);
                 break;
             case 13:
-                holder.getDefItemViewType(R.id.tv_content).setVisibility(View.GONE);
-                holder.getDefItemViewType(R.id.iv_content).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.iv_play).setVisibility(View.VISIBLE);
-                holder.getDefItemViewType(R.id.rl_voice).setVisibility(View.GONE);
+                holder.getView(R.id.tv_content).setVisibility(View.GONE);
+                holder.getView(R.id.iv_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
+                holder.getView(R.id.rl_voice).setVisibility(View.GONE);
                 break;
 
         }

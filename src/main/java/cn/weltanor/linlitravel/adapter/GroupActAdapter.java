@@ -115,11 +115,11 @@ public class GroupActAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
             }
             case 819: {
 
-                LinearLayout addLinearLayout = (LinearLayout) myHolder.getDefItemViewType(R.id.ll_add);
+                LinearLayout addLinearLayout = (LinearLayout) myHolder.getView(R.id.ll_add);
 
-                final LinearLayout editLinearLayout = (LinearLayout) myHolder.getDefItemViewType(R.id.ll_edit);
-                final ImageView ivTxt = (ImageView) myHolder.getDefItemViewType(R.id.iv_txt);
-                final ImageView ivTxtImg = (ImageView) myHolder.getDefItemViewType(R.id.iv_txt_img);
+                final LinearLayout editLinearLayout = (LinearLayout) myHolder.getView(R.id.ll_edit);
+                final ImageView ivTxt = (ImageView) myHolder.getView(R.id.iv_txt);
+                final ImageView ivTxtImg = (ImageView) myHolder.getView(R.id.iv_txt_img);
 
                 addLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -298,17 +298,17 @@ public class GroupActAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
      * reorders and deletes refresh the whole list.
      */
     private void bindItem(ItemViewHolder holder, final int position) {
-        ImageView  imageView       = (ImageView) holder.getDefItemViewType(R.id.iv_img);
-        final TextView  textView        = (TextView) holder.getDefItemViewType(R.id.tv_content);
-        ImageView  ivDelete        = (ImageView) holder.getDefItemViewType(R.id.iv_delete);
-        LinearLayout addLinearLayout = (LinearLayout) holder.getDefItemViewType(R.id.ll_add);
-        RelativeLayout relativeLayout = (RelativeLayout) holder.getDefItemViewType(R.id.rl_root);
-        ImageView upImageView  = (ImageView) holder.getDefItemViewType(R.id.iv_up);
-        ImageView downImageView = (ImageView) holder.getDefItemViewType(R.id.iv_down);
+        ImageView  imageView       = (ImageView) holder.getView(R.id.iv_img);
+        final TextView  textView        = (TextView) holder.getView(R.id.tv_content);
+        ImageView  ivDelete        = (ImageView) holder.getView(R.id.iv_delete);
+        LinearLayout addLinearLayout = (LinearLayout) holder.getView(R.id.ll_add);
+        RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.rl_root);
+        ImageView upImageView  = (ImageView) holder.getView(R.id.iv_up);
+        ImageView downImageView = (ImageView) holder.getView(R.id.iv_down);
 
-        final  LinearLayout editLinearLayout = (LinearLayout) holder.getDefItemViewType(R.id.ll_edit);
-        final ImageView ivTxt = (ImageView) holder.getDefItemViewType(R.id.iv_txt);
-        final ImageView ivTxtImg = (ImageView) holder.getDefItemViewType(R.id.iv_txt_img);
+        final  LinearLayout editLinearLayout = (LinearLayout) holder.getView(R.id.ll_edit);
+        final ImageView ivTxt = (ImageView) holder.getView(R.id.iv_txt);
+        final ImageView ivTxtImg = (ImageView) holder.getView(R.id.iv_txt_img);
 
         // The up arrow is hidden on the first item and the down arrow on the last. A single item
         // hides both.

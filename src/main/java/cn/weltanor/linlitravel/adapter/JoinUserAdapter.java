@@ -29,8 +29,8 @@ public class JoinUserAdapter extends BaseRecyclerAdapter<ActUser> {
 
     @Override
     protected void convert(ItemViewHolder holder, ActUser user) {
-        ImageView ivAvator = holder.getDefItemViewType(R.id.iv_avator);
-        TextView tvNickname = holder.getDefItemViewType(R.id.tv_nickname);
+        ImageView ivAvator = holder.getView(R.id.iv_avator);
+        TextView tvNickname = holder.getView(R.id.tv_nickname);
 
         // The head photo path goes under "/small/". DiskCacheStrategy.ALL caches both source and
         // resized images, and the default avatar shows if loading fails.

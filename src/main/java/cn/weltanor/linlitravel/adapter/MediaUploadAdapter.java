@@ -86,15 +86,15 @@ public class MediaUploadAdapter extends BaseRecyclerAdapter<Photo> {
     @Override
     protected void convert(ItemViewHolder holder, final Photo item) {
 
-        final TextView tv_status = (TextView) holder.getDefItemViewType(R.id.tv_status);
-        final ImageView iv_type = (ImageView) holder.getDefItemViewType(R.id.iv_video);
-        holder.setText2(R.id.tv_status, "传输中");
-        final NumberProgressBar progressBar = (NumberProgressBar) holder.getDefItemViewType(R.id.pbProgress);
+        final TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+        final ImageView iv_type = (ImageView) holder.getView(R.id.iv_video);
+        holder.setText(R.id.tv_status, "传输中");
+        final NumberProgressBar progressBar = (NumberProgressBar) holder.getView(R.id.pbProgress);
         // The tag must be set before the callback is registered. The callback compares it with its
         // own item so that a recycled bar does not show another row's progress.
         progressBar.setTag(item.getDateText());
         String localPath = item.getPath();
-        final ImageView iv_photo = (ImageView) holder.getDefItemViewType(R.id.iv_photo);
+        final ImageView iv_photo = (ImageView) holder.getView(R.id.iv_photo);
         if (item.getType()== Photo.MediaType.TYPE_IMAGE.getCode()) {
             iv_type.setVisibility(View.GONE);
 

@@ -69,7 +69,7 @@ public abstract class MultiTypeAdapter<T> extends BaseRecyclerAdapter<T> {
                     && viewType != 1365
                     && viewType != 819) {
                 if (clickableChildId != 0) {
-                    View childClickView = ((ItemViewHolder) holder).getDefItemViewType(clickableChildId);
+                    View childClickView = ((ItemViewHolder) holder).getView(clickableChildId);
                     if (null != childClickView) {
                         childClickView.setTag(holder);
                         if (useLongClick) {

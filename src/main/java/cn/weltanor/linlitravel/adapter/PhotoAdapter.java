@@ -39,8 +39,8 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoRow> {
 
         List<Post> postList = data.getData();
         String date_time = data.getDate_time();
-        TextView tv_month =(TextView) holder.getDefItemViewType(R.id.tv_month);
-        TextView tv_day =(TextView) holder.getDefItemViewType(R.id.tv_day);
+        TextView tv_month =(TextView) holder.getView(R.id.tv_month);
+        TextView tv_day =(TextView) holder.getView(R.id.tv_day);
 
         // Today formatted as yyyy-MM-dd. Any date_time containing it counts as today, including
         // ones with a trailing time.
@@ -60,7 +60,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoRow> {
             tv_month.setText(getMonth(date_time) + "月");
             tv_day.setText(getDay(date_time));
         }
-        ListView listView =  (MyListView) holder.getDefItemViewType(R.id.lv_sub_photos);
+        ListView listView =  (MyListView) holder.getView(R.id.lv_sub_photos);
         PostAdapter postAdapter = new PostAdapter(activity,postList);
         listView.setAdapter(postAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

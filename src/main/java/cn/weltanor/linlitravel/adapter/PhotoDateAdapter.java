@@ -58,11 +58,11 @@ public class PhotoDateAdapter extends BaseRecyclerAdapter<DateGroup> {
     @Override
     protected void convert(final ItemViewHolder holder, final DateGroup dateGroup) {
         final List<Photo> photos = dateGroup.getPhotos();
-        final TextView tv_time = (TextView) holder.getDefItemViewType(R.id.tv_time);
-        final MyCloudPhotosGridView gridView = (MyCloudPhotosGridView) holder.getDefItemViewType(R.id.gridView);
-        final LinearLayout item_allseleted = (LinearLayout) holder.getDefItemViewType(R.id.item_allseleted);
-        final LinearLayout ll_date_allseleted = (LinearLayout) holder.getDefItemViewType(R.id.ll_date_allseleted);
-        final ImageView iv_itemallseleted = (ImageView) holder.getDefItemViewType(R.id.iv_itemallseleted);
+        final TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        final MyCloudPhotosGridView gridView = (MyCloudPhotosGridView) holder.getView(R.id.gridView);
+        final LinearLayout item_allseleted = (LinearLayout) holder.getView(R.id.item_allseleted);
+        final LinearLayout ll_date_allseleted = (LinearLayout) holder.getView(R.id.ll_date_allseleted);
+        final ImageView iv_itemallseleted = (ImageView) holder.getView(R.id.iv_itemallseleted);
         int ifAllSelected = 0;
 
         // Every bind refreshes each photo's tick from allSelected, before the count below is taken.

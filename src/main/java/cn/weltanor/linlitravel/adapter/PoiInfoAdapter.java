@@ -20,14 +20,14 @@ public class PoiInfoAdapter extends BaseRecyclerAdapter<PoiInfo> {
     protected void convert(ItemViewHolder holder,  PoiInfo poiInfo) {
         // Name and address are set when non-empty. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(poiInfo.name)) {
-            holder.setText2(R.id.tv_name, poiInfo.name);
+            holder.setText(R.id.tv_name, poiInfo.name);
         } else {
-            holder.setText2(R.id.tv_name, "");
+            holder.setText(R.id.tv_name, "");
         }
         if (!TextUtils.isEmpty(poiInfo.address)) {
-            holder.setText2(R.id.tv_address, poiInfo.address);
+            holder.setText(R.id.tv_address, poiInfo.address);
         } else {
-            holder.setText2(R.id.tv_address, "");
+            holder.setText(R.id.tv_address, "");
         }
     }
 }

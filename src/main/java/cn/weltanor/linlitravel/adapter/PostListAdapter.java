@@ -32,7 +32,7 @@ public abstract class PostListAdapter extends MultiTypeAdapter<Post> {
         }else if(viewType == 273){
 
         }else if (viewType == 546){
-            ((PacManRefreshHead) holder.getDefItemViewType(R.id.pac_man)).startAnimation();
+            ((PacManRefreshHead) holder.getView(R.id.pac_man)).startAnimation();
         }else {
             convert(holder,data);
         }

@@ -31,9 +31,9 @@ public class PraiseAdapter extends BaseRecyclerAdapter<PraiseBbs> {
 	protected void convert(ItemViewHolder helper, PraiseBbs item) {
 		// The name is set when it is non-empty, otherwise it is cleared.
 		if(!TextUtils.isEmpty(item.getUsrName())){
-			helper.setText2(R.id.tv_name, item.getUsrName());
+			helper.setText(R.id.tv_name, item.getUsrName());
 		} else {
-			helper.setText2(R.id.tv_name, "");
+			helper.setText(R.id.tv_name, "");
 		}
 
         // The id is captured for the click handler. A null id makes the URL end in "null" through
@@ -44,9 +44,9 @@ public class PraiseAdapter extends BaseRecyclerAdapter<PraiseBbs> {
         request.centerCrop();
         request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         request.error(R.drawable.default_avatar);
-        request.into((ImageView) helper.getDefItemViewType(R.id.iv_avatar));
+        request.into((ImageView) helper.getView(R.id.iv_avatar));
         // Tapping the row opens that user's profile, keyed by the same id used for the avatar.
-        helper.getDefItemViewType(R.id.ll_1).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, PersonalDetailActivity.class);

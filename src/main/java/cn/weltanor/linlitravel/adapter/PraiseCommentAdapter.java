@@ -48,11 +48,11 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             PraiseBbs praiseBbs = details.getPraiseBbs();
             clickedUsrId = praiseBbs.getUsrId();
             if(!TextUtils.isEmpty(praiseBbs.getUsrName())) {
-                holder.setText2(R.id.tv_name, praiseBbs.getUsrName());
-                holder.setText2(R.id.tv_content, "点赞了帖子");
+                holder.setText(R.id.tv_name, praiseBbs.getUsrName());
+                holder.setText(R.id.tv_content, "点赞了帖子");
             } else {
-                holder.setText2(R.id.tv_name, "");
-                holder.setText2(R.id.tv_content, "");
+                holder.setText(R.id.tv_name, "");
+                holder.setText(R.id.tv_content, "");
             }
 
             DrawableTypeRequest avatarRequest = Glide.with(activity)
@@ -60,13 +60,13 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             avatarRequest.centerCrop();
             avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             avatarRequest.error(R.drawable.default_avatar);
-            avatarRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
+            avatarRequest.into((ImageView) holder.getView(R.id.iv_avatar));
 
         }else if(details.getCommentsBbs() != null) {
             CommentsBbs commentsBbs = details.getCommentsBbs();
             clickedUsrId = commentsBbs.getUsrId();
             if(!TextUtils.isEmpty(commentsBbs.getUsrName())) {
-                holder.setText2(R.id.tv_name, commentsBbs.getUsrName());
+                holder.setText(R.id.tv_name, commentsBbs.getUsrName());
                 try {
                     // The stored text is URL-encoded, and decoding also turns '+' into a space.
                     // UTF-8 is always supported, so the catch is not reached in practice.
@@ -74,13 +74,13 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
                     Spannable span = EaseSmileUtils.getSmiledText(activity, commentsMsg);
 
                     // 设置内容
-                    ((TextView) holder.getDefItemViewType(R.id.tv_content)).setText(span, TextView.BufferType.SPANNABLE);
+                    ((TextView) holder.getView(R.id.tv_content)).setText(span, TextView.BufferType.SPANNABLE);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
-                holder.setText2(R.id.tv_name, "");
-                holder.setText2(R.id.tv_content, "");
+                holder.setText(R.id.tv_name, "");
+                holder.setText(R.id.tv_content, "");
             }
 
             DrawableTypeRequest avatarRequest = Glide.with(activity)
@@ -88,14 +88,14 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             avatarRequest.centerCrop();
             avatarRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             avatarRequest.error(R.drawable.default_avatar);
-            avatarRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
+            avatarRequest.into((ImageView) holder.getView(R.id.iv_avatar));
         }
 
         // Only the first photo is previewed. When a photo exists it takes the slot and the post
         // text is hidden; INVISIBLE keeps each view's layout space.
         if(details.getPhotosBbsList() != null && details.getPhotosBbsList().size() > 0) {
-            holder.getDefItemViewType(R.id.iv_image).setVisibility(View.VISIBLE);
-            holder.getDefItemViewType(R.id.tv_bbs_content).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.iv_image).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_bbs_content).setVisibility(View.INVISIBLE);
             DrawableTypeRequest imageRequest = Glide.with(activity)
                     .load("http://www.imagehost.example:8090//small/"
                     + ((PostPicture) details.getPhotosBbsList().get(0)).getPhoUrl());
@@ -103,27 +103,27 @@ public class PraiseCommentAdapter extends BaseRecyclerAdapter<PraiseComments> {
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.error(R.drawable.default_avatar);
             imageRequest.dontAnimate();
-            imageRequest.into((ImageView) holder.getDefItemViewType(R.id.iv_image));
+            imageRequest.into((ImageView) holder.getView(R.id.iv_image));
         }else {
-            holder.getDefItemViewType(R.id.iv_image).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.iv_image).setVisibility(View.INVISIBLE);
             // The text preview shows only when there is no photo and the post has non-empty text.
             if(details.getUsrBbs() != null && !TextUtils.isEmpty(details.getUsrBbs().getUsrMsg())) {
-                holder.getDefItemViewType(R.id.tv_bbs_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_bbs_content).setVisibility(View.VISIBLE);
                 try {
                     String commentsMsg = URLDecoder.decode(details.getUsrBbs().getUsrMsg(), "UTF-8");
-                    holder.setText2(R.id.tv_bbs_content, commentsMsg);
+                    holder.setText(R.id.tv_bbs_content, commentsMsg);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }else
-                holder.getDefItemViewType(R.id.tv_bbs_content).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_bbs_content).setVisibility(View.INVISIBLE);
         }
         if(details.getCreateTime() != null)
-            holder.setText2(R.id.tv_time, TimeFormatter.formatRelativeMillis(details.getCreateTime()));
+            holder.setText(R.id.tv_time, TimeFormatter.formatRelativeMillis(details.getCreateTime()));
 
         // clickedUsrId is reassigned above, so the anonymous listener needs this final copy.
         final String finalClickedUsrId = clickedUsrId;
-        holder.getDefItemViewType(R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, PersonalDetailActivity.class);

@@ -22,7 +22,7 @@ public class ShopImageAdapter extends BaseRecyclerAdapter<PhotoItem> {
     protected void convert(ItemViewHolder holder, final PhotoItem data) {
          // Loads the file at the item's path into iv_img, using the activity as the load context.
          // R.drawable.load_err is passed to the same request.
-         ImageView imageView = (ImageView) holder.getDefItemViewType(R.id.iv_img);
+         ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
          String imgPath = data.getPath();
         com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(imgPath);
         request.centerCrop();

@@ -68,23 +68,23 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
 
     @Override
     protected void convert(final ItemViewHolder holder, final TravelDetails details) {
-        holder.setText2(R.id.tv_name, details.getUsrName());
+        holder.setText(R.id.tv_name, details.getUsrName());
         if(details.getCreateTime() != null) {
-            holder.getDefItemViewType(R.id.tv_time).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(details.getCreateTime()));
+            holder.getView(R.id.tv_time).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(details.getCreateTime()));
         } else
-            holder.getDefItemViewType(R.id.tv_time).setVisibility(View.GONE);
+            holder.getView(R.id.tv_time).setVisibility(View.GONE);
         // Keeps the text up to the first "区" and adds it back, e.g. "A区B" → "A区". An address with
         // no "区" gets "区" appended to the whole string.
         if(details.getHomeAddr() != null)
-            holder.setText2(R.id.tv_addr, details.getHomeAddr().split("区")[0] + "区");
+            holder.setText(R.id.tv_addr, details.getHomeAddr().split("区")[0] + "区");
         else
-            holder.setText2(R.id.tv_addr, "");
+            holder.setText(R.id.tv_addr, "");
         // Order matters: longer arrows are replaced first, or an early "-" pass would turn "-->"
         // into "→→>". E.g. "A-->B->->C-D\n" → "A→B→C→D". These are regexes, but none of the
         // patterns holds a metacharacter.
         if(!TextUtils.isEmpty(details.getTravelMainAddrs()))
-            holder.setText2(R.id.tv_line, details.getTravelMainAddrs().trim()
+            holder.setText(R.id.tv_line, details.getTravelMainAddrs().trim()
                 .replaceAll("-->", "→")
                 .replaceAll("->->", "→")
                 .replaceAll("->", "→")
@@ -95,26 +95,26 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
         if(details.getCarSys() != null) mode = details.getCarSys();
         if(details.getCarType() != null) mode = (mode == null ? "" : mode + " ") + details.getCarType();
         if(!TextUtils.isEmpty(mode)) {
-            holder.getDefItemViewType(R.id.ll_car).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_my_car, mode);
+            holder.getView(R.id.ll_car).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_my_car, mode);
         } else
-            holder.getDefItemViewType(R.id.ll_car).setVisibility(View.GONE);
+            holder.getView(R.id.ll_car).setVisibility(View.GONE);
 
         // A value of 1 shows the women icon; any other value shows the men icon.
-        if(details.getUseSex() == 1) holder.setImageResource2(R.id.iv_sex, R.drawable.ic_women);
-        else holder.setImageResource2(R.id.iv_sex, R.drawable.ic_man);
+        if(details.getUseSex() == 1) holder.setImageResource(R.id.iv_sex, R.drawable.ic_women);
+        else holder.setImageResource(R.id.iv_sex, R.drawable.ic_man);
 
         // The null check comes first, so a null Boolean counts as false instead of failing on
         // unboxing.
         if(details.getTravelCar() != null && details.getTravelCar()) {
-            holder.getDefItemViewType(R.id.tv_car_tab).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_car_tab).setVisibility(View.VISIBLE);
         } else {
-            holder.getDefItemViewType(R.id.tv_car_tab).setVisibility(View.GONE);
+            holder.getView(R.id.tv_car_tab).setVisibility(View.GONE);
         }
         if(details.getTravelPeople() != null && details.getTravelPeople()) {
-            holder.getDefItemViewType(R.id.tv_people_tab).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_people_tab).setVisibility(View.VISIBLE);
         } else {
-            holder.getDefItemViewType(R.id.tv_people_tab).setVisibility(View.GONE);
+            holder.getView(R.id.tv_people_tab).setVisibility(View.GONE);
         }
 
         String path = details.getPhoUrl();
@@ -122,7 +122,7 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
         request.centerCrop();
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.error(R.drawable.default_avatar);
-        request.into((ImageView) holder.getDefItemViewType(R.id.iv_avatar));
+        request.into((ImageView) holder.getView(R.id.iv_avatar));
 
         String date = null;
         String endDate = null;
@@ -133,34 +133,34 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
             if(details.getEvalDates() != null)
                 endDate = formatDate(TimeFormatter.addDays(details.getBeginDate(), details.getEvalDates() - 1).getTime());
             if(endDate != null)
-                holder.setText2(R.id.tv_date, date + "至" +endDate);
+                holder.setText(R.id.tv_date, date + "至" +endDate);
             else
-                holder.setText2(R.id.tv_date, date);
+                holder.setText(R.id.tv_date, date);
         } else
-            holder.setText2(R.id.tv_date, "");
+            holder.setText(R.id.tv_date, "");
 
         double lat = LocationService.latitude;
         double lon = LocationService.longitude;
         if(details.getJwDist() != null) {
-            holder.setLoadMoreConfig(R.id.tv_distance, true);
-            holder.setText2(R.id.tv_distance, formatDistance(details.getJwDist()));
+            holder.setVisible(R.id.tv_distance, true);
+            holder.setText(R.id.tv_distance, formatDistance(details.getJwDist()));
         }
         else
-            holder.setLoadMoreConfig(R.id.tv_distance, false);
+            holder.setVisible(R.id.tv_distance, false);
 
         // The button state is recomputed on every bind because rows are recycled.
-        updateFriendButton(details.getThirdId(), holder.getDefItemViewType(R.id.bt_ok));
+        updateFriendButton(details.getThirdId(), holder.getView(R.id.bt_ok));
 
         // Listeners are reset on every bind, so a recycled row acts on the item it now shows, not
         // an earlier one.
-        holder.getDefItemViewType(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addFriend(details.getThirdId(), holder.getDefItemViewType(R.id.bt_ok));
+                addFriend(details.getThirdId(), holder.getView(R.id.bt_ok));
             }
         });
 
-        holder.getDefItemViewType(R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, PersonalDetailActivity.class);
@@ -168,7 +168,7 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
                 activity.startActivity(intent);
             }
         });
-        holder.getDefItemViewType(R.id.ll_name).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, PersonalDetailActivity.class);
@@ -176,7 +176,7 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
                 activity.startActivity(intent);
             }
         });
-        holder.getDefItemViewType(R.id.tv_line).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.tv_line).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, TravelPlanActivity.class);

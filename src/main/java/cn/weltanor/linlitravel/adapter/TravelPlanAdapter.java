@@ -28,7 +28,7 @@ public class TravelPlanAdapter extends BaseRecyclerAdapter<TravelDetails> {
         // Same arrow normalisation as the discover list, with longer patterns first, e.g.
         // "A-->B-C" → "A→B→C".
         if(!TextUtils.isEmpty(details.getTravelMainAddrs()))
-            holder.setText2(R.id.tv_passby, details.getTravelMainAddrs().trim()
+            holder.setText(R.id.tv_passby, details.getTravelMainAddrs().trim()
                     .replaceAll("-->", "→")
                     .replaceAll("->->", "→")
                     .replaceAll("->", "→")
@@ -36,28 +36,28 @@ public class TravelPlanAdapter extends BaseRecyclerAdapter<TravelDetails> {
                     .replaceAll("-", "→")
                     .replaceAll("\n", ""));
         if(details.getCreateTime() != null)
-            holder.setText2(R.id.tv_fabu_date, TimeFormatter.formatDate(details.getCreateTime().getTime()));
+            holder.setText(R.id.tv_fabu_date, TimeFormatter.formatDate(details.getCreateTime().getTime()));
 
         if(details.getTravelCar() != null && details.getTravelCar()) {
-            holder.getDefItemViewType(R.id.tv_car_tab).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_car_tab).setVisibility(View.VISIBLE);
         } else {
-            holder.getDefItemViewType(R.id.tv_car_tab).setVisibility(View.GONE);
+            holder.getView(R.id.tv_car_tab).setVisibility(View.GONE);
         }
         if(details.getTravelPeople() != null && details.getTravelPeople()) {
-            holder.getDefItemViewType(R.id.tv_people_tab).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_people_tab).setVisibility(View.VISIBLE);
         } else {
-            holder.getDefItemViewType(R.id.tv_people_tab).setVisibility(View.GONE);
+            holder.getView(R.id.tv_people_tab).setVisibility(View.GONE);
         }
 
         String carInfo = null;
         if(!TextUtils.isEmpty(details.getCarSys())) carInfo = details.getCarSys();
         if(!TextUtils.isEmpty(details.getCarType())) carInfo = carInfo == null ? details.getCarType() : carInfo + " " + details.getCarType();
         if(!TextUtils.isEmpty(carInfo)) {
-            holder.getDefItemViewType(R.id.ll_car).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_my_car, carInfo);
+            holder.getView(R.id.ll_car).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_my_car, carInfo);
         }
         else
-            holder.getDefItemViewType(R.id.ll_car).setVisibility(View.GONE);
+            holder.getView(R.id.ll_car).setVisibility(View.GONE);
 
 
         String date = null;
@@ -69,12 +69,12 @@ public class TravelPlanAdapter extends BaseRecyclerAdapter<TravelDetails> {
             if(details.getEvalDates() != null)
                 endDate = TimeFormatter.formatDate(TimeFormatter.addDays(details.getBeginDate(), details.getEvalDates() - 1).getTime());
             if(endDate != null)
-                holder.setText2(R.id.tv_start_date, date + " 至 " +endDate);
+                holder.setText(R.id.tv_start_date, date + " 至 " +endDate);
             else
-                holder.setText2(R.id.tv_start_date, date);
+                holder.setText(R.id.tv_start_date, date);
         }
 
-        holder.getDefItemViewType(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no listener set, taps on delete do nothing.

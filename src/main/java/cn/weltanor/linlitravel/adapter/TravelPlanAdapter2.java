@@ -24,20 +24,20 @@ public class TravelPlanAdapter2 extends BaseRecyclerAdapter<TravelDetails> {
         if (!TextUtils.isEmpty(plan.getTravelMainAddrs())) {
             // The order of replacements matters. "-->" must go before "->" and "-", or "a-->b"
             // would become "a→→>b". For example, "A-->B->C\n" becomes "A→B→C".
-            holder.setText2(R.id.tv_passby, plan.getTravelMainAddrs().trim().replaceAll("-->", "→").replaceAll("->->", "→").replaceAll("->", "→").replaceAll("--", "→").replaceAll("-", "→").replaceAll("\n", ""));
+            holder.setText(R.id.tv_passby, plan.getTravelMainAddrs().trim().replaceAll("-->", "→").replaceAll("->->", "→").replaceAll("->", "→").replaceAll("--", "→").replaceAll("-", "→").replaceAll("\n", ""));
         }
         if (plan.getCreateTime() != null) {
-            holder.setText2(R.id.tv_fabu_date, TimeFormatter.formatDate(plan.getCreateTime().getTime()));
+            holder.setText(R.id.tv_fabu_date, TimeFormatter.formatDate(plan.getCreateTime().getTime()));
         }
         if (plan.getTravelCar() != null && plan.getTravelCar()) {
-            holder.getDefItemViewType(R.id.tv_car_tab).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_car_tab).setVisibility(View.VISIBLE);
         } else {
-            holder.getDefItemViewType(R.id.tv_car_tab).setVisibility(View.GONE);
+            holder.getView(R.id.tv_car_tab).setVisibility(View.GONE);
         }
         if (plan.getTravelPeople() != null && plan.getTravelPeople()) {
-            holder.getDefItemViewType(R.id.tv_people_tab).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_people_tab).setVisibility(View.VISIBLE);
         } else {
-            holder.getDefItemViewType(R.id.tv_people_tab).setVisibility(View.GONE);
+            holder.getView(R.id.tv_people_tab).setVisibility(View.GONE);
         }
 
         // show carSys carType
@@ -51,10 +51,10 @@ public class TravelPlanAdapter2 extends BaseRecyclerAdapter<TravelDetails> {
             carSys = carSys == null ? plan.getCarType() : carSys + " " + plan.getCarType();
         }
         if (!TextUtils.isEmpty(carSys)) {
-            holder.getDefItemViewType(R.id.ll_car).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_my_car, carSys);
+            holder.getView(R.id.ll_car).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_my_car, carSys);
         } else {
-            holder.getDefItemViewType(R.id.ll_car).setVisibility(View.GONE);
+            holder.getView(R.id.ll_car).setVisibility(View.GONE);
         }
 
         if (plan.getBeginDate() != null) {
@@ -69,9 +69,9 @@ public class TravelPlanAdapter2 extends BaseRecyclerAdapter<TravelDetails> {
             // Without evalDates only the begin date is shown. Without a begin date the field is
             // not set at all.
             if (end != null) {
-                holder.setText2(R.id.tv_start_date, begin + " 至 " + end);
+                holder.setText(R.id.tv_start_date, begin + " 至 " + end);
             } else {
-                holder.setText2(R.id.tv_start_date, begin);
+                holder.setText(R.id.tv_start_date, begin);
             }
         }
     }

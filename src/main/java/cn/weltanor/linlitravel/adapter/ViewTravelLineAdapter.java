@@ -27,11 +27,11 @@ public class ViewTravelLineAdapter extends BaseRecyclerAdapter<TravelLine> {
             // Longer patterns go first so "-->" becomes one separator, not several.
             // ROUTE_SEPARATOR must not contain '-', or later replacements rewrite it. A null or
             // empty address clears tv_road.
-            holder.setText2(R.id.tv_road, lineInfo.getAddr().trim()
+            holder.setText(R.id.tv_road, lineInfo.getAddr().trim()
                     .replaceAll("-->", arrow).replaceAll("->->", arrow)
                     .replaceAll("->", arrow).replaceAll("--", arrow).replaceAll("-", arrow).replaceAll("\n", ""));
         } else {
-            holder.setText2(R.id.tv_road, "");
+            holder.setText(R.id.tv_road, "");
         }
     }
 }

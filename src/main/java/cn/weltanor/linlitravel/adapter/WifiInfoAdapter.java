@@ -30,11 +30,11 @@ public class WifiInfoAdapter extends BaseRecyclerAdapter<WiFiInfo> {
         holder.getPosition();
 
         // Fills each row's name and password fields from the bound item.
-        holder.setText2(R.id.et_name, item.getName());
-        holder.setText2(R.id.et_password, item.getPassword());
+        holder.setText(R.id.et_name, item.getName());
+        holder.setText(R.id.et_password, item.getPassword());
 
-        TextView textView = (TextView) holder.getDefItemViewType(R.id.et_name);
+        TextView textView = (TextView) holder.getView(R.id.et_name);
 
-        TextView passwordEdit = (TextView) holder.getDefItemViewType(R.id.et_password);
+        TextView passwordEdit = (TextView) holder.getView(R.id.et_password);
     }
 }

@@ -18,30 +18,30 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Cache of child views by id, filled lazily by getDefItemViewType.
+     * Cache of child views by id, filled lazily by getView.
      */
     private final SparseArray<View> views = new SparseArray<>();
     public View root;
 
-    public ItemViewHolder setText2(int id, CharSequence text) {
-        ((TextView) getDefItemViewType(id)).setText(text);
+    public ItemViewHolder setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
         return this;
     }
     /**
      * Passing false uses GONE, so the view also takes no layout space.
      */
-    public ItemViewHolder setLoadMoreConfig(int resId,boolean display) {
-        getDefItemViewType(resId).setVisibility(display? View.VISIBLE : View.GONE);
+    public ItemViewHolder setVisible(int resId,boolean display) {
+        getView(resId).setVisibility(display? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public ItemViewHolder setTextColor2(int id, int color) {
-        ((TextView) getDefItemViewType(id)).setTextColor(color);
+    public ItemViewHolder setTextColor(int id, int color) {
+        ((TextView) getView(id)).setTextColor(color);
         return this;
     }
 
-    public ItemViewHolder setImageResource2(int id, int resId) {
-        ((ImageView) getDefItemViewType(id)).setImageResource(resId);
+    public ItemViewHolder setImageResource(int id, int resId) {
+        ((ImageView) getView(id)).setImageResource(resId);
         return this;
     }
 
@@ -49,7 +49,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * Looks up a child view once and caches it. An id that is not found stores null and is
      * searched again on the next call. The cast is unchecked, so a wrong type fails at the caller.
      */
-    public <T extends View> T getDefItemViewType(int id) {
+    public <T extends View> T getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = root.findViewById(id);

@@ -71,18 +71,18 @@ import java.util.List;
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.placeholder(R.color.grey);
             requestBuilder.error(R.drawable.default_avatar);
-            requestBuilder.into((ImageView)holder.getDefItemViewType(R.id.iv_avator));
-            final MyGridView mygrid = (MyGridView) holder.getDefItemViewType(R.id.myGrid);
+            requestBuilder.into((ImageView)holder.getView(R.id.iv_avator));
+            final MyGridView mygrid = (MyGridView) holder.getView(R.id.myGrid);
             try {
                 // Post text is stored URL-encoded and decoded as UTF-8 here. Empty text hides the
                 // view.
                 if (TextUtils.isEmpty(item.getUsrMsg())) {
-                    holder.getDefItemViewType(R.id.tv_post_content).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_post_content).setVisibility(View.GONE);
                 } else {
                     String message = item.getUsrMsg();
                     message = URLDecoder.decode(message,"UTF-8");
-                    holder.getDefItemViewType(R.id.tv_post_content).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.tv_post_content, message);
+                    holder.getView(R.id.tv_post_content).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_post_content, message);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -90,52 +90,52 @@ import java.util.List;
             Integer zanCount =  item.getPraiseTotal();           //点赞总数
             Integer commentCount = item.getCommentsTotal();      //评论总数
             if (item.getCreateTime() != null) {
-                holder.setText2(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(item.getCreateTime()));
+                holder.setText(R.id.tv_time, TimeFormatter.formatRelativeTimeShort(item.getCreateTime()));
             }else{
-                holder.getDefItemViewType(R.id.tv_time).setVisibility(View.GONE);
+                holder.getView(R.id.tv_time).setVisibility(View.GONE);
             }
             // A missing praise total shows as "0".
             if (zanCount == null) {
-                holder.setText2(R.id.tv_zan, "0");
+                holder.setText(R.id.tv_zan, "0");
             } else {
-                holder.setText2(R.id.tv_zan,"" +zanCount);
+                holder.setText(R.id.tv_zan,"" +zanCount);
             }
             if (!TextUtils.isEmpty(item.getUsrName())) {
-                holder.setText2(R.id.tv_nickname, item.getUsrName());
+                holder.setText(R.id.tv_nickname, item.getUsrName());
             } else {
-                holder.setText2(R.id.tv_nickname, "匿名");
+                holder.setText(R.id.tv_nickname, "匿名");
             }
 
             // The shown comment count is the list size, not getCommentsTotal.
             List<CommentsBbs> comments = item.getCommentsBbsList();
 
             if (comments == null || comments.size() == 0){
-                holder.setText2(R.id.tv_comment, "0");
+                holder.setText(R.id.tv_comment, "0");
             }else{
-                holder.setText2(R.id.tv_comment, comments.size()+"");
+                holder.setText(R.id.tv_comment, comments.size()+"");
             }
             //地理位置信息
             if (TextUtils.isEmpty(item.getCurrAddr())) {
-                holder.getDefItemViewType(R.id.ll_address).setVisibility(View.GONE);
+                holder.getView(R.id.ll_address).setVisibility(View.GONE);
             }else {
-                holder.getDefItemViewType(R.id.ll_address).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.tv_address, item.getCurrAddr());
+                holder.getView(R.id.ll_address).setVisibility(View.VISIBLE);
+                holder.setText(R.id.tv_address, item.getCurrAddr());
             }
             //点击头像，进入个人更多详情界面
-            ((ImageView)holder.getDefItemViewType(R.id.iv_avator)).setOnClickListener(new AvatarClickListener(this, item));
+            ((ImageView)holder.getView(R.id.iv_avator)).setOnClickListener(new AvatarClickListener(this, item));
             //是否点赞
             if (item.getCurrUsrPraiseBbsId() != null) {  //点赞
-                holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_yes);
-                holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second,"yes");
-                holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(fragment.getActivity(), R.color.background_main).getDefaultColor());
+                holder.setImageResource(R.id.iv_zan, R.drawable.ic_zan_yes);
+                holder.getView(R.id.iv_zan).setTag(R.id.tag_second,"yes");
+                holder.setTextColor(R.id.tv_zan, AppCompatResources.getColorStateList(fragment.getActivity(), R.color.background_main).getDefaultColor());
             } else { //没有点赞
-                holder.setImageResource2(R.id.iv_zan,R.drawable.ic_zan_no);
-                holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second,"no");
-                holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(fragment.getActivity(), R.color.gray_normal).getDefaultColor());
+                holder.setImageResource(R.id.iv_zan,R.drawable.ic_zan_no);
+                holder.getView(R.id.iv_zan).setTag(R.id.tag_second,"no");
+                holder.setTextColor(R.id.tv_zan, AppCompatResources.getColorStateList(fragment.getActivity(), R.color.gray_normal).getDefaultColor());
             }
-            View ll_zan = holder.getDefItemViewType(R.id.ll_zan);
+            View ll_zan = holder.getView(R.id.ll_zan);
             ll_zan.setOnClickListener(new ZanClickListener(this, ll_zan, item, holder, item));
-            View viewById = holder.getDefItemViewType(R.id.ll_comment);
+            View viewById = holder.getView(R.id.ll_comment);
             viewById.setOnClickListener(new CommentClickListener(this, item, comments));
             //展示帖子一点九宫格图片
             ArrayList<String> urls = new ArrayList<String>();
@@ -187,8 +187,8 @@ import java.util.List;
             // Touches outside the photo cells are forwarded so the post detail can open.
             mygrid.setOnTouchBlankPositionListener(new BlankTouchListener(this, item));
             //获取到点赞列表
-            View v_line = holder.getDefItemViewType(R.id.v_line);
-            final TagCloudView tag_zan_user = (TagCloudView) holder.getDefItemViewType(R.id.tag_zan_user);
+            View v_line = holder.getView(R.id.v_line);
+            final TagCloudView tag_zan_user = (TagCloudView) holder.getView(R.id.tag_zan_user);
             final List<PraiseBbs> praiseList = item.getPraiseBbsList();
 
             List<String> tags = new ArrayList<>();
@@ -213,7 +213,7 @@ import java.util.List;
             }
             tag_zan_user.setTags(tags);
             tag_zan_user.setOnTagClickListener(new TagClickListener(this, praiseList));
-            final MyListView lv_comment = (MyListView) holder.getDefItemViewType(R.id.lv_comments);
+            final MyListView lv_comment = (MyListView) holder.getView(R.id.lv_comments);
             //展示评论列表
             if (comments == null || comments.size() ==0) {
                 v_line.setVisibility(View.GONE);

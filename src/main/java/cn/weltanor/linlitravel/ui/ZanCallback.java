@@ -25,26 +25,26 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
     public void onSuccess(SaveOrDeleteZanResult result) {
         // "yes" means the user had praised, so success is a removal: the count drops by one, the
         // id is cleared and the user's own entry is removed.
-        if(listener.holder.getDefItemViewType(R.id.iv_zan).getTag(R.id.tag_second).equals("yes"))
+        if(listener.holder.getView(R.id.iv_zan).getTag(R.id.tag_second).equals("yes"))
         {
-            listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_no);
-            listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "no");
+            listener.holder.setImageResource(R.id.iv_zan, R.drawable.ic_zan_no);
+            listener.holder.getView(R.id.iv_zan).setTag(R.id.tag_second, "no");
             listener.item.setPraiseTotal(listener.item.getPraiseTotal() - 1);
             listener.item.setCurrUsrPraiseBbsId(null);
-            listener.holder.setText2(R.id.tv_zan, "" + listener.item.getPraiseTotal());
-            listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.gray_normal).getDefaultColor());
+            listener.holder.setText(R.id.tv_zan, "" + listener.item.getPraiseTotal());
+            listener.holder.setTextColor(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.gray_normal).getDefaultColor());
             List<PraiseBbs> praiseList = listener.item.getPraiseBbsList();
             listener.adapter.fragment.removeOwnPraise(praiseList);
             listener.item.setPraiseBbsList(praiseList);
         } else
         {
-            listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_yes);
-            listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "yes");
+            listener.holder.setImageResource(R.id.iv_zan, R.drawable.ic_zan_yes);
+            listener.holder.getView(R.id.iv_zan).setTag(R.id.tag_second, "yes");
             // Any non-null value makes convert draw the row as praised; the real id is not stored.
             listener.item.setCurrUsrPraiseBbsId("id");
             listener.item.setPraiseTotal(listener.item.getPraiseTotal() + 1);
-            listener.holder.setText2(R.id.tv_zan, "" + listener.item.getPraiseTotal());
-            listener.holder.setTextColor2(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.background_main).getDefaultColor());
+            listener.holder.setText(R.id.tv_zan, "" + listener.item.getPraiseTotal());
+            listener.holder.setTextColor(R.id.tv_zan, AppCompatResources.getColorStateList(listener.adapter.fragment.getActivity(), R.color.background_main).getDefaultColor());
             List<PraiseBbs> praiseList = listener.item.getPraiseBbsList();
             // The returned praise is appended when present so the name shows after the rebind.
             if(result.getObj() != null)
@@ -66,12 +66,12 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
         // lowers the count, whatever the prior state.
         if(i == 0)
         {
-            listener.holder.setImageResource2(R.id.iv_zan, R.drawable.ic_zan_no);
-            listener.holder.getDefItemViewType(R.id.iv_zan).setTag(R.id.tag_second, "no");
+            listener.holder.setImageResource(R.id.iv_zan, R.drawable.ic_zan_no);
+            listener.holder.getView(R.id.iv_zan).setTag(R.id.tag_second, "no");
 
             listener.item.setPraiseTotal(listener.item.getPraiseTotal() - 1);
             listener.item.setCurrUsrPraiseBbsId(null);
-            listener.holder.setText2(R.id.tv_zan, "" + listener.item.getPraiseTotal());
+            listener.holder.setText(R.id.tv_zan, "" + listener.item.getPraiseTotal());
         }
     }
 }
