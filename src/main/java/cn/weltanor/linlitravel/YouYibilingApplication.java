@@ -83,7 +83,7 @@ public class YouYibilingApplication extends MultiDexApplication {
         instance = this;
         context = this;
 
-        YouYibilingHelper.getInstance().init2(context);
+        YouYibilingHelper.getInstance().init(context);
 
         UpdateConfig.setDebug(BuildConfig.DEBUG);
 

@@ -79,6 +79,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.adapter.TimestampTypeAdapter;
 import com.easemob.easeui.bean.dto.onroad.CheckAddressResult;
@@ -240,7 +241,7 @@ public class YouYibilingHelper {
     }
 
 
-    public boolean isLoggedIn2(){
+    public boolean isLoggedIn(){
         return EMChat.getInstance().isLoggedIn();
     }
 
@@ -787,10 +788,10 @@ public class YouYibilingHelper {
     }
 
     public Map<String, EaseUser> getContacts() {
-        if (isLoggedIn2() && contacts == null) {
+        if (isLoggedIn() && contacts == null) {
             contacts = getSettings().getContactList();
         } else {
-            if (isLoggedIn2() && contacts != null) {
+            if (isLoggedIn() && contacts != null) {
                 contacts.clear();
                 contacts.putAll(getSettings().getContactList());
             }
@@ -904,7 +905,7 @@ public class YouYibilingHelper {
         });
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         if (EaseUI.getInstance().init(context)) {
             this.appContext = context;
             //关闭调试模式
@@ -929,7 +930,7 @@ public class YouYibilingHelper {
         return localBroadcastManager;
     }
 
-    public void getUserInfo2(String username, final EMValueCallBack<EaseUser> callback) {
+    public void getUserInfo(String username, final EMValueCallBack<EaseUser> callback) {
         if (getInstance().getContacts().containsKey(username)) {
             EaseUser userNew = YouYibilingDBManager.getInstance().getEaseUser(username);
             getInstance().getContacts().put(userNew.getUsername(), userNew);
@@ -1062,7 +1063,7 @@ public class YouYibilingHelper {
     }
 
     public Map<String, RobotUser> getRobotUsers() {
-        if (isLoggedIn2() && this.robotUsers == null) {
+        if (isLoggedIn() && this.robotUsers == null) {
             this.robotUsers = getSettings().getRobotList();
         }
 
@@ -1101,7 +1102,7 @@ public class YouYibilingHelper {
         });
     }
 
-    public void logout2(boolean unbind, final EMCallBack callback) {
+    public void logout(boolean unbind, final EMCallBack callback) {
         endCallSafely();
         EMChatManager.getInstance().logout(unbind, new EMCallBack() {
             @Override
@@ -1407,7 +1408,7 @@ public class YouYibilingHelper {
             EMMessage message = EMMessage.createTxtSendMessage(accept_someone_join_group, groupId);
             message.setAttribute("em_is_notice", true);
             //发送扩展消息
-            MessageSender.sendMessage2(message, 2);
+            MessageSender.sendMessage(message, EaseConstant.CHATTYPE_GROUP);
             getNotifier().viberateAndPlayTone(message);
         }
 
@@ -1697,7 +1698,7 @@ public class YouYibilingHelper {
         });
     }
 
-    public void downloadFile2(final Context context, String msgUrl, String save_file, EMCallBack callBack){
+    public void downloadFile(final Context context, String msgUrl, String save_file, EMCallBack callBack){
         Map<String, String> headers = new HashMap<>();
         headers.put("share-secret", "download");
         EMChatManager.getInstance().downloadFile(msgUrl, save_file, headers, callBack);
@@ -2080,7 +2081,7 @@ public class YouYibilingHelper {
         activityMessage.setAttribute("group_activity_activityId", actInfo.getId());
         activityMessage.setAttribute("group_activity_createTime", TimeFormatter.formatDate(actInfo.getCreateTime().getTime()));
 
-        MessageSender.sendMessageWithCallback(activityMessage, 2, new EMCallBack() {
+        MessageSender.sendMessageWithCallback(activityMessage, EaseConstant.CHATTYPE_GROUP, new EMCallBack() {
             @Override
             public void onSuccess() {
                 callBack.onSuccess();
@@ -2142,7 +2143,7 @@ public class YouYibilingHelper {
         updateBuilder.check();
     }
 
-    public void applyFriend2(String friendUserId, String reason) {
+    public void applyFriend(String friendUserId, String reason) {
         PreferenceManager SP = PreferenceManager.getInstance();
         String myId = SP.getCurrentuserUsrid();
         YouYibilingFactory.getYYBLSingeleton().applyFriend(myId, friendUserId, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplyFriendResult>() {

@@ -104,7 +104,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     }
                     // Starts a download on every bind, whether or not the file already exists; the
                     // callbacks change no view.
-                    YouYibilingHelper.getInstance().downloadFile2(activity, "http://app.example:8080/api/collce/msgFile/" + item.getFileId(), currentFilePath, new EMCallBack() {
+                    YouYibilingHelper.getInstance().downloadFile(activity, "http://app.example:8080/api/collce/msgFile/" + item.getFileId(), currentFilePath, new EMCallBack() {
                         @Override
                         public void onSuccess() {
 
@@ -261,7 +261,7 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
             }
         };
         textView.setTag(R.id.tv_title, callBack);
-        YouYibilingHelper.getInstance().getUserInfo2(username, callBack);
+        YouYibilingHelper.getInstance().getUserInfo(username, callBack);
     }
 
 }

@@ -396,7 +396,7 @@ public class ContactsAdapter2 extends ArrayAdapter<LocalContacts> implements Sec
 					String s1 = context.getResources().getString(R.string.Add_a_friend);
 					String s2 = s + " " + s1;
 					EMContactManager.getInstance().addContact(username, s2);
-					cn.weltanor.linlitravel.YouYibilingHelper.getInstance().applyFriend2(username, s2);
+					cn.weltanor.linlitravel.YouYibilingHelper.getInstance().applyFriend(username, s2);
 
 					mainHandler.post(new Runnable() {
 						public void run() {

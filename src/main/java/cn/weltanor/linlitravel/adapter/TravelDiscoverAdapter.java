@@ -270,10 +270,10 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
                 R.string.Add_a_friend);
 
         try {
-            // If addContact throws, applyFriend2 is skipped and the button keeps its state. State
+            // If addContact throws, applyFriend is skipped and the button keeps its state. State
             // 3 is set only after both calls return.
             EMContactManager.getInstance().addContact(friendNo,s);
-            YouYibilingHelper.getInstance().applyFriend2(friendNo, s);
+            YouYibilingHelper.getInstance().applyFriend(friendNo, s);
             pd.dismiss();
             String s2 = activity.getResources().getString(
                     R.string.send_successful);

@@ -16,7 +16,7 @@ public class CallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!YouYibilingHelper.getInstance().isLoggedIn2()) {
+        if (!YouYibilingHelper.getInstance().isLoggedIn()) {
             return;
         }
         Class<?> screen = "video".equals(intent.getStringExtra("type")) ? VideoCallActivity.class

@@ -134,11 +134,11 @@ public class AddContactActivity extends BaseActivity {
         // string.
         String applyMsg = PreferenceManager.getInstance().getUserNickName() + " " + getResources().getString(R.string.Add_a_friend);  //自动添加信息
 
-        // applyFriend2 runs only if the chat request did not throw. On EaseMobException the button
+        // applyFriend runs only if the chat request did not throw. On EaseMobException the button
         // keeps its previous text and state.
         try {
             EMContactManager.getInstance().addContact(contactId, applyMsg);
-            YouYibilingHelper.getInstance().applyFriend2(contactId,applyMsg);
+            YouYibilingHelper.getInstance().applyFriend(contactId,applyMsg);
             Toast.makeText(AddContactActivity.this, getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
             // Disabling the button after a sent request stops repeat requests to the same contact
             // from this screen.

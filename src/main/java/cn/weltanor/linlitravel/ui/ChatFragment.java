@@ -315,7 +315,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                     // passes 0.
                     if (chatType == EaseConstant.CHATTYPE_SINGLE) {
 
-                        YouYibilingHelper.getInstance().getUserInfo2(selectedMessage.getFrom(), new EMValueCallBack<EaseUser>() {
+                        YouYibilingHelper.getInstance().getUserInfo(selectedMessage.getFrom(), new EMValueCallBack<EaseUser>() {
                             @Override
                             public void onSuccess(final EaseUser followUser) {
                                 if (selectedMessage.getType().equals(EMMessage.Type.TXT)) {
@@ -396,7 +396,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                             }
                         });
                     } else {
-                        YouYibilingHelper.getInstance().getUserInfo2(selectedMessage.getFrom(), new EMValueCallBack<EaseUser>() {
+                        YouYibilingHelper.getInstance().getUserInfo(selectedMessage.getFrom(), new EMValueCallBack<EaseUser>() {
                             @Override
                             public void onSuccess(final EaseUser followUser) {
                                 if (selectedMessage.getType().equals(EMMessage.Type.TXT)) {
@@ -541,7 +541,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
             // 退出活动群
             EMMessage message = EMMessage.createTxtSendMessage(PreferenceManager.getInstance().getUserNickName() + "离开了活动群", data.getStringExtra("groupId"));
             message.setAttribute("em_is_notice", true);
-            MessageSender.sendMessage2(message, EaseConstant.CHATTYPE_GROUP);
+            MessageSender.sendMessage(message, EaseConstant.CHATTYPE_GROUP);
 
             try {
                 EMGroup group = EMGroupManager.getInstance().getGroup(data.getStringExtra("groupId"));

@@ -378,7 +378,7 @@ public class CollectDetailActivity extends BaseActivity {
                     localFilePath = path + File.separator + info.getFileId() + ".mp3";
                     // The download callback's thread is not fixed here, so player and seek bar
                     // work is posted with runOnUiThread.
-                    YouYibilingHelper.getInstance().downloadFile2(CollectDetailActivity.this, "http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId(),
+                    YouYibilingHelper.getInstance().downloadFile(CollectDetailActivity.this, "http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId(),
                             localFilePath, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
@@ -442,7 +442,7 @@ public class CollectDetailActivity extends BaseActivity {
                 case Constant.COLLECT_TYPE_VIDEO://视频
                     showMediaViews(info.getCollceType());
                     localFilePath = path + File.separator + info.getFileId() + ".mp4";
-                    YouYibilingHelper.getInstance().downloadFile2(CollectDetailActivity.this, "http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId(),
+                    YouYibilingHelper.getInstance().downloadFile(CollectDetailActivity.this, "http://www.collectserver.example:8080/app/collce/msgFile/" + info.getFileId(),
                             localFilePath, new EMCallBack() {
                                 @Override
                                 public void onSuccess() {

@@ -64,7 +64,7 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // 已登录时直接进入主页面
-        if (YouYibilingHelper.getInstance().isLoggedIn2()) {
+        if (YouYibilingHelper.getInstance().isLoggedIn()) {
             // This path returns before setContentView, so the views, cache and handler stay null
             // for this instance.
             alreadyLoggedIn = true;

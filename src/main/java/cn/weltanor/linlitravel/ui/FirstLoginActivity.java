@@ -64,7 +64,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		
 		//如果登录成功过，直接进入main页面
-		if (YouYibilingHelper.getInstance().isLoggedIn2()) {
+		if (YouYibilingHelper.getInstance().isLoggedIn()) {
 			alreadyLoggedIn = true;
 			startActivity(new Intent(FirstLoginActivity.this, MainActivity.class));
 		    return;

@@ -341,7 +341,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     //在登录页发现用户已经是登录状态了 跳转到主页
-    if (YouYibilingHelper.getInstance().isLoggedIn2()) {
+    if (YouYibilingHelper.getInstance().isLoggedIn()) {
       startActivity(new Intent(this, MainActivity.class));
       return;
     }

@@ -18,6 +18,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.Constant;
 import com.easemob.easeui.domain.CollectMessageInfo;
 import com.easemob.easeui.domain.EaseUser;
@@ -88,7 +89,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 								targetUser.getUsername());
 						// Only a successful send opens the chat with the contact and closes this
 						// picker. On error the picker stays open with no message shown.
-						MessageSender.sendMessageWithCallback(forMessage, 1, new EMCallBack() {
+						MessageSender.sendMessageWithCallback(forMessage, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 
 							@Override
 							public void onSuccess() {
@@ -121,7 +122,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					final com.maning.mndialoglibrary.MProgressDialog dialog = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
 					// The image message is built only after the download reports success and the
 					// file exists on disk.
-					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), downloadedPath,
+					YouYibilingHelper.getInstance().downloadFile(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), downloadedPath,
 							new EMCallBack() {
 								@Override
 								public void onSuccess() {
@@ -129,7 +130,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 									if (downloadedPath != null) {
 										if (file.exists()) {
 											EMMessage imgMessage = EMMessage.createImageSendMessage(downloadedPath, false, targetUser.getUsername());
-											MessageSender.sendMessageWithCallback(imgMessage, 1, new EMCallBack() {
+											MessageSender.sendMessageWithCallback(imgMessage, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 
 												@Override
 												public void onSuccess() {
@@ -170,7 +171,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 				case Constant.COLLECT_TYPE_VOICE:
 					final String voicePath = cacheDir + File.separator + collectMessage.getFileId() + ".mp3";
 					final com.maning.mndialoglibrary.MProgressDialog dialogVoice = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
-					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), voicePath,
+					YouYibilingHelper.getInstance().downloadFile(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), voicePath,
 							new EMCallBack() {
 								@Override
 								public void onSuccess() {
@@ -192,7 +193,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 											// Milliseconds become whole seconds by integer
 											// division, so 3500 ms is sent as 3.
 											EMMessage message = EMMessage.createVoiceSendMessage(voicePath, duration / 1000, targetUser.getUsername());
-											MessageSender.sendMessageWithCallback(message, 1, new EMCallBack() {
+											MessageSender.sendMessageWithCallback(message, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 
 												@Override
 												public void onSuccess() {
@@ -235,7 +236,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 					// a duration is read.
 					final String videoPath = cacheDir + File.separator + collectMessage.getFileId() + ".mp4";
 					final com.maning.mndialoglibrary.MProgressDialog dialogVideo = DialogUtil2.createDialog(ForwardCollectMessageActivity.this, null);
-					YouYibilingHelper.getInstance().downloadFile2(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), videoPath,
+					YouYibilingHelper.getInstance().downloadFile(ForwardCollectMessageActivity.this, "http://www.service.example:8080/app/collce/msgFile/" + collectMessage.getFileId(), videoPath,
 							new EMCallBack() {
 								@Override
 								public void onSuccess() {
@@ -280,7 +281,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 											// The message is built with whole seconds (12800 ms becomes 12).
 											final EMMessage videoMessage = EMMessage.createVideoSendMessage(file.getAbsolutePath(), thumbPath, ms / 1000, targetUser.getUsername());
 
-											MessageSender.sendMessageWithCallback(videoMessage, 1, new EMCallBack() {
+											MessageSender.sendMessageWithCallback(videoMessage, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 
 												@Override
 												public void onSuccess() {
@@ -356,7 +357,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 							// The path sent is the value handed back by downloadImage, not
 							// imagePath directly.
 							EMMessage imgMessage = EMMessage.createImageSendMessage(value, false, targetUser.getUsername());
-							MessageSender.sendMessageWithCallback(imgMessage, 1, new EMCallBack() {
+							MessageSender.sendMessageWithCallback(imgMessage, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 
 								@Override
 								public void onSuccess() {
@@ -395,7 +396,7 @@ public class ForwardCollectMessageActivity extends PickContactNoCheckboxActivity
 						videoLinkMessage.setAttribute("em_psm_video_url", collectMessage.getVidUrl());
 						videoLinkMessage.setAttribute("em_psm_video_size", collectMessage.getVideoLen());
 						videoLinkMessage.setAttribute("em_is_psm_video", true);
-						MessageSender.sendMessageWithCallback(videoLinkMessage, 1, new EMCallBack() {
+						MessageSender.sendMessageWithCallback(videoLinkMessage, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 
 							@Override
 							public void onSuccess() {

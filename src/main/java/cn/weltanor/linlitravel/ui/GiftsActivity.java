@@ -21,6 +21,7 @@ import cn.weltanor.linlitravel.widget.PaymentDialog;
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.domain.JXInfo;
 import com.easemob.easeui.domain.SmsOrPayResult;
@@ -315,7 +316,7 @@ public class GiftsActivity extends BaseActivity {
             message.setAttribute("orderNo", orderNo);
             message.setAttribute("sendName", PreferenceManager.getInstance().getUserNickName());
             // The activity closes whether the message is sent or fails.
-            MessageSender.sendMessageWithCallback(message, 1, new EMCallBack() {
+            MessageSender.sendMessageWithCallback(message, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     finish();

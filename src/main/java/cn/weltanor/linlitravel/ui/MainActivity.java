@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         }
         Toast.makeText(this, conflict ? R.string.main_account_conflict : R.string.main_account_removed,
                 Toast.LENGTH_LONG).show();
-        YouYibilingHelper.getInstance().logout2(false, null);
+        YouYibilingHelper.getInstance().logout(false, null);
         Intent splash = new Intent(this, SplashActivity.class);
         splash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(splash);

@@ -428,7 +428,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                             filePath = cacheDir + File.separator + collectInfo.getFileId() + ".jpg";
                             final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
 
-                            YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
+                            YouYibilingHelper.getInstance().downloadFile(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
 
                                 @Override
                                 public void onSuccess() {
@@ -474,7 +474,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                         case 2: {
                             filePath = cacheDir + File.separator + collectInfo.getFileId() + ".mp3";
                             final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
-                            YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
+                            YouYibilingHelper.getInstance().downloadFile(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
 
                                 @Override
                                 public void onSuccess() {
@@ -535,7 +535,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                             // callback below uses this path.
                             String filePath = cacheDir + File.separator + collectInfo.getFileId() + ".mp4";
                             final MProgressDialog loadingDialog = DialogUtil2.createDialog(MyCollectListActivity.this, null);
-                            YouYibilingHelper.getInstance().downloadFile2(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
+                            YouYibilingHelper.getInstance().downloadFile(MyCollectListActivity.this, "http://www.server.example:8080/app/collce/msgFile/" + collectInfo.getFileId(), filePath, new EMCallBack() {
 
                                 @Override
                                 public void onSuccess() {
@@ -667,7 +667,7 @@ public class MyCollectListActivity extends BaseActivity implements BaseRecyclerA
                                 message.setAttribute("em_psm_video_size", collectInfo.getVideoLen());
                                 message.setAttribute("em_is_psm_video", true);
 
-                                MessageSender.sendMessage2(message, chatType);
+                                MessageSender.sendMessage(message, chatType);
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();

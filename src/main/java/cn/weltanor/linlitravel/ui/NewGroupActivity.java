@@ -120,7 +120,7 @@ public class NewGroupActivity extends BaseActivity{
 								}
 
 								msg.setAttribute("em_is_notice",true);
-								MessageSender.sendMessage2(msg,EaseConstant.CHATTYPE_GROUP);//发送群活动聊天信息，相当于发系统公告
+								MessageSender.sendMessage(msg,EaseConstant.CHATTYPE_GROUP);//发送群活动聊天信息，相当于发系统公告
 
 								// finish() does not stop the rest of this method, so the intent
 								// below still launches after the result is set.

@@ -824,11 +824,11 @@ public class PersonalDetailActivity extends BaseActivity {
             // friend" text, for example "Tom " plus that string.
             final String s1 = PreferenceManager.getInstance().getUserNickName() + " " + s;
             try {
-                // The contact request is sent first and applyFriend2 second. If either throws
+                // The contact request is sent first and applyFriend second. If either throws
                 // EaseMobException, the rest is skipped: no toast and no "waiting" style, only a
                 // logged trace.
                 EMContactManager.getInstance().addContact(username, s1);
-                YouYibilingHelper.getInstance().applyFriend2(username, s1);
+                YouYibilingHelper.getInstance().applyFriend(username, s1);
                 Toast.makeText(this, getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
                 setChatButtonStyle(chatBt, 3);
             } catch (EaseMobException e) {

@@ -122,7 +122,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                     // 判断是来自聊天界面分享名片，还是来自通讯录分享名片
                                     if (isFromChat){
                                         // chatType is -1 when the caller did not pass it, and it
-                                        // is handed to sendMessage2 unchanged.
+                                        // is handed to sendMessage unchanged.
                                         int chatType=getIntent().getIntExtra("chatType",-1);
                                         // The card goes to the thirdId from the intent and carries
                                         // the chosen friend's details as attributes.
@@ -132,7 +132,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         sendMessage.setAttribute("doctorUsername",user.getUsrName());
                                         sendMessage.setAttribute("doctorThirdId",user.getThirdId());
                                         sendMessage.setAttribute("em_is_card",true);
-                                        MessageSender.sendMessage2(sendMessage, chatType);
+                                        MessageSender.sendMessage(sendMessage, chatType);
 
                                         // Finishes right after handing the message off, without
                                         // waiting for a send result.

@@ -113,7 +113,7 @@ public class RecommendToGroupsActivity extends cn.weltanor.linlitravel.base.Base
                     message.setAttribute("groupPic", "default");
                     message.setAttribute("extension", "default");
                     message.setAttribute("em_is_group_card", true);
-                    MessageSender.sendMessage2(message, chatType);
+                    MessageSender.sendMessage(message, chatType);
                     ActivityStack.getInstance().finishActivityOfClass(RecommendFriendsActivity.class);
                     finish();
                 }else if(isGroupCard){

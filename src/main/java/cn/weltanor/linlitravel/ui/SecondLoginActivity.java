@@ -71,7 +71,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_secondlogin);
 
 		// 已登录则直接进入主界面
-		if (YouYibilingHelper.getInstance().isLoggedIn2()) {
+		if (YouYibilingHelper.getInstance().isLoggedIn()) {
 			autoLogin = true;
 			startActivity(new Intent(SecondLoginActivity.this,
 					MainActivity.class));

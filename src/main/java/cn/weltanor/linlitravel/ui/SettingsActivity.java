@@ -170,7 +170,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // The dialog is created before logout starts, and dialog.dismiss() is called on both the success
         // and error paths.
         final MProgressDialog dialog = DialogUtil2.createDialog(this, getString(R.string.Are_logged_out));
-        YouYibilingHelper.getInstance().logout2(false,new EMCallBack() {
+        YouYibilingHelper.getInstance().logout(false,new EMCallBack() {
             public void onSuccess() {
                 // Both callbacks move to the UI thread before they touch views, toasts or activity
                 // launches.

@@ -7,6 +7,7 @@ import cn.weltanor.linlitravel.utils.MessageSender;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.domain.EaseUser;
 
 public class ShareLocationMessageActivity extends PickContactNoCheckboxActivity{
@@ -43,7 +44,7 @@ public class ShareLocationMessageActivity extends PickContactNoCheckboxActivity{
 		// Builds the location message for the selected contact's username.
 		EMMessage message = EMMessage.createLocationSendMessage(latitude,
 				longitude, address, selectedUser.getUsername());
-		MessageSender.sendMessageWithCallback(message, 1, new EMCallBack() {
+		MessageSender.sendMessageWithCallback(message, EaseConstant.CHATTYPE_SINGLE, new EMCallBack() {
 			
 			@Override
 			public void onSuccess() {

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
 
-                if (YouYibilingHelper.getInstance().isLoggedIn2() &&
+                if (YouYibilingHelper.getInstance().isLoggedIn() &&
                         PreferenceManager.getInstance().getVersioncode()
                                 .equals(YouYibilingHelper.getInstance().getVersionCode(SplashActivity.this))) {
                     // auto login mode, make sure all group and conversation is loaded before enter the main screen
@@ -62,8 +62,8 @@ public class SplashActivity extends BaseActivity {
 
                 } else if (!PreferenceManager.getInstance().getVersioncode()
                         .equals(YouYibilingHelper.getInstance().getVersionCode(SplashActivity.this))){
-                    if (YouYibilingHelper.getInstance().isLoggedIn2()) {
-                        YouYibilingHelper.getInstance().logout2(false, new EMCallBack() {
+                    if (YouYibilingHelper.getInstance().isLoggedIn()) {
+                        YouYibilingHelper.getInstance().logout(false, new EMCallBack() {
 
                             @Override
                             public void onSuccess() {

@@ -31,6 +31,7 @@ import com.alipay.sdk.pay.PayResult;
 import com.alipay.sdk.pay.PayUtil;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.YouYibilingFactory;
 import com.easemob.easeui.bean.dto.onroad.CreateChansferOrderResult;
 import com.easemob.easeui.bean.dto.onroad.CreateRechargeOrderResult;
@@ -224,7 +225,7 @@ public class TransferMoneyActivity extends BaseActivity {
         message.setAttribute("message_attr_transfer_money_cash",String.valueOf(transferAmount));
         message.setAttribute("message_attr_transfer_money_detail",transferDetail);
         message.setAttribute("em_is_transfer_money",true);
-        MessageSender.sendMessage2(message,1);
+        MessageSender.sendMessage(message,EaseConstant.CHATTYPE_SINGLE);
 
 
 

@@ -54,7 +54,7 @@ public class WelcomeActivity extends FragmentActivity {
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         ViewPager vp = (ViewPager)findViewById(R.id.viewPager);
         startButton = (Button) findViewById(R.id.btn_start);
-        boolean isLogined = YouYibilingHelper.getInstance().isLoggedIn2();
+        boolean isLogined = YouYibilingHelper.getInstance().isLoggedIn();
         String versionCode =  YouYibilingHelper.getInstance().getVersionCode(this);
         // The current version code is stored on every launch.
         PreferenceManager.getInstance().setVersioncode(versionCode);

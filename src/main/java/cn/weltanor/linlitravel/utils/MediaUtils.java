@@ -87,7 +87,7 @@ public class MediaUtils {
     public static void downloadVideo(Context context, CollectMessageInfo collectInfo, String filePath, EMValueCallBack<String> callback) {
         String remoteUrl = "http://www.app-server.example:8090//middle/" + collectInfo.getPhoUrl();
 
-        YouYibilingHelper.getInstance().downloadFile2(context, remoteUrl, filePath,
+        YouYibilingHelper.getInstance().downloadFile(context, remoteUrl, filePath,
                 new EMCallBack() {
 
                     @Override
@@ -123,7 +123,7 @@ public class MediaUtils {
     public static void downloadImage(Context context, CollectMessageInfo collectInfo, String filePath, EMValueCallBack<String> callback) {
         String remoteUrl = "http://www.app-server.example:8090//src/" + collectInfo.getPhoUrl();
 
-        YouYibilingHelper.getInstance().downloadFile2(context, remoteUrl, filePath,
+        YouYibilingHelper.getInstance().downloadFile(context, remoteUrl, filePath,
                 new EMCallBack() {
 
                     @Override

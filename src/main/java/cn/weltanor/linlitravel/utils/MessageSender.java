@@ -3,17 +3,18 @@ package cn.weltanor.linlitravel.utils;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.EaseConstant;
 
 public class MessageSender {
 
     /**
-     * chat_type 2 means group chat and 3 means chat room. Any other value leaves the message's
+     * A group or chat-room chat_type sets that chat type. Any other value leaves the message's
      * chat type as it is. No send callback is given.
      */
-    public static void sendMessage2(EMMessage message, int chat_type) {
-        if(chat_type== 2){
+    public static void sendMessage(EMMessage message, int chat_type) {
+        if(chat_type== EaseConstant.CHATTYPE_GROUP){
             message.setChatType(EMMessage.ChatType.GroupChat);
-        }else if(chat_type==3){
+        }else if(chat_type==EaseConstant.CHATTYPE_CHATROOM){
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }
 
@@ -21,15 +22,15 @@ public class MessageSender {
     }
 
     /**
-     * A null message is ignored. Unlike sendMessage2, other chat_type values set a one-to-one
+     * A null message is ignored. Unlike sendMessage, other chat_type values set a one-to-one
      * Chat.
      */
     public static void sendMessageWithCallback(EMMessage message, int chat_type, EMCallBack callBack) {
         if(message == null)
             return;
-        if(chat_type== 2){
+        if(chat_type== EaseConstant.CHATTYPE_GROUP){
             message.setChatType(EMMessage.ChatType.GroupChat);
-        }else if(chat_type==3){
+        }else if(chat_type==EaseConstant.CHATTYPE_CHATROOM){
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }else{
             message.setChatType(EMMessage.ChatType.Chat);

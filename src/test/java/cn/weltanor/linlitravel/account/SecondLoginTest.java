@@ -72,7 +72,7 @@ public class SecondLoginTest {
     /** Signs the user in and out, then starts the app again: the stored account's login. */
     private static Activity openSecondLogin(Store.User user) throws Exception {
         AppRunner.signIn(user).finish();
-        YouYibilingHelper.getInstance().logout2(false, null);
+        YouYibilingHelper.getInstance().logout(false, null);
         Activity login = AppRunner.follow(AppRunner.launch(null), 5000);
         assertEquals(SecondLoginActivity.class, login.getClass());
         return login;
