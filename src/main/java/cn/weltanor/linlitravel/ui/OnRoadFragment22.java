@@ -409,7 +409,7 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
      * callback on the main thread. Every failure, including an unsuccessful result, calls onError
      * with code 0, which ZanCallback.onError relies on.
      */
-    void saveOrDeleteZan2(String id, final EMValueCallBack<SaveOrDeleteZanResult> callBack) {
+    void saveOrDeleteZan(String id, final EMValueCallBack<SaveOrDeleteZanResult> callBack) {
         String usrId = PreferenceManager.getInstance().getCurrentuserUsrid();
         YouYibilingFactory
                 .getYYBLSingeleton()

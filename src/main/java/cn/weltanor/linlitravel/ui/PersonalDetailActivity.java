@@ -421,9 +421,9 @@ public class PersonalDetailActivity extends BaseActivity {
         // The branch depends on the exact label that updateConcernButton writes: "关注" means not
         // yet followed. Changing either text without the other reverses the toggle.
         if (tv_concern.getText().toString().equals("关注")) {
-            addConcern2(user.getId());
+            addConcern(user.getId());
         } else {
-            cancelConcern2(user.getId());
+            cancelConcern(user.getId());
         }
 
     }
@@ -652,7 +652,7 @@ public class PersonalDetailActivity extends BaseActivity {
     }
 
 
-    private void addConcern2(String userId) {
+    private void addConcern(String userId) {
         // The button stays disabled while a request is in flight, so repeated taps cannot send
         // duplicate follow requests. It is re-enabled on both success and error.
         ll_concern.setEnabled(false);
@@ -685,8 +685,8 @@ public class PersonalDetailActivity extends BaseActivity {
         });
     }
 
-    private void cancelConcern2(String userId) {
-        // Disabled for the same reason as in addConcern2. Re-enabled on every outcome.
+    private void cancelConcern(String userId) {
+        // Disabled for the same reason as in addConcern. Re-enabled on every outcome.
         ll_concern.setEnabled(false);
         YouYibilingFactory.getYyblLoginSingleTon()
                 .cancelConcern(PreferenceManager.getInstance().getCurrentuserUsrid(), userId).subscribeOn(Schedulers

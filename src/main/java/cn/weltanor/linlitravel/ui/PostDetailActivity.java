@@ -195,7 +195,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                     // Comment text is URL-encoded as UTF-8 before sending, and convert decodes it
                     // with the same charset. Both sides must change together.
                     String commentsMsg = URLEncoder.encode(content, "UTF-8");
-                    saveComment5(currUsrId, post.getId(), commentsMsg, new EMValueCallBack<Boolean>() {
+                    saveComment(currUsrId, post.getId(), commentsMsg, new EMValueCallBack<Boolean>() {
                         @Override
                         public void onSuccess(Boolean value) {
                             hideKeyboard();
@@ -250,7 +250,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                     return;
                 }
                 ll_zan.setEnabled(false);
-                saveOrDeleteZan3(post.getId(), new EMValueCallBack<SaveOrDeleteZanResult>() {
+                saveOrDeleteZan(post.getId(), new EMValueCallBack<SaveOrDeleteZanResult>() {
                     @Override
                     public void onSuccess(SaveOrDeleteZanResult result) {
                         // The tag under R.id.tag_second is the only record here of whether the
@@ -276,7 +276,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
                     @Override
                     public void onError(int error, String errorMsg) {
                         ll_zan.setEnabled(true);
-                        // saveOrDeleteZan3 reports both a thrown error and an unsuccessful
+                        // saveOrDeleteZan reports both a thrown error and an unsuccessful
                         // response with code 0. Every failure therefore lands here. The post is
                         // shown as not praised only when it was not praised before the request.
                         if (error == 0 && "no".equals(iv_zan.getTag(R.id.tag_second))) {
@@ -303,7 +303,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                deletePost4(PreferenceManager.getInstance().getCurrentuserUsrid(), post.getId(), new EMValueCallBack<Boolean>() {
+                deletePost(PreferenceManager.getInstance().getCurrentuserUsrid(), post.getId(), new EMValueCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean value) {
                         // The screen closes only when the server confirms the delete. On failure
@@ -501,7 +501,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
     }
 
     // 点赞
-    private void saveOrDeleteZan3(String postId, final EMValueCallBack<SaveOrDeleteZanResult> callBack) {
+    private void saveOrDeleteZan(String postId, final EMValueCallBack<SaveOrDeleteZanResult> callBack) {
         String userId = PreferenceManager.getInstance().getCurrentuserUsrid();
         // The click handler treats every success as a flip of the current state. This one call
         // must therefore add the praise when absent and remove it when present.
@@ -532,7 +532,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
     }
 
 
-    private void saveComment5(String userId, String postId, String commentsMsg, final EMValueCallBack<Boolean> callBack) {
+    private void saveComment(String userId, String postId, String commentsMsg, final EMValueCallBack<Boolean> callBack) {
         // replyCommentId is null until a comment by another user is tapped. It is sent along as
         // the parent of the new comment.
         YouYibilingFactory.getYYBLSingeleton().saveComment(userId, postId, replyCommentId, commentsMsg)
@@ -678,7 +678,7 @@ public class PostDetailActivity extends BaseActivity<OnRoadPresenter> implements
 
     }
 
-    private void deletePost4(String userId, String id, final EMValueCallBack<Boolean> callBack) {
+    private void deletePost(String userId, String id, final EMValueCallBack<Boolean> callBack) {
         YouYibilingFactory.getYYBLSingeleton().deletePost(userId, id)
                 .subscribeOn(Schedulers.io())
                         //让Subscriber(最终的订阅者)的回调方法,运行于main线程

@@ -176,7 +176,7 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
   /**
    * 删除历史线路
    */
-  private void deleteLine2(Long sn, EMValueCallBack<DeleteLineResult> callBack) {
+  private void deleteLine(Long sn, EMValueCallBack<DeleteLineResult> callBack) {
     MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
     YouYibilingFactory.getYYBLSingeleton()
             .deleteLine(PreferenceManager.getInstance().getCurrentuserUsrid(), sn)
@@ -257,7 +257,7 @@ public class RoadLinesHistoryActivity extends BaseActivity implements BaseRecycl
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            deleteLine2(viewTravelLine.getSn(), new EMValueCallBack<DeleteLineResult>() {
+                            deleteLine(viewTravelLine.getSn(), new EMValueCallBack<DeleteLineResult>() {
                               @Override
                               public void onSuccess(DeleteLineResult deleteLineResult) {
                                 // The row is removed only when the server reports success, using

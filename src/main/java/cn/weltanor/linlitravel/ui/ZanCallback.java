@@ -62,7 +62,7 @@ class ZanCallback implements EMValueCallBack<SaveOrDeleteZanResult> {
     public void onError(int i, String s) {
         // Re-enabled first, so a failure never leaves the button locked.
         listener.zanLayout.setEnabled(true);
-        // saveOrDeleteZan2 always passes 0, so every failure forces the row to not praised and
+        // saveOrDeleteZan always passes 0, so every failure forces the row to not praised and
         // lowers the count, whatever the prior state.
         if(i == 0)
         {

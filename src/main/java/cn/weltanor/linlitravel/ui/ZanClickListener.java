@@ -29,6 +29,6 @@ import com.easemob.easeui.bean.entity.Post;
         public void onClick(View v) {
             // Disabled until ZanCallback runs, so repeated taps cannot send overlapping toggles.
             zanLayout.setEnabled(false);
-            adapter.fragment.saveOrDeleteZan2(post.getId(), new ZanCallback(this));
+            adapter.fragment.saveOrDeleteZan(post.getId(), new ZanCallback(this));
         }
     }

@@ -406,7 +406,7 @@ public class unuseRegisterActivity extends BaseActivity{
                                             // The stored account is cleared after the token is
                                             // saved and before the fields below are written, so
                                             // the values from this login are what remain.
-                                            clearUserAccount3();
+                                            clearUserAccount();
                                             // 友盟关联
                                             MobclickAgent.onProfileSignIn(genernalUser.getThirdId());
                                             YouYibilingHelper.getInstance().setUsrId(genernalUser.getThirdId());
@@ -473,7 +473,7 @@ public class unuseRegisterActivity extends BaseActivity{
 
     }
 
-    private void clearUserAccount3(){
+    private void clearUserAccount(){
         PreferenceManager.getInstance().clearUserAccount();
     }
 }
