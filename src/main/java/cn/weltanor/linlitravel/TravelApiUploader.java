@@ -402,7 +402,7 @@ public class TravelApiUploader {
         requestBody.put("msgUsrId", RequestBody.create(null, msgUserId));
         requestBody.put("msgTime", RequestBody.create(null, "" + new Date().getTime()));
 
-        YouYibilingFactory.getYYBLSingeleton().saveCollceFile2(requestBody)
+        YouYibilingFactory.getYYBLSingeleton().saveCollceFile(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SaveCollectResult>() {

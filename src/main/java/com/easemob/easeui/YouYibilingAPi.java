@@ -582,7 +582,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @FormUrlEncoded
     @POST("card/defaultCard")
-    Observable<DefalutAliAccountResult> defaultCard2(@Field("userId") String userId);
+    Observable<DefalutAliAccountResult> defaultCard(@Field("userId") String userId);
 
 
     /**
@@ -756,7 +756,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
 
     //    根据用户ID获取用户信息
     @POST("usrinfo/{id}")
-    Observable<GenernalUser> getUserInfoByUserId2(@Path("id") String id);
+    Observable<GenernalUser> getUserInfoByUserId(@Path("id") String id);
 
     /**
      * Returns a raw Map with no typed result class, so callers read the response by key. The field
@@ -1041,7 +1041,7 @@ Observable<DoctorInfo>  getDoctorInfo(@Path("userId") String userId);
      */
     @Multipart
     @POST("collce/saveCollceFile")
-    Observable<SaveCollectResult> saveCollceFile2(@PartMap Map<String, RequestBody> identityBack);
+    Observable<SaveCollectResult> saveCollceFile(@PartMap Map<String, RequestBody> identityBack);
 
     /**
      * videoLen and msgTime are primitive longs and always sent, so a URL entry with no video still
