@@ -5,7 +5,7 @@ import android.view.View;
 import com.easemob.easeui.bean.entity.Post;
 
 /**
- * Tap on a post's action control; opens the same post menu as a long press on its images.
+ * Tap on a post's action control; as a long press on its images, it offers a failed post for retry.
  */
 class PostActionClickListener implements View.OnClickListener {
     final FeedBinder binder;

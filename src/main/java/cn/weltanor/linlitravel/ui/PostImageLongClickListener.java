@@ -7,7 +7,7 @@ import cn.weltanor.linlitravel.widget.video.widget.MultiImageView;
 import com.easemob.easeui.bean.entity.Post;
 
 /**
- * A long press on any image of a post opens the post menu; the pressed position is ignored.
+ * A long press on any image of a post offers a failed post for retry; the pressed position is ignored.
  */
 class PostImageLongClickListener implements MultiImageView.OnLongItemClickListener {
     final FeedBinder binder;
