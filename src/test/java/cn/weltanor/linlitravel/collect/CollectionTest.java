@@ -233,7 +233,7 @@ public class CollectionTest {
         assertEquals("明天十点集合", note.msgText);
         Activity again = AppRunner.follow(detail, 5000);
         assertEquals(MyCollectListActivity.class, again.getClass());
-        assertTrue(AppRunner.await(() -> rows(again).get(0).contains("明天十点集合"), 5000));
+        assertTrue(AppRunner.await(() -> !rows(again).isEmpty() && rows(again).get(0).contains("明天十点集合"), 5000));
     }
 
     /** An emptied text is refused by the server and stays as it was. */

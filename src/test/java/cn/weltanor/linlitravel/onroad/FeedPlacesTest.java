@@ -64,7 +64,7 @@ public class FeedPlacesTest {
         assertTrue(map.isFinishing());
 
         assertEquals("上海市", ((TextView) page.getView().findViewById(R.id.tv_mudigonglue)).getText().toString());
-        assertTrue(AppRunner.await(() -> "外滩夜景".equals(Feed.texts(page).get(0)), 5000));
+        assertTrue(AppRunner.await(() -> Feed.texts(page).indexOf("外滩夜景") == 0, 5000));
         String me = PreferenceManager.getInstance().getCurrentuserUsrid();
         assertEquals("上海市", PreferenceManager.getInstance().getPlan_destination(me + "Destination"));
     }
@@ -109,7 +109,7 @@ public class FeedPlacesTest {
         assertTrue(setLine.isFinishing());
 
         assertEquals("西湖→灵隐寺", header.getText().toString());
-        assertTrue(AppRunner.await(() -> "西湖边的早晨".equals(Feed.texts(page).get(0)), 5000));
+        assertTrue(AppRunner.await(() -> Feed.texts(page).indexOf("西湖边的早晨") == 0, 5000));
         assertEquals("2", PreferenceManager.getInstance().getSn(me.id));
     }
 
