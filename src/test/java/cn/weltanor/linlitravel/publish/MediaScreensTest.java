@@ -151,6 +151,25 @@ public class MediaScreensTest {
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("已经保存图片到".length())).length() > 0);
     }
 
+    /** Of two chosen photos, the one deleted in the preview leaves it; the other stays shown. */
+    @Test
+    public void aPhotoDeletedInThePreviewOfTwoLeavesOnlyTheOtherPage() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小方"));
+        DeviceMedia.image("q1.png");
+        DeviceMedia.image("q2.png");
+        Activity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        GridView grid = select.findViewById(R.id.myGrid);
+        grid.getChildAt(1).findViewById(R.id.choosedbt).performClick();
+        grid.getChildAt(2).findViewById(R.id.choosedbt).performClick();
+        AppRunner.click(select, R.id.preview);
+        Activity preview = AppRunner.follow(select, 5000);
+        ViewPager pager = preview.findViewById(R.id.gallery01);
+        assertEquals(2, pager.getChildCount());
+        AppRunner.click(preview, R.id.gallery_del);
+        assertEquals(1, PhotoDecoder.selectedPhotos.size());
+        assertEquals(1, pager.getChildCount());
+    }
+
     @Test
     public void theOldAlbumPickerChoosesPreviewsAndDeletesPhotosAndGoesOnByFolder() throws Exception {
         AppRunner.signIn(AppRunner.newUser("小何"));

@@ -229,8 +229,7 @@ public class GalleryActivity extends BaseActivity {
 
                 PhotoDecoder.selectedPhotos.remove(currentIndex);
                 PhotoDecoder.sampleSize--;
-                views.remove(currentIndex);
-                viewPager.removeView(viewPager.getChildAt(currentIndex));
+                viewPager.removeView(views.remove(currentIndex));
                 pagerAdapter.setViews(views);
                 sendButton.setText(PhotoDecoder.selectedPhotos.size() + "/"
                         + PhotoSelection.maxCount + ")");
