@@ -282,7 +282,7 @@ public class MediaPickerActivity extends BaseActivity implements SelectionManage
         Map<Long, List<Photo>> map = CommonUtils.group(listModels, new CommonUtils.GroupBy<Long>() {
             @Override
             public int compare(Object o1, Object o2) {
-                return compare(o1, o2);
+                return ((Long) o2).compareTo((Long) o1);
             }
 
             @Override
