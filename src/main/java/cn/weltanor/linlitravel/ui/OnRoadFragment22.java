@@ -129,6 +129,7 @@ public class OnRoadFragment22 extends BaseFragment<OnRoadPresenter> implements P
         loadingView = (ThreePointLoadingView)view.findViewById(R.id.tpl_view);
         loadingView.setOnClickListener(this);
         recyclerView = (AutoLoadMoreRecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         bottomBar = (LinearLayout) getActivity().findViewById(R.id.main_bottom);
 
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
