@@ -116,13 +116,15 @@ public class TagCloudView extends ViewGroup {
     }
 
     /**
-     * Used only in expandable mode. The anchor is added before the more text. Their measured sizes
-     * are cached for layoutExpanded.
+     * Used only in expandable mode. The ones of the last measure pass are removed, then the anchor
+     * is added before the more text. Their measured sizes are cached for layoutExpanded.
      */
     private void addExtraViews(int widthMeasureSpec, int heightMeasureSpec) {
         if (!expandable) {
             return;
         }
+        removeView(anchorImage);
+        removeView(moreTextView);
         if (showAnchorIcon) {
             // anchore添加时，先添加icon，然后再添加more
             anchorImage = new ImageView(getContext());
@@ -315,10 +317,10 @@ public class TagCloudView extends ViewGroup {
 
         int totalWidth = getTextTotalWidth();
 
-        // When every tag fits beside the anchor, the more text is not positioned. It stays a
-        // child.
+        // When every tag fits beside the anchor, the more text is removed and not positioned.
         if (totalWidth < viewWidth - anchorWidth) {
             // 长度总和小于TagCloudView，则不显示button
+            removeView(moreTextView);
             moreTextView = null;
             moreWidth = 0;
         }
