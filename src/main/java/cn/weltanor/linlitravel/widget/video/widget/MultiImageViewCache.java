@@ -158,7 +158,9 @@ public class MultiImageViewCache extends LinearLayout {
 	private void buildGrid() {
 		setOrientation(VERTICAL);
 
-		// Cleared so that indices in imageViews match the image positions of the current build.
+		// Rows of an earlier build are removed, and imageViews is cleared, so that its indices
+		// match the image positions of the current build.
+		removeAllViews();
 		if(imageViews!=null&&imageViews.size()>0){
 			imageViews.clear();
 		}

@@ -60,6 +60,8 @@ public class MultiImageViewCache extends LinearLayout {
      */
     private void initView() {
         this.setOrientation(VERTICAL);
+        // Rows of an earlier call are removed, so calling setList again never stacks rows.
+        removeAllViews();
         if (this.imageViews != null && this.imageViews.size() > 0) {
             imageViews.clear();
         }
