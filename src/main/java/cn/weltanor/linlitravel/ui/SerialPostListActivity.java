@@ -127,6 +127,7 @@ public class SerialPostListActivity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String error) {
+                        recyclerView.setRefreshing(false);
                     }
                 });
             }

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
@@ -73,5 +78,29 @@ public class PostShareTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.rl_serial).performClick();
         assertTrue(AppRunner.await(() -> "1".equals(Feed.text(rows.getChildAt(1), R.id.tv_share)), 5000));
         assertEquals(1, (int) first.shareTimes);
+    }
+
+    @Test
+    public void aRefreshOfTheSeriesThatFailsStopsTheSpinner() throws Exception {
+        Store.Post first = Feed.publish(AppRunner.newUser("老李"), "第一天：出发");
+        first.bbsLineId = first.id;
+        AppRunner.signIn(AppRunner.newUser("小王"));
+        Activity serial = Robolectric.buildActivity(SerialPostListActivity.class,
+                new Intent().putExtra("bbsLineId", first.id)).setup().get();
+        SuperRecyclerView list = (SuperRecyclerView) serial.findViewById(R.id.recyclerView);
+        assertTrue(AppRunner.await(() -> list.getRecyclerView().getChildCount() == 2, 5000));
+
+        BackendServer server = AppRunner.server();
+        BackendServer.Handler lines = server.handler("/api/usrBbs_v2/findBbsLines");
+        server.route("/api/usrBbs_v2/findBbsLines", r -> java.util.Collections.singletonMap("success", false));
+        try {
+            // a pull shows the spinner, then calls the listener
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            assertTrue(AppRunner.await(() -> !swipe.isRefreshing(), 5000));
+        } finally {
+            server.route("/api/usrBbs_v2/findBbsLines", lines);
+        }
     }
 }
