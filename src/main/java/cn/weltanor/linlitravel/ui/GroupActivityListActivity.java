@@ -69,7 +69,8 @@ public class GroupActivityListActivity extends BaseActivity implements
 
   /**
    * Pages are zero-based, so with pageSize 20, pageIndex 2 asks for items 40–59. refreshListener
-   * and onEventMainThread reset it to 0, and onLoadMore increments it.
+   * and onEventMainThread reset it to 0, and onLoadMore increments it (and steps it back when that
+   * page fails).
    */
   public Integer pageIndex = 0;
   public Integer pageSize = 20;
@@ -252,7 +253,7 @@ public class GroupActivityListActivity extends BaseActivity implements
   @Override
   public void onLoadMore() {
     // The request is posted to run later on the main thread, and pageIndex is incremented inside
-    // it before the request is sent.
+    // it before the request is sent; a failure steps it back to the last page loaded.
     recyclerView.post(new Runnable() {
       @Override
       public void run() {
@@ -269,7 +270,7 @@ public class GroupActivityListActivity extends BaseActivity implements
 
           @Override
           public void onError(int code, String message) {
-
+            pageIndex--;
           }
         });
       }
