@@ -54,7 +54,7 @@ public class ZanUserListActivity extends BaseActivity implements BaseRecyclerAda
         mRecyclerView.post(new Runnable() {
             public void run() {
                 // Incremented before the request, so the first onLoadMore fetches page 1 after the
-                // initial page 0.
+                // initial page 0; a failure steps it back to the last page loaded.
                 page++;
                 loadZanUsers(targetId,page, pageSize, new EMValueCallBack<List<PraiseBbs>>() {
                     @Override
@@ -73,7 +73,7 @@ public class ZanUserListActivity extends BaseActivity implements BaseRecyclerAda
 
                     @Override
                     public void onError(int i, String s) {
-
+                        page--;
                     }
 
                 });
@@ -134,10 +134,11 @@ public class ZanUserListActivity extends BaseActivity implements BaseRecyclerAda
             @Override
             public void onNext(ZanListResult result) {
                 progressBar.setVisibility(View.GONE);
-                // Only a successful result calls the callback. Otherwise the list and load-more
-                // state stay unchanged.
+                // A failed result reaches the callback's onError, as a thrown error does.
                 if (result.getSuccess()) {
                     callback.onSuccess(result.getRows());
+                } else {
+                    callback.onError(0, "");
                 }
             }
 
