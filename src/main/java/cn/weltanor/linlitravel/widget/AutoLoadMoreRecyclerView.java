@@ -78,10 +78,10 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
                     // the bottom tries again.
                     if (loadMoreListener != null) {
 
-                        loadMoreListener.onLoadMore();
-                        // The state is set after the callback. If the listener calls
-                        // finishLoadMore synchronously, the state still ends as STATE_LOADING.
+                        // The state is set before the callback, so a listener that calls
+                        // finishLoadMore or setNoMoreData synchronously keeps its state.
                         loadState = STATE_LOADING;
+                        loadMoreListener.onLoadMore();
                     }
                 }
             }
