@@ -65,10 +65,11 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
 
         // 已登录时直接进入主页面
         if (YouYibilingHelper.getInstance().isLoggedIn()) {
-            // This path returns before setContentView, so the views, cache and handler stay null
-            // for this instance.
+            // This path finishes the screen before setContentView, so no empty screen stays on the
+            // back stack.
             alreadyLoggedIn = true;
             startActivity(new Intent(this, MainActivity.class));
+            finish();
             return;
         }
         setContentView(R.layout.activity_first_login2);

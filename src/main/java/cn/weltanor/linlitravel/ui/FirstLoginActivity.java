@@ -67,6 +67,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 		if (YouYibilingHelper.getInstance().isLoggedIn()) {
 			alreadyLoggedIn = true;
 			startActivity(new Intent(FirstLoginActivity.this, MainActivity.class));
+			finish();
 		    return;
 		}
 		setContentView(R.layout.activity_login);

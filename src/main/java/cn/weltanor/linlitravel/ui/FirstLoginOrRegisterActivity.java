@@ -343,6 +343,7 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
     //在登录页发现用户已经是登录状态了 跳转到主页
     if (YouYibilingHelper.getInstance().isLoggedIn()) {
       startActivity(new Intent(this, MainActivity.class));
+      finish();
       return;
     }
     setContentView(R.layout.activity_first_login_or_register);

@@ -75,6 +75,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 			autoLogin = true;
 			startActivity(new Intent(SecondLoginActivity.this,
 					MainActivity.class));
+			finish();
 			return;
 		}
 

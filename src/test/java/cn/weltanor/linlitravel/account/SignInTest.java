@@ -2,6 +2,7 @@ package cn.weltanor.linlitravel.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -11,11 +12,13 @@ import com.easemob.easeui.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
 import cn.weltanor.linlitravel.R;
+import cn.weltanor.linlitravel.ui.FirstLogin2Activity;
 import cn.weltanor.linlitravel.ui.MainActivity;
 
 /** Log in with account and password. */
@@ -52,5 +55,13 @@ public class SignInTest {
         AppRunner.click(login, R.id.bt_login);
         Screens.awaitToast("登录失败密码错误");
         assertFalse(EMChatManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void aSignedInUserOpeningThePasswordLoginGoesOnToTheMainScreen() throws Exception {
+        AppRunner.signIn(AppRunner.newUser("小王"));
+        Activity login = Robolectric.buildActivity(FirstLogin2Activity.class).setup().get();
+        assertEquals(MainActivity.class, AppRunner.follow(login, 5000).getClass());
+        assertTrue(login.isFinishing());
     }
 }
