@@ -142,7 +142,7 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
             pwdView.setError(getString(R.string.Password_cannot_be_empty));
             return;
         }
-        // The dialog is created before the request so that both failure paths can call a() on it.
+        // The dialog is created before the request so that every failure path can dismiss it.
         final com.maning.mndialoglibrary.MProgressDialog loadingDialog = DialogUtil2.createDialog(this,null);
 
 
@@ -241,8 +241,13 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(int code, String message) {
-
+                        public void onError(int code, final String message) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    loadingDialog.dismiss();
+                                    Toast.makeText(FirstLogin2Activity.this, getString(R.string.Login_failed) + message, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     });
 
@@ -453,8 +458,13 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-
+                        public void onError(int i, final String s) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    loadingDialog.dismiss();
+                                    Toast.makeText(FirstLogin2Activity.this, getString(R.string.Login_failed) + s, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     });
 
@@ -606,8 +616,13 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(int code, String message) {
-
+                        public void onError(int code, final String message) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    loadingDialog.dismiss();
+                                    Toast.makeText(FirstLogin2Activity.this, getString(R.string.Login_failed) + message, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     });
 

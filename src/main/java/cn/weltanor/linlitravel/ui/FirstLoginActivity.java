@@ -197,8 +197,13 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 						}
 
 						@Override
-						public void onError(int code, String message) {
-
+						public void onError(int code, final String message) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									loadingDialog.dismiss();
+									Toast.makeText(FirstLoginActivity.this, getString(R.string.Login_failed) + message, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 
 						@Override
@@ -456,8 +461,13 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
-
+                                public void onError(int i, final String s) {
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(FirstLoginActivity.this, getString(R.string.Login_failed) + s, Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -504,7 +514,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
      */
     private void loginWithQQ(Platform plat) {
         // The dialog cannot be dismissed by touching outside it. It is closed by onCompleted,
-        // onError or a "404" result.
+        // onError, a "404" result or a failed chat login.
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("处理中...");
         progressDialog.show();
@@ -583,8 +593,13 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 						}
 
 						@Override
-						public void onError(int i, String s) {
-
+						public void onError(int i, final String s) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									progressDialog.dismiss();
+									Toast.makeText(FirstLoginActivity.this, getString(R.string.Login_failed) + s, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 
 						@Override

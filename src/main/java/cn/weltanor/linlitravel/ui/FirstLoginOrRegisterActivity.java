@@ -185,7 +185,8 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
       return;
     }
 
-    // Each failure path below closes this dialog only while the activity is not finishing.
+    // Each server failure path below closes this dialog only while the activity is not finishing;
+    // a failed chat login closes it as well.
     final MProgressDialog loadingDialog = DialogUtil2.createDialog(this, getString(R.string.Is_landing));
 
     YouYibilingFactory.getYyblLoginSingleTon().LoginOrRegister(phoneNumber, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -284,7 +285,13 @@ public class FirstLoginOrRegisterActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int i, final String s) {
+                  runOnUiThread(new Runnable() {
+                    public void run() {
+                      loadingDialog.dismiss();
+                      Toast.makeText(FirstLoginOrRegisterActivity.this, getString(R.string.Login_failed) + s, Toast.LENGTH_LONG).show();
+                    }
+                  });
                 }
 
                 @Override

@@ -144,8 +144,8 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 			pwdInputLayout.setError("密码不能为空");
 			return;
 		} else {
-			// Dismissed on error or on an unsuccessful result; on success, only after the chat
-			// login succeeds.
+			// Dismissed on error, on an unsuccessful result or when the chat login fails; on
+			// success, only after the chat login succeeds.
 			final MProgressDialog loadingDialog = DialogUtil2.createDialog(this, null);
 
 			// The request runs on the io thread and results arrive on the main thread, where the
@@ -273,6 +273,12 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 															int code,
 															final String message) {
 														// 环信服务器登陆失败
+														runOnUiThread(new Runnable() {
+															public void run() {
+																loadingDialog.dismiss();
+																Toast.makeText(SecondLoginActivity.this, getString(R.string.Login_failed) + message, Toast.LENGTH_LONG).show();
+															}
+														});
 													}
 												});
 							} else {

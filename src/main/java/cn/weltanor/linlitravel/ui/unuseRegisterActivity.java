@@ -454,7 +454,13 @@ public class unuseRegisterActivity extends BaseActivity{
                                         }
 
                                         @Override
-                                        public void onError(int code, String message) {
+                                        public void onError(int code, final String message) {
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    dialog.dismiss();
+                                                    Toast.makeText(unuseRegisterActivity.this, getString(R.string.Login_failed) + message, Toast.LENGTH_LONG).show();
+                                                }
+                                            });
                                         }
                                     });
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -63,5 +64,17 @@ public class SignInTest {
         Activity login = Robolectric.buildActivity(FirstLogin2Activity.class).setup().get();
         assertEquals(MainActivity.class, AppRunner.follow(login, 5000).getClass());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aRefusedChatLoginClosesTheDialogAndSaysSo() throws Exception {
+        Store.User user = AppRunner.newUser("小王");
+        user.thirdPwd = "";
+        Activity login = Screens.openPasswordLogin();
+        AppRunner.type(login, R.id.username, user.mobile);
+        AppRunner.type(login, R.id.pwd, user.password);
+        AppRunner.click(login, R.id.bt_login);
+        Screens.awaitToast("登录失败username or password is empty");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
