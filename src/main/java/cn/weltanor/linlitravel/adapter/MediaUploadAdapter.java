@@ -76,8 +76,7 @@ public class MediaUploadAdapter extends BaseRecyclerAdapter<Photo> {
             Photo mediaInfo = data.get(i);
             // getDateText must be non-null for every item because equals is called on it.
             if (mediaInfo.getDateText().equals(photoLocalId)) {
-                data.remove(mediaInfo);
-                notifyItemChanged(i);
+                removeItem(i--);
             }
         }
 
