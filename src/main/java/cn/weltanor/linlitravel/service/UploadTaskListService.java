@@ -148,6 +148,8 @@ public  class UploadTaskListService extends Service {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                EventBus.getDefault().post(new BackupStatusEvent(true,info.getDateText(),Photo.UploadStatus.STATUS_PAUSE.getCode()));
+                manager.removeTask(info.getDateText());
             }
         });
         Map map = new HashMap<String,ApiRequest>();

@@ -183,6 +183,30 @@ public class BackupTest {
         assertEquals(1, server().store.cloudPhotos.size());
     }
 
+    /** An upload that fails is shown paused, and a tap on it sends it again. */
+    @Test
+    public void aFailedUploadIsPausedAndATapSendsItAgain() throws Exception {
+        DeviceMedia.image("a.png");
+        Activity picker = picker(CloudAlbumTest.album(AppRunner.newUser("小云")));
+        pick(picker, 0, 0);
+        AppRunner.click(picker, R.id.btn_send);
+        RecyclerView rows = AppRunner.follow(picker, 5000).findViewById(R.id.news_cycleview);
+        BackendServer.Handler upload = server().handler("/api/myCloudPhotos/upload");
+        server().route("/api/myCloudPhotos/upload", r -> {
+            throw new IOException("网络不可用");
+        });
+        try {
+            AppRunner.runStartedServices();
+            assertTrue(describe(rows), await(() -> describe(rows).equals("暂停"), 5000));
+        } finally {
+            server().route("/api/myCloudPhotos/upload", upload);
+        }
+        rows.getChildAt(0).performClick();
+        AppRunner.runStartedServices();
+        assertTrue(describe(rows), await(() -> describe(rows).equals("完成"), 5000));
+        assertEquals(1, server().store.cloudPhotos.size());
+    }
+
     /**
      * Auto-backup of photos turned off pauses the photo that is waiting (the network failed
      * when it was sent); turned on, it is sent. Wi-Fi only can be set while an auto-backup is on.
