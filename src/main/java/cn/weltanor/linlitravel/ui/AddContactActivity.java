@@ -132,21 +132,32 @@ public class AddContactActivity extends BaseActivity {
 
         // The request text is the current nickname, one space, then the localized add-friend
         // string.
-        String applyMsg = PreferenceManager.getInstance().getUserNickName() + " " + getResources().getString(R.string.Add_a_friend);  //自动添加信息
+        final String applyMsg = PreferenceManager.getInstance().getUserNickName() + " " + getResources().getString(R.string.Add_a_friend);  //自动添加信息
 
-        // applyFriend runs only if the chat request did not throw. On EaseMobException the button
-        // keeps its previous text and state.
-        try {
-            EMContactManager.getInstance().addContact(contactId, applyMsg);
-            YouYibilingHelper.getInstance().applyFriend(contactId,applyMsg);
-            Toast.makeText(AddContactActivity.this, getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
-            // Disabling the button after a sent request stops repeat requests to the same contact
-            // from this screen.
-            btnAdd.setText("等待通过");
-            btnAdd.setEnabled(false);
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        }
+        // The chat request blocks, so it runs on a worker thread and the toast and button change
+        // go back to the main thread. applyFriend runs only if the chat request did not throw. On
+        // EaseMobException the button keeps its previous text and state.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMContactManager.getInstance().addContact(contactId, applyMsg);
+                    YouYibilingHelper.getInstance().applyFriend(contactId,applyMsg);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddContactActivity.this, getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
+                            // Disabling the button after a sent request stops repeat requests
+                            // to the same contact from this screen.
+                            btnAdd.setText("等待通过");
+                            btnAdd.setEnabled(false);
+                        }
+                    });
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**

@@ -48,7 +48,7 @@ public class AddFriendTest {
         AppRunner.click(add, R.id.search);
         assertTrue(AppRunner.await(() -> ((TextView) add.findViewById(R.id.name)).getText().toString().equals("老张"), 5000));
         AppRunner.click(add, R.id.indicator);
-        assertEquals("等待通过", ((Button) add.findViewById(R.id.indicator)).getText().toString());
+        assertTrue(AppRunner.await(() -> "等待通过".equals(((Button) add.findViewById(R.id.indicator)).getText().toString()), 5000));
         assertFalse(add.findViewById(R.id.indicator).isEnabled());
         assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
         // the other account finds the request waiting and can accept it
