@@ -269,20 +269,37 @@ public class TravelDiscoverAdapter extends BaseRecyclerAdapter<TravelDetails> {
                 + " " + activity.getResources().getString(
                 R.string.Add_a_friend);
 
-        try {
-            // If addContact throws, applyFriend is skipped and the button keeps its state. State
-            // 3 is set only after both calls return.
-            EMContactManager.getInstance().addContact(friendNo,s);
-            YouYibilingHelper.getInstance().applyFriend(friendNo, s);
-            pd.dismiss();
-            String s2 = activity.getResources().getString(
-                    R.string.send_successful);
-            Toast.makeText(activity, s2, Toast.LENGTH_SHORT).show();
-            setButtonState(view, 3);
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-            pd.dismiss();
-            Toast.makeText(activity, activity.getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The contact request blocks, so it runs on a worker thread; the dialog, toast
+                    // and button go back to the main thread. If addContact throws, applyFriend is
+                    // skipped and the button keeps its state. State 3 is set only after both calls
+                    // return.
+                    EMContactManager.getInstance().addContact(friendNo,s);
+                    YouYibilingHelper.getInstance().applyFriend(friendNo, s);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            String s2 = activity.getResources().getString(
+                                    R.string.send_successful);
+                            Toast.makeText(activity, s2, Toast.LENGTH_SHORT).show();
+                            setButtonState(view, 3);
+                        }
+                    });
+                } catch (final EaseMobException e) {
+                    e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            Toast.makeText(activity, activity.getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }

@@ -802,7 +802,7 @@ public class PersonalDetailActivity extends BaseActivity {
     /**
      * 添加好友
      */
-    public void addFriend(String username, View chatBt, String userId) {
+    public void addFriend(final String username, final View chatBt, String userId) {
         // Adding oneself is refused, which mirrors the check in setBt_chat.
         if (EMChatManager.getInstance().getCurrentUser().equals(username)) {
             new EaseAlertDialog(this, R.string.not_add_myself).show();
@@ -823,17 +823,29 @@ public class PersonalDetailActivity extends BaseActivity {
             // The request message is the current user's nickname followed by the localized "add a
             // friend" text, for example "Tom " plus that string.
             final String s1 = PreferenceManager.getInstance().getUserNickName() + " " + s;
-            try {
-                // The contact request is sent first and applyFriend second. If either throws
-                // EaseMobException, the rest is skipped: no toast and no "waiting" style, only a
-                // logged trace.
-                EMContactManager.getInstance().addContact(username, s1);
-                YouYibilingHelper.getInstance().applyFriend(username, s1);
-                Toast.makeText(this, getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
-                setChatButtonStyle(chatBt, 3);
-            } catch (EaseMobException e) {
-                e.printStackTrace();
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // The contact request blocks, so it runs on a worker thread; the toast and
+                        // the "waiting" style go back to the main thread. The contact request is
+                        // sent first and applyFriend second. If either throws EaseMobException,
+                        // the rest is skipped: no toast and no "waiting" style, only a logged
+                        // trace.
+                        EMContactManager.getInstance().addContact(username, s1);
+                        YouYibilingHelper.getInstance().applyFriend(username, s1);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PersonalDetailActivity.this, getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
+                                setChatButtonStyle(chatBt, 3);
+                            }
+                        });
+                    } catch (EaseMobException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         }
     }
 

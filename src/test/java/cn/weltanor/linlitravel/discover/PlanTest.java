@@ -68,7 +68,7 @@ public class PlanTest {
         assertEquals(TravelPlanActivity.class, plan.getClass());
 
         Screens.click(row.findViewById(R.id.bt_ok));
-        assertEquals("等待验证", Screens.text(row, R.id.bt_ok));
+        assertTrue(AppRunner.await(() -> "等待验证".equals(Screens.text(row, R.id.bt_ok)), 5000));
         assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
     }
 

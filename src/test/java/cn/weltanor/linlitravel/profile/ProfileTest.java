@@ -90,7 +90,7 @@ public class ProfileTest {
         Activity profile = profileOf(other);
         assertTrue(AppRunner.await(() -> text(profile, R.id.bt_chat).equals("加好友"), 5000));
         AppRunner.click(profile, R.id.bt_chat);
-        assertEquals("等待对方验证", text(profile, R.id.bt_chat));
+        assertTrue(AppRunner.await(() -> text(profile, R.id.bt_chat).equals("等待对方验证"), 5000));
         assertFalse(profile.findViewById(R.id.bt_chat).isEnabled());
         assertTrue(AppRunner.await(() -> AppRunner.server().store.friendsOf(me.id).containsKey(other.id), 5000));
 
