@@ -264,10 +264,11 @@ public class BindPhoneActivity extends BaseActivity {
         } else {
             ll_yzm_old.setVisibility(View.VISIBLE);
         }
-        // Only the phone and new SMS code fields are watched. The old code field is read again
-        // only when one of these two changes.
+        // The phone, new SMS code and old SMS code fields are watched, so a change to any of them
+        // runs the check again.
         watchInputFields(etTel);
         watchInputFields(etYzm);
+        watchInputFields(et_yzm_old);
         getImgCode();
     }
 

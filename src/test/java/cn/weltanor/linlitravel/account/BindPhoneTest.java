@@ -50,6 +50,24 @@ public class BindPhoneTest {
     }
 
     @Test
+    public void theOldNumbersCodeTypedLastEnablesNextAndIsSent() throws Exception {
+        Store.User user = AppRunner.newUser("小钱");
+        Activity safety = Screens.openSafety(user);
+        AppRunner.click(safety, R.id.ll_phone);
+        Activity bind = AppRunner.follow(safety, 5000);
+        String oldCode = Screens.smsCode(bind, R.id.btn_getyzm_old, user.mobile);
+        String phone = AppRunner.newPhone();
+        AppRunner.type(bind, R.id.et_tel, phone);
+        AppRunner.type(bind, R.id.et_imgcode, Screens.captcha(bind));
+        AppRunner.type(bind, R.id.et_yzm, Screens.smsCode(bind, R.id.btn_getyzm, phone));
+        AppRunner.type(bind, R.id.et_yzm_old, oldCode);
+        assertTrue(bind.findViewById(R.id.btn_next).isEnabled());
+        AppRunner.click(bind, R.id.btn_next);
+        Screens.awaitToast("绑定成功");
+        assertEquals(phone, user.mobile);
+    }
+
+    @Test
     public void aFirstBindingNeedsTheRightCode() throws Exception {
         Store.User user = AppRunner.newUser("小钱");
         Activity main = AppRunner.signIn(user);
