@@ -20,6 +20,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.VideoMessageBody;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import cn.weltanor.linlitravel.ui.ViewPhotoActivity2;
 /** The video players, the local video picker, the chat image viewer, the old album picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
+
+    /** The old picker's choice is kept for the process; the next test starts as a new process would. */
+    @After
+    public void forgetTheChoice() {
+        PhotoDecoder.selectedPhotos.clear();
+    }
 
     @Test
     public void aPostVideoIsDownloadedPlayedFullScreenAndSavedToThePhone() throws Exception {
