@@ -749,7 +749,7 @@ public class YouYibilingDBManager {
 				usrInfo.setUsrName(cursor.getString(cursor.getColumnIndex("usr_name")));
 				usrInfo.setUsrType(cursor.getString(cursor.getColumnIndex("usr_type")));
 				usrInfo.setValMobile(cursor.getString(cursor.getColumnIndex("val_mobile")));
-				usrInfo.setUsrName(cursor.getString(cursor.getColumnIndex("nickname")));
+				usrInfo.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
 			}
 			cursor.close();
 		}
