@@ -68,9 +68,9 @@ public class GroupActivityListActivity extends BaseActivity implements
   private ActivityListAdapter adapter;
 
   /**
-   * Pages are zero-based, so with pageSize 20, pageIndex 2 asks for items 40–59. refreshListener
-   * and onEventMainThread reset it to 0, and onLoadMore increments it (and steps it back when that
-   * page fails).
+   * Pages are zero-based, so with pageSize 20, pageIndex 2 asks for items 40–59. refreshListener,
+   * onRefresh and onEventMainThread reset it to 0, and onLoadMore increments it (and steps it
+   * back when that page fails).
    */
   public Integer pageIndex = 0;
   public Integer pageSize = 20;
@@ -327,12 +327,13 @@ public class GroupActivityListActivity extends BaseActivity implements
 
 
   /**
-   * Handles swipeLayout's gesture. It requests page 0 without changing pageIndex. An empty first
+   * Handles swipeLayout's gesture. It resets pageIndex and requests page 0. An empty first
    * page shows tv_news and keeps the current items.
    */
   @Override
   public void onRefresh() {
-    loadGroupActivities(0, pageSize, new EMValueCallBack<GroupActivityListResult>() {
+    pageIndex = 0;
+    loadGroupActivities(pageIndex, pageSize, new EMValueCallBack<GroupActivityListResult>() {
       @Override
       public void onSuccess(GroupActivityListResult result) {
         if(result != null && result.getRows()!=null&&result.getRows().size()==0){
