@@ -76,6 +76,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -89,8 +90,9 @@ public class PublicActivity extends BaseActivity {
     private TextView tv_address;
     private TextView tv_back;
     /**
-     * This list is static, so it outlives the activity. It is emptied on confirmed exit and
-     * replaced on each gallery pick. The adapter and the send check both read it.
+     * This list is static, so it outlives the activity. It is emptied on confirmed exit, replaced
+     * by a new list once a post is sent, and refilled on each gallery pick. The adapter and the
+     * send check both read it.
      */
     public static ArrayList<String> drr = new ArrayList<>();
     private int ITEM_MAX = 18;
@@ -201,6 +203,15 @@ public class PublicActivity extends BaseActivity {
                             // was pressed in the last-post dialog.
                             Post post = buildPost(selectedLineId, finalUsrMsg, finalAddress, new Date());
                               YouYibilingHelper.getInstance().publishPost(PublicActivity.this, post);
+                            // The post keeps the list it was built with; the grid and the next
+                            // PublicActivity get a new, empty one.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    drr = new ArrayList<>();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                             finish();
                         }
                     }).start();
@@ -498,6 +509,14 @@ public class PublicActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lastPostSubscription != null) {
+            lastPostSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     public void onEventMainThread(GeoLocation geoLocation) {
         if (geoLocation.isValid()) {
             String addr = geoLocation.getLabel();
@@ -553,13 +572,14 @@ public class PublicActivity extends BaseActivity {
 
 
     private String selectedLineId =null;
+    private Subscription lastPostSubscription;
     /**
      * The query runs on the io scheduler and reports on the main thread. A result whose isSuccess
-     * is false calls neither callback method.
+     * is false calls neither callback method, and none is called once the activity is destroyed.
      */
     private void loadLastPost(final EMValueCallBack<Post> callback){
         String usrId = PreferenceManager.getInstance().getCurrentuserUsrid();
-        YouYibilingFactory.getYYBLSingeleton().findLastBbsUnder48(usrId)
+        lastPostSubscription = YouYibilingFactory.getYYBLSingeleton().findLastBbsUnder48(usrId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PostDetailResult>() {

@@ -1,6 +1,7 @@
 package cn.weltanor.linlitravel.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.Store;
@@ -33,6 +36,7 @@ import cn.weltanor.linlitravel.YouYibilingApplication;
 import cn.weltanor.linlitravel.adapter.TabPagerAdapter;
 import cn.weltanor.linlitravel.db.PostDao;
 import cn.weltanor.linlitravel.db.YouYibilingDBManager;
+import cn.weltanor.linlitravel.modules.smallvideo.SendSmallVideoActivity;
 import cn.weltanor.linlitravel.ui.PublicActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -85,14 +89,7 @@ public class PublishPostTest {
         DeviceMedia.image("first.png");
         DeviceMedia.image("second.png");
         AppRunner.signIn(me);
-        Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
-        GridView grid = publish.findViewById(R.id.noScrollgridview);
-        grid.performItemClick(null, 0, 0);
-        Activity picker = AppRunner.follow(publish, 5000);
-        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 0, 0);
-        ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, 1, 1);
-        picker.findViewById(R.id.ease_gallery_finish).performClick();
-        assertEquals(3, grid.getAdapter().getCount());
+        Activity publish = publishWithPhotos(2);
 
         AppRunner.type(publish, R.id.et_content, "两张照片");
         AppRunner.click(publish, R.id.tv_send);
@@ -100,6 +97,43 @@ public class PublishPostTest {
         File first = new File(YouYibilingApplication.picturesDir, "first.png");
         File second = new File(YouYibilingApplication.picturesDir, "second.png");
         assertTrue(AppRunner.await(() -> !first.exists() && !second.exists(), 5000));
+    }
+
+    @Test
+    public void aPhotoThatFailedToSendIsNotInMyNextPost() throws Exception {
+        Store.User me = AppRunner.newUser("小郑");
+        DeviceMedia.image("lake.png");
+        AppRunner.signIn(me);
+        BackendServer server = AppRunner.server();
+        BackendServer.Handler upload = server.handler("/api/photosBbs/upload");
+        server.route("/api/photosBbs/upload", r -> {
+            throw new IOException("网络不可用");
+        });
+        try {
+            Activity publish = publishWithPhotos(1);
+            AppRunner.type(publish, R.id.et_content, "湖边");
+            AppRunner.click(publish, R.id.tv_send);
+            assertTrue(AppRunner.await(() -> YouYibilingDBManager.getInstance().getLastPost() != null
+                    && YouYibilingDBManager.getInstance().getLastPost().getItStatus() == PostDao.PostStatus.STATUS_EEROR.getPostStatus(), 10000));
+        } finally {
+            server.route("/api/photosBbs/upload", upload);
+        }
+        Activity next = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        assertEquals(1, ((GridView) next.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+    }
+
+    /** A new post with the first photos of the phone picked for it. */
+    private static Activity publishWithPhotos(int count) throws Exception {
+        Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
+        GridView grid = publish.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        Activity picker = AppRunner.follow(publish, 5000);
+        for (int i = 0; i < count; i++) {
+            ((GridView) picker.findViewById(R.id.ease_gallery_grid)).performItemClick(null, i, i);
+        }
+        picker.findViewById(R.id.ease_gallery_finish).performClick();
+        assertEquals(count + 1, grid.getAdapter().getCount());
+        return publish;
     }
 
     @Test
@@ -137,6 +171,33 @@ public class PublishPostTest {
         AppRunner.click(publish, R.id.tv_send);
         assertTrue(AppRunner.await(() -> postsOf(me).size() == 2, 10000));
         assertEquals(earlier.bbsLineId, postsOf(me).get(1).bbsLineId);
+    }
+
+    @Test
+    public void aPhotoOrVideoScreenLeftBeforeMyLastPostIsFoundOffersNoSerial() throws Exception {
+        Store.User me = AppRunner.newUser("小钱");
+        Store.Post earlier = new Store.Post();
+        earlier.id = earlier.bbsLineId = AppRunner.server().store.nextId();
+        earlier.usrId = me.id;
+        earlier.usrMsg = "第一天";
+        AppRunner.server().store.posts.add(earlier);
+        AppRunner.signIn(me);
+        BackendServer server = AppRunner.server();
+        String path = "/api/usrBbs_v2/findLastBbsUnder48";
+        BackendServer.Handler find = server.handler(path);
+        CountDownLatch left = new CountDownLatch(1);
+        server.route(path, r -> {
+            left.await(10, TimeUnit.SECONDS);
+            return find.handle(r);
+        });
+        try {
+            Robolectric.buildActivity(PublicActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(SendSmallVideoActivity.class).setup().pause().stop().destroy();
+            left.countDown();
+            assertFalse(AppRunner.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 1000));
+        } finally {
+            server.route(path, find);
+        }
     }
 
     @Test

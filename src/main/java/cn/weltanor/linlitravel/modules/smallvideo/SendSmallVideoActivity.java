@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 	TextView tv_local;
 	private AlertDialog exitDialog;
 	private String bbsLineId=null;//存储选择绑定的点
+	private Subscription lastBbsSubscription;
 
 	public SendSmallVideoActivity() {
 		new ServiceConnection() {
@@ -307,6 +309,14 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (lastBbsSubscription != null) {
+			lastBbsSubscription.unsubscribe();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -385,8 +395,8 @@ public class SendSmallVideoActivity extends AppCompatActivity implements View.On
 
         String userId=PreferenceManager.getInstance().getCurrentuserUsrid();
         // The request runs on the io scheduler and results come back on the main thread, because
-        // the callback shows a dialog.
-        YouYibilingFactory.getYYBLSingeleton().findLastBbsUnder48(
+        // the callback shows a dialog. onDestroy unsubscribes, so no dialog follows a destroy.
+        lastBbsSubscription = YouYibilingFactory.getYYBLSingeleton().findLastBbsUnder48(
               userId
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
