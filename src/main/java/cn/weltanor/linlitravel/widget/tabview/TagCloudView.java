@@ -465,7 +465,7 @@ public class TagCloudView extends ViewGroup {
 
     @Override
     public LinearLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return (LinearLayout.LayoutParams) super.generateLayoutParams(attrs);
+        return new LinearLayout.LayoutParams(getContext(), attrs);
     }
 
     public interface OnTagClickListener {
