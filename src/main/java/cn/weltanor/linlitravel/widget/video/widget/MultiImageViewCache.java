@@ -347,12 +347,9 @@ public class MultiImageViewCache extends LinearLayout {
 		// 得到子view的个数，也就是几行
 		int count = getChildCount() ;
 		// 计算图片所在的行
-		int row = j / columnCount + (j % columnCount >0 ? 1 : 0);
+		int row = j / columnCount;
 		// 计算图片所在的列
-		int column = columnCount;
-		if (j % columnCount != 0){
-			column = j % columnCount;
-		}
+		int column = j % columnCount;
 
 		for (int i = 0; i < count; i++) {
 			LinearLayout rowLayout = (LinearLayout) getChildAt(i);

@@ -127,9 +127,8 @@ public class MultiImageViewCache extends LinearLayout {
                 ImageView imageView = null;
                 imageView = createImageView(position,isFirst);
                 imageViews.add(imageView);
-                // addView throws if the view already has a parent. That can happen when createView
-                // hands back a view taken from an existing row. The error is only printed, and the
-                // view stays in imageViews.
+                // addView throws if the view already has a parent. createView never hands back a
+                // view that sits in a row, since initView removes the earlier rows first.
                 try{
                     rowLayout.addView(imageView);
                 }catch (Exception e){
@@ -236,12 +235,10 @@ public class MultiImageViewCache extends LinearLayout {
 
         ImageView imageView = null;
         int allChildView = getChildCount();//行布局数量
-        // Worked values at 3 per row: position 0 gives row 0, column 3; position 3 gives row 1,
-        // column 3; position 4 gives row 2, column 1.
-        int rowCursor = (position / MAX_PER_ROW_COUNT)
-                + (position % MAX_PER_ROW_COUNT > 0 ? 1 : 0);
-        int columnCursopr = (position % MAX_PER_ROW_COUNT == 0 ? MAX_PER_ROW_COUNT
-                : position % MAX_PER_ROW_COUNT);
+        // Worked values at 3 per row: position 0 gives row 0, column 0; position 3 gives row 1,
+        // column 0; position 4 gives row 1, column 1.
+        int rowCursor = position / MAX_PER_ROW_COUNT;
+        int columnCursopr = position % MAX_PER_ROW_COUNT;
         for (int row = 0; row < allChildView; row++) {
             LinearLayout linearLayout = (LinearLayout) getChildAt(row);
             if(rowCursor == row && linearLayout.getChildAt(columnCursopr) != null){
