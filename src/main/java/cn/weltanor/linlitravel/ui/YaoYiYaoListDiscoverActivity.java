@@ -76,7 +76,7 @@ public class YaoYiYaoListDiscoverActivity extends BaseActivity implements BaseRe
 
                     @Override
                     public void onError(int i, String s) {
-
+                        page--;
                     }
 
                 });
