@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,7 +180,7 @@ public class ZanUserListActivity extends BaseActivity implements BaseRecyclerAda
 
             @Override
             public void onError(int i, String s) {
-
+                Toast.makeText(ZanUserListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -179,6 +180,21 @@ public class PostDetailTest {
         Activity profile = AppRunner.follow(likers, 5000);
         assertEquals(PersonalDetailActivity.class, profile.getClass());
         assertEquals(zhang.id, profile.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void theLikersOfAPostDeletedMeanwhileSayTheyFailedToLoad() throws Exception {
+        Store.Post post = Feed.publish(AppRunner.newUser("老李"), "洱海边骑行");
+        Feed.like(post, AppRunner.newUser("老张"));
+        Activity main = AppRunner.signIn(AppRunner.newUser("小王"));
+        Feed.row(Feed.page(main, 0), "洱海边骑行").performClick();
+        Activity detail = AppRunner.follow(main, 5000);
+        assertTrue(AppRunner.await(() -> "赞(1)".equals(Feed.text(detail.getWindow().getDecorView(), R.id.tv_zan_count)), 5000));
+
+        AppRunner.server().store.posts.remove(post);
+        AppRunner.click(detail, R.id.tv_zan_count);
+        assertEquals(ZanUserListActivity.class, AppRunner.follow(detail, 5000).getClass());
+        assertTrue(AppRunner.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
