@@ -113,10 +113,13 @@ public class ActvityWechatQQRegister extends BaseActivity implements View.OnClic
                                 handleResult(smsOrPayResult);
                             }
 
-                            // Any reply, whatever its content, only closes the dialog here.
+                            // Any reply closes the dialog; a refusal also shows the server's message.
                             public void handleResult(SmsOrPayResult smsOrPayResult) {
                                 if (!ActvityWechatQQRegister.this.isFinishing() && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
+                                }
+                                if (!smsOrPayResult.isSuccess()) {
+                                    Toast.makeText(ActvityWechatQQRegister.this, smsOrPayResult.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
 

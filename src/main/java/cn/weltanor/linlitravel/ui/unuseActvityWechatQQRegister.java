@@ -101,10 +101,13 @@ public class unuseActvityWechatQQRegister extends BaseActivity implements View.O
 
                                     @Override
                                     public void onNext(SmsOrPayResult result) {
-                                        // Only the dialog is closed here; the content of the
-                                        // result is not checked.
+                                        // The dialog is closed, and a refusal shows the server's
+                                        // message.
                                         if (!isFinishing() && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
+                                        }
+                                        if (!result.isSuccess()) {
+                                            Toast.makeText(unuseActvityWechatQQRegister.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

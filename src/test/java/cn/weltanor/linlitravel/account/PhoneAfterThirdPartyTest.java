@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cn.weltanor.linlitravel.AppRunner;
@@ -23,13 +24,13 @@ import cn.weltanor.linlitravel.ui.unuseActvityWechatQQRegister;
 
 /**
  * Give a phone number after a WeChat or QQ sign-in (the screen and its copy): an SMS code
- * is sent to it. Nothing in the app starts them; they are started as the manifest declares them.
+ * is sent to it, or the server's reason for refusing it is shown. Nothing in the app starts them; they are started as the manifest declares them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAfterThirdPartyTest {
 
     @Test
-    public void anSmsCodeIsSentToTheGivenPhoneAndAnEmptyOneIsRefused() throws Exception {
+    public void anSmsCodeIsSentToTheGivenPhoneAndAnEmptyOrWrongOneIsRefused() throws Exception {
         Store store = AppRunner.server().store;
         for (Class<? extends Activity> screen : java.util.Arrays.asList(ActvityWechatQQRegister.class, unuseActvityWechatQQRegister.class)) {
             Activity register = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -37,6 +38,12 @@ public class PhoneAfterThirdPartyTest {
             TextInputLayout phoneLayout = (TextInputLayout) register.findViewById(R.id.telephone_textinputlayout);
             AppRunner.click(register, R.id.btn_register);
             assertEquals("手机号码不能为空", String.valueOf(phoneLayout.getError()));
+
+            // a number the server refuses: its reason is shown
+            ShadowToast.reset();
+            phoneLayout.getEditText().setText("12345");
+            AppRunner.click(register, R.id.btn_register);
+            assertTrue(AppRunner.await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
             String phone = AppRunner.newPhone();
             phoneLayout.getEditText().setText(phone);
