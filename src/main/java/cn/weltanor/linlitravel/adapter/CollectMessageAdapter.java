@@ -75,6 +75,9 @@ public class CollectMessageAdapter extends BaseRecyclerAdapter<CollectMessageInf
                     break;
                 case 2:
                     updateContentVisibility(holder, item.getCollceType());
+                    // A row recycled from a place (type 4) still holds its icon and address.
+                    holder.setImageResource(R.id.iv_voice, 0);
+                    ((TextView) holder.getView(R.id.tv_voice)).setText(R.string.chat_voice);
                     break;
                 case 3:
                     updateContentVisibility(holder, item.getCollceType());
