@@ -40,7 +40,7 @@ public class MyGalleryActivity extends BaseActivity {
     private GalleryPagerAdapter adapter;
     private ViewPagerFixed viewPager;
     private Intent intent;
-    private ArrayList<View> views = null;
+    private ArrayList<View> views = new ArrayList<View>();
     private List<String> pictures = new ArrayList<>();
     /**
      * Denominator of the "n/max" counter; 9 also matches the intent default below.
