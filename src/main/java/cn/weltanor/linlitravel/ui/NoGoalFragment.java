@@ -139,6 +139,10 @@ public class NoGoalFragment extends Fragment implements SensorEventListener{
             new Handler().postDelayed(new Runnable() {  //延迟600毫秒，再进行页面跳转
                 @Override
                 public void run() {
+                    // A page left within the 600 ms is no longer attached: nothing plays or opens.
+                    if (!isAdded()) {
+                        return;
+                    }
                     //获取soundpool实例，后面的参数依次是设置最大音轨，音频流类型，音频质量
                     try{
                         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);

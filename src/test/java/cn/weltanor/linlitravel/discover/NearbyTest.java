@@ -1,10 +1,12 @@
 package cn.weltanor.linlitravel.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,14 +40,36 @@ import cn.weltanor.linlitravel.ui.GetAddressActivity;
 import cn.weltanor.linlitravel.ui.SearchListDiscoverActivity;
 import cn.weltanor.linlitravel.ui.YaoYiYaoListDiscoverActivity;
 
-/** Shake the phone for trips near me; search trips by an address. */
+/** Shake the phone for trips near me (not once I have left the page); search trips by an address. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
     @Test
     public void shakeThePhoneToSeeTripsNearMe() throws Exception {
         Trips.save(AppRunner.newUser("小近"), null, null);
-        Store.User me = AppRunner.newUser("小摇");
+        FragmentActivity discover = shake(AppRunner.newUser("小摇"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Activity nearby = AppRunner.follow(discover, 5000);
+        assertEquals(YaoYiYaoListDiscoverActivity.class, nearby.getClass());
+        RecyclerView list = nearby.findViewById(R.id.news_cycleview);
+        assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(0).startsWith("小近") && Screens.rows(list).get(0).contains("0m"));
+    }
+
+    @Test
+    public void aShakeJustBeforeLeavingThePageOpensNothing() throws Exception {
+        FragmentActivity discover = shake(AppRunner.newUser("小走"));
+        discover.finish();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(discover);
+        instrumentation.callActivityOnStop(discover);
+        instrumentation.callActivityOnDestroy(discover);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertNull(shadowOf(discover).getNextStartedActivity());
+    }
+
+    /** Opens the shake page of the user, who has a home, and shakes the phone until it is taken. */
+    private static FragmentActivity shake(Store.User me) throws Exception {
         Trips.home(me);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager device = shadowOf(sensors);
@@ -61,12 +86,7 @@ public class NearbyTest {
             device.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {swing[0], 0, 9.8f}).build());
             return device.getListeners().isEmpty();
         }, 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        Activity nearby = AppRunner.follow(discover, 5000);
-        assertEquals(YaoYiYaoListDiscoverActivity.class, nearby.getClass());
-        RecyclerView list = nearby.findViewById(R.id.news_cycleview);
-        assertTrue(AppRunner.await(() -> list.getAdapter() != null, 5000));
-        assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(0).startsWith("小近") && Screens.rows(list).get(0).contains("0m"));
+        return discover;
     }
 
     @Test
