@@ -319,9 +319,9 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                             @Override
                             public void onSuccess(final EaseUser followUser) {
                                 if (selectedMessage.getType().equals(EMMessage.Type.TXT)) {
-                                    collectMessage(selectedMessage, 0, followUser.getUserID());
+                                    collectMessage(selectedMessage, 0, followUser.getUserID(), followUser.getNickName());
                                 } else if (selectedMessage.getType().equals(EMMessage.Type.LOCATION)) {
-                                    collectLocation(selectedMessage, 0, followUser.getUserID());
+                                    collectLocation(selectedMessage, 0, followUser.getUserID(), followUser.getNickName());
                                 } else if (selectedMessage.getType().equals(EMMessage.Type.IMAGE)) {
                                     // Received images are downloaded from their remote URL on a
                                     // new thread and the local path is passed on. Sent images pass
@@ -400,9 +400,9 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
                             @Override
                             public void onSuccess(final EaseUser followUser) {
                                 if (selectedMessage.getType().equals(EMMessage.Type.TXT)) {
-                                    collectMessage(selectedMessage, 1, followUser.getUserID());
+                                    collectMessage(selectedMessage, 1, followUser.getUserID(), followUser.getNickName());
                                 } else if (selectedMessage.getType().equals(EMMessage.Type.LOCATION)) {
-                                    collectLocation(selectedMessage, 0, followUser.getUserID());
+                                    collectLocation(selectedMessage, 0, followUser.getUserID(), followUser.getNickName());
                                 } else if (selectedMessage.getType().equals(EMMessage.Type.IMAGE)) {
                                     if (selectedMessage.direct == EMMessage.Direct.RECEIVE) {
                                         ImageMessageBody body = (ImageMessageBody) selectedMessage.getBody();
@@ -841,14 +841,14 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     }
 
     /**
-     * isAll and id come from the caller, and id is the sender's user id. thirdPartyUserId is the
-     * chat's user, not the sender. The save runs off the main thread; a failure is silent, and
-     * only a reported success shows a toast.
+     * isAll, id and nickName come from the caller; id and nickName are the sender's, and so is
+     * thirdPartyUserId, as for a collected file. The save runs off the main thread; a failure is
+     * silent, and only a reported success shows a toast.
      */
-    private void collectMessage(EMMessage message, final int isAll, String id) {
+    private void collectMessage(EMMessage message, final int isAll, String id, String nickName) {
         String tuwenId = "";
         String usrId = PreferenceManager.getInstance().getCurrentuserUsrid();
-        String thirdPartyUserId = user.getUsername();
+        String thirdPartyUserId = message.getFrom();
         String content = ((TextMessageBody) message.getBody()).getMessage();
         try {
             // Content is sent URL-encoded as UTF-8; for example "你好 a" becomes
@@ -887,7 +887,7 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
             YouYibilingHelper.getInstance().saveCollectVideoPost(getContext(), post);
             return;
         }
-        YouYibilingFactory.getYYBLSingeleton().saveCollceText(usrId, isAll, thirdPartyUserId, user.getNickName(), id, content, new Date().getTime()).subscribeOn(Schedulers.io())
+        YouYibilingFactory.getYYBLSingeleton().saveCollceText(usrId, isAll, thirdPartyUserId, nickName, id, content, new Date().getTime()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SaveCollectResult>() {
                     @Override
@@ -927,14 +927,14 @@ public class ChatFragment extends ActiveState implements ActiveState.ChatListene
     /**
      * Same contract as collectMessage, storing the address with its latitude and longitude.
      */
-    private void collectLocation(EMMessage message, final int isAll, String id) {
+    private void collectLocation(EMMessage message, final int isAll, String id, String nickName) {
         String usrId = PreferenceManager.getInstance().getCurrentuserUsrid();
-        String thirdPartyUserId = user.getUsername();
+        String thirdPartyUserId = message.getFrom();
         String location = ((LocationMessageBody) message.getBody()).getAddress();
         double latitude = ((LocationMessageBody) message.getBody()).getLatitude();
         double longitude = ((LocationMessageBody) message.getBody()).getLongitude();
 
-        YouYibilingFactory.getYYBLSingeleton().saveCollceAddr(usrId, isAll, thirdPartyUserId, user.getNickName(), id, latitude, longitude, location, new Date().getTime()).subscribeOn(Schedulers.io())
+        YouYibilingFactory.getYYBLSingeleton().saveCollceAddr(usrId, isAll, thirdPartyUserId, nickName, id, latitude, longitude, location, new Date().getTime()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SaveCollectResult>() {
                     @Override

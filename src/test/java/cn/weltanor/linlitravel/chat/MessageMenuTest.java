@@ -66,6 +66,22 @@ public class MessageMenuTest {
     }
 
     @Test
+    public void myOwnTextIsCollectedUnderMyName() throws Exception {
+        Store.User me = AppRunner.newUser("小王");
+        Store.User peer = AppRunner.newUser("小李");
+        AppRunner.signIn(me);
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("我到了", peer.thirdId));
+        Activity chat = ChatFixture.openChat(peer.thirdId, 1);
+
+        choose(chat, "收藏");
+        assertTrue(AppRunner.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Store.Collect kept = AppRunner.server().store.collects.get(AppRunner.server().store.collects.size() - 1);
+        assertEquals(me.id, kept.msgUsrId);
+        assertEquals(me.thirdId, kept.msgThirdId);
+        assertEquals("小王", kept.msgUsrName);
+    }
+
+    @Test
     public void aPlaceAndAPictureAreCollected() throws Exception {
         Store.User me = AppRunner.newUser("小王");
         Store.User peer = AppRunner.newUser("小李");
