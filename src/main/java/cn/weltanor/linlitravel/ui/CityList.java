@@ -268,12 +268,14 @@ public class CityList extends Activity {
 
     /**
      * 拼接省、市、区和详细地址
+     * A name that already ends in its own level's suffix (自治区, 州, 县, 旗 ...) keeps it; only a
+     * bare name gets 省, 市 or 区.
      */
     private String buildAddress(String province, final String city, String district, String detail) {
 
-        String provinceCityDistrict = province.replace("省", "") + "省";
-        provinceCityDistrict += city.replace("市", "") + "市";
-        provinceCityDistrict += district.replace("区", "") + "区";
+        String provinceCityDistrict = province.matches(".*[省市区]") ? province : province + "省";
+        provinceCityDistrict += city.matches(".*[市州盟区]") ? city : city + "市";
+        provinceCityDistrict += district.matches(".*[区县市旗]") ? district : district + "区";
         String address = provinceCityDistrict + detail;
 
         return address;

@@ -210,7 +210,7 @@ public class PlaceTest {
         assertTrue(AppRunner.await(() -> "上海市".equals(Screens.text(root, R.id.city_locate_state)), 5000));
         root.findViewById(R.id.tv_save).performClick();
         assertEquals(2, shadowOf(cities).getResultCode());
-        assertEquals("上海市省上海市黄浦区人民大道", shadowOf(cities).getResultIntent().getStringExtra("city"));
+        assertEquals("上海市上海市黄浦区人民大道", shadowOf(cities).getResultIntent().getStringExtra("city"));
 
         // the start-and-end screen: its history, and a route between two places typed in
         Activity startEnd = Robolectric.buildActivity(PlanStartEndActivity.class).setup().get();
