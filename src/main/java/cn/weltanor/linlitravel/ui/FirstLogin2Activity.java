@@ -441,9 +441,13 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                             EMGroupManager.getInstance().loadAllGroups();
                             EMChatManager.getInstance().loadAllConversations();
                             // MainActivity opens only when both an address and a birthday are
-                            // stored. The activity finishes in either case.
+                            // stored, else RegisterinfoActivity. The activity finishes in either
+                            // case.
                             if (TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentAddress())||PreferenceManager.getInstance().getCurrentBirthday()==null){
                                 //没有用户信息时
+                                Intent intent = new Intent(FirstLogin2Activity.this, RegisterinfoActivity.class);
+                                intent.putExtra("userId", user.getId());
+                                startActivity(intent);
                             }else {
                                 Intent intent = new Intent(FirstLogin2Activity.this, MainActivity.class);
                                 FirstLogin2Activity.this.startActivity(intent);
@@ -602,6 +606,9 @@ public class FirstLogin2Activity extends BaseActivity implements View.OnClickLis
                             EMChatManager.getInstance().loadAllConversations();
                             if (TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentAddress())||PreferenceManager.getInstance().getCurrentBirthday()==null){
                                 //没有用户信息时
+                                Intent intent = new Intent(FirstLogin2Activity.this, RegisterinfoActivity.class);
+                                intent.putExtra("userId", user.getId());
+                                startActivity(intent);
                             }else {
                                 Intent intent = new Intent(FirstLogin2Activity.this, MainActivity.class);
                                 FirstLogin2Activity.this.startActivity(intent);

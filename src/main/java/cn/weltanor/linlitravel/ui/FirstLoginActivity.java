@@ -450,9 +450,14 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                                     EMGroupManager.getInstance().loadAllGroups();
                                     EMChatManager.getInstance().loadAllConversations();
                                     // MainActivity starts only when both an address and a birthday
-                                    // are stored. The activity finishes in either case.
+                                    // are stored, else RegisterinfoActivity. The activity finishes
+                                    // in either case.
                                     if (!TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentAddress()) && PreferenceManager.getInstance().getCurrentBirthday() != null) {
                                         Intent intent = new Intent(FirstLoginActivity.this, MainActivity.class);
+                                        startActivity(intent);
+                                    } else {
+                                        Intent intent = new Intent(FirstLoginActivity.this, RegisterinfoActivity.class);
+                                        intent.putExtra("userId", user.getId());
                                         startActivity(intent);
                                     }
                                     finish();
@@ -584,9 +589,13 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 							EMGroupManager.getInstance().loadAllGroups();
 							EMChatManager.getInstance().loadAllConversations();
 							// MainActivity starts only when both an address and a birthday are
-							// stored. The activity finishes either way.
+							// stored, else RegisterinfoActivity. The activity finishes either way.
 							if (!TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentAddress()) && PreferenceManager.getInstance().getCurrentBirthday()!=null) {
 								Intent intent = new Intent(FirstLoginActivity.this, MainActivity.class);
+								startActivity(intent);
+							} else {
+								Intent intent = new Intent(FirstLoginActivity.this, RegisterinfoActivity.class);
+								intent.putExtra("userId", user.getId());
 								startActivity(intent);
 							}
 							finish();
