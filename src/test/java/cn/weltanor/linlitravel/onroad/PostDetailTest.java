@@ -155,6 +155,8 @@ public class PostDetailTest {
         Activity detail = AppRunner.follow(main, 5000);
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_view);
         assertTrue(AppRunner.await(() -> comments.getChildCount() == 1, 5000));
+        // the post itself is loaded too (a like waits for it)
+        assertTrue(AppRunner.await(() -> Feed.text(detail.getWindow().getDecorView(), R.id.tv_zan_count).startsWith("赞("), 5000));
         return detail;
     }
 
