@@ -140,10 +140,7 @@ public class PublishPostTest {
     public void anEmptyPostIsRefusedAndATextPostContinuesMyPhotoSerialOfTheLast48Hours() throws Exception {
         Store.User me = AppRunner.newUser("小周");
         Store store = AppRunner.server().store;
-        Store.Post earlier = new Store.Post();
-        earlier.id = earlier.bbsLineId = store.nextId();
-        earlier.usrId = me.id;
-        earlier.usrMsg = "第一天";
+        Store.Post earlier = earlierPost(me, "第一天");
         for (int i = 0; i < 2; i++) {
             Store.Picture picture = new Store.Picture();
             picture.id = store.nextId();
@@ -152,7 +149,6 @@ public class PublishPostTest {
             picture.height = 30;
             earlier.photosBbsList.add(picture);
         }
-        store.posts.add(earlier);
         AppRunner.signIn(me);
         Activity publish = Robolectric.buildActivity(PublicActivity.class).setup().get();
 
@@ -176,11 +172,7 @@ public class PublishPostTest {
     @Test
     public void aPhotoOrVideoScreenLeftBeforeMyLastPostIsFoundOffersNoSerial() throws Exception {
         Store.User me = AppRunner.newUser("小钱");
-        Store.Post earlier = new Store.Post();
-        earlier.id = earlier.bbsLineId = AppRunner.server().store.nextId();
-        earlier.usrId = me.id;
-        earlier.usrMsg = "第一天";
-        AppRunner.server().store.posts.add(earlier);
+        earlierPost(me, "第一天");
         AppRunner.signIn(me);
         BackendServer server = AppRunner.server();
         String path = "/api/usrBbs_v2/findLastBbsUnder48";
@@ -255,6 +247,16 @@ public class PublishPostTest {
         assertTrue(AppRunner.await(() -> row(feed, "被拒的这条") != null, 10000));
         row(feed, "被拒的这条").findViewById(R.id.tv_redo).performClick();
         assertTrue(AppRunner.await(() -> postsOf(me).size() == 1, 10000));
+    }
+
+    /** A post of mine on the server, from within the last 48 hours: a serial to continue. */
+    static Store.Post earlierPost(Store.User me, String text) {
+        Store.Post earlier = new Store.Post();
+        earlier.id = earlier.bbsLineId = AppRunner.server().store.nextId();
+        earlier.usrId = me.id;
+        earlier.usrMsg = text;
+        AppRunner.server().store.posts.add(earlier);
+        return earlier;
     }
 
     /** Signs me in with 老张's post "前方堵车" already on the server; the main screen. */

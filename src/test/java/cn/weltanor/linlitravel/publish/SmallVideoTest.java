@@ -34,11 +34,7 @@ public class SmallVideoTest {
     @Test
     public void aRecordedVideoWithItsPlaceIsPublishedFromMyPhotoWallAsTheNextPartOfMySerial() throws Exception {
         Store.User me = AppRunner.newUser("小孙");
-        Store.Post earlier = new Store.Post();
-        earlier.id = earlier.bbsLineId = AppRunner.server().store.nextId();
-        earlier.usrId = me.id;
-        earlier.usrMsg = "出发";
-        AppRunner.server().store.posts.add(earlier);
+        Store.Post earlier = PublishPostTest.earlierPost(me, "出发");
         Activity main = AppRunner.signIn(me);
         // the app's start locates the phone; the user lets the app use the camera and microphone
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), LocationService.class));
