@@ -36,9 +36,20 @@ public class Guide {
         this.shouldCheckLocInWindow = shouldCheckLocInWindow;
     }
 
-    public void show(Activity activity) {
+    public void show(final Activity activity) {
         View target = builder.targetView;
-        if (mask != null || target == null || (shouldCheckLocInWindow && target.getWidth() == 0)) {
+        if (mask != null || target == null) {
+            return;
+        }
+        if (shouldCheckLocInWindow && target.getWidth() == 0) {
+            target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    show(activity);
+                }
+            });
             return;
         }
         parent = (ViewGroup) activity.findViewById(android.R.id.content);
